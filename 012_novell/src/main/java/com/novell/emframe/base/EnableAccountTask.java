@@ -1,0 +1,188 @@
+package com.novell.emframe.base;
+
+import com.novell.admin.common.exceptions.SPIException;
+import com.novell.admin.ns.AdminNamespace;
+import com.novell.admin.ns.AttributeDefinition;
+import com.novell.admin.ns.ComponentCreationException;
+import com.novell.admin.ns.NamespaceException;
+import com.novell.admin.ns.ObjectAttribute;
+import com.novell.admin.ns.ValueComponent;
+import com.novell.admin.ns.nds.NDSNamespace;
+import com.novell.admin.ns.nds.NDSSyntax;
+import com.novell.application.console.snapin.ObjectEntry;
+import com.novell.application.console.snapin.SnapinVetoException;
+import com.novell.emframe.dev.AuthenticationBroker;
+import com.novell.emframe.dev.PluginContext;
+import com.novell.emframe.dev.Task;
+import com.novell.emframe.dev.TaskContext;
+import com.novell.emframe.dev.eMFrameUtils;
+
+import java.util.Enumeration;
+import java.util.Properties;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Task that sets "Login Disabled" to false on one User object chosen in a target chooser,
+ * reporting the outcome through resultStrings.
+ */
+public class EnableAccountTask extends Task
+{
+	HttpServletRequest req;
+	TaskContext context;
+	Properties resultStrings;
+	
+	/**
+	 * A missing "nextState" parameter makes getParameter return null and the equalsIgnoreCase call
+	 * throws; any unrecognised value falls back to the chooser form.
+	 */
+	public boolean execute( final TaskContext context, final Properties resultStrings )
+	{
+		this.context = context;
+		this.resultStrings = resultStrings;
+		req = ( (PluginContext)context ).getHttpServletRequest();
+
+		// the "nextState" request parameter selects which step to run
+		String nextState = req.getParameter( "nextState" );
+		if ( nextState.equalsIgnoreCase( "initialState" ) ) {
+			return showInitialForm();
+		}
+
+		if ( nextState.equalsIgnoreCase( "doEnableAccount" ) ) {
+			String userName = req.getParameter( "single" );
+			return doEnableAccount( userName );
+		}
+		// default
+		return showInitialForm();
+	}
+	
+	//
+	// State / behavior methods
+	//
+
+	private boolean showInitialForm()
+	{
+		eMFrameUtils.setupTargetChooser( this.context, this.resultStrings,
+			new String[] { "User" } );
+		return true;
+	}
+	
+	/**
+	 * Returns false on every failure path, each filling title and body keys for the general
+	 * message page; true only after the attribute write succeeded.
+	 */
+	private boolean doEnableAccount( String strUserName )
+	{
+		AuthenticationBroker broker = ( (PluginContext)context ).getAuthenticationBroker();
+		ObjectEntry treeOE = (ObjectEntry)broker.getAPIObject( "NDSNamespace" );
+		NDSNamespace namespace = (NDSNamespace)treeOE.getNamespace();
+
+		ObjectEntry oeUser = null;
+		try {
+			// A lookup failure is reported as user-not-found, with the submitted name shown in
+			// bold.
+			oeUser = ( (AdminNamespace)namespace ).getObjectEntry( treeOE, strUserName );
+		} catch( SPIException e ) {
+			resultStrings.put( "GeneralMsg.MsgTitle",
+				eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.Failure", context ) );
+			resultStrings.put(	"GeneralMsg.MsgBodyPlainText",
+				eMFrameUtils.getLocalizedString( "BaseResources", "Common.UserNotFound", context ) );
+			resultStrings.put( "GeneralMsg.MsgBodyBoldText", strUserName );
+			return false;
+		}
+
+		// The type check runs before any write so a non-User object is never modified.
+		if ( !eMFrameUtils.isOfType( oeUser.getObjectType(), "User", true )) {
+			resultStrings.put( "GeneralMsg.MsgTitle",
+				eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.Failure", context ) );
+			resultStrings.put(	"GeneralMsg.MsgBodyPlainText",
+				eMFrameUtils.getLocalizedString( "BaseResources", "Common.NotAUser", context ) );
+			resultStrings.put( "GeneralMsg.MsgBodyBoldText", strUserName );
+			return false;
+		}
+
+		String strSystemError = null;
+		String strFrameworkError = null;
+
+		// History is recorded before the write, so the object is added even when nothing changes.
+		try {
+			((PluginContext)context).addToHistory( oeUser );
+			// Passing true for bNoAttrEqualsSuccess means an unreadable attribute is not created;
+			// that case and an already-false value both return false and are reported as not
+			// performed.
+			if ( !setBooleanAttribute( oeUser, "Login Disabled", false, true )) {
+				resultStrings.put( "GeneralMsg.MsgBodyPlainText",
+					eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.NotPerformedForUser", context ) );
+				resultStrings.put( "GeneralMsg.MsgBodyBoldText", strUserName );
+				resultStrings.put( "GeneralMsg.MsgTitle",
+					eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.NotPerformed", context ) );
+				return false;
+			}
+		} catch( Exception e) {
+			String strEnableAccountFailure = eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.Failure", context );
+			String strSystemFailure = eMFrameUtils.getLocalizedString( "BaseResources", "Common.FailureExplain", context );
+			resultStrings.put( "GeneralMsg.MsgBody", strSystemFailure + " " + e.getLocalizedMessage() );
+			resultStrings.put( "GeneralMsg.MsgTitle", strEnableAccountFailure );
+			return false;
+		}
+
+		resultStrings.put(	"GeneralMsg.MsgTitle",
+			eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.Success", context ) );
+		resultStrings.put(	"GeneralMsg.MsgBodyPlainText",
+			eMFrameUtils.getLocalizedString( "BaseResources", "EnableAccount.SuccessForUser", context ) );
+		resultStrings.put( "GeneralMsg.MsgBodyBoldText", strUserName );
+		return true;
+	}
+
+	/**
+	 * Returns true only when a value was written. With bNoAttrEqualsSuccess true, a failed read
+	 * returns false without writing; otherwise the attribute is created.
+	 */
+	boolean setBooleanAttribute(
+			ObjectEntry userOE, String attrName, boolean value, boolean bNoAttrEqualsSuccess )
+			throws NamespaceException, SPIException, SnapinVetoException, ComponentCreationException
+	{
+		NDSNamespace ns = (NDSNamespace)userOE.getObjectType().getNamespace();
+		boolean changeNeeded = false;
+		ObjectAttribute objAttr = null;
+
+		try {
+			objAttr = ns.getAttribute( userOE, attrName );
+		} catch( SPIException ex ) {
+			if ( bNoAttrEqualsSuccess )
+				return false;	// nothing to do
+			objAttr = null;		// couldn't find attribute - we'll create it
+		}
+
+		ValueComponent newValue = NDSSyntax.SYN_BOOLEAN.createValueComponent( new Boolean( value ));
+
+		// if we didn't find an existing attribute, we create it
+		if ( objAttr == null ) {
+			AttributeDefinition attrDef =
+				((AdminNamespace)ns).getAttributeDefinition( userOE, attrName );
+			objAttr = new ObjectAttribute( attrDef );
+			objAttr.addComponent( newValue );
+			changeNeeded = true;
+		}
+		else {	// check to see if the existing value is the same
+			Enumeration valueSet = objAttr.getValueComponents();
+			// Only the first stored value is compared; any further values are left untouched.
+			if ( valueSet.hasMoreElements() ){
+				ValueComponent oldValue = (ValueComponent)valueSet.nextElement();
+				if ( !oldValue.equals( newValue )) {
+					objAttr.replaceComponent( oldValue, newValue );
+					changeNeeded = true;
+				}
+			} else { // couldn't find a current value - we'll add a new one
+				objAttr.addComponent( newValue );
+				changeNeeded = true;				
+			}
+		}
+		// if we found an attribute with the wrong value (or no value), write it back
+		if ( changeNeeded ) {
+			// commit the modification on the object
+			ns.setAttribute( userOE, objAttr );
+		}
+		return changeNeeded;
+	}
+}

@@ -1,0 +1,1 @@
+package com.novell.emframe.fw;

@@ -1,0 +1,34 @@
+package com.novell.search.Server;
+
+import com.novell.search.Common.Comparer;
+
+import java.text.CollationKey;
+
+/**
+* Defines the compare method for sorted collections where CollationKey
+* values are used for comparison operations.
+*
+*/
+public class CollationKeyComparer implements Comparer
+{
+	/**
+	 * Sorts null after every non-null key and treats two nulls as equal.
+	 */
+	public int compare(Object O1, Object O2)
+	{
+		if(O1!=null && O2!=null) {
+			return((java.text.CollationKey)O1).compareTo((java.text.CollationKey)O2);
+		}
+		else if(O1==null) {
+			if(O2==null) {
+				return 0;
+			}
+			else {
+				return 1;
+			}
+		}
+		else {	// O2==null
+			return -1;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.novell.search.Server;
+
+import com.novell.search.Common.Comparer;
+
+import java.util.Date;
+
+/**
+* Defines the compare method for sorted collections where Date
+* values are used for comparison operations.
+*
+*/
+public class DateComparer implements Comparer
+{
+	/**
+	 * Sorts null after every non-null date; equal instants compare as 0.
+	 */
+	public int compare(Object O1, Object O2)
+	{
+		if(O1!=null && O2!=null) {
+			return ((java.util.Date)O1).before((java.util.Date)O2) ? -1 : ((java.util.Date)O1).after((java.util.Date)O2) ? 1 : 0;
+		}
+		else if(O1==null) {
+			if(O2==null) {
+				return 0;
+			}
+			else {
+				return 1;
+			}
+		}
+		else {	// O2==null
+			return -1;
+		}
+	}
+}

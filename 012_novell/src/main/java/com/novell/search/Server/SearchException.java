@@ -1,0 +1,6 @@
+package com.novell.search.Server;
+
+public class SearchException extends Exception {
+    public SearchException() {}
+    public SearchException(String msg) { super(msg); }
+}

@@ -1,0 +1,1 @@
+package com.novell.services.licensing.snapins.imanage;

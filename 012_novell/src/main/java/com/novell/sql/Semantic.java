@@ -1,0 +1,3527 @@
+package com.novell.sql;
+
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Takes a parsed statement, and performs:
+ * <UL>
+ * <LI>name resolution (binds table and column names)
+ * <LI>type checking and coercion
+ * <LI>validation
+ * <LI>expression transformation (e.g. quantified predicates, negated numeric literals)
+ * <LI>expand * (i.e. select * from tableName)
+ * </UL>
+ * Every check returns zero on success, otherwise an error code.
+ */
+class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
+{
+
+	/**
+	 * Checks a node and its children.
+	 *
+	 * @return zero if the operation is successful, otherwise an error code.
+	 * enclosingStatement is the statement containing the node; it is used for correlated sub-queries.
+	 */
+	static int SemanticCheck(LDAPStatement statement, SQLNode sqlNode, boolean fIsGroupby,
+					  boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+					  SQLNode enclosingStatement)
+	{
+			int err=0;
+
+			if(sqlNode == null)
+			{
+					return 0;
+			}
+
+			switch(sqlNode.sqlNodeType)
+			{
+					case 0:
+							break;
+
+					case 1: // root
+							err = SemanticCheck(statement, ((SQLNodeRoot) sqlNode).sql, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if (err != 0)
+									return err;
+							break;
+
+					case 2: // create table
+					{
+							SQLNodeCreate create = (SQLNodeCreate)sqlNode;
+
+							// Table names longer than the storage layer allows are rejected with
+							// the name as the message.
+							if (create.Table.length() > statement.getISAM().maxTableNameLength())
+							{
+									statement.setErrorMsg(create.Table);
+									return 1024;
+							}
+
+							err = SemanticCheck(statement, create.Columns, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, create);
+							if (err != 0)
+									return err;
+							break;
+					}
+
+					case 3: // drop table
+					{
+							SQLNodeDrop drop = (SQLNodeDrop)sqlNode;
+							if (drop.Table.length() > statement.getISAM().maxTableNameLength())
+							{
+									statement.setErrorMsg(drop.Table);
+									return 1024;
+							}
+							break;
+					}
+
+					case 4: // select
+							err = SelectCheck(statement, (SQLNodeSelect) sqlNode, fCaseSensitive, enclosingStatement);
+							break;
+
+					case 5: // insert
+							err = CheckInsertNode(statement, (SQLNodeInsert) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 6: // delete
+							err = SemanticCheck(statement, ((SQLNodeDelete) sqlNode).Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
+							if(err != 0)
+									return err;
+							err = SemanticCheck(statement, ((SQLNodeDelete) sqlNode).Predicate, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
+							if(err != 0)
+									return err;
+							break;
+
+					case 7: // update
+							err = SemanticCheck(statement, ((SQLNodeUpdate) sqlNode).Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
+							if(err != 0)
+									return err;
+							err = SemanticCheck(statement, ((SQLNodeUpdate) sqlNode).Updatevalues, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
+							if(err != 0)
+									return err;
+							err = SemanticCheck(statement, ((SQLNodeUpdate) sqlNode).Predicate, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
+							if(err != 0)
+									return err;
+							break;
+
+					case 8: // not a supported statement
+							statement.setErrorMsg("CREATE, DROP, SELECT, INSERT, UPDATE, or DELETE");
+							return 1015;
+
+					case 9: // tables
+							err = CheckTablesNode(statement, (SQLNodeTables) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 10: // values
+							// Each entry of a values list is checked in order, and the first error
+							// stops the walk.
+							for(SQLNodeValues valuesNode = (SQLNodeValues) sqlNode;;)
+							{
+									err = SemanticCheck(statement, valuesNode.Value, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+									if(err != 0)
+											return err;
+
+									if(valuesNode.Next != null)
+											valuesNode = valuesNode.Next;
+									else
+											break;
+							}
+							break;
+
+					case 11: // columns
+							err = CheckColumnsNode(statement, (SQLNodeColumns)sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 12: // sort columns
+							err = CheckSortColumnsNode(statement, (SQLNodeSortColumns)sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 13: // group by columns
+							for(;;)
+							{
+									err = SemanticCheck(statement, ((SQLNodeGroupByColumns) sqlNode).Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+									if(err != 0)
+											return err;
+
+									// The local sqlNode is advanced along the list, and the
+									// caller's reference is not changed.
+									if(((SQLNodeGroupByColumns) sqlNode).Next != null)
+											sqlNode = ((SQLNodeGroupByColumns) sqlNode).Next;
+									else
+											break;
+							}
+							break;
+
+					case 14: // update values
+							for(;;)
+							{
+									err = SemanticCheck(statement, ((SQLNodeUpdateValues) sqlNode).Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+									if(err != 0)
+											return err;
+									err = SemanticCheck(statement, ((SQLNodeUpdateValues) sqlNode).Value, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+									if(err != 0)
+											return err;
+									// 0 is the assignment operator
+									err = TypeCheck(statement, ((SQLNodeUpdateValues) sqlNode).Column, ((SQLNodeUpdateValues) sqlNode).Value, 0, null);
+									if(err != 0)
+											return err;
+
+									if(((SQLNodeUpdateValues) sqlNode).Next != null)
+											sqlNode = ((SQLNodeUpdateValues) sqlNode).Next;
+									else
+											break;
+							}
+							break;
+
+					case 15: // create columns
+							err = CheckCreateColumnsNode(statement, (SQLNodeCreateColumns) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 16: // boolean
+							err = CheckBooleanNode(statement, (SQLNodeBoolean) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 17: // comparison
+							err = CheckComparisonNode(statement, (SQLNodeComparison) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 18: // algebraic
+							err = CheckAlgebraicNode(statement, (SQLNodeAlgebraic) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 19: // aggregate
+							err = CheckAggregateNode(statement, (SQLNodeAggregate) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+							break;
+
+					case 20: // table
+							err = CheckTableNode(statement, (SQLNodeTable)sqlNode, enclosingStatement);
+							break;
+
+					case 21: // column
+							err = CheckColumnNode(statement, (SQLNodeColumn) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							break;
+
+					case 22: // string literal
+							// A string literal is VARCHAR with its own length as precision. Scale
+							// -1 marks a type without a scale.
+							sqlNode.sqlDataType = 8;
+							sqlNode.sqlSqlType = Types.VARCHAR;
+							sqlNode.sqlPrecision = ((SQLNodeString)sqlNode).Value.length();
+							sqlNode.sqlScale = -1;
+							break;
+
+					case 23: // numeric literal
+							// A numeric literal still typed as NULL (1) defaults to DOUBLE with 15
+							// digits. Otherwise the type set when it was parsed is kept.
+							if(sqlNode.sqlDataType == 1)
+							{
+									sqlNode.sqlDataType = 6;
+									sqlNode.sqlSqlType = Types.DOUBLE;
+									sqlNode.sqlPrecision = 15;
+									sqlNode.sqlScale = -1;
+							}
+							break;
+
+					case 24: // null
+							sqlNode.sqlDataType = 1;
+							sqlNode.sqlSqlType = Types.NULL;
+							sqlNode.sqlPrecision = 0;
+							sqlNode.sqlScale = -1;
+							break;
+
+					case 25: // user
+							sqlNode.sqlDataType = 8;
+							sqlNode.sqlSqlType = Types.VARCHAR;
+							// USER is VARCHAR with the length of the current user name.
+							sqlNode.sqlPrecision = statement.getISAM().getUser().length();
+							sqlNode.sqlScale = -1;
+							break;
+
+					case 26:
+							sqlNode.sqlDataType = 1;
+							sqlNode.sqlSqlType = Types.NULL;
+							sqlNode.sqlPrecision = 0;
+							sqlNode.sqlScale = -1;
+							break;
+
+					case 27: // date literal
+							sqlNode.sqlDataType = 9;
+							// Date, time and timestamp literals fill in their SQL type only if it
+							// has not been set yet.
+							if(sqlNode.sqlSqlType == 0)
+							{
+									sqlNode.sqlSqlType = Types.DATE;
+									sqlNode.sqlPrecision = 10;
+									sqlNode.sqlScale = -1;
+							}
+							break;
+
+					case 28: // time literal
+							sqlNode.sqlDataType = 10;
+							if(sqlNode.sqlSqlType == 0)
+							{
+									sqlNode.sqlSqlType = Types.TIME;
+									sqlNode.sqlPrecision = 8;
+									sqlNode.sqlScale = -1;
+							}
+							break;
+
+					case 29: // timestamp literal
+							sqlNode.sqlDataType = 11;
+							if(sqlNode.sqlSqlType == 0)
+							{
+									sqlNode.sqlSqlType = Types.TIMESTAMP;
+									sqlNode.sqlPrecision = 23;
+									sqlNode.sqlScale = 3;
+							}
+							break;
+
+					case 30: // create index
+							err = CheckCreateIndexNode(statement, (SQLNodeCreateIndex) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if (err != 0)
+									return err;
+							break;
+
+					case 31: // drop index
+							if (((SQLNodeDropIndex)sqlNode).Index.length() > 63)
+							{
+									statement.setErrorMsg(((SQLNodeDropIndex)sqlNode).Index);
+									return 1055;
+							}
+							break;
+
+					case 32: // scalar function
+							((SQLNodeScalar) sqlNode).EnclosingStatement = enclosingStatement;
+							err = Scalar.ScalarCheck(statement, (SQLNodeScalar) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+
+							// only these result types are supported
+							switch(sqlNode.sqlDataType)
+							{
+									case 3:
+									case 6:
+									case 7:
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+									case 12:
+											break;
+									default :
+											return 1003;
+							}
+							break;
+
+					default:
+							return 1019;
+			}
+
+			return err;
+	}
+
+
+	static String getTempFileName()
+	{
+			return "tempsortFile";
+	}
+
+	static int SelectCheck(LDAPStatement statement, SQLNodeSelect selectNode, boolean fCaseSensitive, SQLNode enclosingStatement)
+	{
+			int err = 0;
+			int aggIndex;
+			boolean fIsGroupby;
+
+			// trivial case
+			if(selectNode == null)
+					return 0;
+
+			selectNode.EnclosingStatement = enclosingStatement;
+
+			// Tables are checked first so that their handles are open and aliases are set. The
+			// select * expansion and every column lookup below rely on these.
+			err = SemanticCheck(statement, selectNode.Tables, false, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			// Group by columns are checked with group by off, because they are plain columns. This
+			// also sets their data types, which the type switch below reads.
+			err = SemanticCheck(statement, selectNode.Groupbycolumns, false, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			// number of sort keys, at most 20
+			int count = 0;
+
+			if (selectNode.Groupbycolumns != null)
+			{
+					// since groupby columns must be in column node values,
+					// values should not be null
+					if (selectNode.Values == null)
+					{
+							return 1049;
+					}
+
+					// Each supported group by column gets a zero-based position in the sort
+					// record. The position is stored before the type is checked.
+					aggIndex = 0;
+					for (SQLNodeGroupByColumns gbc = selectNode.Groupbycolumns; gbc != null; gbc = gbc.Next)
+					{
+							count++;
+							// Group by and sort keys together are limited to 20. The count
+							// continues into the sort column check below.
+							if (count > 20)
+							{
+									return 1046;
+							}
+
+							SQLNodeColumn column = gbc.Column;
+
+							column.SortIndex = aggIndex; // save in column node
+
+							// check for the data types supported
+							switch (column.sqlDataType)
+							{
+								case 3:
+								case 6:
+								case 7:
+								case 8:
+								case 9:
+								case 10:
+								case 11:
+									aggIndex++;
+									break;
+								case 12:
+									statement.setErrorMsg(column.Column);
+									return 1047;
+								default:
+									statement.setErrorMsg(column.Column);
+									return 1047;
+							}
+					}
+					fIsGroupby = true;
+			}
+			else
+			{
+					// With no group by, an aggregate anywhere in the select list turns the whole
+					// result into one group.
+					if (FindAggregate(selectNode.Values))
+					{
+							// implicit group by: the whole table is a single group
+							selectNode.ImplicitGroupby = true;
+							fIsGroupby = true;
+					}
+					else
+					{
+							// HAVING without any grouping is rejected.
+							if(selectNode.Having != null)
+							{
+									return 1051;
+							}
+							fIsGroupby = false;
+					}
+			}
+
+			// select * : build a values list of all columns of all tables
+			if(selectNode.Values == null)
+			{
+					SQLNodeValues prev = null;
+					for(SQLNodeTables tables = selectNode.Tables; tables != null;)
+					{
+							SQLNodeTable tab = tables.Table;
+							ISAMTableDef tableDef = tab.Handle;
+							int j = 0;
+
+							while(j < tableDef.getColumnCount())
+							{
+									SQLNodeColumn columnNode = new SQLNodeColumn();
+
+									columnNode.Tablealias = tab.Alias;
+									columnNode.Column = tableDef.getColumnDef(j).getColumnName();
+
+									SQLNodeValues value = new SQLNodeValues();
+									value.Value = columnNode;
+									value.Alias = null;
+									value.Next = null;
+
+									if(prev == null)
+											selectNode.Values = value;
+									else
+											prev.Next = value;
+									prev = value;
+									j++;
+							}
+
+							tables = tables.Next;
+					}
+			}
+
+			// sort columns are checked before the select values and predicates
+			err = SemanticCheck(statement, selectNode.Sortcolumns, fIsGroupby, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			// groupby columns are automatically included as sortcolumns
+			SQLNodeGroupByColumns groupcols;
+
+			// Every group by column must also be a sort key so that groups arrive sorted. A group
+			// by column missing from ORDER BY is appended as an ascending key at the end of the
+			// sort list.
+			for(groupcols = selectNode.Groupbycolumns; groupcols != null; groupcols = groupcols.Next)
+			{
+					SQLNodeColumn groupcol = groupcols.Column;
+
+					String gb_tab = groupcol.Tablealias;
+					String gb_col = groupcol.Column;
+
+					// check if any order by column matches the group by
+					SQLNodeSortColumns sortcols;
+					SQLNodeSortColumns prevSortcols = null;
+					for(sortcols = selectNode.Sortcolumns; sortcols != null; prevSortcols = sortcols, sortcols = sortcols.Next)
+					{
+							SQLNodeColumn sortcol = sortcols.Column;
+							if (sortcol.sqlNodeType == 21)
+							{
+									String sort_tab = sortcol.Tablealias;
+									String sort_col = sortcol.Column;
+
+									if (fCaseSensitive)
+									{
+											if (sort_tab.equals(gb_tab) && sort_col.equals(gb_col))
+											{
+													break;
+											}
+									}
+									else
+									{
+											if (sort_tab.equalsIgnoreCase(gb_tab) && sort_col.equalsIgnoreCase(gb_col))
+											{
+													break;
+											}
+									}
+							}
+					}
+
+					// add the group by column that is not specified in the sortcolumns
+					if (sortcols == null)
+					{
+							// dup column record .. prevents aliasing
+							SQLNodeColumn newSortCol = new SQLNodeColumn();
+							newSortCol.Tablealias = groupcol.Tablealias;
+							newSortCol.Column = groupcol.Column;
+
+							// dup sortcolumns record .. prevents aliasing
+							SQLNodeSortColumns newsc = new SQLNodeSortColumns();
+							newsc.Column = newSortCol;
+							newsc.Descending = false;
+							newsc.Next = null;
+
+							// attach groupby column node to sort column node
+							if(prevSortcols == null)
+									selectNode.Sortcolumns = newsc;
+							else
+									prevSortcols.Next = newsc;
+
+							// semantic check
+							err = SemanticCheck(statement, newsc, fIsGroupby, fCaseSensitive, null, selectNode);
+					}
+			}
+
+			// Aggregates in the select list are appended to selectNode.Aggregates here, and
+			// aggregates in HAVING are appended after them. That order fixes their sort indexes
+			// below.
+			err = SemanticCheck(statement, selectNode.Values, fIsGroupby, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			// The WHERE predicate is always checked with group by off, so an aggregate in it is
+			// rejected.
+			err = SemanticCheck(statement, selectNode.Predicate, false, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			err = SemanticCheck(statement, selectNode.Having, fIsGroupby, fCaseSensitive, null, selectNode);
+			if(err != 0)
+					return err;
+
+			if(selectNode.Sortcolumns != null)
+			{
+					// verify sort columns; group by columns were already counted above
+					for(SQLNodeSortColumns sortcols = selectNode.Sortcolumns; sortcols != null; sortcols = sortcols.Next)
+					{
+							SQLNodeColumn column = sortcols.Column;
+
+							// Sort columns that came from group by were already counted above.
+							// They are plain columns (type 21) when group by is present, so only
+							// other sort keys raise the count.
+							if(selectNode.Groupbycolumns == null || column.sqlNodeType != 21)
+							{
+									count++;
+									if (count > 20)
+									{
+											return 1026;
+									}
+
+									// check for the data types supported
+									switch (column.sqlDataType)
+									{
+										case 3:
+										case 6:
+										case 7:
+										case 8:
+										case 9:
+										case 10:
+										case 11:
+											break;
+										// Binary sort keys are allowed only up to 255 bytes.
+										case 12:
+										{
+											int precision = column.sqlPrecision;
+											if(precision > 255)
+											{
+													if (column.sqlNodeType == 21)
+															statement.setErrorMsg(column.Column);
+													else
+															statement.setErrorMsg("<expression>");
+													return 1044;
+											}
+											break;
+										}
+										default :
+											if (column.sqlNodeType == 21)
+													statement.setErrorMsg(column.Column);
+											else
+													statement.setErrorMsg("<expression>");
+
+											return 1044;
+									}
+							}
+					}
+
+					// Aggregates get zero-based sort record positions in the order they were
+					// appended to the list.
+					if(selectNode.Groupbycolumns != null || selectNode.ImplicitGroupby == true)
+					{
+							// assign sort indexes to the aggregates
+							SQLNodeAggregate agg = selectNode.Aggregates;
+
+							aggIndex = 0;
+							while(agg != null)
+							{
+									agg.SortIndex = aggIndex;
+
+									aggIndex++;
+									agg = agg.Next;
+							}
+					}
+			}
+
+			if(selectNode.ImplicitGroupby == true)
+			{
+					// now go and assign indexes for implicit group by
+					SQLNodeAggregate agg = selectNode.Aggregates;
+
+					aggIndex = 0;
+					while(agg != null)
+					{
+							agg.SortIndex = aggIndex;
+
+							aggIndex++;
+							agg = agg.Next;
+					}
+			}
+
+			// for duplication handling, use similar index technique
+			if(selectNode.Distinct == true)
+			{
+					count = 0;
+					for(SQLNodeValues node = selectNode.Values; node != null; node = node.Next)
+					{
+							SQLNode value = node.Value;
+
+							switch(value.sqlNodeType)
+							{
+									case 22:
+									case 23:
+									case 24:
+									case 25:
+									case 26:
+									case 27:
+									case 28:
+									case 29:
+											// constants need no index
+											continue;
+									case 18:
+									case 19:
+									case 21:
+									case 32:
+											// valid
+											break;
+									default :
+											return 1019;
+							}
+
+							count++;
+							if (count > 20)
+							{
+									return 1026;
+							}
+
+							// check for the data types supported
+							switch (value.sqlDataType)
+							{
+								case 3:
+								case 6:
+								case 7:
+								case 8:
+								case 9:
+								case 10:
+								case 11:
+									break;
+								case 12:
+								{
+									int precision = value.sqlPrecision;
+									if(precision > 255)
+									{
+											if (value.sqlNodeType == 21)
+													statement.setErrorMsg(((SQLNodeColumn)value).Column);
+											else
+													statement.setErrorMsg("<expression>");
+											return 1044;
+									}
+									break;
+								}
+								default :
+									if (value.sqlNodeType == 21)
+											statement.setErrorMsg(((SQLNodeColumn)value).Column);
+									else
+											statement.setErrorMsg("<expression>");
+
+									return 1044;
+							}
+
+							switch(value.sqlNodeType)
+							{
+									case 21:
+											((SQLNodeColumn)value).DistinctIndex = count - 1;
+											break;
+									case 18:
+											((SQLNodeAlgebraic)value).DistinctIndex = count - 1;
+											break;
+									case 19:
+											((SQLNodeAggregate)value).DistinctIndex = count - 1;
+											break;
+									case 32:
+											((SQLNodeScalar)value).DistinctIndex = count - 1;
+											break;
+									default :
+											return 1019;
+							}
+					}
+			}
+
+			return 0;
+	}
+
+
+	/**
+	 * This reports whether an aggregate appears directly in the expression. It does not descend
+	 * into subselects (type 4), comparisons or boolean nodes, so an aggregate in a nested query
+	 * does not force grouping of the outer one.
+	 */
+	static boolean FindAggregate(SQLNode sqlNode)
+	{
+			if(sqlNode == null)
+					return false;
+
+			switch(sqlNode.sqlNodeType)
+			{
+					case 0:
+					case 1:
+					case 2:
+					case 3:
+							return false;
+
+					case 4:
+							return false;
+
+					case 5:
+					case 6:
+					case 7:
+					case 8:
+					case 9:
+					case 30:
+					case 31:
+							return false;
+
+					case 10: // values
+							for(SQLNodeValues valuesNode = (SQLNodeValues) sqlNode;;)
+							{
+									boolean found = FindAggregate(valuesNode.Value);
+									if(found)
+									{
+											return true;
+									}
+
+									if(valuesNode.Next != null)
+											valuesNode = valuesNode.Next;
+									else
+											break;
+							}
+							return false;
+
+					case 11:
+					case 12:
+					case 13:
+					case 14:
+					case 15:
+					case 16:
+					case 17:
+							return false;
+
+					case 18: // algebraic
+							if(FindAggregate(((SQLNodeAlgebraic) sqlNode).Left))
+									return true;
+							return FindAggregate(((SQLNodeAlgebraic) sqlNode).Right);
+
+					case 19: // aggregate
+							return true;
+
+					case 20:
+							return false;
+
+					case 21:
+					case 22:
+					case 23:
+					case 24:
+					case 25:
+					case 26:
+					case 27:
+					case 28:
+					case 29:
+							return false;
+
+					case 32: // scalar function
+							return FindAggregate (((SQLNodeScalar)sqlNode).Arguments);
+
+					default:
+							return false;
+			}
+	}
+
+	/**
+	 * Find the matching column id for this column
+	 *
+	 * @return The error code if present. Zero otherwise. If zero then result is in column.
+	 */
+	static int FindColumn(LDAPStatement statement, boolean fCaseSensitive, SQLNodeColumn column, SQLNodeTable table)
+	{
+			ISAMColumnDef col = null;
+
+			String name = column.Column;
+
+			// if table alias is specified then match table name
+			if(column.Tablealias != null)
+			{
+					if (fCaseSensitive)
+					{
+							if (!table.Alias.equals(column.Tablealias))
+							{
+									statement.setErrorMsg(name);
+									return 1021;
+							}
+					}
+					else
+					{
+							if (!table.Alias.equalsIgnoreCase(column.Tablealias))
+							{
+									statement.setErrorMsg(name);
+									return 1021;
+							}
+					}
+			}
+
+			ISAMTableDef tableDef = table.Handle;
+			int i = 0;
+			for(; i < tableDef.getColumnCount(); i++)
+			{
+					col = tableDef.getColumnDef(i);
+					String columnname = col.getColumnName();
+					if (fCaseSensitive)
+					{
+							if (name.equals(columnname))
+							{
+									break;
+							}
+					}
+					else
+					{
+							if (name.equalsIgnoreCase(columnname))
+							{
+									break;
+							}
+					}
+			}
+
+			// The loop ran off the end, so no column with this name exists in the table.
+			if(i == tableDef.getColumnCount())
+			{
+					// true if column does not exist
+					statement.setErrorMsg(name);
+					return 1021;
+			}
+
+			// we have a match
+
+			column.Table = table;
+			column.Id = i;
+
+			// An unqualified column takes the alias of the table it was found in. The ambiguity
+			// checks and group by matching compare this alias.
+			if (column.Tablealias == null)
+			{
+					column.Tablealias = table.Alias;
+			}
+
+			column.Nullable = col.getNullable();
+
+			column.sqlSqlType = col.getJDBCType();
+
+			// The JDBC column type is mapped to an internal data type with its precision and
+			// scale. Exact integer types get fixed digit counts, for example INTEGER gets 10 and
+			// SMALLINT gets 5. Character, binary and decimal types use the precision from the
+			// column definition.
+			switch(column.sqlSqlType)
+			{
+					case Types.BIT :
+							column.sqlDataType = 3;
+							column.sqlPrecision = 1;
+							column.sqlScale = 0;
+							break;
+					case Types.TINYINT :
+							column.sqlDataType = 3;
+							column.sqlPrecision = 3;
+							column.sqlScale = 0;
+							break;
+					case Types.BIGINT :
+							column.sqlDataType = 7;
+							column.sqlPrecision = col.getPrecision();
+							column.sqlScale = 0;
+							break;
+					case Types.LONGVARBINARY :
+					case Types.VARBINARY :
+					case Types.BINARY :
+							column.sqlDataType = 12;
+							column.sqlPrecision = col.getPrecision();
+							column.sqlScale = -1;
+							break;
+					case Types.LONGVARCHAR :
+					case Types.CHAR :
+					case Types.VARCHAR :
+							column.sqlDataType = 8;
+							column.sqlPrecision = col.getPrecision();
+							column.sqlScale = -1;
+							break;
+					case Types.NUMERIC :
+					case Types.DECIMAL :
+							column.sqlDataType = 7;
+							column.sqlPrecision = col.getPrecision();
+							column.sqlScale = col.getScale();
+							break;
+					case Types.INTEGER :
+							column.sqlDataType = 3;
+							column.sqlPrecision = 10;
+							column.sqlScale = 0;
+							break;
+					case Types.SMALLINT :
+							column.sqlDataType = 3;
+							column.sqlPrecision = 5;
+							column.sqlScale = 0;
+							break;
+					case Types.FLOAT :
+					case Types.DOUBLE :
+							column.sqlDataType = 6;
+							column.sqlPrecision = 15;
+							column.sqlScale = -1;
+							break;
+					case Types.REAL :
+							column.sqlDataType = 6;
+							column.sqlPrecision = 7;
+							column.sqlScale = -1;
+							break;
+					case Types.DATE :
+							column.sqlDataType = 9;
+							column.sqlPrecision = 10;
+							column.sqlScale = -1;
+							break;
+					case Types.TIME :
+							column.sqlDataType = 10;
+							column.sqlPrecision = 8;
+							column.sqlScale = -1;
+							break;
+					case Types.TIMESTAMP :
+							column.sqlDataType = 11;
+							column.sqlPrecision = 23;
+							column.sqlScale = 3;
+							break;
+					default:
+							return 1003;
+			}
+
+			// The column is registered as needed for reading only after a successful match and a
+			// supported type.
+			statement.getISAM().addDataColumn(tableDef.getName(), col);
+			return 0;
+	}
+
+	private static String ErrorOpCode(int opCode)
+	{
+			String error;
+			switch (opCode)
+			{
+				case 0 :
+						error = "<assignment>";
+						break;
+				case 1 :
+						error = "=";
+						break;
+				case 2 :
+						error = "<>";
+						break;
+				case 3 :
+						error = "<=";
+						break;
+				case 4 :
+						error = "<";
+						break;
+				case 5 :
+						error = ">=";
+						break;
+				case 6 :
+						error = ">";
+						break;
+				case 7 :
+						error = "IN";
+						break;
+				case 8 :
+						error = "NOT IN";
+						break;
+				case 9 :
+						error = "LIKE";
+						break;
+				case 10 :
+						error = "NOT LIKE";
+						break;
+				// Codes 11 and 13 both print "-", one for unary minus and one for subtraction.
+				case 11 :
+						error = "-";
+						break;
+				case 12 :
+						error = "+";
+						break;
+				case 13 :
+						error = "-";
+						break;
+				case 14 :
+						error = "*";
+						break;
+				case 15 :
+						error = "/";
+						break;
+				case 16 :
+						error = "NOT";
+						break;
+				case 17 :
+						error = "AND";
+						break;
+				case 18 :
+						error = "OR";
+						break;
+				case 19 :
+						error = "EXISTS";
+						break;
+				default:
+						error = "";
+						break;
+			}
+			return error;
+	}
+
+	private static String ErrorAggCode(int aggCode)
+	{
+			String error;
+			switch (aggCode)
+			{
+				case 1 :
+						error = "AVG";
+						break;
+				case 2 :
+						error = "COUNT";
+						break;
+				case 3 :
+						error = "MAX";
+						break;
+				case 4 :
+						error = "MIN";
+						break;
+				case 5 :
+						error = "SUM";
+						break;
+				default:
+						error = "";
+						break;
+			}
+			return error;
+	}
+
+
+	/**
+	 * Opens the table of a table node.
+	 *
+	 * @return zero or an error code
+	 */
+	static int CheckTableNode(LDAPStatement statement, SQLNodeTable tableNode, SQLNode enclosingStatement)
+	{
+			ObjectRef tableDef = new ObjectRef();
+
+			int err = 0;
+
+			// The name length is checked before the table is opened.
+			if (tableNode.Name.length() > statement.getISAM().maxTableNameLength())
+			{
+					statement.setErrorMsg(tableNode.Name);
+					return 1024;
+			}
+
+			boolean fReadOnly;
+
+			// Only a select opens its tables read-only. The enclosing statement must be non-null
+			// and one of the listed statement types, otherwise the result is 1019.
+			switch (enclosingStatement.sqlNodeType)
+			{
+					case 4: // select
+							fReadOnly = true;
+							break;
+					case 5:
+					case 6:
+					case 7:
+					case 30:
+					case 31:
+							fReadOnly = false;
+							break;
+					default :
+							return 1019;
+			}
+
+			err = statement.getISAM().openTable(tableNode.Name, fReadOnly, tableDef);
+			if (err != 0)
+			{
+					// Handle stays null when the open fails. Code that later reads
+					// tableNode.Handle must run only after a zero return.
+					tableNode.Handle = null;
+					statement.setErrorMsg(statement.getISAM().getErrorMessage());
+					return err;
+			}
+
+			tableNode.Handle = (ISAMTableDef)tableDef.object;
+			statement.setISAMTxnStarted(statement.getISAM().getSchemaInfoTransactioned());
+			err = 0;
+
+			// A table without an alias is known by its name. Column lookups and the duplicate
+			// alias check compare this value.
+			if (tableNode.Alias == null)
+			{
+					tableNode.Alias = tableNode.Name;
+			}
+
+			return err;
+	}
+
+
+	/**
+	 * Column node requires/provides the following information:
+	 * <OL>
+	 * <LI>Table
+	 * <LI>Id
+	 * <LI>Type
+	 * <LI>Column Size
+	 * <LI>Scale
+	 * <LI>Nullable flag
+	 * </OL>
+	 *
+	 * <UL>
+	 * <LI>the enclosing statement decides which tables the column is searched in
+	 * <LI>a correlated column is searched in the enclosing selects as well
+	 * </UL>
+	 */
+	static int CheckColumnNode(LDAPStatement statement, SQLNodeColumn columnNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			columnNode.EnclosingStatement = enclosingStatement;
+
+			// find the table node that contains this column
+
+			// check if outer join
+			if (tableOuterJoinFromTables == null)
+			{
+					// search the enclosing statement, and for selects the outer enclosing selects
+					for(SQLNode stmt = enclosingStatement; stmt != null; stmt = ((SQLNodeSelect) stmt).EnclosingStatement)
+					{
+							switch(stmt.sqlNodeType)
+							{
+									case 4 : // select
+									{
+											String alias = columnNode.Tablealias;
+											String oldAlias = columnNode.Tablealias;
+											boolean found = false;
+
+											// The search starts as "not found". A table that lacks
+											// the column returns 1021, which only means keep
+											// searching. Any other error code aborts the check.
+											err = 1021;
+											for ( SQLNodeTables tables = ((SQLNodeSelect) stmt).Tables; tables != null; tables = tables.Next)
+											{
+													err = FindColumn(statement, fCaseSensitive, columnNode, tables.Table);
+													if (err == 0)
+													{
+															// check if ambiguous
+															if (found == true)
+															{
+																	statement.setErrorMsg(columnNode.Column);
+																	return 1036;
+															}
+															found = true;
+
+															// A qualified column can match only the table with
+															// that alias, so the search stops at the first hit.
+															if (oldAlias != null)
+															{
+																	break;
+															}
+
+															// remember the matching alias, search the other tables unqualified
+															alias = columnNode.Tablealias;
+															columnNode.Tablealias = null;
+													}
+													else
+													{
+															if (err != 1021)
+																	return err;
+													}
+											}
+
+											columnNode.Tablealias = alias;
+
+											if (found)
+											{
+													err = 0;
+											}
+											else
+											{
+													err = 1021;
+											}
+											break;
+									}
+
+									case 5: // insert
+											if (stmt == enclosingStatement)
+											{
+													// implied column search ok
+													err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeInsert)stmt).Table);
+											}
+											else
+											{
+													// implied column search is only allowed directly in the insert
+													err = 1021;
+											}
+											break;
+
+									case 6: // delete
+											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeDelete)stmt).Table);
+											break;
+									case 7: // update
+											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeUpdate)stmt).Table);
+											break;
+									case 30: // create index
+											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeCreateIndex)stmt).Table);
+											break;
+									default:
+											return 1019;
+							}
+
+							if (err != 0 && err != 1021)
+							{
+									return err;
+							}
+
+							// The search stops at the first statement that resolves the column. It
+							// also stops at any non-select, since only selects chain outward.
+							if (err == 0 || stmt.sqlNodeType != 4)
+							{
+									break;
+							}
+					}
+
+					if (err == 1021)
+					{
+							statement.setErrorMsg(columnNode.Column);
+							return 1021;
+					}
+			}
+			else
+			{
+					// search the tables of the outer join
+					String alias = columnNode.Tablealias;
+					String oldAlias = columnNode.Tablealias;
+
+					// In an outer join predicate, columns are looked up in the join's own FROM
+					// tables, not in the enclosing statement.
+					SQLNodeTables tables = (SQLNodeTables)tableOuterJoinFromTables;
+					SQLNodeTable table = tables.Table;
+
+					boolean found = false;
+
+					while(true)
+					{
+							err = FindColumn(statement, fCaseSensitive, columnNode, table);
+							if (err == 0)
+							{
+									// check if ambiguous
+									if (found == true)
+									{
+											statement.setErrorMsg(columnNode.Column);
+											return 1036;
+									}
+									found = true;
+
+									alias = columnNode.Tablealias;
+
+									// if table alias was null then set it back to null for the next search
+									if (oldAlias == null)
+									{
+											columnNode.Tablealias = null;
+									}
+							}
+							else
+							{
+									if (err != 1021)
+											return err;
+							}
+
+							// next
+							tables = tables.Next;
+							if (tables != null)
+							{
+									table = tables.Table;
+							}
+							else
+							{
+									break;
+							}
+							// The scan runs only through the tables that belong to the outer join.
+							// It stops at the first following table that has no outer-join FROM
+							// list.
+							if (table.OuterJoinFromTables == null)
+							{
+									break;
+							}
+					}
+
+					if (!found)
+					{
+							statement.setErrorMsg(columnNode.Column);
+							return 1021;
+					}
+
+					// done with matching consider it no error then
+					err = 0;
+
+					// The alias of the table that matched is restored onto the column.
+					columnNode.Tablealias = alias;
+			}
+
+			// if group by is on then the column node must match a group by column
+			// by table name and column name
+			if (fIsGroupby)
+			{
+					String column = columnNode.Column;
+					String table = columnNode.Tablealias;
+
+					// search groupby list of the enclosing statement
+					// which must be at this point be a select statement
+					SQLNode stmt = enclosingStatement;
+					if (stmt.sqlNodeType != 4)
+					{
+							return 1019;
+					}
+
+					SQLNodeGroupByColumns groupby = ((SQLNodeSelect) stmt).Groupbycolumns;
+
+					// With an implicit group by, the whole table is one group, so a bare column
+					// outside an aggregate is rejected.
+					if (((SQLNodeSelect)stmt).ImplicitGroupby == true)
+					{
+							statement.setErrorMsg(columnNode.Column);
+							return 1021;
+					}
+
+					// Under group by, a column must equal one of the group by columns by both
+					// table alias and column name. A match gives the column the group column's
+					// sort and distinct indexes so its value is read from the sort record. If
+					// nothing matches, the result is 1021.
+					for (;;)
+					{
+						if (groupby.Column != null)
+						{
+							SQLNodeColumn grcol = groupby.Column;
+
+							String gb_tab  = grcol.Tablealias;
+							String gb_col  = grcol.Column;
+
+							if (fCaseSensitive)
+							{
+									if ((gb_col.equals(column) && gb_tab.equals(table))
+											|| (gb_col.equalsIgnoreCase(column) && gb_tab.equalsIgnoreCase(table)))
+									{
+											columnNode.InSortRecord = true;
+											columnNode.SortIndex = grcol.SortIndex;
+											columnNode.DistinctIndex = grcol.DistinctIndex;
+											break;
+									}
+							}
+							else
+							{
+									if ((gb_col.equalsIgnoreCase(column) && gb_tab.equalsIgnoreCase(table)))
+									{
+											columnNode.InSortRecord = true;
+											columnNode.SortIndex = grcol.SortIndex;
+											columnNode.DistinctIndex = grcol.DistinctIndex;
+											break;
+									}
+							}
+						}
+
+						if (groupby.Next != null)
+						{
+								groupby = groupby.Next;
+						}
+						else
+						{
+								statement.setErrorMsg(columnNode.Column);
+								return 1021;
+						}
+					}
+			}
+
+			// check for the data types supported
+			switch (columnNode.sqlDataType)
+			{
+				case 3:
+				case 6:
+				case 7:
+				case 8:
+				case 9:
+				case 10:
+				case 11:
+				case 12:
+						// Valid column type.
+						break;
+				default :
+						return 1003;
+			}
+
+			return err;
+	}
+
+	static int CheckInsertNode(LDAPStatement statement, SQLNodeInsert insertNode, boolean fIsGroupby, boolean fCaseSensitive,
+		SQLNode tableOuterJoinFromTables, SQLNode enclosingStatement)
+	{
+		int err = SemanticCheck(statement, insertNode.Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, insertNode);
+		if(err != 0)
+				return err;
+
+		// expand out the columns, if nodes are missing
+		if(insertNode.Columns == null)
+		{
+				SQLNodeTable table = insertNode.Table;
+				String tableAlias = table.Alias;
+
+				SQLNodeColumns prev = null;
+				ISAMTableDef tableDef = table.Handle;
+				int i = 0;
+				while(i < tableDef.getColumnCount())
+				{
+						SQLNodeColumn column = new SQLNodeColumn();
+						column.Tablealias = tableAlias;
+						column.Column = tableDef.getColumnDef(i).getColumnName();
+						column.Table = insertNode.Table;
+						column.Id = i;
+
+						SQLNodeColumns newColumns = new SQLNodeColumns();
+						newColumns.Column = column;
+						newColumns.Next = null;
+						if(prev == null)
+								insertNode.Columns = newColumns;
+						else
+								prev.Next = newColumns;
+						prev = newColumns;
+						i++;
+				}
+		}
+
+		err = SemanticCheck(statement, insertNode.Columns, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, insertNode);
+		if(err != 0)
+				return err;
+
+		err = SemanticCheck(statement, insertNode.Values, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, insertNode);
+		if(err != 0)
+				return err;
+
+		SQLNode valueStmt = insertNode.Values;
+
+		SQLNodeValues valuesNode;
+
+		// For INSERT ... SELECT, values are paired with the subselect's select list instead of a
+		// values list.
+		if(valueStmt.sqlNodeType == 4)
+		{
+				// insert from a subselect
+				valuesNode = ((SQLNodeSelect) valueStmt).Values;
+		}
+		else
+		{
+				valuesNode = (SQLNodeValues)insertNode.Values;
+		}
+
+		// fixup column type to match value type -- coercion
+
+		SQLNodeColumns columnsNode = insertNode.Columns;
+		while(valuesNode != null)
+		{
+				// Values and columns are paired in order, and any leftover on either side gives
+				// 1028.
+				if(columnsNode == null)
+				{
+						return 1028;
+				}
+
+				SQLNode valueNode = valuesNode.Value;
+
+				// A literal row can contain only constants. Expressions, aggregates and scalar
+				// functions are rejected with 1029.
+				if(valueStmt.sqlNodeType != 4)
+				{
+						// a row constructor only takes literal values
+						switch(valueNode.sqlNodeType)
+						{
+								case 18 :
+								case 19 :
+								case 32 :
+										return 1029;
+								case 22 :
+								case 23 :
+								case 24 :
+								case 25 :
+								case 26 :
+								case 27 :
+								case 28 :
+								case 29 :
+										break;
+								default :
+										return 1019;
+						}
+				}
+
+				// the set coerces the insert column to the type of the value
+				err = TypeCheck(statement, columnsNode.Column, valuesNode.Value, 0, null);
+				if(err != 0)
+						return err;
+				valuesNode = valuesNode.Next;
+				columnsNode = columnsNode.Next;
+		}
+
+		// more columns than values
+		if(columnsNode != null)
+		{
+				return 1028;
+		}
+
+		return err;
+	}
+
+
+	/**
+	 * Checks the index name, the table and the key columns of a create index statement.
+	 */
+	static int CheckCreateIndexNode(LDAPStatement statement, SQLNodeCreateIndex createIndexNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			// Index names are limited to 63 characters.
+			if (createIndexNode.Index.length() > 63)
+			{
+					statement.setErrorMsg(createIndexNode.Index);
+					return 1055;
+			}
+
+			err = SemanticCheck(statement, createIndexNode.Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, createIndexNode);
+			if(err != 0)
+					return err;
+
+			err = SemanticCheck(statement, createIndexNode.Columns, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, createIndexNode);
+			if(err != 0)
+					return err;
+
+			SQLNodeSortColumns sortcols;
+
+			// count is the number of index keys
+			int count = 0;
+
+			sortcols = createIndexNode.Columns;
+			while(sortcols != null)
+			{
+					count++;
+					sortcols = sortcols.Next;
+			}
+
+			// An index may have at most 15 key columns.
+			if(count > 15)
+			{
+					return 1056;
+			}
+
+			return err;
+	}
+
+
+	static int CheckTablesNode(LDAPStatement statement, SQLNodeTables tablesNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			err = SemanticCheck(statement, tablesNode.Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			err = SemanticCheck(statement, tablesNode.Next, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			SQLNodeTable table = tablesNode.Table;
+			String alias = table.Alias;
+			// Each list node compares its own alias with all the tables after it. The recursion on
+			// Next has already done the same for the rest, so every pair is checked once.
+			for(SQLNodeTables otherTables = tablesNode.Next; otherTables != null; otherTables = otherTables.Next)
+			{
+					table = otherTables.Table;
+
+					if (fCaseSensitive)
+					{
+							if(alias.equals(table.Alias))
+							{
+									statement.setErrorMsg(alias);
+									return 1031;
+							}
+					}
+					else
+					{
+							if (alias.equalsIgnoreCase(table.Alias))
+							{
+									statement.setErrorMsg(alias);
+									return 1031;
+							}
+					}
+			}
+
+			table = tablesNode.Table;
+
+			// The outer join predicate is checked against the join's own FROM tables, with group
+			// by off.
+			err = SemanticCheck(statement, table.OuterJoinPredicate, false, fCaseSensitive, table.OuterJoinFromTables, enclosingStatement);
+			return err;
+	}
+
+
+	static int CheckColumnsNode(LDAPStatement statement, SQLNodeColumns columnsNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			SQLNodeColumns firstColumns = columnsNode;
+			for(;;)
+			{
+				err = SemanticCheck(statement, columnsNode.Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+				if(err != 0)
+						return err;
+
+				if(columnsNode.Next != null)
+				{
+						columnsNode = columnsNode.Next;
+				}
+				else
+						break;
+			}
+
+			// check for duplicate column names
+			for(SQLNodeColumns current = firstColumns; current != null; current = current.Next)
+			{
+					SQLNodeColumn column = current.Column;
+					String columnName = column.Column;
+					for(columnsNode = current.Next; columnsNode != null; columnsNode = columnsNode.Next)
+					{
+							column = columnsNode.Column;
+
+							if (fCaseSensitive)
+							{
+									if(columnName.equals(column.Column))
+									{
+											statement.setErrorMsg(columnName);
+											return 1032;
+									}
+							}
+							else
+							{
+									if(columnName.equalsIgnoreCase(column.Column))
+									{
+											statement.setErrorMsg(columnName);
+											return 1032;
+									}
+							}
+					}
+			}
+
+			return err;
+	}
+
+
+	static int CheckSortColumnsNode(LDAPStatement statement, SQLNodeSortColumns sortColumnsNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			for(;;)
+			{
+					err = SemanticCheck(statement, sortColumnsNode.Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+					if(err != 0)
+							return err;
+
+					SQLNode sortcolumnNode = sortColumnsNode.Column;
+					// A numeric sort key is a 1-based position in the select list. For example,
+					// ORDER BY 2 refers to the second value. A position of 0 or one past the end
+					// gives 1025.
+					if (sortcolumnNode.sqlNodeType == 23)
+					{
+							// a number refers to that column of the select list
+
+							if(enclosingStatement.sqlNodeType != 4)
+									return 1019;
+
+							SQLNodeValues value = ((SQLNodeSelect)enclosingStatement).Values;
+							int i = 1;
+
+							while(true)
+							{
+									if(value == null)
+											return 1025;
+
+									try
+									{
+											if(i == ((SQLNodeNumeric)sortcolumnNode).Value.getInt())
+											{
+													break;
+											}
+									}
+									catch (SQLException e)
+									{
+											return 1019;
+									}
+
+									value = value.Next;
+									i++;
+							}
+
+							SQLNode node = value.Value;
+
+							// only a plain column of the select list can be referred to
+							if(node.sqlNodeType != 21)
+									return 1027;
+
+							// create a new column as there may be multiple references to same column
+							// record and adding the same altered values in the 2nd iteration
+							// may cause the table and column to be misinterpreted
+							SQLNodeColumn newSortCol = new SQLNodeColumn();
+							newSortCol.Tablealias = ((SQLNodeColumn)node).Tablealias;
+							newSortCol.Column = ((SQLNodeColumn)node).Column;
+
+							sortColumnsNode.Column = newSortCol;
+							err = SemanticCheck(statement, sortColumnsNode.Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+					}
+
+					if(sortColumnsNode.Next != null)
+							sortColumnsNode = sortColumnsNode.Next;
+					else
+							break;
+			}
+
+			return err;
+	}
+
+
+	static int CheckCreateColumnsNode(LDAPStatement statement, SQLNodeCreateColumns createColumnsNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+										  SQLNode enclosingStatement)
+	{
+			int err = 0;
+			int i;
+
+			SQLType sqlType = null;
+			for(;;)
+			{
+					// Column names longer than the storage layer allows give 1033.
+					if(createColumnsNode.Name.length() > statement.getISAM().maxColumnNameLength())
+					{
+							statement.setErrorMsg(createColumnsNode.Name);
+							return 1033;
+					}
+
+					int countISQLTypes = statement.getISAM().getSQLTypesCount();
+
+					// Only supported types are matched, and the type name is compared ignoring
+					// case.
+					for(i = 0; i < countISQLTypes; i++)
+					{
+							sqlType = statement.getISAM().getSQLType(i);
+
+							if(sqlType.supported)
+							{
+									if (sqlType.name.equalsIgnoreCase(createColumnsNode.Type))
+											break;
+							}
+					}
+
+					if(i >= countISQLTypes)
+					{
+							statement.setErrorMsg(createColumnsNode.Type);
+							return 1034;
+					}
+
+					createColumnsNode.iSqlType = i;
+
+					// count the comma separated parameters of the type
+					i = 0;
+					if (sqlType.params != null)
+					{
+							i++;
+							for(int begin=0;;)
+							{
+									int end = sqlType.params.indexOf(',', begin);
+									if(end == -1)
+											break;
+									begin = end + 1;
+									i++;
+							}
+					}
+
+					if(i != createColumnsNode.Params)
+					{
+							statement.setErrorMsg(createColumnsNode.Type);
+							return 1035;
+					}
+
+					if(createColumnsNode.Next != null)
+							createColumnsNode = createColumnsNode.Next;
+					else
+							break;
+			}
+
+			return err;
+	}
+
+
+	static int CheckBooleanNode(LDAPStatement statement, SQLNodeBoolean booleanNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+										  SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			for(;;)
+			{
+					err = SemanticCheck(statement, booleanNode.Left, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+					if(err != 0)
+							return err;
+
+					booleanNode.sqlDataType = 3;
+					booleanNode.sqlSqlType = Types.BIT;
+					booleanNode.sqlPrecision = 1;
+					booleanNode.sqlScale = 0;
+
+					if(booleanNode.Right == null)
+						break;
+
+					// A chain of boolean nodes along Right is walked in a loop instead of
+					// recursively. Each node in the chain is typed BIT.
+					if(booleanNode.Right.sqlNodeType == 16)
+					{
+							booleanNode = (SQLNodeBoolean) booleanNode.Right;
+							continue;
+					}
+					else
+					{
+							err = SemanticCheck(statement, booleanNode.Right, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+							if(err != 0)
+									return err;
+					}
+					break;
+			}
+
+			return err;
+	}
+
+
+	static int CheckComparisonNode(LDAPStatement statement, SQLNodeComparison comparisonNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+										  SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			err = SemanticCheck(statement, comparisonNode.Left, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			err = SemanticCheck(statement, comparisonNode.Right, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			// x in (subselect) is converted to a quantified x = (subselect)
+			// x not in (subselect) is converted to a quantified x <> (subselect)
+			if((comparisonNode.Operator == 7 || comparisonNode.Operator == 8) && comparisonNode.Right.sqlNodeType == 4)
+			{
+					if(comparisonNode.Operator == 7)
+					{
+							comparisonNode.Operator = 1;
+							comparisonNode.SelectModifier = 2;
+					}
+					else if(comparisonNode.Operator == 8)
+					{
+							comparisonNode.Operator = 2;
+							comparisonNode.SelectModifier = 1;
+					}
+			}
+
+			// EXISTS needs no type check, because its only operand is a subselect.
+			if(comparisonNode.Operator != 19) // EXISTS
+			{
+					if(comparisonNode.Operator == 7 || comparisonNode.Operator == 8)
+					{
+							// IN list
+							for(SQLNodeValues values = (SQLNodeValues) comparisonNode.Right; values != null; values = values.Next)
+							{
+									SQLNode value = values.Value;
+
+									// expressions are not allowed in IN lists
+									switch(value.sqlNodeType)
+									{
+											case 18:
+											case 19:
+											case 32:
+													return 1030;
+											case 22:
+											case 23:
+											case 24:
+											case 25:
+											case 27:
+											case 28:
+											case 29:
+													break;
+											case 26:
+													return 1030;
+											default :
+													return 1019;
+									}
+
+									// Each list entry is type checked against the left operand, so
+									// a NULL entry takes the left operand's type.
+									err = TypeCheck(statement, comparisonNode.Left, values.Value, comparisonNode.Operator, comparisonNode);
+									if(err != 0)
+											return err;
+							}
+					}
+					else
+					{
+							switch(comparisonNode.SelectModifier)
+							{
+									case 0 :
+											break;
+									case 1 :
+									case 2 :
+									case 3 :
+									{
+										// a quantified subselect must return a single value
+										SQLNodeSelect selectNode = (SQLNodeSelect) comparisonNode.Right;
+
+										SQLNodeValues values = selectNode.Values;
+
+										if (values.Next != null)
+										{
+												return 1065;
+										}
+										SQLNode value = values.Value;
+
+										// Long character and long binary values cannot be compared
+										// through a subselect.
+										if(value.sqlSqlType == Types.LONGVARCHAR || value.sqlSqlType == Types.LONGVARBINARY)
+										{
+												statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
+												return 1023;
+										}
+
+										// the select takes the type of its single value
+										selectNode.sqlDataType = value.sqlDataType;
+										selectNode.sqlSqlType = value.sqlSqlType;
+										selectNode.sqlPrecision = value.sqlPrecision;
+										selectNode.sqlScale = value.sqlScale;
+										break;
+									}
+									default :
+											return 1019;
+							}
+
+							// TypeCheck writes the combined operand type onto comparisonNode. The
+							// LIKE and binary tests below read that type, and it is then
+							// overwritten with BIT.
+							err = TypeCheck(statement, comparisonNode.Left, comparisonNode.Right, comparisonNode.Operator, comparisonNode);
+							if(err != 0)
+									return err;
+
+							// LIKE only works on character types
+							if(comparisonNode.sqlDataType != 8 && (comparisonNode.Operator == 9 || comparisonNode.Operator == 10))
+							{
+								statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
+								return 1023;
+							}
+
+							// binary values can only be compared for (in)equality and up to 255 bytes
+							if(comparisonNode.sqlDataType == 12 && (!(comparisonNode.Operator == 1 || comparisonNode.Operator == 2) || comparisonNode.sqlPrecision > 255))
+							{
+								statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
+								return 1023;
+							}
+					}
+			}
+
+			// the comparison yields a boolean
+			comparisonNode.sqlDataType = 3;
+			comparisonNode.sqlSqlType = Types.BIT;
+			comparisonNode.sqlPrecision = 1;
+			comparisonNode.sqlScale = 0;
+
+			return err;
+	}
+
+
+	static int CheckAlgebraicNode(LDAPStatement statement, SQLNodeAlgebraic algebraicNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+									   SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			algebraicNode.EnclosingStatement = enclosingStatement;
+
+			err = SemanticCheck(statement, algebraicNode.Left, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			err = SemanticCheck(statement, algebraicNode.Right, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			// the type info of the children is bubbled up to this node
+			err = TypeCheck(statement, algebraicNode.Left, algebraicNode.Right, algebraicNode.Operator, algebraicNode);
+			if(err != 0)
+					return err;
+
+			int dataType = algebraicNode.sqlDataType;
+			switch(dataType)
+			{
+					case 3:
+					case 6:
+					case 7:
+					case 8:
+					case 9:
+					{
+							SQLNode left = algebraicNode.Left;
+
+							// a unary minus on a numeric literal is folded into a negative literal
+							if(algebraicNode.Operator == 11 && left.sqlNodeType == 23)
+							{
+									SQLNodeNumeric numeric = (SQLNodeNumeric)left;
+
+									// A unary minus applied to a numeric literal is folded into a
+									// single negative literal. The node becomes type 23 and takes
+									// the literal's type, precision, scale and value. Left is
+									// cleared, so later passes see a literal instead of an
+									// operator.
+									algebraicNode.sqlNodeType = 23;
+									algebraicNode.sqlDataType = numeric.sqlDataType;
+									algebraicNode.sqlSqlType = numeric.sqlSqlType;
+									algebraicNode.sqlScale = numeric.sqlScale;
+									algebraicNode.sqlPrecision = numeric.sqlPrecision;
+									algebraicNode.value = numeric.value;
+
+									algebraicNode.Value = numeric.Value;
+									algebraicNode.Value.negate();
+									algebraicNode.Numeric = numeric.Numeric;
+
+									algebraicNode.Left = null;
+
+									// The text form is flipped to match the negated value. For
+									// example, "12.5" becomes "-12.5" and is then normalized to
+									// the node's precision and scale, while "-3" loses its sign
+									// and becomes "3".
+									String token = algebraicNode.Numeric;
+
+									if(token.charAt(0) != '-')
+									{
+											StringRef decimalP = new StringRef();
+											String pos = "-" + token;
+
+											// normalize back
+											BCD.BCDNormalize(pos, decimalP, algebraicNode.sqlPrecision, algebraicNode.sqlScale);
+
+											algebraicNode.Numeric = decimalP.value;
+									}
+									else
+									{
+											algebraicNode.Numeric = token.substring(1);
+									}
+							}
+							return err;
+					}
+
+					case 10:
+					case 11:
+							statement.setErrorMsg(ErrorOpCode(algebraicNode.Operator));
+							return 1023;
+					case 12:
+							statement.setErrorMsg(ErrorOpCode(algebraicNode.Operator));
+							return 1023;
+
+					default :
+							return 1003;
+			}
+	}
+
+
+	static int CheckAggregateNode(LDAPStatement statement, SQLNodeAggregate aggNode, boolean fIsGroupby, boolean fCaseSensitive, SQLNode tableOuterJoinFromTables,
+										  SQLNode enclosingStatement)
+	{
+			int err = 0;
+
+			aggNode.EnclosingStatement = enclosingStatement;
+
+			// Aggregates are allowed only where grouping is active.
+			if(fIsGroupby == false)
+			{
+					// aggregates are only allowed with group by
+					statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
+					return 1048;
+			}
+
+			// The argument is checked with group by off, so it may use any column. An aggregate
+			// nested inside an aggregate is rejected there.
+			err = SemanticCheck(statement, aggNode.Expression, false, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
+			if(err != 0)
+					return err;
+
+			SQLNode expression;
+
+			// For COUNT the argument type is not needed, so expression stays null. The COUNT
+			// branch does not read it.
+			if(aggNode.Operator != 2) // COUNT
+			{
+					expression = aggNode.Expression;
+			}
+			else
+			{
+					expression = null;
+			}
+
+			// return type depends on the operator
+			// count is 32 bit int
+			// avg is double precision
+			// min /max is the type of the expression
+			// sum is type of the expression
+			switch(aggNode.Operator)
+			{
+					// AVG accepts only numeric arguments and always returns DOUBLE.
+					case 1: // AVG
+							// work only with numeric types
+							switch(expression.sqlDataType)
+							{
+									case 3:
+									case 6:
+									case 7:
+											aggNode.sqlDataType = 6;
+											aggNode.sqlSqlType = Types.DOUBLE;
+											aggNode.sqlPrecision = 15;
+											aggNode.sqlScale = -1;
+											break;
+
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+									case 12:
+											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
+											return 1023;
+									default :
+											return 1003;
+							}
+							break;
+
+					case 2: // COUNT
+							aggNode.sqlDataType = 3;
+							aggNode.sqlSqlType = Types.INTEGER;
+							aggNode.sqlPrecision = 10;
+							aggNode.sqlScale = 0;
+							break;
+
+					// MIN and MAX keep the argument's type and reject binary values.
+					case 3: // MAX
+					case 4: // MIN
+							switch(expression.sqlDataType)
+							{
+									case 3:
+									case 6:
+									case 7:
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+											aggNode.sqlDataType = expression.sqlDataType;
+											aggNode.sqlSqlType = expression.sqlSqlType;
+											aggNode.sqlPrecision = expression.sqlPrecision;
+											aggNode.sqlScale = expression.sqlScale;
+											break;
+
+									case 12:
+											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
+											return 1023;
+									default :
+											return 1003;
+							}
+							break;
+
+					// SUM keeps the numeric type of its argument.
+					case 5: // SUM
+							switch(expression.sqlDataType)
+							{
+									case 3:
+									case 6:
+									case 7:
+											aggNode.sqlDataType = expression.sqlDataType;
+											aggNode.sqlSqlType = expression.sqlSqlType;
+											aggNode.sqlPrecision = expression.sqlPrecision;
+											aggNode.sqlScale = expression.sqlScale;
+											break;
+
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+									case 12:
+											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
+											return 1023;
+									default :
+											return 1003;
+							}
+							break;
+
+					default :
+							return 1019;
+			}
+
+			// validate the result type of the aggregate
+			switch(aggNode.sqlDataType)
+			{
+					case 3:
+					case 6:
+					case 8:
+					case 9:
+					case 10:
+					case 11:
+							break;
+					// An exact result must be BIGINT, NUMERIC or DECIMAL.
+					case 7:
+							switch(aggNode.sqlSqlType)
+							{
+									case Types.BIGINT:
+									case Types.NUMERIC:
+									case Types.DECIMAL:
+											break;
+									default :
+											return 1019;
+							}
+							break;
+					case 12:
+							return 1019;
+					default :
+							return 1003;
+			}
+
+			// Aggregates are collected on the enclosing select, so they are valid only directly
+			// inside a select.
+			if(enclosingStatement == null || enclosingStatement.sqlNodeType != 4)
+			{
+					return 1019;
+			}
+
+			SQLNodeSelect select = (SQLNodeSelect) enclosingStatement;
+			SQLNodeAggregate agg;
+
+			if(select.Aggregates != null)
+			{
+					// The aggregate is appended at the tail, so list order follows check order.
+					// SelectCheck derives the sort indexes from this order.
+					for(agg = select.Aggregates; agg.Next != null; agg = agg.Next)
+							;
+
+					// append this aggregate to the list
+					agg.Next = aggNode;
+			}
+			else
+			{
+					select.Aggregates = aggNode;
+			}
+			return err;
+	}
+
+	/**
+	 * Checks that the operator can be applied to both operands, gives an operand of
+	 * null type the type of the other operand and sets the result type on node.
+	 *
+	 * @return Zero if the operation is valid, otherwise an error code.
+	 */
+	static int TypeCheck(LDAPStatement statement, SQLNode leftNode, SQLNode rightNode, int operator,
+				 SQLNode node)
+	{
+			int sqlDataTypeRight, sqlDataTypeLeft;
+			int sqlSqlTypeRight, sqlSqlTypeLeft;
+			int sqlPrecisionRight, sqlPrecisionLeft;
+			int sqlScaleRight, sqlScaleLeft;
+
+			if(leftNode == null)
+			{
+					return 1019;
+			}
+
+			sqlDataTypeLeft = leftNode.sqlDataType;
+			sqlSqlTypeLeft = leftNode.sqlSqlType;
+			sqlPrecisionLeft = leftNode.sqlPrecision;
+			sqlScaleLeft = leftNode.sqlScale;
+
+			if(rightNode != null)
+			{
+					sqlDataTypeRight = rightNode.sqlDataType;
+					sqlSqlTypeRight = rightNode.sqlSqlType;
+					sqlPrecisionRight = rightNode.sqlPrecision;
+					sqlScaleRight = rightNode.sqlScale;
+			}
+			else
+			{
+					// only a unary minus has no right side; it has the type of its operand
+					if(operator != 11)
+					{
+							return 1019;
+					}
+
+					if(sqlDataTypeLeft == 1)
+							return 1022;
+
+					sqlDataTypeRight = sqlDataTypeLeft;
+					sqlSqlTypeRight = sqlSqlTypeLeft;
+					sqlPrecisionRight = sqlPrecisionLeft;
+					sqlScaleRight = sqlScaleLeft;
+			}
+
+			// A NULL operand takes the type of the other side, and that type is written onto the
+			// NULL node itself. Two NULLs give 1022, because neither side has a type to take.
+			if(sqlDataTypeLeft == 1)
+			{
+					// null on the left takes the type of the right side
+					if(sqlDataTypeRight == 1)
+					{
+							return 1022;
+					}
+
+					if(sqlDataTypeRight == 8)
+					{
+							switch(operator)
+							{
+									case 11:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									case 12:
+											if(sqlSqlTypeRight == Types.LONGVARCHAR)
+											{
+													statement.setErrorMsg(ErrorOpCode(operator));
+													return 1023;
+											}
+											break;
+									case 13:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+					else if(sqlDataTypeRight == 9)
+					{
+							switch(operator)
+							{
+									case 9:
+									case 10:
+									case 11:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+
+					// A NULL added to a date is treated as an INTEGER number of days, and the
+					// result is a date.
+					if(sqlDataTypeRight == 9 && operator == 12)
+					{
+							leftNode.sqlDataType = 3;
+							leftNode.sqlSqlType = Types.INTEGER;
+							leftNode.sqlPrecision = 10;
+							leftNode.sqlScale = 0;
+					}
+					else
+					{
+							leftNode.sqlDataType = sqlDataTypeRight;
+							leftNode.sqlSqlType = sqlSqlTypeRight;
+							leftNode.sqlPrecision = sqlPrecisionRight;
+							leftNode.sqlScale = sqlScaleRight;
+							// A NULL joined to a string by concatenation becomes VARCHAR(255).
+							if(sqlDataTypeRight == 8 && operator == 12)
+							{
+									leftNode.sqlSqlType = Types.VARCHAR;
+									leftNode.sqlPrecision = 255;
+							}
+					}
+
+					if(sqlDataTypeRight == 9 && operator == 12)
+					{
+							if(node != null)
+							{
+									node.sqlDataType = rightNode.sqlDataType;
+									node.sqlSqlType = rightNode.sqlSqlType;
+									node.sqlPrecision = rightNode.sqlPrecision;
+									node.sqlScale = rightNode.sqlScale;
+							}
+					}
+					else if(leftNode.sqlDataType == 9 && operator == 13)
+					{
+							if(node != null)
+							{
+									node.sqlDataType = 3;
+									node.sqlSqlType = Types.INTEGER;
+									node.sqlPrecision = 10;
+									node.sqlScale = 0;
+							}
+					}
+					else if(node != null)
+					{
+							node.sqlDataType = leftNode.sqlDataType;
+							node.sqlSqlType = leftNode.sqlSqlType;
+							node.sqlPrecision = leftNode.sqlPrecision;
+							node.sqlScale = leftNode.sqlScale;
+					}
+			}
+			else if(sqlDataTypeRight == 1)
+			{
+					// null on the right takes the type of the left side
+					if(sqlDataTypeLeft == 8)
+					{
+							switch(operator)
+							{
+									case 11:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									case 12:
+											if(sqlSqlTypeLeft == Types.LONGVARCHAR)
+											{
+													statement.setErrorMsg(ErrorOpCode(operator));
+													return 1023;
+											}
+											break;
+									case 13:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+					else if(sqlDataTypeLeft == 9)
+					{
+							switch(operator)
+							{
+									case 9:
+									case 10:
+									case 11:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+
+					if(sqlDataTypeLeft == 9 && operator == 12)
+					{
+							rightNode.sqlDataType = 3;
+							rightNode.sqlSqlType = Types.INTEGER;
+							rightNode.sqlPrecision = 10;
+							rightNode.sqlScale = 0;
+					}
+					else
+					{
+							rightNode.sqlDataType = sqlDataTypeLeft;
+							rightNode.sqlSqlType = sqlSqlTypeLeft;
+							rightNode.sqlPrecision = sqlPrecisionLeft;
+							rightNode.sqlScale = sqlScaleLeft;
+							if(sqlDataTypeLeft == 8 && operator == 12)
+							{
+									rightNode.sqlSqlType = Types.VARCHAR;
+									rightNode.sqlPrecision = 255;
+							}
+					}
+
+					// A date plus a NULL yields DATE with precision 10.
+					if(sqlDataTypeLeft == 9 && operator == 12)
+					{
+							if(node != null)
+							{
+									node.sqlDataType = 9;
+									node.sqlSqlType = Types.DATE;
+									node.sqlPrecision = 10;
+									node.sqlScale = 0;
+							}
+					}
+					else if(sqlDataTypeLeft == 9 && operator == 13)
+					{
+							if(node != null)
+							{
+									node.sqlDataType = 3;
+									node.sqlSqlType = Types.INTEGER;
+									node.sqlPrecision = 10;
+									node.sqlScale = 0;
+							}
+					}
+					else if(node != null)
+					{
+							node.sqlDataType = rightNode.sqlDataType;
+							node.sqlSqlType = rightNode.sqlSqlType;
+							node.sqlPrecision = rightNode.sqlPrecision;
+							node.sqlScale = rightNode.sqlScale;
+					}
+			}
+			else if(sqlDataTypeLeft == sqlDataTypeRight ||
+					(sqlDataTypeLeft == 6 && sqlDataTypeRight == 7) ||
+					(sqlDataTypeLeft == 6 && sqlDataTypeRight == 3) ||
+					(sqlDataTypeLeft == 7 && sqlDataTypeRight == 6) ||
+					(sqlDataTypeLeft == 7 && sqlDataTypeRight == 3) ||
+					(sqlDataTypeLeft == 3 && sqlDataTypeRight == 6) ||
+					(sqlDataTypeLeft == 3 && sqlDataTypeRight == 7))
+			{
+					// same or compatible numeric data types
+					if(sqlDataTypeLeft == 8)
+					{
+							switch(operator)
+							{
+									case 11:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									case 12:
+											if(sqlSqlTypeRight != Types.LONGVARCHAR && sqlSqlTypeLeft != Types.LONGVARCHAR)
+											{
+													break;
+											}
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									case 13:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+					else if(sqlDataTypeLeft == 9)
+					{
+							switch(operator)
+							{
+									case 9:
+									case 10:
+									case 11:
+									case 12:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+
+					// the wider data type wins
+					int sqlDataType;
+					// The wider data type wins: 6 over 7, and both 6 and 7 over 3. For example, 3
+					// combined with 7 gives 7.
+					if(sqlDataTypeLeft == 7 && sqlDataTypeRight == 6)
+					{
+							sqlDataType = 6;
+					}
+					else if(sqlDataTypeLeft == 3 && sqlDataTypeRight == 6)
+					{
+							sqlDataType = 6;
+					}
+					else if(sqlDataTypeLeft == 3 && sqlDataTypeRight == 7)
+					{
+							sqlDataType = 7;
+					}
+					else
+					{
+							sqlDataType = sqlDataTypeLeft;
+					}
+
+					if(node != null)
+					{
+							node.sqlDataType = sqlDataType;
+					}
+
+					switch(sqlSqlTypeLeft)
+					{
+							case Types.BIT:
+							case Types.TINYINT:
+							case Types.BIGINT:
+							case Types.NUMERIC:
+							case Types.DECIMAL:
+							case Types.INTEGER:
+							case Types.SMALLINT:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											{
+													// the widest exact type wins
+													int sqlSqlType;
+													// Among exact types, the widest present wins, in the
+													// order DECIMAL, NUMERIC, BIGINT, INTEGER, SMALLINT,
+													// TINYINT, BIT.
+													if(sqlSqlTypeRight == Types.DECIMAL || sqlSqlTypeLeft == Types.DECIMAL)
+															sqlSqlType = Types.DECIMAL;
+													else if(sqlSqlTypeRight == Types.NUMERIC || sqlSqlTypeLeft == Types.NUMERIC)
+															sqlSqlType = Types.NUMERIC;
+													else if(sqlSqlTypeRight == Types.BIGINT || sqlSqlTypeLeft == Types.BIGINT)
+															sqlSqlType = Types.BIGINT;
+													else if(sqlSqlTypeRight == Types.INTEGER || sqlSqlTypeLeft == Types.INTEGER)
+															sqlSqlType = Types.INTEGER;
+													else if(sqlSqlTypeRight == Types.SMALLINT || sqlSqlTypeLeft == Types.SMALLINT)
+															sqlSqlType = Types.SMALLINT;
+													else if(sqlSqlTypeRight == Types.TINYINT || sqlSqlTypeLeft == Types.TINYINT)
+															sqlSqlType = Types.TINYINT;
+													else
+															sqlSqlType = Types.BIT;
+
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlType;
+													}
+
+													switch(operator)
+													{
+															case 0:
+															case 1:
+															case 2:
+															case 3:
+															case 4:
+															case 5:
+															case 6:
+															case 7:
+															case 8:
+																	// Comparisons and assignment keep the left operand's
+																	// precision and scale.
+																	if(node != null)
+																	{
+																			node.sqlPrecision = sqlPrecisionLeft;
+																			node.sqlScale = sqlScaleLeft;
+																	}
+																	break;
+															case 9:
+															case 10:
+																	statement.setErrorMsg(ErrorOpCode(operator));
+																	return 1023;
+															case 11:
+																	if(node != null)
+																	{
+																			node.sqlPrecision = sqlPrecisionLeft;
+																			node.sqlScale = sqlScaleLeft;
+																	}
+																	break;
+															case 12:
+															case 13:
+															{
+																	// addition and subtraction
+																	int scale = sqlScaleRight > sqlScaleLeft ? sqlScaleRight : sqlScaleLeft;
+																	int precision;
+																	switch(sqlSqlType)
+																	{
+																			case Types.BIT:
+																					precision = 1;
+																					break;
+																			case Types.TINYINT:
+																					precision = 3;
+																					break;
+																			case Types.BIGINT:
+																			case Types.NUMERIC:
+																			case Types.DECIMAL:
+																					// The precision is the result scale plus the larger
+																					// integer-digit count plus one. Example:
+																					// DECIMAL(7,2) + DECIMAL(5,3) gives scale 3, integer
+																					// digits max(5,2)=5, so precision is 3+5+1=9.
+																					if(sqlPrecisionRight - sqlScaleRight > sqlPrecisionLeft - sqlScaleLeft)
+																					{
+																							precision = scale + (sqlPrecisionRight - sqlScaleRight) + 1;
+																							break;
+																					}
+																					precision = scale + (sqlPrecisionLeft - sqlScaleLeft) + 1;
+																					break;
+																			case Types.LONGVARBINARY:
+																			case Types.VARBINARY:
+																			case Types.BINARY:
+																			case Types.LONGVARCHAR:
+																			case Types.CHAR:
+																			case Types.VARCHAR:
+																			case Types.DATE:
+																			case Types.TIME:
+																			case Types.TIMESTAMP:
+																					return 1019;
+																			case Types.INTEGER:
+																					precision = 10;
+																					break;
+																			case Types.SMALLINT:
+																					precision = 5;
+																					break;
+																			case Types.FLOAT:
+																			case Types.REAL:
+																			case Types.DOUBLE:
+																					return 1019;
+																			default:
+																					return 1003;
+																	}
+																	if(node != null)
+																	{
+																			node.sqlPrecision = precision;
+																			node.sqlScale = scale;
+																	}
+																	break;
+															}
+															case 14:
+															case 15:
+															{
+																	// multiplication and division
+																	int scale = sqlScaleRight + sqlScaleLeft;
+																	int precision;
+																	switch(sqlSqlType)
+																	{
+																			case Types.BIT:
+																					precision = 1;
+																					break;
+																			case Types.TINYINT:
+																					precision = 3;
+																					break;
+																			case Types.BIGINT:
+																			case Types.NUMERIC:
+																			case Types.DECIMAL:
+																					// The precision is the summed scale plus both
+																					// integer-digit counts. Example: DECIMAL(7,2) *
+																					// DECIMAL(5,3) gives scale 5 and precision 5+5+2=12.
+																					precision = scale + (sqlPrecisionRight - sqlScaleRight)
+																							+ (sqlPrecisionLeft - sqlScaleLeft);
+																					break;
+																			case Types.LONGVARBINARY:
+																			case Types.VARBINARY:
+																			case Types.BINARY:
+																			case Types.LONGVARCHAR:
+																			case Types.CHAR:
+																			case Types.VARCHAR:
+																			case Types.DATE:
+																			case Types.TIME:
+																			case Types.TIMESTAMP:
+																					return 1019;
+																			case Types.INTEGER:
+																					precision = 10;
+																					break;
+																			case Types.SMALLINT:
+																					precision = 5;
+																					break;
+																			case Types.FLOAT:
+																			case Types.REAL:
+																			case Types.DOUBLE:
+																					return 1019;
+																			default:
+																					return 1003;
+																	}
+																	if(node != null)
+																	{
+																			node.sqlPrecision = precision;
+																			node.sqlScale = scale;
+																	}
+																	break;
+															}
+															case 16:
+															case 17:
+															case 18:
+															case 19:
+																	statement.setErrorMsg(ErrorOpCode(operator));
+																	return 1023;
+															default:
+																	break;
+													}
+													break;
+											}
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.VARCHAR:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+													// An exact type combined with a floating type takes
+													// the floating type of the right side.
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.LONGVARBINARY:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+													return 1019;
+											case Types.LONGVARBINARY:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.VARBINARY:
+											case Types.BINARY:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.VARBINARY:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+													return 1019;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.BINARY:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.BINARY:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+													return 1019;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.LONGVARCHAR:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+													return 1019;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.LONGVARCHAR:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.CHAR:
+											case Types.VARCHAR:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															if(sqlPrecisionLeft > sqlPrecisionRight)
+															{
+																	node.sqlPrecision = sqlPrecisionLeft;
+															}
+															else
+															{
+																	node.sqlPrecision = sqlPrecisionRight;
+															}
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.CHAR:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+													return 1019;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.VARCHAR:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													// concatenation, at most 255 characters
+													if(operator == 12 && node != null)
+													{
+															if(sqlPrecisionRight + sqlPrecisionLeft < 255)
+															{
+																	node.sqlPrecision = sqlPrecisionRight + sqlPrecisionLeft;
+															}
+															else
+															{
+																	node.sqlPrecision = 255;
+															}
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.FLOAT:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.REAL:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.VARCHAR:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.FLOAT:
+											case Types.DOUBLE:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.REAL:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.VARCHAR:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.DOUBLE:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.VARCHAR:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.DOUBLE:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.VARCHAR:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+													return 1019;
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.DATE:
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											case Types.LONGVARCHAR:
+											case Types.VARCHAR:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.CHAR:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeLeft;
+															node.sqlPrecision = sqlPrecisionLeft;
+															node.sqlScale = -1;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									// concatenation, at most 255 characters
+									if(operator == 12 && node != null)
+									{
+											if(sqlPrecisionRight + sqlPrecisionLeft < 255)
+											{
+													node.sqlPrecision = sqlPrecisionRight + sqlPrecisionLeft;
+											}
+											else
+											{
+													node.sqlPrecision = 255;
+											}
+									}
+									break;
+
+							case Types.DATE:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+													return 1019;
+											case Types.DATE:
+													switch(operator)
+													{
+															case 0:
+															case 1:
+															case 2:
+															case 3:
+															case 4:
+															case 5:
+															case 6:
+															case 7:
+															case 8:
+																	if(node != null)
+																	{
+																			node.sqlSqlType = sqlSqlTypeLeft;
+																			node.sqlPrecision = sqlPrecisionLeft;
+																			node.sqlScale = sqlScaleLeft;
+																	}
+																	break;
+															case 9:
+															case 10:
+															case 11:
+															case 12:
+																	statement.setErrorMsg(ErrorOpCode(operator));
+																	return 1023;
+															// Subtracting one date from another gives an INTEGER
+															// count of days.
+															case 13:
+																	// the difference of two dates is a number of days
+																	if(node != null)
+																	{
+																			node.sqlDataType = 3;
+																			node.sqlPrecision = 10;
+																			node.sqlSqlType = Types.INTEGER;
+																			node.sqlScale = 0;
+																	}
+																	break;
+															case 14:
+															case 15:
+															case 16:
+															case 17:
+															case 18:
+															case 19:
+																	statement.setErrorMsg(ErrorOpCode(operator));
+																	return 1023;
+															default:
+																	break;
+													}
+													break;
+											case Types.TIME:
+											case Types.TIMESTAMP:
+													return 1019;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.TIME:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+											case Types.DATE:
+													return 1019;
+											case Types.TIME:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = -1;
+													}
+													break;
+											case Types.TIMESTAMP:
+													return 1019;
+											default:
+													return 1003;
+									}
+									break;
+
+							case Types.TIMESTAMP:
+									switch(sqlSqlTypeRight)
+									{
+											case Types.BIT:
+											case Types.TINYINT:
+											case Types.BIGINT:
+											case Types.LONGVARBINARY:
+											case Types.VARBINARY:
+											case Types.BINARY:
+											case Types.LONGVARCHAR:
+											case Types.CHAR:
+											case Types.NUMERIC:
+											case Types.DECIMAL:
+											case Types.INTEGER:
+											case Types.SMALLINT:
+											case Types.FLOAT:
+											case Types.REAL:
+											case Types.DOUBLE:
+											case Types.VARCHAR:
+											case Types.DATE:
+											case Types.TIME:
+													return 1019;
+											case Types.TIMESTAMP:
+													if(node != null)
+													{
+															node.sqlSqlType = sqlSqlTypeRight;
+															node.sqlPrecision = sqlPrecisionRight;
+															node.sqlScale = 3;
+													}
+													break;
+											default:
+													return 1003;
+									}
+									break;
+
+							default:
+									return 1003;
+					}
+			}
+			else
+			{
+					// different data types: only a date combined with a number is allowed
+					if(sqlDataTypeLeft == 9 && (sqlDataTypeRight == 6 || sqlDataTypeRight == 7 || sqlDataTypeRight == 3))
+					{
+							switch(operator)
+							{
+									case 12:
+									case 13:
+											// date plus or minus a number of days
+											if(node != null)
+											{
+													node.sqlDataType = sqlDataTypeLeft;
+													node.sqlSqlType = sqlSqlTypeLeft;
+													node.sqlPrecision = sqlPrecisionLeft;
+													node.sqlScale = sqlScaleLeft;
+											}
+											break;
+									case 0:
+									case 1:
+									case 2:
+									case 3:
+									case 4:
+									case 5:
+									case 6:
+									case 7:
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+					else
+					{
+							// && binds tighter than ||. The error is raised unless the right side
+							// is a date and the left side is numeric.
+							if(sqlDataTypeRight != 9 || sqlDataTypeLeft != 6 && sqlDataTypeLeft != 7 && sqlDataTypeLeft != 3)
+							{
+									statement.setErrorMsg(ErrorOpCode(operator));
+									return 1023;
+							}
+
+							switch(operator)
+							{
+									// Only number + date is allowed in this order. number - date
+									// is rejected.
+									case 12:
+											// a number of days plus a date
+											if(node != null)
+											{
+													node.sqlDataType = sqlDataTypeRight;
+													node.sqlSqlType = sqlSqlTypeRight;
+													node.sqlPrecision = sqlPrecisionRight;
+													node.sqlScale = sqlScaleRight;
+											}
+											break;
+									case 0:
+									case 1:
+									case 2:
+									case 3:
+									case 4:
+									case 5:
+									case 6:
+									case 7:
+									case 8:
+									case 9:
+									case 10:
+									case 11:
+									case 13:
+									case 14:
+									case 15:
+									case 16:
+									case 17:
+									case 18:
+									case 19:
+											statement.setErrorMsg(ErrorOpCode(operator));
+											return 1023;
+									default:
+											break;
+							}
+					}
+			}
+
+			return 0;
+	}
+
+}
