@@ -43,7 +43,7 @@ public class Proxy {
     
     public boolean connect(String host)	
       throws IOException,POP3Exception {
-        return connect(host,110);
+        return connect(host,Integer.getInteger("pop3.port",110).intValue());
     }
 
     /**

@@ -92,10 +92,10 @@ public class DownloadTask implements task
 				// The same fid names both files, so the forwarder can find the message file Dfid
 				// from the flag file name Ffid.
 				String fid = agent.getUniqueFileID();
-				p.saveItem(i, dir+"\\D"+fid);
+				p.saveItem(i, dir+"/D"+fid);
 				// The flag file is written only after the message is saved, so a listed F file
 				// always has its D file complete.
-				writeFlagFile(forward,dir+"\\F"+fid);
+				writeFlagFile(forward,dir+"/F"+fid);
 				// The message is deleted on the server only after both local files exist; a
 				// failure earlier leaves it on the server for the next run.
 				if (delete_at_ISP)

@@ -191,8 +191,8 @@ public class ForwardTask implements task
 	public void run()
 	{
 		String dir = agent.workdir;
-		File f = new File(dir+"\\"+flagfile);
-		File g = new File(dir+"\\D"+flagfile.substring(1));
+		File f = new File(dir+"/"+flagfile);
+		File g = new File(dir+"/D"+flagfile.substring(1));
 		if (!f.exists())
 		{
 			agent.log.llog(pfAgent.LOG_LOW,"forward.no_file",f.toString());
@@ -289,8 +289,8 @@ public class ForwardTask implements task
 			// leaves them for the next scan.
 			if (pfa.keepFiles)
 			{
-				File ff = new File(dir+"\\processedF"+flagfile.substring(1));
-				File gf = new File(dir+"\\processedD"+flagfile.substring(1));
+				File ff = new File(dir+"/processedF"+flagfile.substring(1));
+				File gf = new File(dir+"/processedD"+flagfile.substring(1));
 				f.renameTo(ff); g.renameTo(gf);
 			}
 			else

@@ -10,7 +10,7 @@ import java.util.Properties;
 
 /** LDAPDriver implements the standard JDBC java.sql.Driver interface.
  */
-public class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQLExceptionCodes
+public abstract class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQLExceptionCodes
 {
    private static final int MAJOR_VERSION = 0;
    private static final int MINOR_VERSION = 1;

@@ -9,7 +9,7 @@ import java.sql.Statement;
  * JDBC statement over an ISAM layer; only executeQuery runs SQL, and most other Statement methods
  * throw error code 1 naming the method.
  */
-public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLErrorCodes, DRDBConstants {
+public abstract class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLErrorCodes, DRDBConstants {
     private ISAM m_isam;
     private int m_errorCode;
     private String m_errorMsg;

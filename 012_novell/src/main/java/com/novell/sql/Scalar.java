@@ -803,7 +803,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	}
 
 	/* set the result values */
-	SQLNodeValues zero = null;
+	SQLNode zero = null;
 	SQLNode first = null;
 	values = null;
 	// first stays null for zero-argument functions. The fill-in from first below is safe only

@@ -2410,8 +2410,6 @@ public class AdminServlet extends GenericServlet
     public void init(ServletConfig config) throws ServletException
     {
         super.init(config);
-        System.runFinalizersOnExit(true);
-        Runtime.runFinalizersOnExit(true);
 
         if (m_AdminServletProperties == null) {   // Load properties from the default path, if it is not loaded already
             if ( (globalBasePath != null) && (globalBasePath.length() > 0) ) {

@@ -3,11 +3,12 @@ package com.novell.search.Server;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import sun.io.ByteToCharConverter;
-import sun.io.CharToByteConverter;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
 
 /**
- * Maps the many names an encoding is known by onto the converter names that sun.io understands,
+ * Maps the many names an encoding is known by onto the converter names that the JVM knows (its historical names),
  * and maps converter names back to the preferred MIME name. All state is static and is filled
  * once, when the class is initialised.
  */
@@ -15,7 +16,7 @@ public class CharacterEncoding {
 
 	/**
 	 * Each encoding has two spellings here. The ENCODING_ constant is the MIME form, for headers
-	 * and markup. The CONVERTER_ constant is the form the sun.io converters take.
+	 * and markup. The CONVERTER_ constant is the form the JVM's historical names take.
 	 */
 	public static final String ENCODING_UTF8 = "UTF-8";
 	public static final String CONVERTER_UTF8 = "UTF8";
@@ -570,13 +571,13 @@ public class CharacterEncoding {
 	protected static void conditionalAdd( String aliasName, String converterName ) {
 		// An alias the JVM already resolves is skipped. The JVM's own mapping then wins, and
 		// getConverterName reaches it in its second step.
-		if ( sun.io.CharacterEncoding.aliasName(aliasName) == null )	// only add aliases the JVM does not already know
+		if ( historicalName(aliasName) == null )	// only add aliases the JVM does not already know
 			aliasTable.put( aliasName, converterName );
 	}
 
 	/* ---------------------------------------------------------------------- */
 
-	public static ByteToCharConverter getByteToCharConverter(String encoding) {
+	public static CharsetDecoder getByteToCharConverter(String encoding) {
         // A null or empty encoding, or one that cannot be resolved, gives a null s. The platform
         // default converter is then returned in place of a named one.
         String s = CharacterEncoding.getConverterName( encoding );  // wants an iana-iso-officialname
@@ -585,9 +586,9 @@ public class CharacterEncoding {
         // then gets null.
         try {
             if (s != null)
-                return sun.io.ByteToCharConverter.getConverter(s);
+                return Charset.forName(s).newDecoder();
             else
-                return sun.io.ByteToCharConverter.getDefault();
+                return Charset.defaultCharset().newDecoder();
         } catch (Throwable e) {
         }
 
@@ -597,7 +598,7 @@ public class CharacterEncoding {
 
 	/* ---------------------------------------------------------------------- */
 
-	public static CharToByteConverter getCharToByteConverter(String encoding) {
+	public static CharsetEncoder getCharToByteConverter(String encoding) {
 		// As for the decoder: a null, empty or unknown encoding falls back to the platform default
 		// encoder.
 		String s = CharacterEncoding.getConverterName( encoding );  // wants an iana-iso-officialname
@@ -605,9 +606,9 @@ public class CharacterEncoding {
 		// Any Throwable from the lookup is absorbed, and the method then returns null.
 		try {
 			if (s != null)
-				return sun.io.CharToByteConverter.getConverter(s);
+				return Charset.forName(s).newEncoder();
 			else
-				return sun.io.CharToByteConverter.getDefault();
+				return Charset.defaultCharset().newEncoder();
 
 		} catch (Throwable e) {
 		}
@@ -619,7 +620,7 @@ public class CharacterEncoding {
 
 	public static String getConverterName(String encoding) {
 
-		// Resolves any alias to a sun.io converter name, or returns null. Null or empty input
+		// Resolves any alias to a JVM converter name, or returns null. Null or empty input
 		// returns null right away.
 		String		encodingName = null;
 
@@ -633,20 +634,17 @@ public class CharacterEncoding {
         // Next the JVM's own alias table is asked, for names conditionalAdd skipped because the
         // JVM knew them.
         if (encodingName == null)
-                encodingName = sun.io.CharacterEncoding.aliasName( encoding );
+                encodingName = historicalName( encoding );
 
         if (encodingName != null)
                 return encodingName;
 
         // Last resort: build a converter directly from the name and ask it for its canonical name.
         // This catches names known to neither alias table.
-        ByteToCharConverter encoder = null;
-
         try {
             // Building a converter can be costly. It only happens for names that both tables
             // missed.
-            encoder  = sun.io.ByteToCharConverter.getConverter(encoding);
-            encodingName = encoder.getCharacterEncoding();
+            encodingName = historicalName(Charset.forName(encoding).name());
         } catch (Throwable e) {
             // A name no converter accepts ends up as null, whatever was thrown.
             encodingName = null;
@@ -705,16 +703,25 @@ public class CharacterEncoding {
 
 	/* ---------------------------------------------------------------------- */
 
-	public static String getPreferredEncodingName( sun.io.ByteToCharConverter encoder ) {
+	public static String getPreferredEncodingName( CharsetDecoder encoder ) {
 		// Goes through the converter's canonical name, so a converter's encoding is reported in
 		// its MIME form where one is listed.
-		return getPreferredEncodingName( encoder.getCharacterEncoding() );
+		return getPreferredEncodingName( encoder.charset().name() );
 	}
 
 	/* ---------------------------------------------------------------------- */
 
-	public static String getPreferredEncodingName( sun.io.CharToByteConverter encoder ) {
-		return getPreferredEncodingName( encoder.getCharacterEncoding() );
+	public static String getPreferredEncodingName( CharsetEncoder encoder ) {
+		return getPreferredEncodingName( encoder.charset().name() );
+	}
+
+	// The JVM's historical converter name for an encoding name or alias, or null.
+	private static String historicalName( String name ) {
+		try {
+			return new java.io.InputStreamReader(java.io.InputStream.nullInputStream(), name).getEncoding();
+		} catch (Throwable e) {
+			return null;
+		}
 	}
 
 	/* ---------------------------------------------------------------------- */

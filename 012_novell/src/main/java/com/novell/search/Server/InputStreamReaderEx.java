@@ -5,18 +5,22 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 
-import sun.io.ByteToCharConverter;
-import sun.io.ConversionBufferFullException;
-import sun.io.MalformedInputException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.MalformedInputException;
 
 /**
  * An unrestricted subclass of Reader that bridges from byte streams to character streams: An 
- * InputStreamReader reads bytes and decodes them into characters using a specified {@link sun.io.ByteToCharConverter 
- * ByteToCharConverter}.
+ * InputStreamReader reads bytes and decodes them into characters using a specified {@link java.nio.charset.CharsetDecoder 
+ * CharsetDecoder}.
  * 
  * 
  * @see InputStream
- * @see ByteToCharConverter
+ * @see CharsetDecoder
  */
 
 public class InputStreamReaderEx extends Reader {
@@ -35,7 +39,7 @@ public class InputStreamReaderEx extends Reader {
 /**
  * The character converter. 
  */
- private ByteToCharConverter btc = null ;
+ private CharsetDecoder btc = null ;
 
 /**
  * The default initial byte buffer size for conversion. 
@@ -71,7 +75,7 @@ private int nextByte = 0;
  * Creates an InputStreamReader that uses the default character encoding.
  */
  public InputStreamReaderEx(InputStream in) {
-   this(in, ByteToCharConverter.getDefault());
+   this(in, Charset.defaultCharset().newDecoder());
  }
 
  /** 
@@ -83,14 +87,22 @@ private int nextByte = 0;
   */
  public InputStreamReaderEx(InputStream in, String encoding)
      throws UnsupportedEncodingException {
-     this(in, ByteToCharConverter.getConverter(encoding));
+     this(in, getConverter(encoding));
  }
 
  /** 
   * Internal constructor used when the ByteToCharConverter has
   * already been located.
   */
- private InputStreamReaderEx(InputStream in, ByteToCharConverter btcNew) {
+ private static CharsetDecoder getConverter(String encoding) throws UnsupportedEncodingException {
+     try {
+         return Charset.forName(encoding).newDecoder();
+     } catch (IllegalArgumentException e) {
+         throw new UnsupportedEncodingException(encoding);
+     }
+ }
+
+ private InputStreamReaderEx(InputStream in, CharsetDecoder btcNew) {
      // The stream doubles as the lock object for Reader's synchronized blocks.
      super(in);
      if (in == null)
@@ -131,56 +143,14 @@ private int convertInto(char[] cbuffer, int offset, int end)
      throws IOException {
      // Converts from nextByte up to nBytes and returns the chars written past offset; nextByte is
      // advanced so leftover bytes are converted on the next call.
-     int totalAmountReturned = 0;
-     int nextChar = offset;
-
-     try { 
-	while (nextByte < nBytes) {
-	    try {
-		btc.convert(bb, nextByte, nBytes, cbuffer, nextChar, end);
-		nextByte = nBytes; // Since the above method converts to the
-				   // end of the buffer, if it didn't
-				   // throw an exception, it did the
-				   // whole buffer.
-		totalAmountReturned = btc.nextCharIndex() - offset;
-		// Might want to just throw an InternalError here
-		if (btc.nextByteIndex() != nextByte) {
-		    malfunction();
-		}
-	    } catch (MalformedInputException e) {
-		if (!subMode) {
-		    throw e;
-		}
-		int nbi = btc.nextByteIndex();
-		// If the converter made no progress, one byte is skipped so the loop cannot spin on the
-		// same input.
-		nextByte = (nbi == nextByte ? nextByte + 1 : nbi);
-		nextChar = btc.nextCharIndex();
-		// A bad input length of 0 still writes one substitution char; only the first char of
-		// subChars is written.
-		int nskip = btc.getBadInputLength();
-		if (nskip == 0)
-		    nskip = 1;
-		// write out the substitution chars
-		while (nskip-- > 0) {
-		    cbuffer[nextChar++] = subChars[0];
-		}
-	    } catch (ConversionBufferFullException e) {
-		int nbi = btc.nextByteIndex();
-		// When the output is full, the same forced advance keeps a later call from restarting at a
-		// byte it already consumed.
-		nextByte = (nbi == nextByte ? nextByte + 1 : nbi);
-		totalAmountReturned = btc.nextCharIndex() - offset;
-		return totalAmountReturned;
-	    }
-	}
-     }
-     finally {
-	 // The count always comes from the converter's position, also when an exception leaves the
-	 // method.
-	 totalAmountReturned = btc.nextCharIndex() - offset;
-     }
-     return totalAmountReturned;
+     ByteBuffer src = ByteBuffer.wrap(bb, nextByte, nBytes - nextByte);
+     CharBuffer dst = CharBuffer.wrap(cbuffer, offset, end - offset);
+     CoderResult cr = btc.decode(src, dst, false);
+     nextByte = src.position();
+     // Only in exception mode does the decoder report bad input; otherwise it substitutes.
+     if (cr.isError())
+         throw new MalformedInputException(cr.length());
+     return dst.position() - offset;
 }
 
 /**
@@ -208,7 +178,12 @@ private int fill(char cbuf[], int off, int end) throws IOException {
 	     if ((read > 0) && !inReady()) {
 		 return read; // Don't block if some chars were already read
 	     }
-	     nBytes = in.read(bb);
+	     // Bytes of a character not yet complete are kept at the front of the buffer.
+	     int left = nBytes - nextByte;
+	     System.arraycopy(bb, nextByte, bb, 0, left);
+	     int n = in.read(bb, left, bb.length - left);
+	     nBytes = (n == -1) ? -1 : left + n;
+	     nextByte = 0;
 	 }
 	 if (nBytes != -1) {
 	     nextByte = 0;
@@ -231,19 +206,12 @@ private int fill(char cbuf[], int off, int end) throws IOException {
  * Called when end of stream is reached.  Flushes whatever is there.
  */
 private int flushInto(char cbuf[], int offset, int length) throws IOException {
-     int flushed = 0 ;
-     try {
-      	 flushed = btc.flush(cbuf, offset, length);
-     } catch (MalformedInputException e) {
-         //
-         // Don't know what to do if we get this on flush.
-         //
-         flushed = 0;
-     } catch (ConversionBufferFullException e) {
-         // On a full buffer the chars already flushed are still counted.
-         flushed = btc.nextCharIndex() - offset;
-     }
-     return flushed;
+     ByteBuffer src = ByteBuffer.wrap(bb, nextByte, Math.max(0, nBytes - nextByte));
+     CharBuffer dst = CharBuffer.wrap(cbuf, offset, length - offset);
+     btc.decode(src, dst, true);
+     btc.flush(dst);
+     nextByte = nBytes;
+     return dst.position() - offset;
 }
 
 /**
@@ -262,11 +230,11 @@ private int flushInto(char cbuf[], int offset, int length) throws IOException {
  * @return The historical name of this encoding, or possibly
  *         <code>null</code> if the stream has been closed
  *
- * @see ByteToCharConverter#getCharacterEncoding
+ * @see java.io.InputStreamReader#getEncoding
  */
  public String getEncoding() {
      synchronized (lock) {
-	    return ((btc == null) ? null : btc.getCharacterEncoding());
+	    return ((btc == null) ? null : new java.io.InputStreamReader(InputStream.nullInputStream(), btc.charset()).getEncoding());
 	}
 }
 
@@ -286,7 +254,7 @@ private boolean inReady() {
  */
 private void malfunction() {
      throw new InternalError("Converter malfunction ("
-			    + btc.getCharacterEncoding()
+			    + btc.charset().name()
 			    + ") -- please submit a bug report via "
 			    + System.getProperty("java.vendor.url.bug"));
 }
@@ -366,7 +334,7 @@ public int read(char cbuf[], int offset, int length)
 			throws IllegalArgumentException {
       // The converter is null after close; the local copy is kept anyway.
       if (btc != null)
-      btc.setSubstitutionChars(c);
+      btc.replaceWith(new String(c));
       // Copies the array so later changes by the caller do not affect this reader.
       subChars = new char[c.length];
       System.arraycopy(c, 0, subChars, 0, c.length);
@@ -383,7 +351,8 @@ public int read(char cbuf[], int offset, int length)
  */
  public void setSubstitutionMode(boolean b)  {
       if (btc != null) {
-      btc.setSubstitutionMode(b);
+      btc.onMalformedInput(b ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT)
+         .onUnmappableCharacter(b ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT);
   }
       subMode = b;
 }

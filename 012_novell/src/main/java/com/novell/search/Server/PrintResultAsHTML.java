@@ -14,8 +14,8 @@ import java.util.Enumeration;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import sun.io.ByteToCharConverter;
-import sun.io.MalformedInputException;
+import java.nio.charset.Charset;
+import java.nio.charset.MalformedInputException;
 
 public class PrintResultAsHTML extends TemplateRenderer
 {
@@ -631,7 +631,7 @@ public class PrintResultAsHTML extends TemplateRenderer
 			{
 				// The encoding is kept only if a converter can be made for it; otherwise the old
 				// default stays.
-				ByteToCharConverter.getConverter(encoding);
+				Charset.forName(encoding);
 				def_PrintFiles_Encoding	= encoding;
 			}
 			catch (Exception e)

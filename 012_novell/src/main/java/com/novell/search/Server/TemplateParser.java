@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
-import sun.io.ByteToCharConverter;
 
 public class TemplateParser {
   public static final boolean m_DEBUG = false;
@@ -159,7 +158,7 @@ public class TemplateParser {
   private void InitializeVars() {
     templateFilename = DEFAULTTemplateName;
     templatePath = "";
-    templateEncoding = ByteToCharConverter.getDefault().getCharacterEncoding();
+    templateEncoding = new java.io.InputStreamReader(java.io.InputStream.nullInputStream()).getEncoding();
     templateLocale = null;
     templateTheme = null;
     templateOrigLocale = null;

@@ -20,8 +20,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.CharacterDecoder;
+import java.util.Base64;
 
 //****************************************************************************
 /**
@@ -484,13 +483,13 @@ public class BaseServlet  extends HttpServlet implements Runnable {
                  sAuth.toUpperCase().startsWith("BASIC") ) {
                
                   String sAuthStr = sAuth.substring(6);
-                  CharacterDecoder decoder = new BASE64Decoder();
+                  Base64.Decoder decoder = Base64.getMimeDecoder();
                   String sLoginPair = null;
                   String sUserPair = null;
                   String sPasswordPair = null;
             
                   try {
-        	              byte[] decodedByte = decoder.decodeBuffer(sAuthStr);
+        	              byte[] decodedByte = decoder.decode(sAuthStr);
          	          sLoginPair = new String(decodedByte);
       
                      // Tokenize out the user name and password.

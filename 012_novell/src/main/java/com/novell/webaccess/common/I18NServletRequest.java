@@ -145,6 +145,50 @@ public class I18NServletRequest implements HttpServletRequest
    {
    		return( (ServletRequest) m_req).getInputStream( );
    }
+   public java.util.Map getParameterMap()
+   {
+   		return m_req.getParameterMap( );
+   }
+   public void removeAttribute( String name )
+   {
+   		m_req.removeAttribute( name );
+   }
+   public java.util.Locale getLocale()
+   {
+   		return m_req.getLocale( );
+   }
+   public Enumeration getLocales()
+   {
+   		return m_req.getLocales( );
+   }
+   public boolean isSecure()
+   {
+   		return m_req.isSecure( );
+   }
+   public javax.servlet.RequestDispatcher getRequestDispatcher( String path )
+   {
+   		return m_req.getRequestDispatcher( path );
+   }
+   public Enumeration getHeaders( String name )
+   {
+   		return m_req.getHeaders( name );
+   }
+   public String getContextPath()
+   {
+   		return m_req.getContextPath( );
+   }
+   public boolean isUserInRole( String role )
+   {
+   		return m_req.isUserInRole( role );
+   }
+   public java.security.Principal getUserPrincipal()
+   {
+   		return m_req.getUserPrincipal( );
+   }
+   public StringBuffer getRequestURL()
+   {
+   		return m_req.getRequestURL( );
+   }
    public void setI18NSession(Session session)
    {
    		m_session = session;

@@ -257,8 +257,8 @@ public class DBAccess {
   private void getDBProperties() throws FileNotFoundException, IOException
   {
       Properties props= new Properties();
-      // The file path is joined with a backslash separator.
-      props.load(new FileInputStream(propDir + "\\" + this.DB_PROPERTIES));
+      // The file is read from propDir.
+      props.load(new FileInputStream(propDir + "/" + this.DB_PROPERTIES));
 
     url=props.getProperty(URL_KEY);
     user=props.getProperty(USER_KEY);

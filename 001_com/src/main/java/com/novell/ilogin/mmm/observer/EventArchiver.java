@@ -104,7 +104,7 @@ public class EventArchiver extends HttpServlet {
         Observer.printMessage(composeMsgString("Init called..."));
         
         Properties conf = new Properties();
-        String configFile = confDir + "\\" + OBSERVER_CONFIG_FILE;
+        String configFile = confDir + "/" + OBSERVER_CONFIG_FILE;
         
         try {
             conf.load(new FileInputStream(configFile));
@@ -156,7 +156,7 @@ public class EventArchiver extends HttpServlet {
        	
        	FileInputStream oaf_config_is = null;
 		try {
-            oaf_config_is = new FileInputStream(confDir + "\\" + OAF_CONFIG_FILE);
+            oaf_config_is = new FileInputStream(confDir + "/" + OAF_CONFIG_FILE);
         } catch( java.io.FileNotFoundException fnf ) {
             Observer.printMessage(composeMsgString("Cannot find the OAF Configuration file " + 
             		OAF_CONFIG_FILE + " in " + confDir + " directory"));
@@ -284,7 +284,7 @@ public class EventArchiver extends HttpServlet {
     	FileOutputStream logFileOutputStream = null;
         do {
             try {
-                String eventFileName = eventDir + "\\" + Observer.nameEventFileName() + ".xml";
+                String eventFileName = eventDir + "/" + Observer.nameEventFileName() + ".xml";
                 logFileOutputStream = new FileOutputStream(eventFileName);
                 Observer.printMessage(composeMsgString("Creating XML file... " + eventFileName));
             } catch(java.io.FileNotFoundException e) {

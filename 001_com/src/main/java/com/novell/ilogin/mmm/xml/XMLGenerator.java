@@ -45,8 +45,8 @@ public class XMLGenerator
         // create a document with doctype
         XmlDocument doc = new XmlDocument();
 
-        // add doctype
-        doc.setDoctype(null, "file:///dtds/eventlog.dtd", null);
+        // add doctype (the DTD ships on the class path)
+        doc.setDoctype(null, XMLGenerator.class.getResource("/dtds/eventlog.dtd").toString(), null);
 
         // append the root element
         ElementNode rec = (ElementNode)doc.createElement(XMLDefines.EVENT_LOG);

@@ -3,8 +3,7 @@ package com.novell.nps.serviceProviders.web;
 import com.novell.nps.debug.Debug;
 import com.novell.nps.serviceProviders.BadDomainCache;
 import com.novell.nps.sessionManager.PortalSession;
-import com.sun.net.ssl.HttpsURLConnection;
-import com.sun.net.ssl.internal.ssl.Provider;
+import javax.net.ssl.HttpsURLConnection;
 
 import java.io.CharArrayWriter;
 import java.io.DataOutputStream;
@@ -36,14 +35,12 @@ public class PortalURL
 	
 	static
 	{
-		// Providers and handler packages are process-wide settings made once at class load;
+		// Providers are process-wide settings made once at class load (JSSE and its https handler are
+		// built into the JDK);
 		// hostname checks for every HttpsURLConnection go through PortalHostnameVerifier.
 		Security.addProvider(new SSLProvider());
 
-		Security.addProvider(new Provider());
-		
 		Security.setProperty("sun.ssl.trustmanager.type", "NovellJSSE"); //$NON-NLS-1$ $NON-NLS-2$
-		System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol"); //$NON-NLS-1$ $NON-NLS-2$
 
 		// need to set the default verifier for the HttpsURLConnection on this class
 		HttpsURLConnection.setDefaultHostnameVerifier(new PortalHostnameVerifier());

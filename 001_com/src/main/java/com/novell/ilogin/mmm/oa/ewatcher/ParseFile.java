@@ -919,7 +919,7 @@ public class ParseFile implements OA_CONSTANTS
 			return null;
 		
 		//form the absolute file name 
-		return(m_LogFilePath + "\\" + FileNameFirstPart + "." + DateStr + 
+		return(m_LogFilePath + "/" + FileNameFirstPart + "." + DateStr + 
 								"." + FileNameSecondPart);
 	}
 	

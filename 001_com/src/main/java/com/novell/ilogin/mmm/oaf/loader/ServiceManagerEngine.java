@@ -141,10 +141,7 @@ public class ServiceManagerEngine {
 	public boolean initLoader() throws ParseException, FileNotFoundException,
 			MalformedURLException, IOException {
 
-		// so that, it will be automatically fed to the
-		// URLStreamHandlerFactory
-		System.setProperty("java.protocol.handler.pkgs",
-				"com.sun.net.ssl.internal.www.protocol");
+		// https URLs are handled by the JDK's own protocol handlers
 
 		// The scheduler must exist first because ServiceDatabase receives it.
 		m_AgentScheduler = new Scheduler(new DefaultThreadPool(

@@ -168,9 +168,9 @@ public class EventReceiver extends HttpServlet implements
 
 	FileInputStream hbIniFile = null;
 	try {
-	    // The path is joined with a backslash. A missing file leaves hbIniFile null, and null is
+	    // A missing file leaves hbIniFile null, and null is
 	    // still passed to getInstance.
-	    hbIniFile = new FileInputStream(configDir + "\\" + OBSERVER_HB_INI);
+	    hbIniFile = new FileInputStream(configDir + "/" + OBSERVER_HB_INI);
 	} catch (FileNotFoundException f) {
 	    logToTracer(TRACER_ERROR_LEVEL, NO_HB_INI_FILE, f);
 	} catch (SecurityException q) {

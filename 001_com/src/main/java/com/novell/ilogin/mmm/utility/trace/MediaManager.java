@@ -73,7 +73,7 @@ public final class MediaManager {
             // opened as a plain file in that directory.
             if (configLocation == null) {
                 mediumPropertiesFilename = MEDIA_FILENAME;
-                configStream = Prop.getClass().getResourceAsStream(mediumPropertiesFilename);
+                configStream = MediaManager.class.getResourceAsStream(mediumPropertiesFilename);
 
             } else {
                 mediumPropertiesFilename = configLocation + "/" + MEDIA_FILENAME;

@@ -117,11 +117,11 @@ final class TracerFactory
 	    {
 		String resource_name = FILTER_FILENAME;
 
-		// Properties is a bootstrap class, so this resolves through the system class path. The
+		// Resolved through this class's loader (the class path). The
 		// leading slash makes the name absolute.
 		if (configLocation == null)
 		{
-		    is = p.getClass().getResourceAsStream(resource_name);
+		    is = TracerFactory.class.getResourceAsStream(resource_name);
 		} else {
 		    // FILTER_FILENAME already starts with a slash, so a location of "conf" yields
 		    // "conf//TracerFilter.properties".

@@ -1,0 +1,35 @@
+package com.novell.ilogin.mmm.oaf.sample;
+
+import com.novell.ilogin.mmm.oaf.loader.ServiceDataAccessor;
+
+/**
+ *
+ * A worker thread a sample service may run in its own thread group: it prints the
+ * service's name until the service is no longer running. <br>
+ */
+public class ServiceThread extends Thread
+{
+	ServiceDataAccessor serviceData;
+
+	public ServiceThread(ServiceDataAccessor sda)
+	{
+		super(sda.getServiceName() + ":Worker");
+		serviceData = sda;
+	}
+
+	public void run()
+	{
+		while (serviceData.getState() == 2)
+		{
+			System.out.println("ServiceThread: " + getName());
+			try
+			{
+				sleep(1000);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.novell.search.Server;
+
+/**
+ * Thrown by QF when the search engine reports this condition; the message is the engine's
+ * error code in hexadecimal.
+ */
+public class QFIndexNotFoundException extends QFSearchException
+{
+	public QFIndexNotFoundException(String msg)
+	{
+		super(msg);
+	}
+}

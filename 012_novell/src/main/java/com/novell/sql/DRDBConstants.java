@@ -1,0 +1,78 @@
+package com.novell.sql;
+
+/**
+ * Parse-tree node codes, Java data types, operators, aggregates and select modifiers, as Trace prints them.
+ */
+interface DRDBConstants {
+    int NODE_TYPE_NONE = 0;
+    int NODE_TYPE_ROOT = 1;
+    int NODE_TYPE_CREATE = 2;
+    int NODE_TYPE_DROP = 3;
+    int NODE_TYPE_SELECT = 4;
+    int NODE_TYPE_INSERT = 5;
+    int NODE_TYPE_DELETE = 6;
+    int NODE_TYPE_UPDATE = 7;
+    int NODE_TYPE_PASSTHROUGH = 8;
+    int NODE_TYPE_TABLES = 9;
+    int NODE_TYPE_VALUES = 10;
+    int NODE_TYPE_COLUMNS = 11;
+    int NODE_TYPE_SORTCOLUMNS = 12;
+    int NODE_TYPE_GROUPBYCOLUMNS = 13;
+    int NODE_TYPE_UPDATEVALUES = 14;
+    int NODE_TYPE_CREATECOLS = 15;
+    int NODE_TYPE_BOOLEAN = 16;
+    int NODE_TYPE_COMPARISON = 17;
+    int NODE_TYPE_ALGEBRAIC = 18;
+    int NODE_TYPE_AGGREGATE = 19;
+    int NODE_TYPE_TABLE = 20;
+    int NODE_TYPE_COLUMN = 21;
+    int NODE_TYPE_STRING = 22;
+    int NODE_TYPE_NUMERIC = 23;
+    int NODE_TYPE_PARAMETER = 24;
+    int NODE_TYPE_USER = 25;
+    int NODE_TYPE_NULL = 26;
+    int NODE_TYPE_DATE = 27;
+    int NODE_TYPE_TIME = 28;
+    int NODE_TYPE_TIMESTAMP = 29;
+    int NODE_TYPE_CREATEINDEX = 30;
+    int NODE_TYPE_DROPINDEX = 31;
+    int NODE_TYPE_SCALAR = 32;
+    int TYPE_JAVA_UNKNOWN = 1;
+    int TYPE_JAVA_INTEGER = 3;
+    int TYPE_JAVA_DOUBLE = 6;
+    int TYPE_JAVA_BIGDECIMAL = 7;
+    int TYPE_JAVA_STRING = 8;
+    int TYPE_JAVA_DATE = 9;
+    int TYPE_JAVA_TIME = 10;
+    int TYPE_JAVA_TIMESTAMP = 11;
+    int TYPE_JAVA_BINARY = 12;
+    int OP_NOT = 16;
+    int OP_AND = 17;
+    int OP_OR = 18;
+    int OP_EQ = 1;
+    int OP_NE = 2;
+    int OP_LE = 3;
+    int OP_LT = 4;
+    int OP_GE = 5;
+    int OP_GT = 6;
+    int OP_IN = 7;
+    int OP_NOTIN = 8;
+    int OP_LIKE = 9;
+    int OP_NOTLIKE = 10;
+    int OP_EXISTS = 19;
+    int SELECT_NOTSELECT = 0;
+    int SELECT_ALL = 1;
+    int SELECT_ANY = 2;
+    int SELECT_ONE = 3;
+    int SELECT_EXISTS = 4;
+    int OP_NEG = 11;
+    int OP_PLUS = 12;
+    int OP_MINUS = 13;
+    int OP_TIMES = 14;
+    int OP_DIVIDEDBY = 15;
+    int AGG_AVG = 1;
+    int AGG_COUNT = 2;
+    int AGG_MAX = 3;
+    int AGG_MIN = 4;
+    int AGG_SUM = 5;
+}

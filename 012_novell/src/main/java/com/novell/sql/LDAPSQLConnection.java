@@ -1,0 +1,168 @@
+package com.novell.sql;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import javax.naming.AuthenticationException;
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+import javax.naming.ldap.InitialLdapContext;
+import javax.naming.ldap.LdapContext;
+
+/**
+ * A read-only JDBC connection to one LDAP server. The directory is bound with JNDI (simple
+ * bind when a user is given) and its schema is read into an LdapIsam that every statement of
+ * this connection shares.
+ */
+public abstract class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAPSQLExceptionCodes {
+    private static final String DEFAULT_PORT = "389";
+
+    private String m_url;
+    private LdapContext m_rootContext;
+    private LdapIsam m_isam;
+    private boolean m_closed;
+
+    /**
+     * properties is the table LDAPDriver.parseURL builds; port is "DEFAULT" when the URL has
+     * none.
+     */
+    protected LDAPSQLConnection(String url, Hashtable properties) throws SQLException {
+        String host = (String) properties.get(PROPERTY_HOST);
+        String port = (String) properties.get(PROPERTY_PORT);
+        String user = (String) properties.get(PROPERTY_USER_DN);
+        String password = (String) properties.get(PROPERTY_USER_PASSWORD);
+        String baseDN = (String) properties.get(PROPERTY_BASE_DN);
+        DirContext baseContext;
+
+        if (port.equals("DEFAULT"))
+            port = DEFAULT_PORT;
+        try {
+            Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            throw Errors.sqlException(6, port);
+        }
+
+        Hashtable env = new Hashtable();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://" + host + ":" + port);
+        if (user != null) {
+            env.put(Context.SECURITY_AUTHENTICATION, "simple");
+            env.put(Context.SECURITY_PRINCIPAL, user);
+            env.put(Context.SECURITY_CREDENTIALS, password == null ? "" : password);
+        }
+
+        try {
+            m_rootContext = new InitialLdapContext(env, null);
+            if (baseDN == null || baseDN.length() == 0)
+                baseContext = m_rootContext;
+            else
+                baseContext = (DirContext) m_rootContext.lookup(baseDN);
+        } catch (AuthenticationException e) {
+            throw Errors.sqlException(24);
+        } catch (NamingException e) {
+            throw Errors.NamingtoSQLException(e, 7);
+        }
+
+        m_url = url;
+        m_isam = new LdapIsam(m_rootContext, baseContext, user, baseDN);
+        m_isam.setURL(url);
+    }
+
+    LdapIsam getISAM() throws SQLException {
+        if (m_closed)
+            throw Errors.sqlException(15);
+        return m_isam;
+    }
+
+    String getURL() {
+        return m_url;
+    }
+
+    public Statement createStatement() throws SQLException {
+        return new LDAPStatement(getISAM());
+    }
+
+    public DatabaseMetaData getMetaData() throws SQLException {
+        return new LDAPDatabaseMetaData(this, getISAM());
+    }
+
+    public void close() throws SQLException {
+        if (m_closed)
+            return;
+        m_closed = true;
+        try {
+            m_rootContext.close();
+        } catch (NamingException e) {
+            throw Errors.NamingtoSQLException(e, 8);
+        }
+    }
+
+    public boolean isClosed() throws SQLException {
+        return m_closed;
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String sql) throws SQLException {
+        throw Errors.sqlException(1, "Connection.prepareStatement()");
+    }
+
+    public java.sql.CallableStatement prepareCall(String sql) throws SQLException {
+        throw Errors.sqlException(1, "Connection.prepareCall()");
+    }
+
+    public String nativeSQL(String sql) throws SQLException {
+        return sql;
+    }
+
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        if (!autoCommit)
+            throw Errors.sqlException(4);
+    }
+
+    public boolean getAutoCommit() throws SQLException {
+        return true;
+    }
+
+    public void commit() throws SQLException {
+    }
+
+    public void rollback() throws SQLException {
+        throw Errors.sqlException(4);
+    }
+
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        if (!readOnly)
+            throw Errors.sqlException(4);
+    }
+
+    public boolean isReadOnly() throws SQLException {
+        return true;
+    }
+
+    public void setCatalog(String catalog) throws SQLException {
+    }
+
+    public String getCatalog() throws SQLException {
+        return null;
+    }
+
+    public void setTransactionIsolation(int level) throws SQLException {
+        if (level != TRANSACTION_NONE)
+            throw Errors.sqlException(1, "Connection.setTransactionIsolation()");
+    }
+
+    public int getTransactionIsolation() throws SQLException {
+        return TRANSACTION_NONE;
+    }
+
+    public SQLWarning getWarnings() throws SQLException {
+        return null;
+    }
+
+    public void clearWarnings() throws SQLException {
+    }
+}

@@ -1,0 +1,17 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeAggregate - AVG, COUNT, MAX, MIN, SUM
+//=================================================================================================
+class SQLNodeAggregate extends SQLNode implements DRDBConstants {
+	SQLNodeAggregate() {
+		super(19);
+	}
+	int     Operator = 0;
+	SQLNode Expression = null;
+	SQLNode EnclosingStatement = null;
+	int SortIndex = 0;
+	int DistinctIndex = 0;
+	int Count = 0;
+	SQLNodeAggregate Next = null;
+}

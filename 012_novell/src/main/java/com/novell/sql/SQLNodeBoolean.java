@@ -1,0 +1,13 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeBoolean - NOT, AND, OR
+//=================================================================================================
+class SQLNodeBoolean extends SQLNode implements DRDBConstants {
+	SQLNodeBoolean() {
+		super(16);
+	}
+	int     Operator = 0;
+	SQLNode Left = null;
+	SQLNode Right = null;
+}

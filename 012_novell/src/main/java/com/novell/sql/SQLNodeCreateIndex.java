@@ -1,0 +1,14 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeCreateIndex - CREATE INDEX
+//=================================================================================================
+class SQLNodeCreateIndex extends SQLNode implements DRDBConstants {
+	SQLNodeCreateIndex() {
+		super(30);
+	}
+	String             Index = null;
+	boolean            Unique = false;
+	SQLNodeTable       Table = null;
+	SQLNodeSortColumns Columns = null;
+}

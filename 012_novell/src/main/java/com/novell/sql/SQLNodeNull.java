@@ -1,0 +1,10 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeNull - NULL
+//=================================================================================================
+class SQLNodeNull extends SQLNode implements DRDBConstants {
+	SQLNodeNull() {
+		super(26);
+	}
+}

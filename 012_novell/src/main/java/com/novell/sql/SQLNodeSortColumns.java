@@ -1,0 +1,13 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeSortColumns - ORDER BY column list
+//=================================================================================================
+class SQLNodeSortColumns extends SQLNode implements DRDBConstants {
+	SQLNodeSortColumns() {
+		super(12);
+	}
+	SQLNodeColumn            Column = null;
+	boolean            Descending = false;
+	SQLNodeSortColumns Next = null;
+}

@@ -1,0 +1,22 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeTable - table in FROM
+//=================================================================================================
+class SQLNodeTable extends SQLNode implements DRDBConstants {
+	SQLNodeTable() {
+		super(20);
+	}
+	String  Name = null;
+	String  Alias = null;
+	SQLNode OuterJoinPredicate = null;
+	SQLNodeTables OuterJoinFromTables = null;
+	ISAMTableDef Handle = null;
+	int cRestrict = 0;
+	SQLNodeComparison Restrict = null;
+	int Sortsequence = 0;
+	int Sortcount = 0;
+	SQLNodeSortColumns Sortcolumns = null;
+	boolean Rewound = false;
+	boolean AllNull = false;
+}

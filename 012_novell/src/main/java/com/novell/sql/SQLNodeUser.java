@@ -1,0 +1,10 @@
+package com.novell.sql;
+
+//=================================================================================================
+//	SQLNodeUser - USER
+//=================================================================================================
+class SQLNodeUser extends SQLNode implements DRDBConstants {
+	SQLNodeUser() {
+		super(25);
+	}
+}

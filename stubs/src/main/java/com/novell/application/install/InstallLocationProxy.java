@@ -1,0 +1,19 @@
+// Stand-in for the product installer's InstallLocationProxy: where a node installs to.
+package com.novell.application.install;
+
+import com.novell.application.install.util.FileLocation;
+import com.novell.application.install.util.InstallException;
+
+public interface InstallLocationProxy {
+    String getIDName();
+
+    String getPath();
+
+    String getServerName() throws InstallException;
+
+    boolean isLocalPath();
+
+    FileLocation getFileLocation();
+
+    FileLocation getFileLocationObject();
+}

@@ -1,0 +1,175 @@
+// Stand-in for the product installer's InstallObject: one node of a product tree with its steps,
+// which the Driver stand-in calls in this order: initialize, validateSelection,
+// validateSelectionState, registerSettingsPanels (the pages run), postShowPanels,
+// saveSettingsToResponseFile; then install (after preInstallValidate), applySettings; or, in an
+// uninstall run, remove. The base steps keep the server's products list (NInPDB).
+package com.novell.application.install;
+
+import com.novell.application.install.netware.NInPDB;
+import com.novell.application.install.util.FileLocation;
+import com.novell.application.install.util.InstallException;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class InstallObject implements InstallObjectProxy, java.io.Serializable, Cloneable {
+    private String idName;
+    private String name;
+    private String descriptiveName;
+    private boolean selected = true;
+    private Vector children = new Vector();
+    private Vector destinations = new Vector();
+    private Vector locations = new Vector();
+    private Hashtable attributes = new Hashtable();
+
+    /** Sets what the product's profile says of this node. */
+    public void define(String idName, String name, String descriptiveName) {
+        this.idName = idName;
+        this.name = name;
+        this.descriptiveName = descriptiveName;
+    }
+
+    public void addChild(InstallNode child) {
+        children.add(child);
+    }
+
+    public void addDestinationLocation(InstallLocation location) {
+        destinations.add(location);
+    }
+
+    /** A location other nodes find by its ID (Profile.findPersistent). */
+    public void addPersistentLocation(InstallLocation location) {
+        locations.add(location);
+    }
+
+    void findLocations(String id, Vector found) {
+        for (int i = 0; i < locations.size(); i++)
+            if (((InstallLocation) locations.get(i)).getIDName().equalsIgnoreCase(id))
+                found.add(locations.get(i));
+        for (int i = 0; i < children.size(); i++)
+            ((InstallObject) children.get(i)).findLocations(id, found);
+    }
+
+    public void initialize() {
+    }
+
+    public boolean validateSelection() {
+        return true;
+    }
+
+    public boolean validateSelectionState(boolean initialState, boolean isSelected) {
+        return true;
+    }
+
+    public void registerSettingsPanels(PanelManager panelManager) {
+    }
+
+    public void postShowPanels() {
+    }
+
+    public void saveSettingsToResponseFile() {
+    }
+
+    public void preInstallValidate(InstallLocationProxy location) {
+    }
+
+    /** Records the node in the server's products list. */
+    public int install(InstallLocationProxy destination) {
+        new NInPDB(null).addEntryToProductsDat(getIDName(), getDescriptiveName());
+        return 0;
+    }
+
+    public void applySettings() {
+    }
+
+    /** Drops the node from the server's products list. */
+    public int remove(InstallLocationProxy destination) {
+        new NInPDB(null).removeEntryFromProductsDat(getIDName());
+        return 0;
+    }
+
+    /** A destination is good when its volume is on the server. */
+    public boolean validateDestinationLocation(String destinationPath) {
+        try {
+            new FileLocation(destinationPath).validate(true, false);
+            return true;
+        } catch (InstallException e) {
+            return false;
+        }
+    }
+
+    public String getNodeID() {
+        return idName;
+    }
+
+    public String getIDName() {
+        return idName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescriptiveName() {
+        return descriptiveName;
+    }
+
+    public boolean selected() {
+        return selected;
+    }
+
+    public void select() {
+        selected = true;
+    }
+
+    public void unSelect() {
+        selected = false;
+    }
+
+    public long getChildCnt() {
+        return children.size();
+    }
+
+    public InstallNodeProxy getChild(long index) {
+        return (InstallNodeProxy) children.get((int) index);
+    }
+
+    public int getDestinationLocationCnt(boolean all) {
+        return destinations.size();
+    }
+
+    public InstallLocationProxy getDestinationLocation(int index) throws InstallException {
+        if (index >= destinations.size())
+            throw new InstallException(getIDName() + " has no destination " + index);
+        return (InstallLocationProxy) destinations.get(index);
+    }
+
+    public int getAttrCount() throws ClassNotFoundException {
+        return 0;
+    }
+
+    public ClassInfoProxy getAttrItem(int index) throws ClassNotFoundException {
+        return null;
+    }
+
+    public void setAttribute(String name, Object value) {
+        if (value == null)
+            attributes.remove(name);
+        else
+            attributes.put(name, value);
+    }
+
+    public Object getAttribute(String name) {
+        return attributes.get(name);
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        InstallObject clone = (InstallObject) super.clone();
+        clone.attributes = (Hashtable) attributes.clone();
+        return clone;
+    }
+
+    public String toString() {
+        return idName;
+    }
+}

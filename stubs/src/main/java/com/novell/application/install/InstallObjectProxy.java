@@ -1,0 +1,20 @@
+// Stand-in for the product installer's InstallObjectProxy: what one plug-in sees of another node.
+package com.novell.application.install;
+
+public interface InstallObjectProxy {
+    String getIDName();
+
+    String getName();
+
+    String getDescriptiveName();
+
+    boolean selected();
+
+    void select();
+
+    void unSelect();
+
+    long getChildCnt();
+
+    InstallNodeProxy getChild(long index);
+}

@@ -1,0 +1,4 @@
+package com.novell.application.install.util;
+
+public class NDSLocation {
+}
