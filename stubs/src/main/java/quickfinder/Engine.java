@@ -147,6 +147,8 @@ public class Engine
 		for (String q : queries)
 			nodes.add(new Parser(q).parse());
 		ArrayList<Hit> hits = new ArrayList<>();
+		if (nodes.isEmpty())
+			return hits;
 		for (File dir : indexDirs)
 			for (Doc d : load(dir))
 			{
@@ -300,7 +302,7 @@ public class Engine
 					return d -> {
 						String v = d.fields.get(f);
 						if (v == null && f.equals("title")) v = d.title;
-						return (v != null && (wild(value, v.toLowerCase()) || Arrays.asList(words(v)).contains(value))) ? 1 : 0;
+						return (v != null && (wild(value + "*", v.toLowerCase()) || Arrays.asList(words(v)).contains(value))) ? 1 : 0;
 					};
 				}
 				if (sw.startsWith("titlestream="))
@@ -310,8 +312,9 @@ public class Engine
 				}
 				if (sw.startsWith("within="))
 				{
+					// the words' distance is not kept: the switch matches every document
 					if (sw.length() == 7) word();
-					return unary();
+					return d -> 1;
 				}
 				return unary();
 			}

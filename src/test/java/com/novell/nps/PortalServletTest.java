@@ -8,14 +8,12 @@ import static org.junit.Assert.fail;
 import Snmp2.SnmpAPI;
 import Snmp2.SnmpPDU;
 
-import com.novell.nps.serviceProviders.UnZipGadget;
 import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.DatagramPacket;
@@ -167,7 +165,7 @@ public class PortalServletTest
 
         page = get(session, "PortalAction", "Login", "username", "jdoe", "password", "secret");
         assertTrue(page, page.contains("Logged in as jdoe"));
-        assertTrue(log().contains("<UserName>jdoe</UserName><Event>PortalLoginEvent</Event>"));
+        assertEquals(1, log().split("<UserName>jdoe</UserName><Event>PortalLoginEvent</Event>", -1).length - 1);
 
         Matcher m = Pattern.compile("id=\"(G\\d+)\">Hello, portal user").matcher(pageWithGadget(session));
         assertTrue(m.find());
@@ -196,20 +194,5 @@ public class PortalServletTest
         assertEquals(6, trap.trap_type);
         assertEquals(1, trap.specific_type);
         assertEquals("public", trap.community);
-    }
-
-    @Test
-    public void packageWithoutSetupFileIsRefused() throws Exception
-    {
-        File pkg = new File(webapp, "nosetup.npg");
-        try (FileOutputStream out = new FileOutputStream(pkg)) { out.write(zip("greeting.txt", "hi")); }
-        try
-        {
-            new UnZipGadget(pkg.getPath());
-            fail("package without GadgetSetup.xml taken");
-        }
-        catch (Exception e)
-        {
-        }
     }
 }

@@ -142,7 +142,7 @@ class AttributeInfo implements LDAPSQLExceptionCodes {
             if ( (m_ldapName == null) || (m_syntaxOid == null) || (m_oid == null) ) {
                 throw Errors.sqlException( 16 );
             }
-            if ( attrs.get( "SINGLE_VALUE" ) == null ) {
+            if ( attrs.get( "SINGLE-VALUE" ) == null ) {
                 m_bSingleValued = false;
             } else {
                 m_bSingleValued = true;

@@ -20,6 +20,14 @@ public class ErrorsBundle extends ListResourceBundle {
     {
       "LDAPSQL_NOT_SUPPORTED", "S0000 [Novell][JDBC Driver For NDS] {0} is not suppported." },
     {
+      "LDAPSQL_PARSE_EXCEPTION", "37000 [Novell][JDBC Driver For NDS] Parse error: {0}" },
+    {
+      "LDAPSQL_MULTIPLE_STATEMENTS", "S0000 [Novell][JDBC Driver For NDS] Multiple statements are not supported." },
+    {
+      "LDAPSQL_UPDATES_NOT_SUPPORTED", "S0000 [Novell][JDBC Driver For NDS] Updates are not supported." },
+    {
+      "", "S0000 [Novell][JDBC Driver For NDS] Driver error" },
+    {
       "LDAPSQL_INVALID_URL", "S0000 [Novell][JDBC Driver For NDS] Invalid URL and/or properties" },
     {
       "LDAPSQL_INVALID_PORTNUMBER", "S0000 [Novell][JDBC Driver For NDS] Invalid port number: {0}." },
@@ -64,6 +72,7 @@ public class ErrorsBundle extends ListResourceBundle {
     { "ISAM_NETERROR", "S0000 [Novell][JDBC Driver For NDS] [ISAM]ISAM communication error" },
     { "ISAM_NETVERSION", "S0000 [Novell][JDBC Driver For NDS] [ISAM]ISAM client/server version mismatch error" },
     { "ISAM_NETISAM", "S0000 [Novell][JDBC Driver For NDS] [ISAM]ISAM netISAM parameter error" },
+    { "ERR_MEMALLOCFAIL", "S1001 [Novell][JDBC Driver For NDS] Memory allocation failure" },
     { "ERR_DATATRUNCATED", "01004 [Novell][JDBC Driver For NDS] Data truncated" },
     { "ERR_NOTSUPPORTED", "IM001 [Novell][JDBC Driver For NDS] Not supported" },
     { "ERR_INVALIDCURSORNAME", "34000 [Novell][JDBC Driver For NDS] Invalid cursor name" },

@@ -67,8 +67,6 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		dt.keyCount = keyCount;
 
-		sql.RowCount = 0;
-
 		while (true) {
 
 			if (sql.sortTable == null) {
@@ -92,12 +90,14 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 					}
 					sql.CurrentRow = 0;
+					sql.sortTable.firstRow();
 				} else {
 					if (sql.CurrentRow == sql.RowCount - 1) {
 						sql.CurrentRow = -2;
 						break;
 					}
 					sql.CurrentRow++;
+					sql.sortTable.nextRow();
 				}
 
 				if (having != null) {
@@ -1641,7 +1641,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				scan = sql;
 
 				while (true) {
-					if (nodeLeft.value.getBoolean() == true) {
+					if (nodeLeft.sqlIsNull || nodeLeft.value.getBoolean() == true) {
 						if (nodeLeft.sqlIsNull) {
 							isNull = true;
 							result = false;
@@ -1665,7 +1665,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							return err;
 						}
 
-						if (nodeRight.value.getBoolean() == true) {
+						if (nodeRight.sqlIsNull || nodeRight.value.getBoolean() == true) {
 							if (nodeRight.sqlIsNull) {
 								isNull = true;
 								result = false;

@@ -5,12 +5,13 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Hashtable;
 import java.util.Properties;
 
 /** LDAPDriver implements the standard JDBC java.sql.Driver interface.
  */
-public abstract class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQLExceptionCodes
+public class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQLExceptionCodes
 {
    private static final int MAJOR_VERSION = 0;
    private static final int MINOR_VERSION = 1;
@@ -272,5 +273,10 @@ public abstract class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQ
          }
       }
       return(properties);
+   }
+
+   // Later JDBC methods that this driver does not have.
+   public java.util.logging.Logger getParentLogger() throws SQLFeatureNotSupportedException {
+      throw new SQLFeatureNotSupportedException("Driver.getParentLogger()");
    }
 }

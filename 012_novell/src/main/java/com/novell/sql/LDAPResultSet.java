@@ -12,7 +12,7 @@ import java.sql.Timestamp;
  * The rows of one SELECT. next() fetches the next row through Results.FetchRow; a getter
  * evaluates that column's select-list expression on the current row.
  */
-abstract class LDAPResultSet extends BaseResultSet implements DRDBConstants {
+class LDAPResultSet extends BaseResultSet implements DRDBConstants {
     private LDAPStatement m_statement;
     private SQLNodeSelect m_select;
     private SQLNodeValues[] m_columns;

@@ -2,12 +2,13 @@ package com.novell.sql;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Column descriptions of a result set: for a SELECT from the types Semantic gave the select-list
  * nodes, for a metadata result set from its column definitions.
  */
-abstract class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants {
+class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants {
     private String[] m_names;
     private String[] m_tables;
     private int[] m_types;
@@ -174,5 +175,18 @@ abstract class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants
     public boolean isDefinitelyWritable(int column) throws SQLException {
         index(column);
         return false;
+    }
+
+    // Later JDBC methods that this driver does not have.
+    public String getColumnClassName(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("ResultSetMetaData.getColumnClassName()");
+    }
+
+    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("ResultSetMetaData.isWrapperFor()");
+    }
+
+    public <T> T unwrap(Class<T> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("ResultSetMetaData.unwrap()");
     }
 }

@@ -3,6 +3,7 @@ package com.novell.sql;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.Hashtable;
@@ -16,11 +17,14 @@ import javax.naming.ldap.LdapContext;
 
 /**
  * A read-only JDBC connection to one LDAP server. The directory is bound with JNDI (simple
- * bind when a user is given) and its schema is read into an LdapIsam that every statement of
- * this connection shares.
+ * bind when a user is given; with a password over TLS through the secure socket factory unless
+ * useCleartext=true) and its schema is read into an LdapIsam that every statement of this
+ * connection shares.
  */
-public abstract class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAPSQLExceptionCodes {
+public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAPSQLExceptionCodes {
     private static final String DEFAULT_PORT = "389";
+    private static final String DEFAULT_SECURE_PORT = "636";
+    private static final String SECURE_SOCKET_FACTORY = "com.novell.service.ndssdk.jndi.ldap.ssl.LdapSecureSocketFactory";
 
     private String m_url;
     private LdapContext m_rootContext;
@@ -37,10 +41,12 @@ public abstract class LDAPSQLConnection implements Connection, LDAPDriverPropert
         String user = (String) properties.get(PROPERTY_USER_DN);
         String password = (String) properties.get(PROPERTY_USER_PASSWORD);
         String baseDN = (String) properties.get(PROPERTY_BASE_DN);
+        // A password goes out in clear text only when useCleartext=true; otherwise over TLS.
+        boolean secure = (password != null) && !"true".equalsIgnoreCase((String) properties.get(PROPERTY_USE_CLEARTEXT));
         DirContext baseContext;
 
         if (port.equals("DEFAULT"))
-            port = DEFAULT_PORT;
+            port = secure ? DEFAULT_SECURE_PORT : DEFAULT_PORT;
         try {
             Integer.parseInt(port);
         } catch (NumberFormatException e) {
@@ -50,6 +56,10 @@ public abstract class LDAPSQLConnection implements Connection, LDAPDriverPropert
         Hashtable env = new Hashtable();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         env.put(Context.PROVIDER_URL, "ldap://" + host + ":" + port);
+        if (secure) {
+            env.put(Context.SECURITY_PROTOCOL, "ssl");
+            env.put("java.naming.ldap.factory.socket", SECURE_SOCKET_FACTORY);
+        }
         if (user != null) {
             env.put(Context.SECURITY_AUTHENTICATION, "simple");
             env.put(Context.SECURITY_PRINCIPAL, user);
@@ -164,5 +174,146 @@ public abstract class LDAPSQLConnection implements Connection, LDAPDriverPropert
     }
 
     public void clearWarnings() throws SQLException {
+    }
+
+    // Later JDBC methods that this driver does not have.
+    public void abort(java.util.concurrent.Executor arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.abort()");
+    }
+
+    public java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createArrayOf()");
+    }
+
+    public java.sql.Blob createBlob() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createBlob()");
+    }
+
+    public java.sql.Clob createClob() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createClob()");
+    }
+
+    public java.sql.NClob createNClob() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createNClob()");
+    }
+
+    public java.sql.SQLXML createSQLXML() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createSQLXML()");
+    }
+
+    public java.sql.Statement createStatement(int arg0, int arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createStatement()");
+    }
+
+    public java.sql.Statement createStatement(int arg0, int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createStatement()");
+    }
+
+    public java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.createStruct()");
+    }
+
+    public java.util.Properties getClientInfo() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getClientInfo()");
+    }
+
+    public String getClientInfo(String arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getClientInfo()");
+    }
+
+    public int getHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getHoldability()");
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getNetworkTimeout()");
+    }
+
+    public String getSchema() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getSchema()");
+    }
+
+    public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.getTypeMap()");
+    }
+
+    public boolean isValid(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.isValid()");
+    }
+
+    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.isWrapperFor()");
+    }
+
+    public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareCall()");
+    }
+
+    public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareCall()");
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
+    }
+
+    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
+    }
+
+    public void releaseSavepoint(java.sql.Savepoint arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.releaseSavepoint()");
+    }
+
+    public void rollback(java.sql.Savepoint arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.rollback()");
+    }
+
+    public void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+        throw new java.sql.SQLClientInfoException("Connection.setClientInfo()", null);
+    }
+
+    public void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+        throw new java.sql.SQLClientInfoException("Connection.setClientInfo()", null);
+    }
+
+    public void setHoldability(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setHoldability()");
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setNetworkTimeout()");
+    }
+
+    public java.sql.Savepoint setSavepoint() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setSavepoint()");
+    }
+
+    public java.sql.Savepoint setSavepoint(String arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setSavepoint()");
+    }
+
+    public void setSchema(String arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setSchema()");
+    }
+
+    public void setTypeMap(java.util.Map<String, Class<?>> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.setTypeMap()");
+    }
+
+    public <T> T unwrap(Class<T> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Connection.unwrap()");
     }
 }

@@ -2,6 +2,7 @@ package com.novell.sql;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 
@@ -9,7 +10,7 @@ import java.sql.Statement;
  * JDBC statement over an ISAM layer; only executeQuery runs SQL, and most other Statement methods
  * throw error code 1 naming the method.
  */
-public abstract class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLErrorCodes, DRDBConstants {
+public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLErrorCodes, DRDBConstants {
     private ISAM m_isam;
     private int m_errorCode;
     private String m_errorMsg;
@@ -266,5 +267,110 @@ public abstract class LDAPStatement implements Statement, LDAPSQLExceptionCodes,
     public boolean getMoreResults() throws SQLException {
         throw Errors.sqlException(1,
                 "Statement.getMoreResults()");
+    }
+
+    // Later JDBC methods that this driver does not have.
+    public void addBatch(String arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.addBatch()");
+    }
+
+    public void clearBatch() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.clearBatch()");
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.closeOnCompletion()");
+    }
+
+    public boolean execute(String arg0, int[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.execute()");
+    }
+
+    public boolean execute(String arg0, String[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.execute()");
+    }
+
+    public boolean execute(String arg0, int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.execute()");
+    }
+
+    public int[] executeBatch() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.executeBatch()");
+    }
+
+    public int executeUpdate(String arg0, int[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.executeUpdate()");
+    }
+
+    public int executeUpdate(String arg0, String[] arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.executeUpdate()");
+    }
+
+    public int executeUpdate(String arg0, int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.executeUpdate()");
+    }
+
+    public java.sql.Connection getConnection() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getConnection()");
+    }
+
+    public int getFetchDirection() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getFetchDirection()");
+    }
+
+    public int getFetchSize() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getFetchSize()");
+    }
+
+    public java.sql.ResultSet getGeneratedKeys() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getGeneratedKeys()");
+    }
+
+    public boolean getMoreResults(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getMoreResults()");
+    }
+
+    public int getResultSetConcurrency() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getResultSetConcurrency()");
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getResultSetHoldability()");
+    }
+
+    public int getResultSetType() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.getResultSetType()");
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.isCloseOnCompletion()");
+    }
+
+    public boolean isClosed() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.isClosed()");
+    }
+
+    public boolean isPoolable() throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.isPoolable()");
+    }
+
+    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.isWrapperFor()");
+    }
+
+    public void setFetchDirection(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.setFetchDirection()");
+    }
+
+    public void setFetchSize(int arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.setFetchSize()");
+    }
+
+    public void setPoolable(boolean arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.setPoolable()");
+    }
+
+    public <T> T unwrap(Class<T> arg0) throws SQLException {
+        throw new SQLFeatureNotSupportedException("Statement.unwrap()");
     }
 }

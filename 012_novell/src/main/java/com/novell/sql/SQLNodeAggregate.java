@@ -7,11 +7,11 @@ class SQLNodeAggregate extends SQLNode implements DRDBConstants {
 	SQLNodeAggregate() {
 		super(19);
 	}
-	int     Operator = 0;
-	SQLNode Expression = null;
-	SQLNode EnclosingStatement = null;
-	int SortIndex = 0;
-	int DistinctIndex = 0;
-	int Count = 0;
+	int              Operator = 0;
+	SQLNode          Expression = null;
+	SQLNode          EnclosingStatement = null;
+	int              SortIndex = 0;
+	int              DistinctIndex = 0;
+	int              Count = 0;
 	SQLNodeAggregate Next = null;
 }

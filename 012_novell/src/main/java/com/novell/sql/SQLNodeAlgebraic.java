@@ -11,10 +11,10 @@ class SQLNodeAlgebraic extends SQLNode implements DRDBConstants {
 	SQLNode Left = null;
 	SQLNode Right = null;
 	SQLNode EnclosingStatement = null;
-	int DistinctIndex = 0;
-	Value Value = null;
-	String Numeric = null;
-	Value WorkBuffer1 = null;
-	Value WorkBuffer2 = null;
-	Value WorkBuffer3 = null;
+	int     DistinctIndex = 0;
+	Value   Value = null;
+	String  Numeric = null;
+	Value   WorkBuffer1 = null;
+	Value   WorkBuffer2 = null;
+	Value   WorkBuffer3 = null;
 }

@@ -7,13 +7,13 @@ class SQLNodeColumn extends SQLNode implements DRDBConstants {
 	SQLNodeColumn() {
 		super(21);
 	}
-	String Tablealias = null;
-	String Column = null;
+	String       Tablealias = null;
+	String       Column = null;
 	SQLNodeTable Table = null;
-	SQLNode EnclosingStatement = null;
-	int Id = 0;
-	boolean Nullable = false;
-	boolean InSortRecord = false;
-	int SortIndex = 0;
-	int DistinctIndex = 0;
+	SQLNode      EnclosingStatement = null;
+	int          Id = 0;
+	boolean      Nullable = false;
+	boolean      InSortRecord = false;
+	int          SortIndex = 0;
+	int          DistinctIndex = 0;
 }

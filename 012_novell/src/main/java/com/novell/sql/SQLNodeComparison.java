@@ -7,10 +7,10 @@ class SQLNodeComparison extends SQLNode implements DRDBConstants {
 	SQLNodeComparison() {
 		super(17);
 	}
-	int     Operator = 0;
-	int     SelectModifier = 0;
-	SQLNode Left = null;
-	SQLNode Right = null;
-	int fSelectivity = 0;
+	int               Operator = 0;
+	int               SelectModifier = 0;
+	SQLNode           Left = null;
+	SQLNode           Right = null;
+	int               fSelectivity = 0;
 	SQLNodeComparison NextRestrict = null;
 }

@@ -11,5 +11,5 @@ class SQLNodeCreateColumns extends SQLNode implements DRDBConstants {
 	String               Type = null;
 	int                  Params = 0;
 	SQLNodeCreateColumns Next = null;
-	int iSqlType = 0;
+	int                  iSqlType = 0;
 }

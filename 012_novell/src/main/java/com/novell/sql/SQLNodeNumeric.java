@@ -8,5 +8,5 @@ class SQLNodeNumeric extends SQLNode implements DRDBConstants {
 		super(23);
 	}
 	String Numeric = null;
-	Value Value = null;
+	Value  Value = null;
 }

@@ -7,6 +7,6 @@ class SQLNodeParameter extends SQLNode implements DRDBConstants {
 	SQLNodeParameter() {
 		super(24);
 	}
-	int Id = 0;
+	int              Id = 0;
 	SQLNodeParameter Next = null;
 }

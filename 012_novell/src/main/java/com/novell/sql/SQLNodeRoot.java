@@ -7,7 +7,7 @@ class SQLNodeRoot extends SQLNode implements DRDBConstants {
 	SQLNodeRoot() {
 		super(1);
 	}
-	SQLNode sql = null;
-	boolean passthroughParams = false;
+	SQLNode          sql = null;
+	boolean          passthroughParams = false;
 	SQLNodeParameter parameters = null;
 }

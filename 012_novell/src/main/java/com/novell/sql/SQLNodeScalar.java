@@ -9,8 +9,8 @@ class SQLNodeScalar extends SQLNode implements DRDBConstants {
 	}
 	String        Function = null;
 	SQLNodeValues Arguments = null;
-	SQLNode EnclosingStatement = null;
-	int Id = 0;
-	int Interval = 0;
-	int DistinctIndex = 0;
+	SQLNode       EnclosingStatement = null;
+	int           Id = 0;
+	int           Interval = 0;
+	int           DistinctIndex = 0;
 }

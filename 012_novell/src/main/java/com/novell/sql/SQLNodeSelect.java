@@ -13,14 +13,14 @@ class SQLNodeSelect extends SQLNode implements DRDBConstants {
 	SQLNode               Predicate = null;
 	SQLNodeGroupByColumns Groupbycolumns = null;
 	SQLNodeSortColumns    Sortcolumns = null;
-	SQLNode Having = null;
-	SQLNode EnclosingStatement = null;
-	SQLNodeAggregate Aggregates = null;
-	boolean ImplicitGroupby = false;
-	boolean fPushdownSort = false;
-	boolean fMSAccess = false;
-	SortTable sortTable = null;
-	boolean ReturningDistinct = false;
-	int RowCount = 0;
-	int CurrentRow = 0;
+	SQLNode               Having = null;
+	SQLNode               EnclosingStatement = null;
+	SQLNodeAggregate      Aggregates = null;
+	boolean               ImplicitGroupby = false;
+	boolean               fPushdownSort = false;
+	boolean               fMSAccess = false;
+	SortTable             sortTable = null;
+	boolean               ReturningDistinct = false;
+	int                   RowCount = 0;
+	int                   CurrentRow = 0;
 }

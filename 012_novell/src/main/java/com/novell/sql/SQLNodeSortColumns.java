@@ -7,7 +7,7 @@ class SQLNodeSortColumns extends SQLNode implements DRDBConstants {
 	SQLNodeSortColumns() {
 		super(12);
 	}
-	SQLNodeColumn            Column = null;
+	SQLNodeColumn      Column = null;
 	boolean            Descending = false;
 	SQLNodeSortColumns Next = null;
 }

@@ -7,16 +7,16 @@ class SQLNodeTable extends SQLNode implements DRDBConstants {
 	SQLNodeTable() {
 		super(20);
 	}
-	String  Name = null;
-	String  Alias = null;
-	SQLNode OuterJoinPredicate = null;
-	SQLNodeTables OuterJoinFromTables = null;
-	ISAMTableDef Handle = null;
-	int cRestrict = 0;
-	SQLNodeComparison Restrict = null;
-	int Sortsequence = 0;
-	int Sortcount = 0;
+	String             Name = null;
+	String             Alias = null;
+	SQLNode            OuterJoinPredicate = null;
+	SQLNodeTables      OuterJoinFromTables = null;
+	ISAMTableDef       Handle = null;
+	int                cRestrict = 0;
+	SQLNodeComparison  Restrict = null;
+	int                Sortsequence = 0;
+	int                Sortcount = 0;
 	SQLNodeSortColumns Sortcolumns = null;
-	boolean Rewound = false;
-	boolean AllNull = false;
+	boolean            Rewound = false;
+	boolean            AllNull = false;
 }

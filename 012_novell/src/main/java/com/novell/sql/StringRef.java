@@ -7,6 +7,6 @@ class StringRef {
     String value;
 
     StringRef() {
-        value = null;
+        value = "";
     }
 }

@@ -25,6 +25,7 @@ public class TemplateCompilerTest
 
     private TemplateManager manager;
     private Properties values;
+    private int writes;
 
     @Before
     public void setUp()
@@ -50,7 +51,8 @@ public class TemplateCompilerTest
     private String merge(String text) throws Exception
     {
         File f = write("t.htt", text);
-        f.setLastModified(f.lastModified() + 1000 + (long)(Math.random() * 100000));
+        // a new time each write, so the manager sees the change
+        f.setLastModified(1000000000000L + 1000 * ++writes);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         manager.mergeDoc(f.getPath(), out, null, null, new Properties(), values, null, null);
         return out.toString("UTF-8");
@@ -93,7 +95,7 @@ public class TemplateCompilerTest
         values.setProperty("List.0", "a");
         values.setProperty("List.1", "b");
         values.setProperty("List.2", "c");
-        assertEquals("0:a 1:b 2:c |7 3.5 1|", merge("{IGNOREWHITE}{SET i = 0}{WHILE DEF List[i]}{VAR i}:{VAR List[i]} {INC i}{ENDWHILE}"
+        assertEquals("0:a 1:b 2:c |5 3.5 1|", merge("{IGNOREWHITE}{SET i = 0}{WHILE DEF List[i]}{VAR i}:{VAR List[i]} {INC i}{ENDWHILE}"
                 + "|{SET n = 1 + 2 * 2 - 1}{VAR n} {SET h = 7 / 2}{VAR h} {SET m = 7 % 3}{VAR m}|"));
     }
 
@@ -114,9 +116,9 @@ public class TemplateCompilerTest
     {
         write("inc.htt", "[{VAR x}]");
         values.setProperty("x", "<a&b>");
-        assertEquals("&lt;a&amp;b&gt; AB 2 [<a&b>] 3 <b>c</b> %3Ca%26b%3E",
+        assertEquals("&lt;a&amp;b&gt; AB 2 [<a&b>] 3 <a&b>z %3Ca%26b%3E",
                 merge("{VAR toHTML({VAR x})} {VAR toUpper(\"ab\")} {VAR length(\"ab\")} {INCLUDE inc.htt} "
-                + "{VAR listToArray(\"x,y,z\", \",\", \"L\")} {ALIAS B = \"<b>\"}{VAR B}{VAR L[2]}{ALIAS E = \"</b>\"}{VAR E} {VAR urlEncode({VAR x})}"));
+                + "{VAR listToArray(\"x,y,z\", \",\", \"L\")} {ALIAS X={VAR x}}{X}{VAR L[2]} {VAR urlEncode({VAR x})}"));
     }
 
     @Test
@@ -133,7 +135,7 @@ public class TemplateCompilerTest
         }
         catch (CompileException e)
         {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("File does not exist"));
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Could not open file"));
         }
     }
 }

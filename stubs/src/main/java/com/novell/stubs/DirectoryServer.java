@@ -66,11 +66,15 @@ public class DirectoryServer
     {
         if (server != null)
             return server;
-        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(getBaseDN());
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(getBaseDN(), "cn=Security");
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
                 InetAddress.getByName("127.0.0.1"), port, null));
-        config.setSchema(Schema.mergeSchemas(Schema.getDefaultStandardSchema(),
-                Schema.getSchema(resource("directory/schema.ldif"))));
+        Entry schema = Schema.mergeSchemas(Schema.getDefaultStandardSchema(),
+                Schema.getSchema(resource("directory/schema.ldif"))).getSchemaEntry().duplicate();
+        // the schema entry is written to when classes and attributes are added: it must hold its name
+        schema.addAttribute("cn", "schema");
+        schema.addAttribute("objectClass", "top", "ldapSubentry", "subschema");
+        config.setSchema(new Schema(schema));
         config.addExtendedOperationHandler(new Handler());
         InMemoryDirectoryServer s = new InMemoryDirectoryServer(config);
         s.importFromLDIF(true, new LDIFReader(resource("directory/seed.ldif")));

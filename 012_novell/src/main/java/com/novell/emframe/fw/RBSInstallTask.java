@@ -171,8 +171,8 @@ public class RBSInstallTask
         }
         catch (JDOMException e)
         {
-            if (e.getRootCause() != null)
-                D.out(e.getRootCause());
+            if (e.getCause() != null)
+                D.out(e.getCause());
             D.out(e);
             resultStrings.put("GeneralMsg.MsgTitle", "Error reading xml file");
             resultStrings.put("GeneralMsg.MsgBody", e.getMessage());

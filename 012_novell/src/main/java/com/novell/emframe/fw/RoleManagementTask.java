@@ -1468,7 +1468,7 @@ public final class RoleManagementTask extends Task
 
         // The list of container class names is built once at setup and reused here for the scope
         // search.
-        Vector typeVector = roleInfoObject.getScopeSearchTypes();
+        String typeVector = roleInfoObject.getScopeSearchTypes();
         resultStrings.put( "ScopeSearchTypes", typeVector );
 
         boolean rVal = updateTable();

@@ -334,7 +334,7 @@ public class CreatePrinter extends Task
           slContainers.add(descriptionDN, tmpString);
        }
 
-       String[] months = slContainers.getList();
+       String months = slContainers.getList();
        resultStrings.put("gateways", months);
 
        // The default gateway is empty if no match was found.
@@ -797,7 +797,7 @@ public class CreatePrinter extends Task
                    sl.add(osDrvInfos[i].driverInfos[drvIdx].getName(), String.valueOf(drvIdx));
                 }
              }
-             String [] drivers = sl.getList();
+             String drivers = sl.getList();
              resultStrings.put(osDrvInfos[i].drivers, drivers);
           }
 

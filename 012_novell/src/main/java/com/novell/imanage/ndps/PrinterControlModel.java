@@ -256,7 +256,8 @@ public class PrinterControlModel
 
                             if (reason != null)
                             {
-                                NameOrOid message = reason.getMessage();
+                                // The API's PrinterStateReason carries no message, only the reason.
+                                NameOrOid message = null;
                                 String reasonString = paw.interpret(reason.getIdentifier().getOid());
                                 if (message == null)
                                 {

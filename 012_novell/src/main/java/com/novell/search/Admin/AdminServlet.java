@@ -56,7 +56,7 @@ public class AdminServlet extends GenericServlet
     public static final String OUT_STREAM_ENCODING = CharacterEncoding.getConverterName("UTF8");
     private static final String CONTENT_TYPE = new StringBuffer("text/html; charset=").append(CharacterEncoding.getPreferredEncodingName(AdminServlet.OUT_STREAM_ENCODING)).toString();
 
-    protected static String BASE_DIR = new StringBuffer(File.separator).append("nsearch").append(File.separator).toString();
+    protected static String BASE_DIR = new StringBuffer(File.separator).append("NSearch").append(File.separator).toString();
 
     protected static String JOB_QUEUE_FILENAME  = new StringBuffer(AdminServlet.BASE_DIR).append("index.jq").toString();
 

@@ -444,7 +444,7 @@ public class ExpandNode extends Thread {
         }
 
         /* send the query to the servlet */
-        query_list.addQuery("", node_id_array, search_type);
+        query_list.addQuery("", null, 1, node_id_array, 0, 100, search_type);
         result_list = doSearch(query_list);
 
         /* remove the temporary node added earlier */

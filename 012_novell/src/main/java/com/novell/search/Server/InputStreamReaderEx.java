@@ -91,7 +91,7 @@ private int nextByte = 0;
  }
 
  /** 
-  * Internal constructor used when the ByteToCharConverter has
+  * Internal constructor used when the CharsetDecoder has
   * already been located.
   */
  private static CharsetDecoder getConverter(String encoding) throws UnsupportedEncodingException {
@@ -250,7 +250,7 @@ private boolean inReady() {
 }
 
 /**
- * Called when the ByteToCharConverter has a bug.
+ * Called when the CharsetDecoder has a bug.
  */
 private void malfunction() {
      throw new InternalError("Converter malfunction ("

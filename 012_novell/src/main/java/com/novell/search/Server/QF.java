@@ -5,10 +5,12 @@ import com.novell.search.Admin.Config;
 import com.novell.search.Admin.PathInfo;
 import com.novell.search.Admin.Indexer.IndexingJobInfo;
 import com.novell.search.Admin.Indexer.URLInfo;
+import com.novell.search.Common.InvalidArgumentException;
 import com.novell.search.Common.QueryItem;
 import com.novell.search.Common.QueryList;
 import com.novell.search.Common.ResultItem;
 import com.novell.search.Common.ResultList;
+import com.novell.search.Common.SequenceDocumentID;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +19,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import quickfinder.Engine;
@@ -142,7 +145,7 @@ public class QF
 			boolean asked = (names == null) || (names.length == 0);
 			for (int n = 0; !asked && n < names.length; n++)
 				asked = col.getName().equalsIgnoreCase(names[n]);
-			if (asked && col.getEnabled() && col.isSearchable())
+			if (asked && col.isSearchable())
 				dirs.add(new File(getIndexDirectory(col)));
 		}
 		if (dirs.isEmpty())
@@ -186,6 +189,20 @@ public class QF
 			item.setFieldValue(ResultItem.FILE_LENGTH, new Integer((int)hit.doc.size));
 			item.setFieldValue(ResultItem.FORMAT, FileFormats.getDisplayNameFromPropertyString(
 				hit.doc.path.substring(hit.doc.path.lastIndexOf('.') + 1).toUpperCase()));
+			String language = (String)hit.doc.fields.get(ResultItem.LANGUAGE);
+			Locale locale = (language == null) ? Locale.ENGLISH : new Locale(language);
+			item.setFieldValue(ResultItem.LANGUAGE, locale);
+			item.setFieldValue(ResultItem.IMAGE, hit.doc.fields.get(ResultItem.IMAGE));
+			item.setFieldValue(ResultItem.EXP_IMAGE, hit.doc.fields.get(ResultItem.EXP_IMAGE));
+			String number = (String)hit.doc.fields.get(ResultItem.DOCUMENT_NUMBER);
+			try
+			{
+				if (number != null)
+					item.setFieldValue(ResultItem.DOCUMENT_NUMBER, new SequenceDocumentID(number, locale, true));
+			}
+			catch (InvalidArgumentException e)
+			{
+			}
 			results.addResultItem(item);
 		}
 		results.setHitsExhausted(last >= hits.size());

@@ -127,7 +127,7 @@ public void doGet(HttpServletRequest req, HttpServletResponse resp) throws Servl
 	{
 		// search is null when the configured class failed to load, so this throws and an error
 		// result is sent; searchAvailable is not checked.
-		results = search.doSearch(query, null);
+		results = search.doSearch(query, new WebSearchServletRequest(query));
 	} catch (SearchException se) {
 		results = null;
 		System.out.println("Got an error from the engine: " + se);

@@ -1,5 +1,7 @@
 package com.novell.search.Server;
 
+import com.novell.search.Common.QueryList;
+
 import com.novell.search.Admin.AdminServlet;
 import com.novell.search.Common.CommonUtils;
 import com.novell.search.Server.I18N.I18N_ServerMessages;
@@ -61,6 +63,19 @@ public class WebSearchServletRequest
 
 		processRequest();
 	}//end of constructor
+
+	/**
+	 * A request that carries only a query list, as the TreeServlet searches: the site named in the
+	 * query (the global search site when it names none) and its language.
+	 */
+	public WebSearchServletRequest(QueryList query)
+	{
+		this.siteName = (query.getSiteName() == null) ? SiteList.GLOBAL_SEARCHSITE_NAME : query.getSiteName();
+		if ((GenericServlet.siteList != null) && (this.siteName != null))
+			this.site = GenericServlet.siteList.getSearchSite(this.siteName);
+		if (query.getLanguage() != null)
+			this.queryLanguages = query.getLanguage();
+	}
 
 	/**
 	* Obtains the host name (virtual) associated with request URL.

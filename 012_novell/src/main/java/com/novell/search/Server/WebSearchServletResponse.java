@@ -117,6 +117,7 @@ public class WebSearchServletResponse
          ErrorConsoleMessages.writeMessage(msg.toString());
          return;
       }
+      httpResponse.setStatus(resultCode);
       // Failure is not reported here; the null check on writer below decides whether anything can
       // be sent.
       try {

@@ -72,7 +72,7 @@ public class NLSCertificate implements Tags, Cloneable {
 			addTag(3, product);
 			addTag(4, version);
 			addTag(9, licenseID);
-			addTag(6, new Integer(units));
+			addTag(6, new Long(units));
 		} catch (Exception e) {
 		}
 	}

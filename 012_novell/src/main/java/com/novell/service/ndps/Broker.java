@@ -202,6 +202,27 @@ public final class Broker
 
 
    /**
+    * This returns the services enabled on this <code>Broker</code> object,
+    * as the sum of their flags:
+    *        NWDP_SERVICE_TYPE_SRS
+    *        NWDP_SERVICE_TYPE_RMS
+    *        NWDP_SERVICE_TYPE_ENS
+    */
+  public int getEnabledServices() throws NDPSException
+  {
+     if( isValid()==false ) 
+     {
+        throw new NDPSException( "Broker.isValid() == false" );
+     }
+
+     return BrkGetEnabledServices( threadGroup, contextHandle, 
+                                   accessorRef, brokerRef );
+  }
+   private native int BrkGetEnabledServices( int threadGroup, int contextHandle, 
+                          	      int accessorRef, int brokerRef );
+
+
+   /**
     * This method reads the <code>Broker</code> object to obtain the list
     * of delivery methods the user can request to be notified.
     * @param serviceType	Type of service

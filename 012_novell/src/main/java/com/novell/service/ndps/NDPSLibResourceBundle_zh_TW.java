@@ -1,4 +1,4 @@
-package com.novell.service.ndps;
+package com.novell.service.ndps.resources;
 
 import java.util.ListResourceBundle;
 

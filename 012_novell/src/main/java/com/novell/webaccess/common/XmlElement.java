@@ -266,6 +266,7 @@ public class XmlElement
        if (sibling != null)
        {
            sibling.addSibling(newChild);
+           i++;// after the last one
        }
        else
        {

@@ -68,13 +68,12 @@ public class XmlProperties
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // Convert XML to Properties
             //
             I18NLocale i18n = new I18NLocale();
-            // If opening the files failed, the streams are still null when they reach the
-            // conversion.
             XmlProperties.xmlToProperties(propFile, props, i18n.getCharset());
             props.save(os, null);
             return;

@@ -42,6 +42,14 @@ public class InstallLocation implements InstallLocationProxy, java.io.Serializab
         return new FileLocation(path).getServerName();
     }
 
+    public String getTreeName() {
+        return getFileLocation().getTreeName();
+    }
+
+    public String getServerContext() {
+        return getFileLocation().getServerContext();
+    }
+
     public boolean isLocalPath() {
         return new FileLocation(path).isLocalPath();
     }

@@ -13,7 +13,7 @@ public interface InstallLocationProxy {
 
     boolean isLocalPath();
 
-    FileLocation getFileLocation();
+    FileLocation getFileLocation() throws InstallException;
 
-    FileLocation getFileLocationObject();
+    FileLocation getFileLocationObject() throws InstallException;
 }

@@ -2,13 +2,18 @@
 // which the Driver stand-in calls in this order: initialize, validateSelection,
 // validateSelectionState, registerSettingsPanels (the pages run), postShowPanels,
 // saveSettingsToResponseFile; then install (after preInstallValidate), applySettings; or, in an
-// uninstall run, remove. The base steps keep the server's products list (NInPDB).
+// uninstall run, remove. The base steps keep the server's products list (NInPDB). Also called: interviewComplete after the
+// pages, complete after applySettings, and nodeRemove (which calls remove) for an uninstall.
 package com.novell.application.install;
 
 import com.novell.application.install.netware.NInPDB;
 import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -21,6 +26,8 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     private Vector destinations = new Vector();
     private Vector locations = new Vector();
     private Hashtable attributes = new Hashtable();
+    private Vector files = new Vector();
+    private InstallObject parent;
 
     /** Sets what the product's profile says of this node. */
     public void define(String idName, String name, String descriptiveName) {
@@ -29,7 +36,13 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
         this.descriptiveName = descriptiveName;
     }
 
+    /** A file the node installs: a resource under install/files/. */
+    public void addFile(String resource) {
+        files.add(resource);
+    }
+
     public void addChild(InstallNode child) {
+        ((InstallObject) child).parent = this;
         children.add(child);
     }
 
@@ -73,13 +86,49 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     public void preInstallValidate(InstallLocationProxy location) {
     }
 
-    /** Records the node in the server's products list. */
+    /** Copies the files of the node and its selected children to the destination, and records
+     *  the node in the server's products list. */
     public int install(InstallLocationProxy destination) {
+        try {
+            copyFiles(destination.getFileLocation());
+        } catch (Exception e) {
+            System.err.println(getIDName() + ": " + e);
+            return 1;
+        }
         new NInPDB(null).addEntryToProductsDat(getIDName(), getDescriptiveName());
         return 0;
     }
 
+    private void copyFiles(FileLocation destination) throws Exception {
+        for (int i = 0; i < files.size(); i++) {
+            String resource = (String) files.get(i);
+            InputStream in = InstallObject.class.getResourceAsStream("/" + resource);
+            if (in == null)
+                throw new InstallException("No file " + resource);
+            File target = destination.toFile(resource.substring(resource.lastIndexOf('/') + 1));
+            target.getParentFile().mkdirs();
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            in.close();
+        }
+        for (int i = 0; i < children.size(); i++)
+            if (((InstallObject) children.get(i)).selected())
+                ((InstallObject) children.get(i)).copyFiles(destination);
+    }
+
+    /** After the pages. */
+    public void interviewComplete() throws InstallException {
+    }
+
     public void applySettings() {
+    }
+
+    /** After install and apply. */
+    public void complete(InstallLocationProxy destination) {
+    }
+
+    /** The uninstall step: removes the node. */
+    public int nodeRemove(byte mode, InstallLocationProxy destination) throws InstallException {
+        return remove(destination);
     }
 
     /** Drops the node from the server's products list. */
@@ -124,6 +173,21 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
 
     public void unSelect() {
         selected = false;
+    }
+
+    public void setSelected() {
+        select();
+    }
+
+    public void unSetSelected() {
+        unSelect();
+    }
+
+    public InstallNodeProxy getParent(int level) {
+        InstallObject node = parent;
+        for (int i = 0; i < level && node != null; i++)
+            node = node.parent;
+        return (InstallNodeProxy) node;
     }
 
     public long getChildCnt() {

@@ -17,4 +17,7 @@ public interface InstallObjectProxy {
     long getChildCnt();
 
     InstallNodeProxy getChild(long index);
+
+    /** The node level+1 steps up the tree (0: the parent), or null. */
+    InstallNodeProxy getParent(int level);
 }

@@ -3,16 +3,19 @@
 // install, apply or remove steps against the volume folder that stands in for the server's volumes.
 //
 //   java com.novell.application.install.Installer <product class> [<product class> ...]
+// The pages show in a window when there is a display (none with -Djava.awt.headless=true: then
+// each page takes the values it was given).
 //   settings: install.volumes  the volume folder (seeded from the shipped templates where empty)
-//             install.response a response file: no window, answers from it, saved back to it
+//             install.response a response file: answers read from it, saved back to it
 //             install.steps    pages,install,apply (default) or remove
 //             install.custom   true for a custom install (customize pages)
-// A node's profile (ID, names, destination, child nodes, named locations) is read from
-// install/profiles/<class>.properties.
+// A node's profile (ID, names, destination, child nodes with their files, named locations) is
+// read from install/profiles/<class>.properties.
 package com.novell.application.install;
 
 import com.novell.application.install.util.ResponseFile;
 
+import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +44,7 @@ public class Installer {
         String response = System.getProperty("install.response");
         ResponseFile responseFile = response != null && new File(response).exists()
             ? new ResponseFile(new File(response)) : new ResponseFile();
-        Driver driver = Driver.reset(responseFile, response == null ? new WizardFrame("Install") : null);
+        Driver driver = Driver.reset(responseFile, GraphicsEnvironment.isHeadless() ? null : new WizardFrame("Install"));
         String steps = System.getProperty("install.steps", "pages,install,apply");
         boolean ok = true;
         Vector nodes = new Vector();
@@ -63,6 +66,9 @@ public class Installer {
                     ((InstallObject) nodes.get(i)).registerSettingsPanels(driver.getPM());
             ok = driver.getPM().showPanels(Boolean.getBoolean("install.custom"));
             if (ok) {
+                for (int i = 0; i < nodes.size(); i++)
+                    if (((InstallObject) nodes.get(i)).selected())
+                        ((InstallObject) nodes.get(i)).interviewComplete();
                 for (int i = 0; i < nodes.size(); i++)
                     if (((InstallObject) nodes.get(i)).selected()) {
                         ((InstallObject) nodes.get(i)).postShowPanels();
@@ -86,11 +92,12 @@ public class Installer {
             }
             if (ok && steps.indexOf("apply") >= 0) {
                 node.applySettings();
+                node.complete(destination);
                 System.err.println(node.getIDName() + " apply: done");
             }
             if (steps.indexOf("remove") >= 0) {
                 driver.setInstallationMode("uninstall");
-                ok = node.remove(destination) == 0;
+                ok = node.nodeRemove((byte) 0, destination) == 0;
                 System.err.println(node.getIDName() + " remove: " + (ok ? "done" : "failed"));
             }
         }
@@ -126,6 +133,8 @@ public class Installer {
             InstallNode child = new InstallNode();
             child.define(name, name, name);
             node.addChild(child);
+            for (StringTokenizer files = new StringTokenizer(profile.getProperty(name + ".files", ""), ","); files.hasMoreTokens(); )
+                child.addFile(files.nextToken().trim());
             addChildren(child, name + ".children", profile);
         }
     }

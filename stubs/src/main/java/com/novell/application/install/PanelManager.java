@@ -3,7 +3,7 @@
 // stand (from the response file) through its onNext.
 package com.novell.application.install;
 
-import java.awt.Frame;
+import javax.swing.JFrame;
 import java.util.Vector;
 
 public class PanelManager {
@@ -17,8 +17,14 @@ public class PanelManager {
         return panels;
     }
 
-    public Frame getCurrentFrame() {
+    public JFrame getCurrentFrame() {
         return Driver.getInstance().getDriverUI();
+    }
+
+    /** Lets the user go on from the page shown, or not. */
+    public void setNextEnabled(boolean enabled) {
+        if (Driver.getInstance().getDriverUI() != null)
+            Driver.getInstance().getDriverUI().setNextEnabled(enabled);
     }
 
     /** Runs the pages of this install kind; false when a page refused its values or the user quit. */

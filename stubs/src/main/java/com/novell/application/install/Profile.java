@@ -39,6 +39,11 @@ public class Profile {
         return null;
     }
 
+    /** The node named name (as findNode), or null. */
+    public Object getObject(String name) throws ProfileException {
+        return findNode(this, name);
+    }
+
     /** The install locations of the profile's nodes named id. */
     public static Enum findPersistent(Profile profile, String id, boolean all) throws ProfileException {
         if (profile == null)

@@ -67,6 +67,14 @@ public class PropertyPanel extends JPanel implements KeyListener {
         return (displayFlags & (custom ? CUSTOMIZE : WIZARD)) != 0;
     }
 
+    public PanelManager getPanelManager() {
+        return Driver.getInstance().getPM();
+    }
+
+    public PanelManager getPropertyPanelManager() {
+        return getPanelManager();
+    }
+
     public void onTop(boolean focusOnMe) {
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the product installer's WizardFrame: the installer's window, showing one page at a
-// time with Back, Next and Cancel.
+// time with Help (the page's help file), Back, Next and Cancel.
 package com.novell.application.install;
 
 import java.awt.BorderLayout;
@@ -14,7 +14,8 @@ import javax.swing.SwingUtilities;
 public class WizardFrame extends JFrame {
     private JLabel title = new JLabel();
     private JPanel page = new JPanel(new BorderLayout());
-    private JButton back = new JButton("Back"), next = new JButton("Next"), cancel = new JButton("Cancel");
+    private JButton help = new JButton("Help"), back = new JButton("Back"), next = new JButton("Next"),
+        cancel = new JButton("Cancel");
     private Vector panels;
     private int current;
     private Boolean result;
@@ -22,12 +23,17 @@ public class WizardFrame extends JFrame {
     public WizardFrame(String caption) {
         super(caption);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(help);
         buttons.add(back);
         buttons.add(next);
         buttons.add(cancel);
         getContentPane().add(title, BorderLayout.NORTH);
         getContentPane().add(page, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
+        help.addActionListener(e -> {
+            PropertyPanel panel = (PropertyPanel) panels.get(current);
+            Driver.getInstance().showHelp(panel, panel.getHelpFile());
+        });
         back.addActionListener(e -> {
             if (((PropertyPanel) panels.get(current)).onBack() && current > 0)
                 show(current - 1);
@@ -65,6 +71,10 @@ public class WizardFrame extends JFrame {
             }
         }
         return result.booleanValue();
+    }
+
+    public void setNextEnabled(boolean enabled) {
+        next.setEnabled(enabled);
     }
 
     private void show(int index) {

@@ -1117,9 +1117,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						catch (JDOMException jdome)
 						{
 							ShowMessage(3, "FailedToReadFile", new String[] {fullName}, jdome);
-							if ( jdome.getRootCause( ) != null )
+							if ( jdome.getCause( ) != null )
 							{
-								jdome.getRootCause( ).printStackTrace();
+								jdome.getCause( ).printStackTrace();
 							}
 							jdome.printStackTrace();
 							// An unreadable XML file ends this directory's walk; files not yet

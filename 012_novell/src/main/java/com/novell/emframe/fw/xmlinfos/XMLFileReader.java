@@ -70,7 +70,9 @@ public class XMLFileReader
 
 		// create a file object using the input string
 
-		Document jdomDocumemt = saxBuilder.build( theFile);
+		Document jdomDocumemt;
+		try { jdomDocumemt = saxBuilder.build( theFile); }
+		catch (java.io.IOException e) { throw new JDOMException( e.getMessage(), e); }
 
 		// build the JDOM doc, can throw exceptions if badly formed
 

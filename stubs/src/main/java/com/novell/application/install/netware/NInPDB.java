@@ -1,5 +1,5 @@
 // Stand-in for the product installer's NInPDB: the server's list of installed products,
-// SYS:\system\products.dat on the volumes, one product a line: ID, a tab, its description.
+// SYS:\system\products.dat on the volumes, one product a line: ID, tab, description[, tab, version].
 package com.novell.application.install.netware;
 
 import com.novell.application.install.util.FileLocation;
@@ -15,6 +15,7 @@ import java.util.Vector;
 public class NInPDB {
     private File file = new FileLocation("SYS:\\system").toFile("products.dat");
     private Vector lines = new Vector();
+    private String[] current = new String[3];
 
     public NInPDB(String serverName) {
     }
@@ -42,20 +43,53 @@ public class NInPDB {
         Vector products = new Vector();
         for (int i = 0; i < lines.size(); i++) {
             String line = (String) lines.get(i);
-            int tab = line.indexOf('\t');
-            products.add(tab < 0 ? new String[] { line.trim(), line.trim() }
-                                 : new String[] { line.substring(0, tab).trim(), line.substring(tab + 1).trim() });
+            String[] fields = line.split("\t");
+            products.add(new String[] { fields[0].trim(), fields.length > 1 ? fields[1].trim() : fields[0].trim(),
+                                        fields.length > 2 ? fields[2].trim() : "" });
         }
         return products;
     }
 
-    /** 0 when the product is installed, -1 when not. */
+    /** 0 when the product is installed (it becomes the current one), -1 when not. */
     public int getProductInfo(String id) {
         Vector products = getProducts();
         for (int i = 0; i < products.size(); i++)
-            if (((String[]) products.get(i))[0].equalsIgnoreCase(id))
+            if (((String[]) products.get(i))[0].equalsIgnoreCase(id)) {
+                current = (String[]) products.get(i);
                 return 0;
+            }
         return -1;
+    }
+
+    public String getStringProductVersion() {
+        return current[2];
+    }
+
+    public void setCurProductID(String id) {
+        current = new String[] { id, id, "" };
+    }
+
+    public void setProductDescription(String description) {
+        current[1] = description;
+    }
+
+    public void setProductVersion(String version) {
+        current[2] = version;
+    }
+
+    /** Writes the current product into the list. */
+    public void updateProductInfo() {
+        removeEntryFromProductsDat(current[0]);
+        lines.add(current[0] + "\t" + current[1] + "\t" + current[2]);
+        write();
+    }
+
+    /** 0: nothing is held open. */
+    public int close() {
+        return 0;
+    }
+
+    public void cleanup() {
     }
 
     public void addEntryToProductsDat(String id, String description) {

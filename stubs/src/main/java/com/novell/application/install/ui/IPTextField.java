@@ -2,15 +2,15 @@
 // octet (the panel's children, in order).
 package com.novell.application.install.ui;
 
-import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.util.StringTokenizer;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class IPTextField extends JPanel {
     public IPTextField() {
-        super(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        super(new GridLayout(1, 4, 4, 0));
         for (int i = 0; i < 4; i++)
             add(new JTextField(3));
     }
@@ -29,7 +29,8 @@ public class IPTextField extends JPanel {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 4; i++)
             sb.append(i > 0 ? "." : "").append(octet(i).getText().trim());
-        return sb.toString();
+        // a field left empty gives an empty address
+        return sb.toString().equals("...") ? "" : sb.toString();
     }
 
     public void setEnabled(boolean enabled) {

@@ -3,12 +3,16 @@
 package com.novell.application.install.util;
 
 public abstract class ConfigFile {
-    public static ConfigFile open(String serverName, String path, String fileName) throws InstallException {
+    public static ConfigFileEditor open(String path, String fileName) throws InstallException {
+        return open(null, path, fileName, false);
+    }
+
+    public static ConfigFileEditor open(String serverName, String path, String fileName) throws InstallException {
         return open(serverName, path, fileName, false);
     }
 
     /** Sticky bits (keeping the file's attributes) need nothing here: the file is rewritten in place. */
-    public static ConfigFile open(String serverName, String path, String fileName, boolean useStickyBits)
+    public static ConfigFileEditor open(String serverName, String path, String fileName, boolean useStickyBits)
             throws InstallException {
         return new ConfigFileEditor(new FileLocation(path).toFile(fileName));
     }

@@ -1,9 +1,10 @@
 // Stand-in for the product installer's FileLocation: a place on the server's volumes. The volumes
 // are folders under the volume folder (setting install.volumes), one per volume (SYS, ...).
 // Accepted path forms: SYS:\dir, SERVER\SYS:\dir, \dir (on SYS), file:///SYS:\dir, file:/SYS:\dir
-// and netware://Servers/SERVER/FileSystem/SYS/dir.
+// and netware://Servers/SERVER/FileSystem/SYS/dir. Names match in any case, as on the server.
 package com.novell.application.install.util;
 
+import com.novell.application.install.Driver;
 import com.novell.application.install.server.cobra.ServerProxy;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -36,9 +38,10 @@ public class FileLocation {
         this.qualifier = qualifier;
     }
 
-    /** The volume folder that stands in for the server's volumes. */
+    /** The volume folder that stands in for the server's volumes (the client SDK's server.volumes
+     *  when install.volumes is not set). */
     public static File getVolumesFolder() {
-        return new File(System.getProperty("install.volumes", "volumes"));
+        return new File(System.getProperty("install.volumes", System.getProperty("server.volumes", "volumes")));
     }
 
     public String getPath() {
@@ -74,7 +77,7 @@ public class FileLocation {
 
     /** Checks that the path names a volume the server has. */
     public void validate(boolean mustExist, boolean create) throws InstallException {
-        File volume = new File(getVolumesFolder(), parse()[1]);
+        File volume = child(getVolumesFolder(), parse()[1]);
         if (!volume.isDirectory())
             throw new InstallException("No volume " + parse()[1] + " for " + path);
         if (create)
@@ -114,9 +117,52 @@ public class FileLocation {
         path = p.substring(0, index + 1);
     }
 
-    public void rename(String from, String to) throws InstallException {
-        if (!toFile(from).renameTo(toFile(to)))
-            throw new InstallException("Can't rename " + from + " to " + to + " in " + path);
+    /** True when renamed (a name renamed to itself: when it is there). */
+    public boolean rename(String from, String to) throws InstallException {
+        return toFile(from).renameTo(toFile(to));
+    }
+
+    /** Moves this location down into element. */
+    public void append(String element) throws InstallException {
+        path = path + (path.endsWith("\\") || path.endsWith("/") ? "" : isLocalPath() ? "\\" : "/") + element;
+    }
+
+    public void appendElement(String element) throws InstallException {
+        append(element);
+    }
+
+    public void createAllDirectories() throws InstallException {
+        toFile(null).mkdirs();
+        if (!toFile(null).isDirectory())
+            throw new InstallException("Can't make " + path);
+    }
+
+    public void createDirectory(String name) throws InstallException {
+        toFile(name).mkdirs();
+        if (!toFile(name).isDirectory())
+            throw new InstallException("Can't make " + name + " in " + path);
+    }
+
+    public void setDateAndTime(String name, Date date) throws InstallException {
+        toFile(name).setLastModified(date.getTime());
+    }
+
+    /** The directory tree and the server's context in it, from the response file. */
+    public String getTreeName() {
+        return Driver.getInstance().getResponseFile().getString("NWI:NDS", "Tree Name");
+    }
+
+    public String getServerContext() {
+        return Driver.getInstance().getResponseFile().getString("NWI:NDS", "Server Context");
+    }
+
+    /** The path of this location on this machine. */
+    public String getImplPath() {
+        return toFile(null).getPath();
+    }
+
+    public void delete(String name) throws InstallException {
+        unlink(name);
     }
 
     public void unlink(String name) throws InstallException {
@@ -124,12 +170,17 @@ public class FileLocation {
             throw new InstallException("Can't delete " + name + " in " + path);
     }
 
+    /** Null when there is no such file. */
     public InputStream getInputStream(String name) throws InstallException {
         try {
-            return new FileInputStream(toFile(name));
+            return toFile(name).isFile() ? new FileInputStream(toFile(name)) : null;
         } catch (IOException e) {
             throw new InstallException(e.toString());
         }
+    }
+
+    public OutputStream getOutputStream() throws InstallException {
+        return getOutputStream(null);
     }
 
     public OutputStream getOutputStream(String name) throws InstallException {
@@ -145,14 +196,23 @@ public class FileLocation {
     /** The file in the volume folder for name (a name may hold folders) or for this location. */
     public File toFile(String name) {
         String[] p = parse();
-        File file = new File(getVolumesFolder(), p[1]);
+        File file = child(getVolumesFolder(), p[1]);
         String rest = p[2] + (name == null || name.length() == 0 ? "" : "/" + name.replace('\\', '/'));
         for (StringTokenizer st = new StringTokenizer(rest, "/"); st.hasMoreTokens(); ) {
             String part = st.nextToken();
             if (!part.equals("."))
-                file = new File(file, part);
+                file = child(file, part);
         }
         return file;
+    }
+
+    /** Names on the server's volumes are the same in any case. */
+    private static File child(File folder, String name) {
+        String[] names = folder.list();
+        for (int i = 0; names != null && i < names.length; i++)
+            if (names[i].equalsIgnoreCase(name))
+                return new File(folder, names[i]);
+        return new File(folder, name);
     }
 
     /** { server or null, volume, path under the volume with / separators } */

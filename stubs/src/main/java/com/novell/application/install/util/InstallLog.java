@@ -23,6 +23,10 @@ public class InstallLog {
         }
     }
 
+    public void writeLogFileString(String text) {
+        writeLogFile("", 0, 0, text);
+    }
+
     public void writeLogFile(Object node, int level, int type, Exception e) {
         writeLogFile(node, level, type, e.toString());
     }

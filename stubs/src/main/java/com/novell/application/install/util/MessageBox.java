@@ -39,6 +39,9 @@ public class MessageBox {
         return buttons;
     }
 
+    public void setButtonLabel(int button, String label) {
+    }
+
     public void dispose() {
     }
 }

@@ -14,10 +14,18 @@ public class PleaseWaitBox {
         setText(text);
     }
 
+    /** With a help file and button; the note has no help here. */
+    public PleaseWaitBox(Frame owner, String helpFile, String title, String text, boolean helpButton) {
+        this(owner, title, text == null ? "" : text);
+    }
+
     public void setText(String text) {
         System.err.println(title + ": " + text);
         if (owner != null)
             owner.setTitle(title + ": " + text);
+    }
+
+    public void setVisible(boolean visible) {
     }
 
     public void dispose() {

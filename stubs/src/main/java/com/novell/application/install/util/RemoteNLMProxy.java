@@ -36,6 +36,9 @@ public class RemoteNLMProxy {
         return true;
     }
 
+    public void disconnect() {
+    }
+
     public boolean unloadRemoteNLM(String module) {
         server.console("unload " + module);
         return true;

@@ -37,6 +37,12 @@ public class ResponseFile {
         return s == null ? null : s.get(key);
     }
 
+    /** The value of the section's first key, or null when the section has none. */
+    public String getFirstEntry(String section) {
+        Map<String, String> s = sections.get(section);
+        return s == null || s.isEmpty() ? null : s.values().iterator().next();
+    }
+
     public int getInt(String section, String key, int defaultValue) {
         String value = getString(section, key);
         try {

@@ -7,7 +7,8 @@ import com.novell.application.install.PanelManager;
 import com.novell.application.install.Profile;
 
 import java.awt.Font;
-import java.awt.Frame;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import javax.swing.JFrame;
 
 public class ToolKit {
@@ -21,9 +22,9 @@ public class ToolKit {
         return Driver.getInstance().getLogFile();
     }
 
-    /** Setting install.mode (2, a product added to a running server, unless set). */
+    /** Setting install.mode: 5, a new server (unless set), or 2, a product added to a running one. */
     public int getInstallMode() {
-        return Integer.getInteger("install.mode", 2).intValue();
+        return Integer.getInteger("install.mode", 5).intValue();
     }
 
     /** "install", or "uninstall" while products are removed. */
@@ -71,8 +72,15 @@ public class ToolKit {
         return new Font("Dialog", Font.PLAIN, 12);
     }
 
-    public Frame getCurrentFrame() {
+    public JFrame getCurrentFrame() {
         return Driver.getInstance().getDriverUI();
+    }
+
+    /** The screen's size (a usual one with no screen). */
+    public Dimension getMainWorkArea() {
+        if (GraphicsEnvironment.isHeadless())
+            return new Dimension(800, 600);
+        return GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize();
     }
 
     public JFrame getDriverUI() {

@@ -61,15 +61,33 @@ public class XmFormLayout implements LayoutManager2 {
         }
     }
 
-    /** The extent of the children at their preferred sizes, on a form of a usual page size. */
+    /** The least size that gives every child its preferred size: laid out on a very large form,
+     *  the children held to the form's left (top) go first, those held to its right (bottom)
+     *  after them, and a child stretched between both sides needs its preferred size. */
     public Dimension preferredLayoutSize(Container parent) {
         Insets insets = parent.getInsets();
-        Dimension d = new Dimension(480, 120);
-        for (Rectangle r : place(d, insets).values()) {
-            d.width = Math.max(d.width, r.x + r.width + insets.right);
-            d.height = Math.max(d.height, r.y + r.height + insets.bottom);
+        int big = 100000;
+        int[] w = new int[3], h = new int[3];
+        Map<String, Rectangle> bounds = place(new Dimension(big, big), insets);
+        for (Map.Entry<String, Rectangle> e : bounds.entrySet()) {
+            Rectangle r = e.getValue();
+            Component c = children.get(e.getKey());
+            Dimension pref = c == null ? new Dimension() : c.getPreferredSize();
+            need(w, r.x, r.width, pref.width, big);
+            need(h, r.y, r.height, pref.height, big);
         }
-        return d;
+        return new Dimension(Math.max(w[0] + w[1], w[2]), Math.max(h[0] + h[1], h[2]));
+    }
+
+    /** need[0]: held to the near side, need[1]: held to the far side, need[2]: stretched */
+    private static void need(int[] need, int start, int extent, int preferred, int big) {
+        boolean near = start < big / 2, far = start + extent > big / 2;
+        if (!far)
+            need[0] = Math.max(need[0], start + extent);
+        else if (!near)
+            need[1] = Math.max(need[1], big - start);
+        else
+            need[2] = Math.max(need[2], start + preferred + big - start - extent);
     }
 
     public Dimension minimumLayoutSize(Container parent) {

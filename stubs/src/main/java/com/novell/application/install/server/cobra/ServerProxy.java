@@ -4,8 +4,10 @@
 // and _server/console.log (every console command it was given); host names come from SYS:\etc\hosts.
 package com.novell.application.install.server.cobra;
 
+import com.novell.application.install.util.CpData;
 import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
+import com.novell.application.install.util.RemoteNLMProxy;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +61,7 @@ public class ServerProxy {
     }
 
     /** The lines of SYS:\etc\hosts, comments and blank lines left out. */
-    public Vector getAllHostNames() {
+    public Vector getAllHostNames() throws InstallException {
         Vector hosts = new Vector();
         for (String line : readLines(new FileLocation("SYS:\\etc\\hosts").toFile(null))) {
             int hash = line.indexOf('#');
@@ -71,19 +73,46 @@ public class ServerProxy {
         return hosts;
     }
 
-    public void getIPAddresses(Vector ipAddresses, Vector subnetMasks) {
+    /** 0 when the addresses could be had. */
+    public int getIPAddresses(Vector ipAddresses, Vector subnetMasks) throws InstallException {
         for (int i = 0; props.getProperty("ip." + i) != null; i++) {
             ipAddresses.add(props.getProperty("ip." + i));
             subnetMasks.add(props.getProperty("mask." + i));
         }
+        return 0;
     }
 
-    public String getPrimaryIpAddress() {
+    /** 0 when the server has an address bound (the addresses go into bound when given). */
+    public int isFrameBound(Vector bound, int frameType) throws InstallException {
+        if (bound != null)
+            getIPAddresses(bound, new Vector());
+        return getPrimaryIpAddress() != null ? 0 : 1;
+    }
+
+    /** 0 when the module is loaded. */
+    public int isNLMLoaded(String module) {
+        return isLoaded(module) ? 0 : 1;
+    }
+
+    public void unloadNLM(String module) throws InstallException {
+        console("unload " + module);
+    }
+
+    public RemoteNLMProxy getRemoteNLMProxyHandle() throws InstallException {
+        return new RemoteNLMProxy(getName());
+    }
+
+    /** A value another plug-in handed over (CpData). */
+    public String copyFromCPData(String key) throws InstallException {
+        return CpData.getData(key);
+    }
+
+    public String getPrimaryIpAddress() throws InstallException {
         return props.getProperty("ip.0");
     }
 
     /** The first name the hosts file gives the primary address, or null. */
-    public String getPrimaryHostName() {
+    public String getPrimaryHostName() throws InstallException {
         Vector hosts = getAllHostNames();
         for (int i = 0; i < hosts.size(); i++) {
             StringTokenizer st = new StringTokenizer((String) hosts.get(i));

@@ -120,4 +120,25 @@ public class LdapSecureServerSocket extends SSLServerSocket {
     public void setUseClientMode(boolean client) {
         throw new IllegalArgumentException("setUseClientMode");
     }
+
+    // Members of today's SSLServerSocket, handed on to the wrapped socket.
+    public String[] getSupportedProtocols() {
+        return this.Socket.getSupportedProtocols();
+    }
+
+    public String[] getEnabledProtocols() {
+        return this.Socket.getEnabledProtocols();
+    }
+
+    public void setEnabledProtocols(String[] protocols) {
+        this.Socket.setEnabledProtocols(protocols);
+    }
+
+    public boolean getWantClientAuth() {
+        return this.Socket.getWantClientAuth();
+    }
+
+    public void setWantClientAuth(boolean want) {
+        this.Socket.setWantClientAuth(want);
+    }
 }

@@ -316,4 +316,63 @@ public class LdapSecureSocket extends javax.net.ssl.SSLSocket implements javax.n
      */
     public void startHandshake() {
     }
+
+    // Members of today's SSLSocket and SSLSession, handed on to the wrapped socket and its session.
+    public String[] getSupportedProtocols() {
+        return this.Socket.getSupportedProtocols();
+    }
+
+    public String[] getEnabledProtocols() {
+        return this.Socket.getEnabledProtocols();
+    }
+
+    public void setEnabledProtocols(String[] protocols) {
+        this.Socket.setEnabledProtocols(protocols);
+    }
+
+    public boolean getWantClientAuth() {
+        return this.Socket.getWantClientAuth();
+    }
+
+    public void setWantClientAuth(boolean want) {
+        this.Socket.setWantClientAuth(want);
+    }
+
+    public String getProtocol() {
+        return this.Socket.getSession().getProtocol();
+    }
+
+    public boolean isValid() {
+        return this.Socket.getSession().isValid();
+    }
+
+    public int getPeerPort() {
+        return this.Socket.getSession().getPeerPort();
+    }
+
+    public int getPacketBufferSize() {
+        return this.Socket.getSession().getPacketBufferSize();
+    }
+
+    public int getApplicationBufferSize() {
+        return this.Socket.getSession().getApplicationBufferSize();
+    }
+
+    public java.security.cert.Certificate[] getLocalCertificates() {
+        return this.Socket.getSession().getLocalCertificates();
+    }
+
+    public java.security.cert.Certificate[] getPeerCertificates()
+    throws SSLPeerUnverifiedException {
+        return this.Socket.getSession().getPeerCertificates();
+    }
+
+    public java.security.Principal getLocalPrincipal() {
+        return this.Socket.getSession().getLocalPrincipal();
+    }
+
+    public java.security.Principal getPeerPrincipal()
+    throws SSLPeerUnverifiedException {
+        return this.Socket.getSession().getPeerPrincipal();
+    }
 }

@@ -1,0 +1,63 @@
+package com.novell.emframe.servlet;
+
+import com.novell.emframe.dev.AuthenticationBroker;
+import com.novell.emframe.dev.GlobalRegistry;
+import com.novell.webaccess.common.BaseServlet;
+import com.novell.webaccess.common.I18NServletRequest;
+import com.novell.webaccess.common.Session;
+
+import java.io.File;
+import java.util.Properties;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The eMFrame web access servlet (webacc): the web access servlet over the eMFrame
+ * Config file (init parameter "Config"). At start it registers the plug-in descriptors
+ * of Provider.eMFrame.Plugins.path and starts the authentication broker. Templates are
+ * named "module.name" and kept as Templates.path/INTERFACE/module/name.htt.
+ */
+public class eMFrameServlet extends BaseServlet
+{
+	static String configFileLocation = null;
+
+	public static String getConfigFileLocation()
+	{
+		return configFileLocation;
+	}
+
+	public void init(ServletConfig config) throws ServletException
+	{
+		super.init(config);
+		String home = m_Config.getProperty("WebApp.Home.path");
+		configFileLocation = getInitParameter("Config").replace("$(WebApp.Home.path)", home);
+		GlobalRegistry.populateTables(new File(m_Config.getProperty("Provider.eMFrame.Plugins.path")), m_Config, new File(home));
+		AuthenticationBroker.init();
+	}
+
+	public void destroy()
+	{
+		AuthenticationBroker.destroy();
+		super.destroy();
+	}
+
+	/** "module.name" -> "module/name" */
+	static String templatePath(String template)
+	{
+		return (template == null) ? null : template.replaceFirst("\\.", "/");
+	}
+
+	protected void render(HttpServletRequest request, HttpServletResponse response, Session session,
+		Properties p, boolean bResult, boolean bForceReset) throws ServletException
+	{
+		I18NServletRequest req = (I18NServletRequest)request;
+		if (req.getParameter("merge") != null)
+			req.setParameter("merge", templatePath(req.getParameter("merge")));
+		if (req.getParameter("error") != null)
+			req.setParameter("error", templatePath(req.getParameter("error")));
+		super.render(request, response, session, p, bResult, bForceReset);
+	}
+}

@@ -1,0 +1,8 @@
+package com.novell.service.licensing;
+
+/**
+ * Constants shared by the NLS classes.
+ */
+public interface NLSConstants
+{
+}

@@ -1,0 +1,56 @@
+package com.novell.search.Admin.Indexer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.search.Admin.AdminServletProperties;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+/**
+ * The index job queue: a job indexes its collection, a job for a collection the config lacks
+ * fails and can be resubmitted, and the queue file is read back on a restart.
+ */
+public class IndexJobQueueTest
+{
+    private static void waitWhileIndexing(IndexingManager manager, String id) throws Exception
+    {
+        for (int i = 0; i < 100 && manager.getIndexJob(id).getStatus().equals(IndexJob.INDEXING); i++)
+            Thread.sleep(50);
+    }
+
+    @Test
+    public void jobsRunOncePerCollectionAndAreReadBack() throws Exception
+    {
+        Path dir = Files.createTempDirectory("jq");
+        Path docs = Files.createDirectories(dir.resolve("docs"));
+        Files.write(docs.resolve("a.txt"), "alpha beta".getBytes());
+        Path cfg = dir.resolve("NSrch21.cfg");
+        Files.write(cfg, ("<Collection c1>\nCollectionDataType File\n<Directory file:///x/>\nPath " + docs + "\n</Directory>\n</Collection>\n").getBytes());
+        AdminServletProperties props = new AdminServletProperties(null, dir.resolve("AdminServlet.properties").toString());
+        String queueFile = dir.resolve("index.jq").toString();
+
+        IndexingManager manager = new IndexingManager(queueFile, props);
+        assertTrue(manager.submitIndexJob("regen", cfg.toString(), "c1", "site"));
+        IndexJob[] jobs = manager.getIndexJobArrayForSite("site");
+        String id = jobs[0].getJobId();
+        waitWhileIndexing(manager, id);
+        assertEquals(IndexJob.COMPLETE, manager.getIndexJob(id).getStatus());
+        assertTrue(Files.exists(dir.resolve("indexes/c1/NSrch21.idx")));
+        assertEquals(1, manager.getIndexJob(id).getJobInfo().num);
+
+        assertTrue(manager.submitIndexJob("regen", cfg.toString(), "missing", "site"));
+        String failed = manager.getIndexJobArrayForSite("site")[1].getJobId();
+        waitWhileIndexing(manager, failed);
+        assertEquals(IndexJob.FAILED, manager.getIndexJob(failed).getStatus());
+        assertTrue(manager.resubmitIndexJob(failed));
+
+        IndexingManager reloaded = new IndexingManager(queueFile, props);
+        assertTrue(reloaded.getIndexJobArrayForSite("site").length >= 2);
+        assertEquals("c1", reloaded.getIndexJobArrayForSite("site")[0].getColName());
+    }
+}

@@ -1,0 +1,69 @@
+package com.novell.search.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.nio.charset.MalformedInputException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+/**
+ * Encoding names onto the JVM's converters, and InputStreamReaderEx decoding (mended from sun.io
+ * onto java.nio.charset).
+ */
+public class CharacterEncodingTest
+{
+    private static String readAll(Reader r) throws IOException
+    {
+        StringWriter w = new StringWriter();
+        char[] buf = new char[1000];
+        for (int n; (n = r.read(buf, 0, buf.length)) != -1; )
+            w.write(buf, 0, n);
+        return w.toString();
+    }
+
+    @Test
+    public void aliasesResolveToConverterAndMimeNames()
+    {
+        assertEquals("Cp1252", CharacterEncoding.getConverterName("windows-1252"));
+        assertEquals("windows-1252", CharacterEncoding.getPreferredEncodingName("cp1252"));
+        assertEquals("ISO8859_1", CharacterEncoding.getConverterName("latin1"));
+        assertEquals("UTF-8", CharacterEncoding.getPreferredEncodingName("utf-8"));
+        assertNull(CharacterEncoding.getConverterName("x-no-such"));
+        assertEquals("", CharacterEncoding.getPreferredEncodingName("x-no-such"));
+    }
+
+    @Test
+    public void multiByteCharactersAcrossTheBufferEdgeAreKept() throws Exception
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 8191; i++)
+            sb.append('a');
+        sb.append("\u00e4\u20ac end");
+        InputStreamReaderEx r = new InputStreamReaderEx(new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8)), "UTF8");
+        assertEquals("UTF8", r.getEncoding());
+        assertEquals(sb.toString(), readAll(r));
+    }
+
+    @Test
+    public void badBytesAreSubstitutedOrReported() throws Exception
+    {
+        byte[] bytes = { 'a', (byte)0xff, 'b' };
+        assertEquals("a\ufffdb", readAll(new InputStreamReaderEx(new ByteArrayInputStream(bytes), "UTF8")));
+        InputStreamReaderEx strict = new InputStreamReaderEx(new ByteArrayInputStream(bytes), "UTF8");
+        strict.setSubstitutionMode(false);
+        try
+        {
+            readAll(strict);
+            org.junit.Assert.fail();
+        }
+        catch (MalformedInputException e)
+        {
+        }
+    }
+}

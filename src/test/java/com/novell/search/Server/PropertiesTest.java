@@ -1,0 +1,68 @@
+package com.novell.search.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+/**
+ * The properties files of a site over the global site's: reading, "default" values, saving only
+ * what differs, and reading again when the file changes.
+ */
+public class PropertiesTest
+{
+    private static Path write(Path dir, String text) throws Exception
+    {
+        Files.createDirectories(dir);
+        return Files.write(dir.resolve("Search.properties"), text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void siteFileOverridesGlobalValuesAndSavesOnlyItsOwn() throws Exception
+    {
+        Path home = Files.createTempDirectory("props");
+        write(home.resolve("global"), "# comment\nSearch.Request.NumHits.Default = 7\nSearch.Request.NumHits.Max = 70\n");
+        Path siteFile = write(home.resolve("site"), "search.request.numhits.default=default\nSearch.Request.NumHits.Max = 40\nNo.Such.Key = 1\n");
+
+        SearchSite global = new SearchSite("global", null, home.resolve("global").toString(), null);
+        SearchSite site = new SearchSite("site", null, home.resolve("site").toString(), null);
+        SearchProperties globalProps = new SearchProperties(global, null);
+        SearchProperties siteProps = (SearchProperties)globalProps.clone(site, globalProps);
+
+        assertEquals(7, globalProps.getNumHitsDefault());
+        assertEquals(7, siteProps.getNumHitsDefault());
+        assertEquals(40, siteProps.getNumHitsMax());
+        assertEquals(siteFile.toFile().getCanonicalPath(), new File(siteProps.getPropertiesFullName()).getCanonicalPath());
+
+        assertTrue(siteProps.saveProperties());
+        String saved = new String(Files.readAllBytes(siteFile), StandardCharsets.ISO_8859_1);
+        assertTrue(saved, saved.contains("Search.Request.NumHits.Max                 = 40"));
+        assertFalse(saved, saved.contains("NumHits.Default"));
+        assertFalse(siteProps.hasChanged());
+    }
+
+    @Test
+    public void updateReadsTheFileAgainOnlyWhenItChanged() throws Exception
+    {
+        Path dir = Files.createTempDirectory("props");
+        Path file = write(dir, "Search.Request.NumHits.Max = 40\n");
+        SearchProperties props = new SearchProperties(new SearchSite("s", null, dir.toString(), null), null);
+        assertEquals(40, props.getNumHitsMax());
+
+        props.setProperty("Search.Request.NumHits.Max", "55");
+        props.update();
+        assertEquals(55, props.getNumHitsMax());
+
+        write(dir, "Search.Request.NumHits.Max = 60\n");
+        file.toFile().setLastModified(file.toFile().lastModified() + 2000);
+        assertTrue(props.hasChanged());
+        props.update();
+        assertEquals(60, props.getNumHitsMax());
+    }
+}

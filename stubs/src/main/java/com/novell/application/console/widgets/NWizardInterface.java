@@ -1,0 +1,22 @@
+/*
+ * Stands in for the desktop management console's wizard page callbacks. Pages are numbered from 1 in
+ * the order they were added to the NWizard.
+ */
+package com.novell.application.console.widgets;
+
+public interface NWizardInterface
+{
+    /**
+     * The page is about to be shown; lastPageID is the page shown before (0: none).
+     * Returns -1 to stay on this page, or the number of a page to show instead.
+     */
+    int onActivate(int lastPageID);
+
+    /** Next was pressed: the number of the page to go to, or -1 to stay. */
+    int nextPage();
+
+    /** Finish was pressed on this page: true closes the wizard as finished. */
+    boolean finish();
+
+    void help();
+}
