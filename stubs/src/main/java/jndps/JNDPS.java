@@ -80,7 +80,8 @@ public class JNDPS {
         Manager manager;
         boolean running = true;
         BasicAttributes attrs = new BasicAttributes();
-        Map mods = new HashMap();
+        Map mods = new LinkedHashMap(); // "class|identification" to its attributes
+        Map modIds = new HashMap(); // "class|identification" to the identification
         List printers = new ArrayList();
         List jobs = new ArrayList();
         List profiles = new ArrayList();
@@ -359,8 +360,10 @@ public class JNDPS {
             return current(a);
         String key = oid.getString() + "|" + id.getString();
         BasicAttributes attrs = (BasicAttributes) a.mods.get(key);
-        if (attrs == null)
+        if (attrs == null) {
             a.mods.put(key, attrs = new BasicAttributes());
+            a.modIds.put(key, id.clone());
+        }
         return attrs;
     }
 
@@ -452,7 +455,8 @@ public class JNDPS {
                 return words(fields[i].getName().replaceFirst("^(NDPS_|ID_)(ATT|OC|VAL)_(PSTATE_|MSTATE_)?", "")
                     .replaceFirst("^NTFY_METHOD_ID_", ""));
         String[][] own = { { PSTATE_IDLE.getString(), "Idle" }, { JOB_PENDING.getString(), "Pending" },
-            { JOB_HELD.getString(), "Held" }, { JOB_INTERRUPTED.getString(), "Interrupted" } };
+            { JOB_HELD.getString(), "Held" }, { JOB_INTERRUPTED.getString(), "Interrupted" },
+            { oid(5).getString(), "First in, first out" }, { oid(6).getString(), "Priority" } };
         for (int i = 0; i < own.length; i++)
             if (own[i][0].equals(oid.getString()))
                 return own[i][1];
@@ -475,6 +479,14 @@ public class JNDPS {
         b.services = flags & 7;
         brokers.put(dn, b);
         status(b.dn, b.host, "status", b.running ? "1" : "0", b.running);
+        services(ch, b);
+    }
+
+    /** A broker's entry tells which of its services are enabled. */
+    static void services(int ch, Broker b) {
+        String[] attrs = { "registryServiceEnabled", "resourceMgmtServiceEnabled", "notificationServiceEnabled" };
+        for (int i = 0; i < attrs.length; i++)
+            modifyEntry(ch, b.dn, attrs[i], (b.services & (1 << i)) != 0 ? "TRUE" : "FALSE");
     }
 
     /** A started or stopped broker or manager shows it in its entry: a status and its server's address. */
@@ -545,6 +557,8 @@ public class JNDPS {
         m.dn = dn;
         m.volume = volume;
         managers.put(dn, m);
+        if (m.host != null)
+            modifyEntry(ch, dn, "hostDevice", m.host);
         status(m);
     }
 
@@ -568,23 +582,36 @@ public class JNDPS {
         }
     }
 
-    static BasicAttributes objectAttrs(String fqn) {
-        BasicAttributes attrs = (BasicAttributes) objectAttrs.get(dn(fqn));
-        if (attrs == null)
-            throw new NDSException("no print services object " + fqn, -601);
+    /** The print services' attributes of a directory entry (e.g. a container's printers to install). */
+    static BasicAttributes objectAttrs(int ch, String fqn) {
+        String dn = dn(fqn);
+        BasicAttributes attrs = (BasicAttributes) objectAttrs.get(dn);
+        if (attrs == null) {
+            LDAPConnection conn = connect(ch);
+            try {
+                // an untyped leaf is a cn, else a container's ou
+                if (conn.getEntry(dn) == null && (fqn.indexOf('=') > 0 || conn.getEntry(dn = "ou" + dn.substring(2)) == null))
+                    throw new NDSException("no entry " + fqn, -601);
+            } catch (LDAPException e) {
+                throw ndsError(e);
+            } finally {
+                conn.close();
+            }
+            objectAttrs.put(dn, attrs = new BasicAttributes());
+        }
         return attrs;
     }
 
     static javax.naming.directory.Attributes NSrvObjGetAttributeSet(Object self, int tg, int ch, String fqn, Oid[] oids) {
-        return select(objectAttrs(fqn), oids);
+        return select(objectAttrs(ch, fqn), oids);
     }
 
     static void NSrvModifyAttrs(Object self, int tg, int ch, String fqn, NamingEnumeration attrs, int count, int mod) throws NamingException {
-        modify(objectAttrs(fqn), attrs, mod);
+        modify(objectAttrs(ch, fqn), attrs, mod);
     }
 
     static void NSrvModifyAttrsWithModItem(Object self, int tg, int ch, String fqn, ModificationItem[] items) throws NamingException {
-        modify(objectAttrs(fqn), items);
+        modify(objectAttrs(ch, fqn), items);
     }
 
     // ---- Broker ----
@@ -611,10 +638,12 @@ public class JNDPS {
 
     static void BrkEnableService(Object self, int tg, int ch, int acc, int brk, int type) {
         runningBroker(brk).services |= type;
+        services(ch, runningBroker(brk));
     }
 
     static void BrkDisableService(Object self, int tg, int ch, int acc, int brk, int type) {
         runningBroker(brk).services &= ~type;
+        services(ch, runningBroker(brk));
     }
 
     static void BrkShutdown(Object self, int tg, int ch, int acc, int brk) {
@@ -786,6 +815,10 @@ public class JNDPS {
         put(a.attrs, Oid.NDPS_ATT_PRINTER_STATE, PSTATE_IDLE);
         a.attrs.put(new BasicAttribute(Oid.NDPS_ATT_PRINTER_STATE_REASONS.getString()));
         put(a.attrs, Oid.NDPS_ATT_JOB_POOL, new QualifiedName(m.volume, System.getProperty("directory.tree", "NOVELL_TREE")));
+        // the agent's schedulers: first in first out (ready) and by priority
+        for (int i = 5; i <= 6; i++)
+            put(mod(a, Oid.NDPS_OC_SCHEDULER.getBytes(), new ObjIdent_NameOrOid(oid(i))), Oid.NDPS_ATT_SCHEDULER_ID, oid(i));
+        put(a.attrs, Oid.NDPS_ATT_SCHEDULER_READY, new NameOrOid(oid(5)));
         m.agents.put(name.toUpperCase(), a);
     }
 
@@ -917,12 +950,13 @@ public class JNDPS {
     static void PrtCreateMODObject(Object self, int tg, int ch, int acc, int prt, byte[] oid, ObjIdentification id, boolean reserved, NamingEnumeration attrs, int count) throws NamingException {
         Agent a = agent(prt);
         String key = new Oid(oid).getString() + "|" + id.getString();
-        if (a.mods.containsKey(key))
+        if (a.mods.containsKey(key) || new Oid(oid).equals(Oid.NDPS_OC_PRINTER))
             throw new NDPSException(OBJECT_EXISTS);
         modify(mod(a, oid, id), attrs, 1);
     }
 
     static void PrtDeleteMODObject(Object self, int tg, int ch, int acc, int prt, byte[] oid, ObjIdentification id) {
+        agent(prt).modIds.remove(new Oid(oid).getString() + "|" + id.getString());
         if (agent(prt).mods.remove(new Oid(oid).getString() + "|" + id.getString()) == null)
             throw new NDPSException(NO_SUCH_OBJECT);
     }
@@ -938,8 +972,8 @@ public class JNDPS {
         for (Iterator i = a.mods.entrySet().iterator(); i.hasNext();) {
             Map.Entry e = (Map.Entry) i.next();
             if (((String) e.getKey()).startsWith(prefix))
-                result.add(new MODObjectInfo(new ObjIdent_SimpleName(((String) e.getKey()).substring(prefix.length())),
-                    new Oid(oid), select((BasicAttributes) e.getValue(), oids)));
+                result.add(new MODObjectInfo((ObjIdentification) a.modIds.get(e.getKey()), new Oid(oid),
+                    select((BasicAttributes) e.getValue(), oids)));
         }
         return (MODObjectInfo[]) result.toArray(new MODObjectInfo[result.size()]);
     }
@@ -997,7 +1031,11 @@ public class JNDPS {
         for (int i = 0; i < fqns.length; i++) {
             String dn = dn(fqns[i].trim());
             modifyEntry(ch, dn, "psmName", a.manager.dn);
-            modifyEntry(ch, dn, "printerAgentName", a.name);
+            try {
+                modifyEntry(ch, dn, "printerAgentName", a.name.getBytes("UTF-16LE"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e.toString());
+            }
             a.printers.add(dn);
             printerAgents.put(dn, a);
         }

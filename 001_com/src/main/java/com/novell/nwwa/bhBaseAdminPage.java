@@ -122,6 +122,12 @@ public class bhBaseAdminPage extends AdminPage implements
         // fetch the rights for each attribute
        rights = ((AdminNamespace)ns).getPropertyEffectiveRights(oe, whoami,
                                                                   getHandledAttributeNames());
+   // if we don't have modify rights on the bhObjectGUID attribute then disable the buttons
+        if (!((NDSPropertyRights)rights[2]).canModify())
+        {
+           changeButton.setEnabled(false);
+           clearButton.setEnabled(false);
+        }
     }
 
     protected void layoutControls()
@@ -172,12 +178,6 @@ public class bhBaseAdminPage extends AdminPage implements
                           nwwa.getString("SERVICES_INSTALLED"));
         changeButton.setToolTipText(nwwa.getString("BUTTON_CONFIGURE"));
         clearButton.setToolTipText(nwwa.getString("BUTTON_CLEAR_CONFIGURATION"));
-   // if we don't have modify rights on the bhObjectGUID attribute then disable the buttons
-        if (!((NDSPropertyRights)rights[2]).canModify())
-        {
-           changeButton.setEnabled(false);
-           clearButton.setEnabled(false);
-        }
     }
 
     /**

@@ -20,14 +20,22 @@ public class RBSInstallUtil
   }
 
   /**
-   * The unrooted name of the container of the first collection, or null when the tree has none.
+   * The unrooted name of the container of the first collection, or null when the tree has none
+   * (or can't be read).
    */
-  public String getContext() throws SPIException
+  public String getContext()
   {
-    ObjectEntry collection = findCollection(treeOE);
-    if (collection == null)
+    try
+    {
+      ObjectEntry collection = findCollection(treeOE);
+      if (collection == null)
+        return null;
+      return ((NDSNamespace)treeOE.getNamespace()).getUnrootedName(collection.getParent());
+    }
+    catch (SPIException e)
+    {
       return null;
-    return ((NDSNamespace)treeOE.getNamespace()).getUnrootedName(collection.getParent());
+    }
   }
 
   public ObjectEntry getScopeOE()

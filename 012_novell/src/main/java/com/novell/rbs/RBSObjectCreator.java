@@ -4,6 +4,7 @@ import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.AdminNamespace;
 import com.novell.admin.ns.NamespaceException;
 import com.novell.application.console.snapin.ObjectEntry;
+import com.novell.application.console.snapin.SnapinVetoException;
 
 import java.util.Vector;
 
@@ -22,7 +23,8 @@ public class RBSObjectCreator
   /**
    * Creates the collection name in the container context (an unrooted name).
    */
-  public RBSCollection createRBSCollection(String context, String name) throws SPIException, NamespaceException
+  public RBSCollection createRBSCollection(String context, String name)
+    throws SPIException, NamespaceException, SnapinVetoException
   {
     AdminNamespace ns = (AdminNamespace)treeOE.getNamespace();
     ObjectEntry parent = ns.getObjectEntry(treeOE, context);

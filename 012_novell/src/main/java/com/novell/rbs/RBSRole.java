@@ -141,7 +141,10 @@ public class RBSRole extends RBSObject
     for (int i = 0; assocs != null && i < assocs.length; i++)
     {
       RBSAssociatedObject member = new RBSAssociatedObject(assocs[i].getMember());
-      member.addDirectRoleAssociations(new RBSAssociation[] {assocs[i]});
+      // an association naming no role is one with this role
+      RBSAssociation assoc = assocs[i].getRole() != null ? assocs[i] : new RBSAssociation(assocs[i].getMember(),
+        this, assocs[i].getScope(), assocs[i].getInterval(), assocs[i].isInherited());
+      member.addDirectRoleAssociations(new RBSAssociation[] {assoc});
       member.update();
     }
     nsObj = null;
@@ -216,7 +219,7 @@ public class RBSRole extends RBSObject
   /**
    * Deletes the role's scope objects that no member uses any more.
    */
-  public void removeUnusedRBSScopeObjects() throws SPIException
+  public void removeUnusedRBSScopeObjects() throws SPIException, SnapinVetoException
   {
     ObjectEntry[] scopes = getScopeEntries();
     for (int i = 0; i < scopes.length; i++)

@@ -23,6 +23,7 @@ public class eMFrameUtilsTest
         assertEquals("10\\.0", eMFrameUtils.getLeftMostName("10\\.0.novell"));
         assertEquals("admin.novell", eMFrameUtils.removeRightMostName("admin.novell.TREE."));
         assertEquals("a\\.b", eMFrameUtils.removeRightMostName("a\\.b.TREE"));
+        assertEquals("admin.novell", eMFrameUtils.removeRightMostName("NOVELL_TREE/admin.novell"));
         assertEquals("10.0.0.0", eMFrameUtils.toDisplay("10\\.0\\.0\\.0"));
         assertEquals("x.y", eMFrameUtils.replaceSubString("x\\.y", "\\.", "."));
     }

@@ -81,6 +81,16 @@ public class LicensingTest
     }
 
     @Test
+    public void findsLicenceServerByDirectorySearch() throws Exception
+    {
+        DirectoryServer.start(0);
+        // logged in to the tree only: the licence server object above admin's context names its host
+        Authenticatable tree = (Authenticatable) SessionManagerFactory.getSessionManager(new SessionEnv()).getSession("NOVELL_TREE");
+        tree.createIdentity("admin.novell").authenticate(new Password("novell"));
+        assertEquals("SERVER1", LicenseProvider.getLicenseProvider().getSession().getDomainName());
+    }
+
+    @Test
     public void noLicenceServerWithoutLoggedInHost() throws Exception
     {
         DirectoryServer.start(0);

@@ -25,15 +25,16 @@ public class LicenseServer
 
     private static final Logger log = Logger.getLogger(LicenseServer.class.getName());
 
-    /** The NCP extensions of the server of that name (cn): the licence service's if it hosts one, else none. */
+    /** The NCP extensions of the server of that name (cn, or NDS name): the licence service's if it hosts one, else none. */
     public static String[] getExtensions(String server)
     {
         return hosts(server) ? EXTENSIONS : new String[0];
     }
 
-    /** Whether a licence server object in the directory has the server of that name (cn) as its host. */
+    /** Whether a licence server object in the directory has the server of that name (cn, or NDS name SERVER1.novell) as its host. */
     public static boolean hosts(String server)
     {
+        String cn = server.split("\\.")[0];
         try
         {
             LDAPConnection conn = new LDAPConnection("127.0.0.1", Integer.getInteger("directory.port", 10389).intValue());
@@ -41,7 +42,7 @@ public class LicenseServer
             {
                 String base = System.getProperty("directory.base", "o=novell");
                 SearchResultEntry host = conn.searchForEntry(base, SearchScope.SUB, Filter.createANDFilter(
-                    Filter.createEqualityFilter("objectClass", "ncpServer"), Filter.createEqualityFilter("cn", server)));
+                    Filter.createEqualityFilter("objectClass", "ncpServer"), Filter.createEqualityFilter("cn", cn)));
                 return host != null && conn.searchForEntry(base, SearchScope.SUB, Filter.createANDFilter(
                     Filter.createEqualityFilter("objectClass", "nLSLicenseServer"),
                     Filter.createEqualityFilter("HostServer", host.getDN()))) != null;
@@ -58,14 +59,14 @@ public class LicenseServer
     }
 
     /**
-     * Answers a request sent to extension on server: the reply (replySize bytes, at least 4) holds
-     * the refusal status as a little-endian int, the rest is zero.
+     * Answers a request sent to extension on server: the reply is the refusal status alone, a
+     * little-endian int (no reply data however large a reply the caller allows).
      */
     public static byte[] answer(String server, String extension, byte[] request, int replySize)
     {
         int code = request.length >= 4 ? (request[0] & 0xff) | (request[1] & 0xff) << 8 | (request[2] & 0xff) << 16 | (request[3] & 0xff) << 24 : -1;
         log.info("licence server on " + server + " (" + extension + "): request 0x" + Integer.toHexString(code) + " refused");
-        byte[] reply = new byte[Math.max(replySize, 4)];
+        byte[] reply = new byte[4];
         for (int i = 0; i < 4; i++)
             reply[i] = (byte) (REFUSED >>> (8 * i));
         return reply;

@@ -610,7 +610,7 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 		  JLabel iCentLabel = new JLabel(guidePart + ReplicaCommon.getString("CLASSES"));
 		NConeFactory.makeRelation(iCentLabel, m_classList);
 		hintLabel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3), 3);
-		hintLabel.setMaxWidth(d.width);
+		hintLabel.setWidthInPixels(d.width);
 
 		NVerticalFlowLayout vFlowLayout = new NVerticalFlowLayout(false, 8);
 		Container hintPanel = NConeFactory.novellJPanel(new JPanel(vFlowLayout), "", "");

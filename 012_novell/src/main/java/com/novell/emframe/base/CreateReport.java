@@ -69,7 +69,7 @@ public class CreateReport extends Task {
 	        if (conn == null) {
 	    		Class.forName("com.novell.sql.LDAPDriver");
 	            Driver driver = DriverManager.getDriver("jdbc:ldap");
-	            conn = driver.connect("jdbc:ldap://203.0.113.10;user=cn=admin,o=Example;password=PASSWORD_PLACEHOLDER;useCleartext=true;baseDN=o=Example", null);
+	            conn = driver.connect(System.getProperty("reporting.jdbc.url", "jdbc:ldap://203.0.113.10;user=cn=admin,o=Example;password=PASSWORD_PLACEHOLDER;useCleartext=true;baseDN=o=Example"), null);
 	            if (conn != null) ((PluginContext)context).getSessionCache().put("Reporting.JdbcConnection", conn);
 	        }
 	  return conn;

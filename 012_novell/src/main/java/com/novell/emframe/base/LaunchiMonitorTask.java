@@ -69,6 +69,7 @@ public class LaunchiMonitorTask extends Task
 
 	private boolean launch( String strServer )
 	{
+		serverSupportsiMon = false;
 		AuthenticationBroker broker = ( (PluginContext)context ).getAuthenticationBroker();
 		ObjectEntry rootOE = (ObjectEntry)broker.getAPIObject( "NDSNamespace" );
 		NDSNamespace ns = (NDSNamespace)rootOE.getNamespace();

@@ -56,7 +56,7 @@ public class Reporting extends Task
 
 				// The connection string carries the credentials and base DN inline.
 				// useCleartext=true means the password is sent without protection.
-				conn = driver.connect("jdbc:ldap://203.0.113.10;user=cn=admin,o=Example;password=<password>;useCleartext=true;baseDN=o=Example", null);
+				conn = driver.connect(System.getProperty("reporting.jdbc.url", "jdbc:ldap://203.0.113.10;user=cn=admin,o=Example;password=<password>;useCleartext=true;baseDN=o=Example"), null);
 
 				// A null result from connect is not cached, so outputReport then receives null and
 				// fails with NullPointerException.

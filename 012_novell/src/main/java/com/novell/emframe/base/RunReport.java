@@ -93,7 +93,7 @@ public class RunReport extends Task {
 		try {
 			Document reportDoc = builder.build(new StringReader(attrVals[0]));
 			reportRoot = reportDoc.getRootElement();
-		} catch (JDOMException e) {
+		} catch (JDOMException | java.io.IOException e) {
 			D.out(e);
 			eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Invalid query xml in report object.");
 			return false;

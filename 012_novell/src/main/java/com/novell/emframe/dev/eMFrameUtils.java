@@ -499,12 +499,15 @@ public class eMFrameUtils
 	}
 
 	/**
-	 * The name without its last component (the tree): "admin.novell.TREE." -> "admin.novell".
+	 * The name without its last component (the tree): "admin.novell.TREE." -> "admin.novell";
+	 * a full name "TREE/admin.novell" gives "admin.novell".
 	 */
 	public static String removeRightMostName(String name)
 	{
 		if (name == null)
 			return null;
+		if (name.indexOf('/') != -1)
+			return name.substring(name.indexOf('/') + 1);
 		if (name.endsWith(".") && !name.endsWith("\\."))
 			name = name.substring(0, name.length() - 1);
 		int dot = lastDot(name);
@@ -512,10 +515,13 @@ public class eMFrameUtils
 	}
 
 	/**
-	 * The full name without the tree name of treeOE: "admin.novell.TREE." -> "admin.novell".
+	 * The full name without the tree name of treeOE: "admin.novell.TREE." or "TREE/admin.novell"
+	 * -> "admin.novell".
 	 */
 	public static String removeTreeFromFullName(ObjectEntry treeOE, String fullName)
 	{
+		if (fullName.indexOf('/') != -1)
+			return fullName.substring(fullName.indexOf('/') + 1);
 		String tree = treeOE.getName();
 		if (tree.startsWith("."))
 			tree = tree.substring(1);

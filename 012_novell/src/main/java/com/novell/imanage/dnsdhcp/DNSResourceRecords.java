@@ -72,7 +72,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute {
 			Vector b = new Vector();
 			RRFactory fact = new RRFactory();
 			RRBase rr = null;
-			byte[] byteVal = null;
+			byte[][] byteVal = null;
       Vector v = null;
       Vector RRstr = new Vector();
 			for (int i=0; i<data.size(); i++) {

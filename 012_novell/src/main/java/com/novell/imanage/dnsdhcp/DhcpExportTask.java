@@ -194,10 +194,10 @@ public class DhcpExportTask extends Task
 			}
 
 			
-			// Example: "\DhcpDownLoad\dhcpExportFile5.txt". The path is registered in the
+			// Example: "/DhcpDownLoad/dhcpExportFile5.txt". The path is registered in the
 			// session's "dev.DownloadableFiles" list so the page can offer it for download, and it
 			// is returned to the page after export.
-			downloadFilePath = "\\"+dirName+"\\"+fileName;
+			downloadFilePath = "/"+dirName+"/"+fileName;
 			((Vector)((PluginContext)context).getSessionCache().get("dev.DownloadableFiles")).add(downloadFilePath);
 
 		}

@@ -151,7 +151,7 @@ public class DnsExportTask extends Task
 			
 			/* Download the text file */
 			//Defining path for putting File
-			downLoadFilePath = "\\" + dirName +"\\" + fileName ;
+			downLoadFilePath = "/" + dirName +"/" + fileName ;
 			
 			// The session cache list of downloadable files must already exist; the path is added
 			// so the generated file can be served later.

@@ -49,9 +49,8 @@ public class ExportDHCPFile
     {
 
 
-		// The folder name is joined with a backslash, so this path form assumes a Windows host.
 		// The context must be a PluginContext, or the cast throws ClassCastException.
-		String downloadPath = ((PluginContext)context).getWebappHome().getAbsolutePath() + "\\" + "DhcpDownLoad" ;
+		String downloadPath = ((PluginContext)context).getWebappHome().getAbsolutePath() + "/" + "DhcpDownLoad" ;
 
 		try
 		{

@@ -176,9 +176,7 @@ public class ExportDNSFile
 	public boolean DNSFileCreation()  throws DNSDHCPException{
 		String dirPath = null;
 		
-		// The directory separator is a literal backslash, so the path takes this form only on
-		// hosts that use that separator.
-		dirPath = ((PluginContext)context).getWebappHome().getAbsolutePath() + '\\' +"DnsDownLoad";
+		dirPath = ((PluginContext)context).getWebappHome().getAbsolutePath() + '/' +"DnsDownLoad";
 		
 		BitmapHash();
 		DNSRRSet pRRSet = null;

@@ -37,7 +37,7 @@ public class ViewDHCPAuditLogTask extends Task
      * selected server is paired with it.
      */
     public static final String CONSTANT_ZERO = "0";
-    public static final int CONSTANT_PORT = 2000;
+    public static final int CONSTANT_PORT = Integer.getInteger("dnsdhcp.audit.port", 2000).intValue();
     
     HttpServletRequest req = null;
     TaskContext context = null;

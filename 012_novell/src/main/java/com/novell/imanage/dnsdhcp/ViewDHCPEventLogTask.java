@@ -29,7 +29,7 @@ import javax.servlet.http.HttpServletRequest;
 public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowData
 {
 	final public static String CONSTANT_ZERO = "0"; 
-	final public static int CONSTANT_PORT = 2000;
+	final public static int CONSTANT_PORT = Integer.getInteger("dnsdhcp.audit.port", 2000).intValue();
 		//member Variables
 	HttpServletRequest req = null;
 	TaskContext context = null;

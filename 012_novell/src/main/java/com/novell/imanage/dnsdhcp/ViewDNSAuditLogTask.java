@@ -95,7 +95,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
     /**
      * Every audit Session is opened on this port, whatever address the server reports.
      */
-    public static final int CONSTANT_PORT = 2000;
+    public static final int CONSTANT_PORT = Integer.getInteger("dnsdhcp.audit.port", 2000).intValue();
 
     /**
      * Executes th task with the TaskContext and Resultant Strings passed.

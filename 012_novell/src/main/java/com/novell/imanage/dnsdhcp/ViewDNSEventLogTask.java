@@ -32,7 +32,7 @@ import javax.servlet.http.HttpServletRequest;
 public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowData{
 
 		public static final String CONSTANT_ZERO 		= "0";
-		public static final int CONSTANT_PORT         = 2000;
+		public static final int CONSTANT_PORT         = Integer.getInteger("dnsdhcp.audit.port", 2000).intValue();
 
 		HttpServletRequest req              			= null;
 		TaskContext context                             = null;

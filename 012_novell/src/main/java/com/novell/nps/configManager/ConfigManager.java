@@ -142,6 +142,12 @@ public class ConfigManager
         return getSingleSetting("System.PCO", null);
     }
 
+    /** A new ID for a scheme or gadget assignment, from a new GUID. */
+    public static int getGUIDAsInt()
+    {
+        return new GUID().hashCode() & 0x7fffffff;
+    }
+
     public static String getPCOID()
     {
         return s_pcoID;

@@ -162,7 +162,7 @@ public class          CreateRaidSize                   extends    NWizardPage
 	{
 		finishSuccess = false;
 
-		int rcode = 0;
+		com.novell.nss.c1common.xmlElement rcode = null;
 
 		// Sort out the stripe size, convert to bytes.
 		long selectedStripeSize = Long.valueOf((String) stripeCombo.getSelectedItem()).longValue();

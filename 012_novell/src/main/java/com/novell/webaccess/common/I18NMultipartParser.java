@@ -110,6 +110,9 @@ public class I18NMultipartParser extends I18NServletRequest
 			out.close();
 		}
 		AddHttpParam(sName, f.getAbsolutePath());
+		// the tasks read the saved file and the browser's file name under these
+		AddHttpParam(sName + ".tempFile", f.getAbsolutePath());
+		AddHttpParam(sName + ".name", sFileName);
 	}
 
 	/**

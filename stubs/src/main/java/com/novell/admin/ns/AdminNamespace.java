@@ -22,19 +22,19 @@ public interface AdminNamespace
 
     public NSObject createNSObject(ObjectEntry entry, Vector attributes) throws SPIException;
 
-    public void create(NSObject object) throws SPIException;
+    public void create(NSObject object) throws SPIException, com.novell.application.console.snapin.SnapinVetoException;
 
     public NSObject getDetails(ObjectEntry entry) throws SPIException;
 
-    public ObjectAttribute[] getAttributes(ObjectEntry entry, String[] names) throws SPIException;
+    public ObjectAttribute[] getAttributes(ObjectEntry entry, String[] names) throws SPIException, NamespaceException;
 
-    public void update(NSObject object) throws SPIException;
+    public void update(NSObject object) throws SPIException, com.novell.application.console.snapin.SnapinVetoException;
 
-    public void delete(ObjectEntry entry) throws SPIException;
+    public void delete(ObjectEntry entry) throws SPIException, com.novell.application.console.snapin.SnapinVetoException;
 
-    public ObjectEntry rename(ObjectEntry entry, String newName) throws SPIException;
+    public ObjectEntry rename(ObjectEntry entry, String newName) throws SPIException, com.novell.application.console.snapin.SnapinVetoException;
 
-    public ObjectEntry move(ObjectEntry entry, ObjectEntry newParent) throws SPIException;
+    public ObjectEntry move(ObjectEntry entry, ObjectEntry newParent) throws SPIException, com.novell.application.console.snapin.SnapinVetoException;
 
     public boolean doesExist(ObjectEntry parent, String name) throws SPIException;
 

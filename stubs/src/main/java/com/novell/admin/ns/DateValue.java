@@ -3,7 +3,7 @@ package com.novell.admin.ns;
 
 import java.util.Date;
 
-public class DateValue extends ValueComponent
+public class DateValue extends Value
 {
     private Date value;
 

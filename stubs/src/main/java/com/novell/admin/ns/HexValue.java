@@ -2,7 +2,7 @@
 package com.novell.admin.ns;
 
 /** An octet value. */
-public class HexValue extends ValueComponent
+public class HexValue extends Value
 {
     private byte[] value;
 

@@ -1,7 +1,7 @@
 /* Stands in for the ConsoleOne admin SDK namespace type of the same name (com.novell.admin.ns). */
 package com.novell.admin.ns;
 
-public class LongValue extends ValueComponent
+public class LongValue extends Value
 {
     private long value;
 

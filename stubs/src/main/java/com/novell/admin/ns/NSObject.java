@@ -82,7 +82,7 @@ public abstract class NSObject implements java.io.Serializable
     }
 
     /** Adds an auxiliary class, and the attributes given with it. */
-    public void addAuxiliaryClassDefinition(ClassDefinition def, ObjectAttribute[] attrs)
+    public void addAuxiliaryClassDefinition(ClassDefinition def, ObjectAttribute[] attrs) throws NamespaceException
     {
         addClassDefinition(def);
         for (int i = 0; attrs != null && i < attrs.length; i++)
@@ -106,9 +106,11 @@ public abstract class NSObject implements java.io.Serializable
         return true;
     }
 
-    /** Whether one of the object's classes requires the attribute. */
-    public boolean isAttributeMandatory(String name)
+    /** Whether one of the object's classes requires the attribute; an object with no class has none. */
+    public boolean isAttributeMandatory(String name) throws NamespaceException
     {
+        if (classDefinitions.size() == 0)
+            throw NamespaceException.OBJECTTYPE_NOT_VALID;
         for (int i = 0; i < classDefinitions.size(); i++)
         {
             AttributeDefinition[] m = ((ClassDefinition) classDefinitions.elementAt(i)).getMandatoryAttributes();

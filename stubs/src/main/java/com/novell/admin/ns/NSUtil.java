@@ -9,9 +9,11 @@ public class NSUtil
         return b & 0xFF;
     }
 
-    /** Two hex digits a byte, e.g. "0A1B"; an odd last digit is dropped. */
+    /** Two hex digits a byte, e.g. "0A1B"; an odd count is read with a leading 0 ("1" is 01). */
     public static byte[] hexStringToByteArray(String hex)
     {
+        if (hex.length() % 2 != 0)
+            hex = "0" + hex;
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++)
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** A value of stream syntax (e.g. a login script). */
-public class StreamValue extends ValueComponent
+public class StreamValue extends Value
 {
     private byte[] data;
 
@@ -30,7 +30,7 @@ public class StreamValue extends ValueComponent
         data = out.toByteArray();
     }
 
-    public InputStream getValue()
+    public InputStream getValue() throws IOException
     {
         return new ByteArrayInputStream(data);
     }

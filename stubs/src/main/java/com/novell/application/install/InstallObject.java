@@ -27,6 +27,7 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     private Vector locations = new Vector();
     private Hashtable attributes = new Hashtable();
     private Vector files = new Vector();
+    private String fileBase;
     private InstallObject parent;
 
     /** Sets what the product's profile says of this node. */
@@ -39,6 +40,11 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     /** A file the node installs: a resource under install/files/. */
     public void addFile(String resource) {
         files.add(resource);
+    }
+
+    /** Files under this resource folder keep their path below it (the others go by name alone). */
+    public void setFileBase(String base) {
+        fileBase = base;
     }
 
     public void addChild(InstallNode child) {
@@ -105,7 +111,8 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
             InputStream in = InstallObject.class.getResourceAsStream("/" + resource);
             if (in == null)
                 throw new InstallException("No file " + resource);
-            File target = destination.toFile(resource.substring(resource.lastIndexOf('/') + 1));
+            File target = destination.toFile(fileBase != null && resource.startsWith(fileBase)
+                ? resource.substring(fileBase.length()) : resource.substring(resource.lastIndexOf('/') + 1));
             target.getParentFile().mkdirs();
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             in.close();

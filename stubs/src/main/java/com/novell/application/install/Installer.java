@@ -9,8 +9,10 @@
 //             install.response a response file: answers read from it, saved back to it
 //             install.steps    pages,install,apply (default) or remove
 //             install.custom   true for a custom install (customize pages)
+//             install.removeMode the mode handed to a node's remove (default 0; 3: remove its settings too)
 // A node's profile (ID, names, destination, child nodes with their files, named locations) is
-// read from install/profiles/<class>.properties.
+// read from install/profiles/<class>.properties (<child>.base: a resource folder whose files keep
+// their path below it).
 package com.novell.application.install;
 
 import com.novell.application.install.util.ResponseFile;
@@ -78,6 +80,9 @@ public class Installer {
                     responseFile.save(new File(response));
             }
         }
+        // a remove runs on a workstation logged in to the tree: the admin the response file names
+        if (steps.indexOf("remove") >= 0 && com.novell.application.install.util.NSIAuthenticator.getTreeNameVariable() != null)
+            new com.novell.application.install.util.NSIAuthenticator().getUserWithAdminRights(null, null);
         for (int i = 0; ok && i < nodes.size(); i++) {
             InstallObject node = (InstallObject) nodes.get(i);
             if (!node.selected()) {
@@ -97,7 +102,7 @@ public class Installer {
             }
             if (steps.indexOf("remove") >= 0) {
                 driver.setInstallationMode("uninstall");
-                ok = node.nodeRemove((byte) 0, destination) == 0;
+                ok = node.nodeRemove(Integer.getInteger("install.removeMode", 0).byteValue(), destination) == 0;
                 System.err.println(node.getIDName() + " remove: " + (ok ? "done" : "failed"));
             }
         }
@@ -133,6 +138,7 @@ public class Installer {
             InstallNode child = new InstallNode();
             child.define(name, name, name);
             node.addChild(child);
+            child.setFileBase(profile.getProperty(name + ".base"));
             for (StringTokenizer files = new StringTokenizer(profile.getProperty(name + ".files", ""), ","); files.hasMoreTokens(); )
                 child.addFile(files.nextToken().trim());
             addChildren(child, name + ".children", profile);

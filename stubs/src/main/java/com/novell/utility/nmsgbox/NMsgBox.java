@@ -47,12 +47,12 @@ public class NMsgBox extends JDialog implements ActionListener
         super(owner(parent), title, ModalityType.APPLICATION_MODAL);
         pressed = type == QUESTION ? NO : OK;
         getContentPane().setLayout(new BorderLayout(10, 10));
-        JTextArea text = new JTextArea(message);
+        JTextArea text = new JTextArea(message, 0, 40);
         text.setEditable(false);
         text.setOpaque(false);
         text.setLineWrap(true);
         text.setWrapStyleWord(true);
-        text.setSize(400, 1);
+        text.setSize(text.getPreferredSize().width, Short.MAX_VALUE);
         text.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
         getContentPane().add(text, BorderLayout.CENTER);
         Icon shown = icon != null ? icon : UIManager.getIcon(

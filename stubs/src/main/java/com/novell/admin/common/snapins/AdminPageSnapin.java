@@ -10,12 +10,10 @@ import com.novell.admin.common.ui.AdminPage;
 import com.novell.admin.common.ui.NSPIExceptionMsgBox;
 import com.novell.admin.ns.AdminNamespace;
 import com.novell.admin.ns.NSObject;
-import com.novell.admin.ns.NamespaceException;
 import com.novell.application.console.snapin.InitSnapinInfo;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.PageSnapin;
 import com.novell.application.console.snapin.Shell;
-import com.novell.application.console.snapin.SnapinException;
 import com.novell.application.console.snapin.context.PageSnapinContext;
 
 import java.awt.Component;
@@ -110,6 +108,10 @@ public abstract class AdminPageSnapin implements PageSnapin
         catch (SPIException e)
         {
             new NSPIExceptionMsgBox(shell, e).show();
+            return false;
+        }
+        catch (com.novell.application.console.snapin.SnapinVetoException e)
+        {
             return false;
         }
         return true;

@@ -32,8 +32,8 @@ public class HoldFacade extends ValueListFacade
         return string(0);
     }
 
-    public long getAmount()
+    public int getAmount()
     {
-        return number(1);
+        return (int) number(1);
     }
 }

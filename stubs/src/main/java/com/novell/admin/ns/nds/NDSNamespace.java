@@ -8,6 +8,8 @@ import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.PartitionService;
 import com.novell.application.console.snapin.NamespaceSnapin;
 import com.novell.application.console.snapin.ObjectEntry;
+import com.novell.application.console.snapin.ResultModifier;
+import com.novell.application.console.snapin.ObjectEntryEnumeration;
 
 /** The directory (NDS) namespace. Names are dotted and untyped, e.g. "admin.novell"; full names "TREE/admin.novell". */
 public interface NDSNamespace extends AdminNamespace, AuthenticationNamespace, NamespaceSnapin
@@ -16,6 +18,8 @@ public interface NDSNamespace extends AdminNamespace, AuthenticationNamespace, N
 
     /** The object's name below the tree, e.g. "admin.novell"; "" for the tree. */
     public String getUnrootedName(ObjectEntry entry);
+
+    public ObjectEntryEnumeration getChildContainers(ObjectEntry parent, ResultModifier modifier) throws SPIException;
 
     /** e.g. "CN=admin.O=novell". */
     public String getFullyTypedName(ObjectEntry entry);
@@ -33,7 +37,7 @@ public interface NDSNamespace extends AdminNamespace, AuthenticationNamespace, N
 
     public PartitionService getPartitionService(ObjectEntry entry) throws SPIException;
 
-    public boolean isServerUp(ObjectEntry server) throws SPIException;
+    public boolean isServerUp(ObjectEntry server);
 
     public NDSNCPExtension getNCPExtension(String extensionName, ObjectEntry server) throws SPIException;
 }

@@ -26,4 +26,35 @@ public class NDSReplicaInfo extends NDSReplica
     {
         return modificationTime;
     }
+
+    private java.util.Vector referralAddresses = new java.util.Vector();
+
+    /** The server's addresses (NetAddressFacade), as its "Network Address" values hold them. */
+    public void setReferralAddresses(java.util.Vector addresses)
+    {
+        referralAddresses = addresses;
+    }
+
+    public java.util.Vector getReferralAddresses()
+    {
+        return referralAddresses;
+    }
+
+    /** The server the information was read from. */
+    public String getServerReadFDN()
+    {
+        return getStoredOnServer().getFullName();
+    }
+
+    /** The replica's last change (seconds since 1970) stands for its last synchronisation. */
+    public java.util.Date getLastSuccessfulSyncTime()
+    {
+        return new java.util.Date(modificationTime * 1000L);
+    }
+
+    /** The stand-in directory keeps every replica in step: no synchronisation error. */
+    public int getSyncError()
+    {
+        return 0;
+    }
 }

@@ -5,6 +5,7 @@ import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.AttributeDefinition;
 import com.novell.admin.ns.ClassDefinition;
 import com.novell.admin.ns.DefaultSchemaDefinition;
+import com.novell.admin.ns.NamespaceException;
 
 import java.util.Vector;
 
@@ -42,7 +43,13 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
             defineAttribute((NDSAttributeDefinition) def);
     }
 
-    public NDSClassDefinition getUnexpandedClassDefinition(String name)
+    public NDSClassDefinition getUnexpandedClassDefinition(String name) throws NamespaceException
+    {
+        return findClassDefinition(name);
+    }
+
+    /** The class as defined, null when there is none. */
+    public NDSClassDefinition findClassDefinition(String name)
     {
         return (NDSClassDefinition) super.getClassDefinition(name);
     }
@@ -50,12 +57,12 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
     /** The class with the attributes, naming and containment it inherits. */
     public ClassDefinition getClassDefinition(String name)
     {
-        NDSClassDefinition cd = getUnexpandedClassDefinition(name);
+        NDSClassDefinition cd = findClassDefinition(name);
         if (cd == null)
             return null;
         return new NDSClassDefinition(cd.getName(), cd.getClassFlags(), (String[]) inherited(name, 3).toArray(new String[0]),
-                cd.getSuperClasses(), getMandatoryAttributes(name), getNamingAttributes(name),
-                getOptionalAttributes(name), cd.getASN1Data());
+                cd.getSuperClasses(), attributes(name, 0), attributes(name, 2),
+                attributes(name, 1), cd.getASN1Data());
     }
 
     /** The classes above name, nearest first. */
@@ -71,13 +78,13 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
     {
         ClassDefinition[] defs = new ClassDefinition[names.size()];
         for (int i = 0; i < defs.length; i++)
-            defs[i] = getUnexpandedClassDefinition((String) names.elementAt(i));
+            defs[i] = findClassDefinition((String) names.elementAt(i));
         return defs;
     }
 
     private void collectSupers(String name, Vector v)
     {
-        NDSClassDefinition cd = getUnexpandedClassDefinition(name);
+        NDSClassDefinition cd = findClassDefinition(name);
         if (cd == null || contains(v, cd.getName()))
             return;
         v.addElement(cd.getName());
@@ -97,27 +104,41 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
         return definitions(v);
     }
 
-    public AttributeDefinition[] getMandatoryAttributes(String name)
+    private AttributeDefinition[] attributes(String name, int list)
     {
-        return (AttributeDefinition[]) inherited(name, 0).toArray(new AttributeDefinition[0]);
+        return (AttributeDefinition[]) inherited(name, list).toArray(new AttributeDefinition[0]);
+    }
+
+    private void defined(String name) throws NamespaceException
+    {
+        if (findClassDefinition(name) == null)
+            throw NamespaceException.CLASS_NOT_DEFINED;
+    }
+
+    public AttributeDefinition[] getMandatoryAttributes(String name) throws NamespaceException
+    {
+        defined(name);
+        return attributes(name, 0);
     }
 
     public AttributeDefinition[] getOptionalAttributes(String name)
     {
-        return (AttributeDefinition[]) inherited(name, 1).toArray(new AttributeDefinition[0]);
+        return attributes(name, 1);
     }
 
-    public AttributeDefinition[] getNamingAttributes(String name)
+    public AttributeDefinition[] getNamingAttributes(String name) throws NamespaceException
     {
-        return (AttributeDefinition[]) inherited(name, 2).toArray(new AttributeDefinition[0]);
+        defined(name);
+        return attributes(name, 2);
     }
 
-    public ClassDefinition[] getContainmentClasses(String name)
+    public ClassDefinition[] getContainmentClasses(String name) throws NamespaceException
     {
+        defined(name);
         Vector names = inherited(name, 3);
         Vector v = new Vector();
         for (int i = 0; i < names.size(); i++)
-            if (getUnexpandedClassDefinition((String) names.elementAt(i)) != null)
+            if (findClassDefinition((String) names.elementAt(i)) != null)
                 v.addElement(names.elementAt(i));
         return definitions(v);
     }
@@ -131,7 +152,7 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
         Vector seen = new Vector();
         for (int i = 0; i < classes.size(); i++)
         {
-            NDSClassDefinition cd = getUnexpandedClassDefinition((String) classes.elementAt(i));
+            NDSClassDefinition cd = findClassDefinition((String) classes.elementAt(i));
             Object[] items = list == 0 ? cd.getMandatoryAttributes() : list == 1 ? cd.getOptionalAttributes()
                     : list == 2 ? (Object[]) cd.getNamingAttributes() : cd.getContainmentClasses();
             // naming and containment are inherited only where the class sets none itself
@@ -150,26 +171,30 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
         return v;
     }
 
-    public void putAttributeDefinition(NDSAttributeDefinition def) throws SPIException
+    public void putAttributeDefinition(NDSAttributeDefinition def) throws SPIException, NamespaceException, java.beans.PropertyVetoException
     {
         store.putAttributeDefinition(def);
         defineAttribute(def);
     }
 
-    public void putClassDefinition(NDSClassDefinition def) throws SPIException
+    public void putClassDefinition(NDSClassDefinition def) throws SPIException, NamespaceException, java.beans.PropertyVetoException
     {
         store.putClassDefinition(def);
         defineClass(def);
     }
 
-    public void removeAttributeDefinition(String name) throws SPIException
+    public void removeAttributeDefinition(String name) throws SPIException, NamespaceException, java.beans.PropertyVetoException
     {
+        if (getClassesUsingAttribute(name).length > 0)
+            throw NamespaceException.ATTRIBUTE_IN_USE;
         store.removeAttributeDefinition(name);
         undefineAttribute(name);
     }
 
-    public void removeClassDefinition(String name) throws SPIException
+    public void removeClassDefinition(String name) throws SPIException, NamespaceException, java.beans.PropertyVetoException
     {
+        if (getSubClasses(name).length > 0)
+            throw NamespaceException.CLASS_IN_USE;
         store.removeClassDefinition(name);
         undefineClass(name);
     }

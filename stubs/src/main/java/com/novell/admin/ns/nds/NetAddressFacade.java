@@ -37,7 +37,7 @@ public class NetAddressFacade extends ValueListFacade
         return bytes(1);
     }
 
-    /** IP (1), UDP (8) and TCP (9) addresses as "a.b.c.d" (with ":port" for UDP and TCP), others in hex. */
+    /** URL (13) addresses as their text; IP (1), UDP (8) and TCP (9) addresses as "a.b.c.d" (with ":port" for UDP and TCP), others in hex. */
     public String getAddressString()
     {
         byte[] a = getAddress();
@@ -46,6 +46,8 @@ public class NetAddressFacade extends ValueListFacade
             return (a[0] & 255) + "." + (a[1] & 255) + "." + (a[2] & 255) + "." + (a[3] & 255);
         if ((type == 8 || type == 9) && a.length >= 6)
             return (a[2] & 255) + "." + (a[3] & 255) + "." + (a[4] & 255) + "." + (a[5] & 255) + ":" + (((a[0] & 255) << 8) + (a[1] & 255));
+        if (type == 13)
+            return new String(a, java.nio.charset.StandardCharsets.US_ASCII);
         return com.novell.admin.ns.NSUtil.toHexString(a);
     }
 }

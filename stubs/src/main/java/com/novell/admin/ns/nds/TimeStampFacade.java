@@ -27,18 +27,18 @@ public class TimeStampFacade extends ValueListFacade
         return list(NDSSyntax.SYN_TIMESTAMP, new ValueComponent[] { new LongValue(seconds), new LongValue(replica), new LongValue(event) });
     }
 
-    public long getSeconds()
+    public int getSeconds()
     {
-        return number(0);
+        return (int) number(0);
     }
 
-    public long getReplica()
+    public int getReplica()
     {
-        return number(1);
+        return (int) number(1);
     }
 
-    public long getEvent()
+    public int getEvent()
     {
-        return number(2);
+        return (int) number(2);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the desktop management console stand-in: a property book's rules, apart from its window.
- * Each page snap-in is started for the objects (one whose initSnapin refuses is left out). Moving to
+ * Each page snap-in is started for the objects (one whose initSnapin refuses or fails is left out). Moving to
  * another tab asks the shown page (killActive) and tells the new one (setActive). OK asks the shown
  * page to be left and every page whether it can save (canSave), and only then saves each (saveData);
  * a refusal keeps the book open. Cancel saves nothing. Both end the pages (shutdownSnapin).
@@ -35,8 +35,17 @@ public class Book implements PropertyBook
         NamespaceTypeScope scope = first == null ? null
                 : new NamespaceTypeScope(Shell.SNAPIN_PAGE, first.getNamespaceUniqueID(), first.getTypeName());
         for (int i = 0; i < all.length; i++)
-            if (all[i].initSnapin(new InitSnapinInfo(shell, scope, new PageSnapinContext(objects, this, window))))
-                pages.addElement(all[i]);
+        {
+            try
+            {
+                if (all[i].initSnapin(new InitSnapinInfo(shell, scope, new PageSnapinContext(objects, this, window))))
+                    pages.addElement(all[i]);
+            }
+            catch (RuntimeException e)
+            {
+                System.err.println("console: page " + all[i].getClass().getName() + " left out: " + e);
+            }
+        }
     }
 
     public PageSnapin[] getPages()

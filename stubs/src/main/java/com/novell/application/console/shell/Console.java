@@ -34,6 +34,7 @@ import com.novell.application.console.snapin.context.ViewSnapinContext;
 import com.novell.application.console.snapin.scope.NamespaceTypeScope;
 import com.novell.application.console.snapin.scope.Scope;
 import com.novell.stubs.DirectoryServer;
+import com.novell.stubs.NFSAdminServer;
 import com.novell.utility.nmsgbox.NMsgBox;
 
 import java.awt.BorderLayout;
@@ -94,6 +95,14 @@ public class Console implements Shell
         {
             System.out.println("console: using the directory on port " + DirectoryServer.getPort() + " (" + e.getMessage() + ")");
         }
+        try
+        {
+            NFSAdminServer.start();
+        }
+        catch (Exception e)
+        {
+            System.out.println("console: using the NFS admin service on port " + System.getProperty("nfs.admin.port") + " (" + e.getMessage() + ")");
+        }
         NDSNamespaceImpl nds = new NDSNamespaceImpl();
         nds.authenticate(System.getProperty("console.user", "admin.novell"), System.getProperty("directory.tree", "NOVELL_TREE"),
                 System.getProperty("console.password", "novell"));
@@ -102,7 +111,15 @@ public class Console implements Shell
                 : new InputStreamReader(Console.class.getClassLoader().getResourceAsStream("console/registrations.txt"), "UTF-8");
         registry.load(config);
         config.close();
-        final Console console = new Console(registry, new NamespaceSnapin[] { nds });
+        // namespaces registered as snap-ins (scope Shell.SNAPIN_NAMESPACE) join the directory's, started first
+        RegistrationItem[] r = registry.getItems(SNAPIN_NAMESPACE);
+        NamespaceSnapin[] ns = new NamespaceSnapin[r.length + 1];
+        ns[0] = nds;
+        for (int i = 0; i < r.length; i++)
+            ns[i + 1] = (NamespaceSnapin)SnapinRegistry.create(r[i]);
+        final Console console = new Console(registry, ns);
+        for (int i = 0; i < r.length; i++)
+            ((Snapin)ns[i + 1]).initSnapin(new InitSnapinInfo(console, r[i].getScope(), null));
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
@@ -156,6 +173,7 @@ public class Console implements Shell
         split.setDividerLocation(300);
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);
         frame.getContentPane().add(split, BorderLayout.CENTER);
+        tree.setSelectionRow(0); // snap-ins start with a selection, as in the console
         startMenusAndToolBar();
         tree.expandRow(0);
         tree.expandRow(1);

@@ -313,7 +313,7 @@ public class ConsoleSnapins implements Registration
                 ns.create(ns.createNSObject(entry, attributes));
                 return true;
             }
-            catch (SPIException e)
+            catch (SnapinException e)
             {
                 shell.handleSnapinException(e);
             }
@@ -354,7 +354,7 @@ public class ConsoleSnapins implements Registration
                 ((AdminNamespace)entry.getObjectType().getNamespace()).delete(entry);
                 shell.refreshEntireTree();
             }
-            catch (SPIException e)
+            catch (SnapinException e)
             {
                 shell.handleSnapinException(e);
             }

@@ -4,7 +4,7 @@ package com.novell.application.console.snapin;
 /** An enumeration a browser can walk both ways. */
 public interface BrowserObjectEntryEnumeration extends ObjectEntryEnumeration
 {
-    public ObjectEntry previous();
+    public ObjectEntry previous() throws SnapinException;
 
-    public int moveFirst();
+    public int moveFirst() throws SnapinException;
 }

@@ -2,11 +2,11 @@
 package com.novell.application.console.snapin;
 
 /** An enumeration that can also move back and to a given entry. */
-public interface IndexedObjectEntryEnumeration extends ObjectEntryEnumeration
+public interface IndexedObjectEntryEnumeration extends BrowserObjectEntryEnumeration
 {
-    public ObjectEntry previous();
+    public ObjectEntry previous() throws SnapinException;
 
-    public int moveFirst();
+    public int moveFirst() throws SnapinException;
 
     public int moveLast();
 
@@ -18,5 +18,5 @@ public interface IndexedObjectEntryEnumeration extends ObjectEntryEnumeration
 
     public ObjectEntry[] getPrev(int number);
 
-    public int getCount();
+    public int getCount() throws SnapinException;
 }

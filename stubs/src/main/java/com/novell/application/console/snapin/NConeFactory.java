@@ -55,8 +55,9 @@ public class NConeFactory
     public static JTree novellJTree(JTree c, String name, String description) { return novell(c, name, description); }
 
     /** The label names the component: its mnemonic moves the focus there. */
+    /** The label names c: its hot character ('&') becomes the mnemonic that moves the focus to c. */
     public static void makeRelation(JLabel label, Component c)
     {
-        label.setLabelFor(c);
+        com.novell.utility.localization.Loc.setText(label, c, label.getText());
     }
 }

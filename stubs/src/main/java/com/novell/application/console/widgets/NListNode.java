@@ -27,4 +27,10 @@ public class NListNode extends JLabel
     {
         return getText();
     }
+
+    /** A node equals any object whose string is its text (a list finds a row by what it names). */
+    public boolean equals(Object o)
+    {
+        return o == this || (o != null && String.valueOf(getText()).equals(o.toString()));
+    }
 }

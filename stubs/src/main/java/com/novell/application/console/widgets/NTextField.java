@@ -21,6 +21,11 @@ public class NTextField extends JTextField
         this(null, columns);
     }
 
+    public NTextField(String text)
+    {
+        this(text, 0);
+    }
+
     public NTextField(String text, int columns)
     {
         super(text, columns);

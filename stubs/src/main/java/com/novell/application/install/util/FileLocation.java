@@ -219,6 +219,10 @@ public class FileLocation {
     private String[] parse() {
         String p = path.trim();
         String server = null, volume = "SYS", rest;
+        // a file's own path under the volume folder (as getImplPath gives it): VOL:\rest
+        String local = getVolumesFolder().getAbsolutePath() + File.separator;
+        if (p.startsWith(local))
+            p = p.substring(local.length()).replaceFirst("[/\\\\]", ":\\\\");
         if (p.regionMatches(true, 0, "file:", 0, 5)) {
             p = p.substring(5);
             while (p.startsWith("/"))

@@ -4,6 +4,7 @@
  * (setting server.volumes; trustee: an entry's DN or [Public]; rights: decimal file rights bits).
  * The effective rights of the session's logged-in user are the rights of the trustees it is, or is
  * a member of, on the file and the directories above it.
+ * As a DataAccessable, a directory's files are read and written whole.
  */
 package com.novell.service.file.nw;
 
@@ -18,7 +19,7 @@ import java.util.Vector;
 import javax.naming.NamingException;
 import javax.naming.directory.InitialDirContext;
 
-public class NetwareFile extends InitialDirContext {
+public class NetwareFile extends InitialDirContext implements com.novell.java.io.DataAccessable {
     private NDSServerSession session;
     private String volume;
     private String path;
@@ -58,6 +59,20 @@ public class NetwareFile extends InitialDirContext {
         return new EffectiveRights(rights);
     }
 
+    /** Makes the trustee one of this file's trustees (a line of trustees.txt; mode is not used here). */
+    public void setTrustee(Trustee trustee, int mode) throws NamingException {
+        File trustees = new File(System.getProperty("server.volumes", "volumes"), "trustees.txt");
+        try {
+            java.io.FileWriter out = new java.io.FileWriter(trustees, true);
+            out.write(volume + ":" + path + "#" + trustee.getName() + "#" + trustee.getRights() + "\n");
+            out.close();
+        } catch (java.io.IOException e) {
+            NamingException ne = new NamingException(trustees + ": " + e);
+            ne.setRootCause(e);
+            throw ne;
+        }
+    }
+
     private static boolean isEquivalent(Vector equivalents, String trustee) throws Exception {
         for (int i = 0; i < equivalents.size(); i++) {
             String e = (String) equivalents.get(i);
@@ -65,5 +80,22 @@ public class NetwareFile extends InitialDirContext {
                 return true;
         }
         return false;
+    }
+
+    private File file(String name) {
+        return new File(new File(new File(System.getProperty("server.volumes", "volumes"), volume), path), name);
+    }
+
+    public boolean exists(String name) {
+        return file(name).isFile();
+    }
+
+    public byte[] readData(String name) throws java.io.IOException {
+        return exists(name) ? java.nio.file.Files.readAllBytes(file(name).toPath()) : new byte[0];
+    }
+
+    public void writeData(String name, byte[] data) throws java.io.IOException {
+        file(name).getParentFile().mkdirs();
+        java.nio.file.Files.write(file(name).toPath(), data);
     }
 }

@@ -279,7 +279,8 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         for (int i = 0; nc != null && i < nc.size(); i++)
             v.addElement(nc.get(i).toString());
         namingContexts = (String[]) v.toArray(new String[v.size()]);
-        treeOE = new ObjectEntry(treeName, new ObjectType("Tree", this, true), null, ObjectFlags.CONTAINER | ObjectFlags.PARTITION_ROOT);
+        // the tree's type has no parent types (null): callers tell the tree by that
+        treeOE = new ObjectEntry(treeName, new ObjectType("Tree", this, true, null), null, ObjectFlags.CONTAINER | ObjectFlags.PARTITION_ROOT);
     }
 
     public LdapContext getLdapContext()
@@ -636,7 +637,8 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
             name = name.substring(1);
         if (name.endsWith(".") && !name.endsWith("\\."))
             name = name.substring(0, name.length() - 1);
-        if (name.length() == 0)
+        // the tree itself (a scope of the whole tree)
+        if (name.length() == 0 || name.equalsIgnoreCase(treeName))
             return "";
         Vector parts = new Vector();
         StringBuffer cur = new StringBuffer();
@@ -727,6 +729,8 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         // a namespace not logged in uses the workstation's log-in to the tree, as the client does
         if (ctx == null && clientDN != null)
             authenticate(clientDN, null, clientPassword);
+        if (ctx == null)
+            throw nsErrors.newException("spi7");
         return getObjectEntry(treeOE, fullName);
     }
 
@@ -735,6 +739,9 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         // a name below an entry that isn't the tree: the entry's child of that name, if there is one
         if (root != null && root.getParent() != null && doesExist(root, name))
             return getObjectEntry(treeOE, name + "." + getUnrootedName(root));
+        // the tree by its name (".TREE.")
+        if (name.replace(".", "").equalsIgnoreCase(treeName))
+            return treeOE;
         String dn = toDN(name);
         return dn.length() == 0 ? treeOE : entryFor(dn);
     }
@@ -775,7 +782,7 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         for (int i = 0; objectClass != null && i < objectClass.size(); i++)
         {
             String nds = ndsName(objectClass.get(i).toString());
-            ClassDefinition cd = schema.getUnexpandedClassDefinition(nds);
+            ClassDefinition cd = schema.findClassDefinition(nds);
             if (cd == null || cd.isAuxiliary())
                 continue;
             int d = schema.getSuperClasses(nds).length;
@@ -790,13 +797,13 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
 
     public long flagsOf(String className)
     {
-        ClassDefinition cd = schema.getUnexpandedClassDefinition(className);
+        ClassDefinition cd = schema.findClassDefinition(className);
         return (cd != null && cd.isContainer() ? ObjectFlags.CONTAINER : 0) | (className.equals("Alias") ? ObjectFlags.ALIAS : 0);
     }
 
     public ObjectType getObjectType(ObjectEntry parent, String className)
     {
-        ClassDefinition cd = schema.getUnexpandedClassDefinition(className);
+        ClassDefinition cd = schema.findClassDefinition(className);
         return new ObjectType(className, this, cd != null && cd.isContainer());
     }
 
@@ -804,7 +811,7 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
 
     public ObjectEntry createObjectEntry(ObjectEntry parent, String name, String className) throws SPIException, NamespaceException
     {
-        if (schema.getUnexpandedClassDefinition(className) == null)
+        if (schema.findClassDefinition(className) == null)
             throw NamespaceException.CLASS_NOT_DEFINED;
         return new ObjectEntry(escapeTheRDNDot(name), getObjectType(parent, className), parent, flagsOf(className));
     }
@@ -1340,10 +1347,17 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         return new NDSPartitionServiceImpl(this);
     }
 
-    /** The stand-in server serves every server object of the tree. */
-    public boolean isServerUp(ObjectEntry server) throws SPIException
+    /** The stand-in server serves every server object of the tree; one it cannot read is down. */
+    public boolean isServerUp(ObjectEntry server)
     {
-        return getAttribute(server, "Object Class") != null;
+        try
+        {
+            return getAttribute(server, "Object Class") != null;
+        }
+        catch (SPIException e)
+        {
+            return false;
+        }
     }
 
     public NDSNCPExtension getNCPExtension(String extensionName, ObjectEntry server) throws SPIException

@@ -14,6 +14,7 @@ import com.novell.admin.ns.nds.NDSReplica;
 import com.novell.admin.ns.nds.NDSReplicaInfo;
 import com.novell.admin.ns.nds.NDSReplicaState;
 import com.novell.admin.ns.nds.NDSReplicaType;
+import com.novell.admin.ns.nds.NetAddressFacade;
 import com.novell.admin.ns.nds.ObjectFlags;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.service.ndssdk.jndi.ldap.ext.AddReplicaRequest;
@@ -159,9 +160,23 @@ public class NDSPartitionServiceImpl implements NDSPartitionService
             for (int i = 0; i < ring.length; i++)
                 if (new javax.naming.ldap.LdapName(ring[i].split("#")[0]).equals(new javax.naming.ldap.LdapName(ns.dnOf(server))))
                     number = Integer.parseInt(ring[i].split("#")[2]);
-            return new NDSReplicaInfo(partition, server, NDSReplicaType.getReplicaType(Integer.parseInt(field(info, 6))),
+            NDSReplicaInfo ri = new NDSReplicaInfo(partition, server, NDSReplicaType.getReplicaType(Integer.parseInt(field(info, 6))),
                     NDSReplicaState.getReplicaState(Integer.parseInt(field(info, 1))), number,
                     Integer.parseInt(field(info, 0)), Long.parseLong(field(info, 2)));
+            Attribute a = ns.ctx.getAttributes(ns.dnOf(server), new String[] { "networkAddress" }).get("networkAddress");
+            Vector addresses = new Vector();
+            for (int i = 0; a != null && i < a.size(); i++)
+            {
+                String[] f = a.get(i).toString().split("#");
+                addresses.addElement(new NetAddressFacade(NetAddressFacade.createValueList(Long.parseLong(f[0]),
+                        java.util.HexFormat.of().parseHex(f[1]))));
+            }
+            ri.setReferralAddresses(addresses);
+            return ri;
+        }
+        catch (com.novell.admin.ns.IncompatibleComponentException e)
+        {
+            throw ns.nsErrors.newException(e);
         }
         catch (IOException e)
         {

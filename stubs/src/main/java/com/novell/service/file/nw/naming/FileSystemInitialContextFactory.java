@@ -2,7 +2,8 @@
  * Stands in for the Novell client SDK's JNDI factory of a server's file system (PROVIDER_URL: the
  * server). Its volumes are the folders under the volume folder (setting server.volumes, default
  * "volumes"); a volume's "Volume Information" gives its directory name (SERVER_VOL, in the server's
- * container) and the free space of the disk the folder is on.
+ * container) and the free space of the disk the folder is on. With SERVER/VOL/path as PROVIDER_URL, lookup
+ * gives that file; destroySubcontext deletes a file below it.
  */
 package com.novell.service.file.nw.naming;
 
@@ -58,6 +59,25 @@ public class FileSystemInitialContextFactory implements InitialContextFactory {
             BasicAttributes attrs = new BasicAttributes();
             attrs.put("Volume Information", new VolumeInformation(server + "_" + name, 512, 8, volume.getUsableSpace() / 4096));
             return attrs;
+        }
+
+        /** A file or directory: the provider URL SERVER/VOL/path (and name below it). */
+        public Object lookup(String name) throws NamingException {
+            String[] parts = server.split("/", 3);
+            if (parts.length < 2)
+                throw new NameNotFoundException(server + "/" + name);
+            String path = (parts.length > 2 ? parts[2] : "") + (name.length() > 0 ? "/" + name : "");
+            if (!new File(new File(volumes, parts[1]), path).exists())
+                throw new NameNotFoundException(server + "/" + name);
+            return new com.novell.service.file.nw.NetwareFile(null, parts[1], path);
+        }
+
+        /** Deletes the file name below the provider URL's directory (one not there: nothing to do). */
+        public void destroySubcontext(String name) throws NamingException {
+            String[] parts = server.split("/", 3);
+            if (parts.length < 2)
+                throw new NameNotFoundException(server + "/" + name);
+            new File(new File(new File(volumes, parts[1]), parts.length > 2 ? parts[2] : ""), name).delete();
         }
     }
 }

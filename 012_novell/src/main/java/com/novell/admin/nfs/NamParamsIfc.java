@@ -1,0 +1,8 @@
+package com.novell.admin.nfs;
+
+/**
+ * The name space parameters of an export.
+ */
+public interface NamParamsIfc
+{
+}

@@ -1,0 +1,26 @@
+package com.novell.nss.admin;
+
+/**
+ * The features a storage system type (LSS) offers: bit masks of the volume attributes it
+ * supports and lets change, and of the pool attributes it supports.
+ */
+public class LSSFeature
+{
+	private int lssType;
+	private long volSupportedFeatures;
+	private long volChangeableFeatures;
+	private long poolSupportedFeatures;
+
+	public LSSFeature(int lssType, long volSupported, long volChangeable, long poolSupported)
+	{
+		this.lssType = lssType;
+		this.volSupportedFeatures = volSupported;
+		this.volChangeableFeatures = volChangeable;
+		this.poolSupportedFeatures = poolSupported;
+	}
+
+	public int getLSSType() { return lssType; }
+	public long getVolSupportedFeatures() { return volSupportedFeatures; }
+	public long getVolChangeableFeatures() { return volChangeableFeatures; }
+	public long getPoolSupportedFeatures() { return poolSupportedFeatures; }
+}

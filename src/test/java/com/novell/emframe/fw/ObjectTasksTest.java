@@ -1,0 +1,180 @@
+package com.novell.emframe.fw;
+
+import static org.junit.Assert.assertTrue;
+
+import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.stubs.DirectoryServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The object tasks of the framework (browse and search, create, delete, rename, move) and
+ * the role-based services collection tasks through the webacc servlet, logged in as admin. */
+public class ObjectTasksTest
+{
+    private static Server server;
+    private static String base;
+    private static String ctx;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        DirectoryServer.start(0);
+        server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setResourceBase("src/main/webapp");
+        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
+        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
+        holder.setInitOrder(0);
+        context.addServlet(holder, "/webacc/*");
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+        String form = read(open());
+        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, m.find());
+        ctx = m.group(1);
+        post("taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
+            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.stop();
+        DirectoryServer.stop();
+    }
+
+    private static HttpURLConnection open() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception
+    {
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;)
+            out.write(b, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    private static String post(String body) throws Exception
+    {
+        HttpURLConnection c = open();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("User.context=" + ctx + "&" + body).getBytes("UTF-8"));
+        out.close();
+        return read(c);
+    }
+
+    @Test
+    public void deleteObjectAndMissingObject() throws Exception
+    {
+        String form = post("taskId=fw.DeleteObject&nextState=initialState&objectTypeName=User");
+        assertTrue(form, form.contains("name=\"DeleteObjectName\""));
+        String done = post("taskId=fw.DeleteObject&nextState=doDeleteObject&merge=fw.DeleteObject&error=fw.DeleteObject"
+            + "&DeleteObjectName=jsmith.novell");
+        assertTrue(done, done.contains("Deleted: 1"));
+        String again = post("taskId=fw.DeleteObject&nextState=doDeleteObject&merge=fw.DeleteObject&error=fw.DeleteObject"
+            + "&DeleteObjectName=jsmith.novell");
+        assertTrue(again, again.contains("The object could not be deleted"));
+    }
+
+    @Test
+    public void renameObjectAndMissingObject() throws Exception
+    {
+        String done = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
+            + "&RenameObjectName=mjones.sales.novell&RenameNewName=mjones2&EnableOldName=on");
+        assertTrue(done, done.contains("renamed to NOVELL_TREE/mjones2.sales.novell"));
+        String missing = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
+            + "&RenameObjectName=nobody.novell&RenameNewName=x");
+        assertTrue(missing, missing.contains("The object was not found: nobody.novell"));
+    }
+
+    @Test
+    public void browseAndSearchObjects() throws Exception
+    {
+        String list = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=novell");
+        assertTrue(list, list.contains("<li>admin.novell (User)</li>"));
+        String found = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=novell"
+            + "&OS.Mode=Search&OS.NameFilter=SERVER2*");
+        assertTrue(found, found.contains("SERVER2.sales.novell"));
+        assertTrue(found, !found.contains("admin.novell"));
+        String attrs = post("taskId=fw.AdvancedSelection&nextState=initialState&AS.Types=User");
+        assertTrue(attrs, attrs.contains("<option>Surname</option>"));
+    }
+
+    @Test
+    public void moveObjectAndMissingContainer() throws Exception
+    {
+        String done = post("taskId=fw.MoveObject&nextState=doMoveObject&merge=fw.MoveObject&error=fw.MoveObject"
+            + "&MoveObjectName=staff.novell&MoveObjectContext=sales.novell");
+        assertTrue(done, done.contains("1 object(s) moved"));
+        String missing = post("taskId=fw.MoveObject&nextState=doMoveObject&merge=fw.MoveObject&error=fw.MoveObject"
+            + "&MoveObjectName=admin.novell&MoveObjectContext=nowhere.novell");
+        assertTrue(missing, missing.contains("The container nowhere.novell was not found."));
+    }
+
+    @Test
+    public void createObjectAndMissingContainer() throws Exception
+    {
+        String form = post("taskId=fw.GenericCreator&nextState=initialState&SelectedClass=Organizational%20Unit");
+        assertTrue(form, form.contains("name=\"attr_OU\""));
+        String done = post("taskId=fw.GenericCreator&nextState=doCreateObject&merge=fw.GenericCreator&error=fw.GenericCreator"
+            + "&attr_OU=research&ObjectContext=novell");
+        assertTrue(done, done.contains("The object was created: research."));
+        String missing = post("taskId=fw.GenericCreator&nextState=doCreateObject&merge=fw.GenericCreator&error=fw.GenericCreator"
+            + "&attr_OU=lab&ObjectContext=nowhere.novell");
+        assertTrue(missing, missing.contains("The container was not found: nowhere.novell"));
+    }
+
+    @Test
+    public void createAndDeleteRBSCollection() throws Exception
+    {
+        String done = post("taskId=fw.CreateRBSCollection&nextState=doCreateRBSCollection&merge=fw.CreateRBSCollection"
+            + "&error=fw.CreateRBSCollection&Collection_Name=Admin%20Tasks&CollectionContext_Name=novell");
+        assertTrue(done, done.contains("The role-based services collection was created."));
+        String deleted = post("taskId=fw.DeleteRBSObjects&nextState=doDeleteObject&merge=fw.DeleteRBSObjects"
+            + "&error=fw.DeleteRBSObjects&DeleteObjectName=Admin%20Tasks.novell");
+        assertTrue(deleted, deleted.contains("Deleted: Admin Tasks.novell"));
+        String missing = post("taskId=fw.DeleteRBSObjects&nextState=doDeleteObject&merge=fw.DeleteRBSObjects"
+            + "&error=fw.DeleteRBSObjects&DeleteObjectName=Admin%20Tasks.novell");
+        assertTrue(missing, missing.contains("The object could not be deleted"));
+    }
+
+    @Test
+    public void moveSubtreeAfterServerReport() throws Exception
+    {
+        String notRoot = post("taskId=fw.MoveSubtree&nextState=doShortReport&merge=fw.MoveSubtree&error=fw.MoveSubtree"
+            + "&MoveObjectName=nobody.novell&MoveObjectContext=novell");
+        assertTrue(notRoot, notRoot.contains("The object could not be moved"));
+        post("taskId=fw.GenericCreator&nextState=initialState&SelectedClass=Organizational%20Unit");
+        post("taskId=fw.GenericCreator&nextState=doCreateObject&attr_OU=regions&ObjectContext=novell");
+        String report = post("taskId=fw.MoveSubtree&nextState=doShortReport&merge=fw.MoveSubtree&error=fw.MoveSubtree"
+            + "&MoveObjectName=sales.novell&MoveObjectContext=regions.novell");
+        assertTrue(report, report.contains("Server Status Report") && report.contains(": up (ring)"));
+        String done = post("taskId=fw.MoveSubtree&nextState=doMoveObject&merge=fw.MoveSubtree&error=fw.MoveSubtree");
+        assertTrue(done, done.contains("Object moved"));
+        // back where the other tests expect it
+        post("taskId=fw.MoveSubtree&nextState=doShortReport&MoveObjectName=sales.regions.novell&MoveObjectContext=novell");
+        assertTrue(post("taskId=fw.MoveSubtree&nextState=doMoveObject&merge=fw.MoveSubtree").contains("Object moved"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.novell.imanage.dnsdhcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.novell.admin.ns.nds.jclient.NDSNamespaceImpl;
+import com.novell.application.console.snapin.ObjectEntry;
+import com.novell.emframe.dev.AuthenticationBroker;
+import com.novell.emframe.dev.TaskContext;
+import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
+import com.novell.stubs.DirectoryServer;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * DNS and DHCP objects created, read and refused in the seeded directory, logged in as admin.
+ */
+public class DirectoryObjectsTest
+{
+    private static TaskContext context;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        DirectoryServer.start(0);
+        NDSNamespaceImpl ns = new NDSNamespaceImpl();
+        ns.authenticate("admin.novell", "NOVELL_TREE", "novell");
+        final ObjectEntry tree = ns.getInitialObjectEntries()[0];
+        Hashtable cache = new Hashtable();
+        cache.put("authentication.authbroker", new AuthenticationBroker()
+        {
+            public Object getAPIObject(String protocol)
+            {
+                return tree;
+            }
+        });
+        cache.put(GlobalObjectManager.mStrContextKey, "DNS-DHCP.novell");
+        context = new TaskContext();
+        context.init(new Properties(), null, null, null, null, cache, new Properties());
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        DirectoryServer.stop();
+    }
+
+    private static Vector record(String... fields)
+    {
+        return new Vector(Arrays.asList(fields));
+    }
+
+    @Test
+    public void zoneAndRecordsAreKeptAndADuplicateRecordIsRefused() throws Exception
+    {
+        DNSZone zone = new DNSZone("novell", context);
+        zone.mCN.addStringValue("example");
+        zone.mSOASerial.addStringValue("1");
+        zone.mZoneDomainName.addStringValue("example.com.");
+        zone.mSOAAdminMailbox.addStringValue("admin.example.com.");
+        zone.mSOAZoneMaster.addStringValue("ns1.example.com.");
+        zone.createInDirectory();
+
+        DNSRRSet rrSet = new DNSRRSet("example.novell", context);
+        rrSet.mCN.addStringValue("www");
+        rrSet.mDNSDomainName.addStringValue("www.example.com.");
+        rrSet.mRRs.addValue(record("1", "3600", "10.0.0.5"));
+        rrSet.mRRs.addValue(record("15", "3600", "10", "mail.example.com."));
+        rrSet.createInDirectory();
+
+        DNSRRSet read = new DNSRRSet(context, "www.example.novell", false);
+        read.mRRs.markAttributeToBeRead();
+        read.readAttributes();
+        // read without the special behaviour: names come back without the root's dot
+        assertEquals(Arrays.asList(record("1", "3600", "10.0.0.5"), record("15", "3600", "10", "mail.example.com")),
+                read.mRRs.getData());
+        try
+        {
+            read.mRRs.addValue(record("1", "3600", "10.0.0.5"));
+            fail();
+        }
+        catch (DNSDHCPException e)
+        {
+            assertEquals(57, e.getExceptionCode());
+        }
+    }
+
+    @Test
+    public void subnetHandsOutItsFreeSlotsAndRefusesAddressesOutsideIt() throws Exception
+    {
+        DHCPSubnet subnet = new DHCPSubnet("novell", context);
+        subnet.mCN.addStringValue("net10");
+        subnet.mSubnetAddress.setAddressStringValue("10.0.0.0");
+        subnet.mSubnetMask.setAddressStringValue("255.255.255.0");
+        subnet.createInDirectory();
+
+        DHCPSubnet read = new DHCPSubnet(context, "net10.novell");
+        assertEquals("10.0.0.255", read.getEndAddress());
+        assertEquals(Arrays.asList("10.0.0.1", "10.0.0.254"), read.getAvailableSARSlots());
+        read.canCreateChild("10.0.0.10", "10.0.0.20");
+        try
+        {
+            read.canCreateChild("10.0.1.5");
+            fail();
+        }
+        catch (DNSDHCPException e)
+        {
+            assertEquals(55, e.getExceptionCode());
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.novell.imanage.ndps;
+
+import static org.junit.Assert.assertTrue;
+
+import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.stubs.DirectoryServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The printing plug-in in the webacc servlet over the seeded directory and the print services
+ * (library JNDPS): its tasks create a broker, a manager and a printer (with its LPR gateway),
+ * enable IPP and delete; the printer's property book shows and saves its pages.
+ */
+public class PrintingPluginTest {
+    private static Server server;
+    private static String base, ctx;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        DirectoryServer.start(0);
+        server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setResourceBase("src/main/webapp");
+        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
+        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
+        holder.setInitOrder(0);
+        context.addServlet(holder, "/webacc/*");
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/webacc";
+        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(read(new URL(base).openConnection()));
+        assertTrue(m.find());
+        ctx = m.group(1);
+        post("taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin&AuthenticateContext=novell"
+            + "&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+        DirectoryServer.stop();
+    }
+
+    static String read(java.net.URLConnection c) throws Exception {
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;)
+            out.write(b, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    /** Posts to the session; "task" and "state" name a task's form, whose template answers. */
+    static String post(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("User.context=" + ctx + "&" + query).getBytes("UTF-8"));
+        out.close();
+        return read(c);
+    }
+
+    static String task(String task, String template, String state, String params) throws Exception {
+        post("taskId=" + task + "&nextState=initialState");
+        return post("taskId=" + task + "&nextState=" + state + "&merge=" + template + "&error=" + template + "&" + params);
+    }
+
+    static void createPrinter(String name) throws Exception {
+        String page = task("ndps.CreatePrinter", "ndps.CreatePrinter", "doCreatePrinter", "CreatePrinterName=" + name
+            + "&CreatePrinterContext=novell&CreatePrinterManager=PSM1.novell&selectedGatewayTaskId=ndps.gatecfg.novellLPR");
+        assertTrue(page, page.contains("Printer " + name + ".novell: configure its gateway."));
+        post("taskId=ndps.gatecfg.novellLPR&nextState=initialState");
+        post("taskId=ndps.gatecfg.novellLPR&nextState=ConfigureGateway&CreatePrinterAddress=127.0.0.1&LPRPrinterName=lp0");
+        post("taskId=ndps.CreatePrinter&nextState=populateDrivers&merge=ndps.CreatePrinter");
+        page = post("taskId=ndps.CreatePrinter&nextState=doSetDrivers&merge=ndps.CreatePrinter&driverW95=0&driverNT4=0&driverW2000=0");
+        assertTrue(page, page.contains("Printer " + name + ".novell was created."));
+    }
+
+    static synchronized void brokerAndManager() throws Exception {
+        if (task("ndps.CreateBroker", "ndps.CreateBroker", "doCreateBroker", "CreateBrokerName=BRK1&CreateBrokerContext=novell"
+            + "&EnableSrs=on&EnableEns=on&EnableRms=on&RmsVolume=SERVER1_SYS.novell").contains("Broker created"))
+            assertTrue(task("ndps.CreateManager", "ndps.CreateManager", "doCreateManager",
+                "CreateManagerName=PSM1&CreateManagerContext=novell&CreateManagerVolume=SERVER1_SYS.novell")
+                .contains("PSM1.novell was created on server SERVER1.novell"));
+    }
+
+    @Test
+    public void tasksCreateAndDeleteAndRefuseMistakes() throws Exception {
+        brokerAndManager();
+        String page = task("ndps.CreateBroker", "ndps.CreateBroker", "doCreateBroker", "CreateBrokerName=BRK1&CreateBrokerContext=novell&EnableRms=on&RmsVolume=SERVER1_SYS.novell");
+        assertTrue(page, page.contains("An object of that name already exists."));
+        page = task("ndps.CreateManager", "ndps.CreateManager", "doCreateManager", "CreateManagerName=PSM2&CreateManagerContext=novell&CreateManagerVolume=NOVOL.novell");
+        assertTrue(page, page.contains("The volume was not found."));
+        page = task("ndps.CreatePrinter", "ndps.CreatePrinter", "doCreatePrinter", "CreatePrinterName=P0&CreatePrinterContext=novell&CreatePrinterManager=NOPSM.novell&selectedGatewayTaskId=ndps.gatecfg.novellLPR");
+        assertTrue(page, page.contains("The NDPS Manager given is not valid."));
+
+        createPrinter("P1");
+        post("taskId=ndps.EnableIPP&nextState=initialState");
+        post("taskId=ndps.EnableIPP&nextState=showListPrinters&merge=ndps.EnableIPP&manager=PSM1.novell");
+        page = post("taskId=ndps.EnableIPP&nextState=doListPrinters&merge=ndps.EnableIPP");
+        assertTrue(page, page.contains("<td>P1.novell</td>") && page.contains("name=\"secure\" value=\"0\" >"));
+        post("taskId=ndps.EnableIPP&nextState=showEnableIPP&merge=ndps.EnableIPP&enabled=0&secure=0");
+        post("taskId=ndps.EnableIPP&nextState=doEnableIPP&merge=ndps.EnableIPP");
+        page = post("taskId=ndps.EnableIPP&nextState=doListPrinters&merge=ndps.EnableIPP");
+        assertTrue(page, page.contains("name=\"secure\" value=\"0\" checked>"));
+
+        page = task("ndps.DeleteObject", "ndps.DeleteObject", "doDeleteObject", "DeleteObjectName=NOSUCH.novell");
+        assertTrue(page, page.contains("The object is not an NDPS object."));
+        page = task("ndps.DeleteObject", "ndps.DeleteObject", "doDeleteObject", "DeleteObjectName=P1.novell");
+        assertTrue(page, page.contains("Object deleted"));
+        page = post("taskId=ndps.EnableIPP&nextState=doListPrinters&merge=ndps.EnableIPP");
+        assertTrue(page, !page.contains("P1.novell"));
+    }
+
+    @Test
+    public void printerPagesShowAndSave() throws Exception {
+        brokerAndManager();
+        createPrinter("P2");
+        post("taskId=ndps.PrinterBook&nextState=initialState&eDir$target=P2.novell");
+        String page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=0");
+        assertTrue(page, page.contains("<tr><td>Manager</td><td>PSM1.novell</td></tr>"));
+        page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=0&description=Laser&location=Hall");
+        assertTrue(page, page.contains("Page not valid: The form was not sent by a printing page."));
+        page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=0&iPrintValidPage=true&description=Laser&location=" + URLEncoder.encode("Second floor", "UTF-8"));
+        assertTrue(page, page.contains("Your changes have been saved.") && page.contains("value=\"Second floor\""));
+        post("taskId=ndps.PrinterBook&nextState=show&nextPage=1");
+        page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=1&iPrintValidPage=true&pcAction=pauseOutput");
+        assertTrue(page, page.contains("<tr><td>State</td><td>Paused<br></td></tr>"));
+    }
+}

@@ -1,0 +1,190 @@
+package com.novell.nss.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.nss.c1common.nssC1LibMain;
+import com.novell.nss.c1common.xmlElement;
+import com.novell.stubs.StorageServer;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The storage jobs through BuildServerMessage and StorageConfiguration against the server stand-in. */
+public class StorageJobsTest
+{
+    private BuildServerMessage msg;
+    private StorageConfiguration conf;
+
+    @Before
+    public void setUp()
+    {
+        StorageServer.reset();
+        nssC1LibMain.setServerName("SERVER1");
+        msg = new BuildServerMessage("SERVER1");
+        StorageMain.buildServerMessage = msg;
+        conf = new StorageConfiguration();
+        StorageMain.statStorage = conf;
+        conf.initialize();
+    }
+
+    /** A new NSS partition of the given size (MB) in the free space of the second disk. */
+    private Partition newPartition(long mb, int type)
+    {
+        Partition free = null;
+        Vector list = conf.getPartitionFreeSpaceList();
+        for (int i = 0; i < list.size(); i++)
+            if (((Partition)list.elementAt(i)).getDiskDrive().getDriveNumber() == 1)
+                free = (Partition)list.elementAt(i);
+        Partition p = (Partition)free.clone();
+        p.setPartType(type);
+        p.setFreeSpacePartFrom(free);
+        p.setPartitionSizeInMB(mb);
+        p.setDataSize(mb);
+        p.setMirrorID(-1);
+        assertEquals(0, msg.createPartition(p, false));
+        assertTrue(p.getPartID() != 0);
+        conf.initialize();
+        return p;
+    }
+
+    private Volume pool(String name, Partition p)
+    {
+        Volume pool = new Volume(name, 105);
+        pool.addVolumeSegment(new VolumeSegment(p, p.getDataSizeInMB(), 0L, 0L));
+        return pool;
+    }
+
+    @Test
+    public void seededStorageIsRead()
+    {
+        assertEquals(2, conf.getDriveList().size());
+        assertNotNull(conf.findVolume("SYS_POOL"));
+        assertEquals(101, conf.findVolume("VOL1").getVolumeType());
+        LogicalVolume sys = conf.findLogicalVolume("sys");
+        assertEquals("SYS_POOL", sys.getPoolName());
+        assertTrue(sys.isNoQuota());
+        assertEquals(200L * 1048576L, sys.getUsedSize());
+        assertEquals(2, conf.getPartitionFreeSpaceList().size());
+    }
+
+    @Test
+    public void poolAndVolumeAreCreatedRenamedDeletedAndSalvaged()
+    {
+        Partition p = newPartition(500, 105);
+        assertEquals(0, msg.createPool(pool("DATA", p), true));
+        conf.initialize();
+        assertEquals(1, conf.findVolume("DATA").getVolumeSegmentList().size());
+        // the partition is the pool's now: it cannot hold a second pool
+        assertEquals(StorageServer.ERR_NO_SPACE, msg.createPool(pool("DATA2", p), true));
+
+        LogicalVolume v = new LogicalVolume("USERS");
+        v.setLogicalVolumePoolName("DATA");
+        assertEquals(0, msg.createLogicalVolume(v, 100L * 1048576L, "0"));
+        assertEquals(StorageServer.ERR_VOLUME_EXISTS, msg.createLogicalVolume(v, 0, "0"));
+        assertEquals(StorageServer.ERR_VOLUME_EXISTS, msg.renameVolume("USERS", "sys", false));
+        assertEquals(0, msg.renameVolume("USERS", "HOME", false));
+        conf.initialize();
+        LogicalVolume home = conf.findLogicalVolume("HOME");
+        assertEquals(100L * 1048576L, home.getTotalSize());
+        assertFalse(home.isNoQuota());
+
+        assertEquals(0, msg.deleteVolume("HOME", false));
+        PoolProperties props = msg.getPoolProperties("DATA");
+        assertTrue(props.getVolList().isEmpty());
+        String entry = (String)props.getPurgeVolList().elementAt(0);
+        LogicalVolume deleted = new LogicalVolume(entry);
+        assertEquals("HOME", deleted.getDeleteVolumeName());
+        assertEquals(NSSAdminTools.getString("volDeleteStateSalvage"), deleted.getDeleteVolState());
+        assertEquals(0, msg.SalvageLogicalVolume(entry, "HOME2", "DATA"));
+        props = msg.getPoolProperties("DATA");
+        assertEquals("HOME2", props.getVolList().elementAt(0));
+        assertTrue(props.getPurgeVolList().isEmpty());
+    }
+
+    @Test
+    public void legacyVolumeGrowsByASegment()
+    {
+        Partition p1 = newPartition(200, 101);
+        Volume vol = new Volume("APPS", 101);
+        vol.addVolumeSegment(new VolumeSegment(p1, p1.getDataSizeInMB(), 0L, 0L));
+        assertEquals(0, msg.createLegacyVolume(vol));
+        Partition p2 = newPartition(100, 101);
+        Vector segs = new Vector();
+        segs.addElement(new VolumeSegment(p2, p2.getDataSizeInMB(), 0L, 0L));
+        assertEquals(0, msg.changeVolumeSize("APPS", segs));
+        conf.initialize();
+        assertEquals(300, conf.findVolume("APPS").getVolumeSize());
+        assertEquals(2, conf.findVolume("APPS").getPartitionList().length);
+    }
+
+    @Test
+    public void raidIsCreatedAndExpanded()
+    {
+        DiskDrive raid = new DiskDrive();
+        raid.setRaidType("RAID 0");
+        raid.setRaidStripeSize(65536);
+        raid.setRaidSegmentSize(100);
+        Vector free = conf.getPartitionFreeSpaceList();
+        raid.addRaidPartition((Partition)free.elementAt(0));
+        raid.addRaidPartition((Partition)free.elementAt(0));
+        xmlElement reply = msg.createRaidDevice(raid);
+        assertFalse(CreateRaidGetDevice.checkForRAIDErrors(reply));
+        conf.initialize();
+        DiskDrive created = (DiskDrive)conf.getDriveList().lastElement();
+        assertTrue(created.isRaid());
+        assertEquals(200, created.getDriveSize());
+        assertEquals(2, created.getRaidSegmentList().size());
+
+        Vector more = new Vector();
+        more.addElement(conf.getPartitionFreeSpaceList().elementAt(0));
+        assertFalse(CreateRaidGetDevice.checkForRAIDErrors(msg.expandRaidDevice(created, more)));
+        conf.initialize();
+        assertEquals(300, ((DiskDrive)conf.getDriveList().lastElement()).getDriveSize());
+    }
+
+    @Test
+    public void partitionIsMirrored()
+    {
+        long idA = newPartition(100, 105).getPartID();
+        long idB = newPartition(120, 105).getPartID();
+        Partition a = findPartition(idA);
+        Partition b = findPartition(idB);
+        assertEquals(1, msg.getMirrorStatus(a).getPartitionList().size());
+        // only other partitions at least as large qualify
+        Vector candidates = conf.getUnusedMirrorPartitions(a.getMirrorID(), a.getDataSizeInBytes(), 105, false);
+        assertTrue(candidates.contains(b));
+        assertFalse(candidates.contains(a));
+        assertFalse(conf.getUnusedMirrorPartitions(b.getMirrorID(), b.getDataSizeInBytes(), 105, false).contains(a));
+        assertEquals(0, msg.addPartitionToMirror(a, b));
+        conf.initialize();
+        assertEquals(2, conf.getPartitionMirrorGroup(findPartition(a.getPartID()).getMirrorID()).size());
+        MirrorStatus status = msg.getMirrorStatus(findPartition(a.getPartID()));
+        assertEquals(2, status.getPartitionList().size());
+        assertEquals("100", status.getGroupPercent());
+    }
+
+    private Partition findPartition(long id)
+    {
+        Vector all = conf.getPartitionList(false);
+        for (int i = 0; i < all.size(); i++)
+            if (((Partition)all.elementAt(i)).getPartID() == id)
+                return (Partition)all.elementAt(i);
+        return null;
+    }
+
+    @Test
+    public void volumeAttributesAreChangedUnderTheMask()
+    {
+        assertEquals(0, msg.modVolumeEnabledAttributes("SYS", 0x1000000L | 0x8000000L, 0x1000000L, 3, false, null));
+        LogicalVolume sys = conf.findLogicalVolume("SYS");
+        assertEquals("16777216", sys.getEnabledAttributes());
+        assertEquals(3, sys.getDataShredCount());
+        assertNull(msg.getVolumeInfo("NOSUCH"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.novell.nss.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.nss.c1common.nssC1LibMain;
+import com.novell.stubs.StorageServer;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The junction and VLDB jobs through BuildLinkMessage against the storage server stand-in. */
+public class LinkMessageTest
+{
+    private BuildLinkMessage msg;
+
+    @Before
+    public void setUp()
+    {
+        StorageServer.reset();
+        nssC1LibMain.setServerName("SERVER1");
+        msg = new BuildLinkMessage("SERVER1");
+        LinkMain.buildLinkMessage = msg;
+    }
+
+    @Test
+    public void junctionIsCreatedOnceAndDeleted()
+    {
+        assertEquals(0, msg.CreateJunction("/home", "DOCS", "/../junction/.VOL1.novell./0x1234", "LONG"));
+        assertEquals(StorageServer.ERR_VOLUME_EXISTS, msg.CreateJunction("/home", "docs", "/../junction/.SYS.novell./0x99", "LONG"));
+        assertEquals(0, msg.DeleteJunction("/home", "DOCS"));
+        assertEquals(StorageServer.ERR_NOT_FOUND, msg.DeleteJunction("/home", "DOCS"));
+    }
+
+    @Test
+    public void vldbSetUpStatisticsAndRepairLevel()
+    {
+        assertEquals(StorageServer.VLDB_ERR_NO_DATABASE, msg.StartVLDBservice());
+        assertEquals(0, msg.CreateVLDBService("SERVER1", "sys:\\etc\\vldb", true));
+        assertEquals(0, msg.StartVLDBservice());
+        assertEquals(0, msg.AddVolumeToVLDB("0123456789abcdef0123456789abcdef", ".SERVER1.novell.NOVELL_TREE.", "SYS"));
+        // a rebuild needs the service stopped, a low-level repair needs it running
+        assertEquals(StorageServer.VLDB_ERR_SERVICE_IS_NOT_STOPPED, msg.RepairVLDB(3));
+        assertEquals(0, msg.RepairVLDB(1));
+        assertEquals(0, msg.StopVLDBservice());
+        assertEquals(StorageServer.VLDB_ERR_SERVICE_IS_STOPPED, msg.RepairVLDB(2));
+        assertEquals(0, msg.RepairVLDB(3));
+
+        LinkMain.getVLDBProperties();
+        VLDBProperties p = LinkMain.vldbProperties;
+        assertEquals(1, p.getVLDBStatusValue());
+        assertEquals(NSSLinkTools.getString("repairHiLevel"), p.getVLDBRepairLevel());
+        assertEquals(2, p.getVLDBRepairStateNumber());
+        assertTrue(p.getVLDBAutoNLMLoad());
+        assertEquals("sys:\\etc\\vldb", p.getVLDBBackEndDBLocation());
+        assertEquals("1", p.getVLDBCreateCount());
+        assertEquals("2003-05-14", p.getBuildDate());
+    }
+
+    @Test
+    public void unknownRepairLevelIsNotSent()
+    {
+        assertEquals(-1, msg.RepairVLDB(7));
+    }
+}

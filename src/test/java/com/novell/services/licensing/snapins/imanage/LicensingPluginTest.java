@@ -1,0 +1,135 @@
+package com.novell.services.licensing.snapins.imanage;
+
+import static org.junit.Assert.assertTrue;
+
+import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.stubs.DirectoryServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The licensing plug-in in the webacc servlet, logged in as admin: install from an envelope, delete,
+ * move and the property book's pages each reach the seeded licence server (on SERVER1) and show its
+ * refusal.
+ */
+public class LicensingPluginTest
+{
+    private static final String REFUSAL = "Authorization unavailable: the license server refused the request (c0001005, server = SERVER1.novell)";
+    private static Server server;
+    private static String base;
+    private static String ctx;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        DirectoryServer.start(0);
+        server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setResourceBase("src/main/webapp");
+        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
+        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
+        holder.setInitOrder(0);
+        context.addServlet(holder, "/webacc/*");
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(""));
+        assertTrue(m.find());
+        ctx = m.group(1);
+        post("taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin&AuthenticateContext=novell"
+            + "&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.stop();
+        DirectoryServer.stop();
+    }
+
+    private static String post(String form) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(((ctx == null ? "" : "User.context=" + ctx + "&") + form).getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;)
+            page.write(b, 0, n);
+        return page.toString("UTF-8");
+    }
+
+    private static String task(String id, String state, String merge, String fields) throws Exception
+    {
+        return post("taskId=" + id + "&nextState=" + state + "&Task.NextState=" + state + "&merge=" + merge + "&error=" + merge + fields);
+    }
+
+    private static String param(String name, String value) throws Exception
+    {
+        return "&" + name + "=" + URLEncoder.encode(value, "UTF-8");
+    }
+
+    @Test
+    public void installFromEnvelopeIsRefused() throws Exception
+    {
+        String page = task("nls.InstallLicense", "GetLicenseInfo", "nls.GenErr",
+            param("licenseFile.tempFile", new File("src/test/resources/licensing/netware.nlf").getAbsolutePath())
+            + param("licenseFile.name", "netware.nlf"));
+        assertTrue(page, page.contains("NetWare 6.5 server and user licences"));
+        assertTrue(page, page.contains("<input type='checkbox' name='licensesChosen' value ='1'>"));
+        page = task("nls.InstallLicense", "getInstallEnvelopeInfo", "nls.GenErr", param("licensesChosen", "0,1") + param("installLocation", "novell"));
+        assertTrue(page, page.contains("Novell+NetWare Server+650-SN0004"));
+        assertTrue(page, page.contains(REFUSAL));
+    }
+
+    @Test
+    public void deleteIsRefused() throws Exception
+    {
+        String page = task("nls.DeleteLicense", "doDeleteLicense", "nls.DeleteLicense", param("LicenseObjectName", "SN0001.Novell+NetWare Server+650.novell"));
+        assertTrue(page, page.contains("Delete License Failed"));
+        assertTrue(page, page.contains(REFUSAL));
+        // a container with certificates asks first
+        page = task("nls.DeleteLicense", "doDeleteLicense", "nls.DeleteLicense", param("LicenseObjectName", "Novell+NetWare Server+650.novell"));
+        assertTrue(page, page.contains("NOVELL_TREE/SN0002.Novell+NetWare Server+650.novell"));
+    }
+
+    @Test
+    public void propertyBookPagesAskTheLicenceServer() throws Exception
+    {
+        // the book on a seeded certificate (its target a packed, URL-encoded name), then its first page
+        post("taskId=nls.PropertyBook&nextState=initialState" + param("eDir$target", URLEncoder.encode("SN0001.Novell+NetWare Server+650.novell", "UTF-8")));
+        String page = post("taskId=nls.PropertyBook&nextState=show&nextPage=0");
+        assertTrue(page, page.contains("Licensing Error"));
+        assertTrue(page, page.contains("(c0004023, server = SERVER1.novell)"));
+    }
+
+    @Test
+    public void moveIsRefused() throws Exception
+    {
+        String page = task("nls.MoveLicense", "moveTo", "nls.moveLicense", param("licenseObjectName", "SN0002.Novell+NetWare Server+650.novell"));
+        assertTrue(page, page.contains("name=\"licensesChosen\" value=\"SN0002\""));
+        page = task("nls.MoveLicense", "move", "nls.moveCertsDone", param("licenseObjectName", "Novell+NetWare Server+650.novell")
+            + param("licensesChosen", "SN0002") + param("newLocation", "Novell+NetWare Server+650.sales.novell"));
+        assertTrue(page, page.contains(REFUSAL));
+    }
+}
