@@ -67,6 +67,21 @@ public class RBSRights implements Serializable
     this.privileges = privileges;
   }
 
+  /** the same subject, protected attribute and privileges (names compared without case) */
+  public boolean equals(Object o)
+  {
+    if (!(o instanceof RBSRights))
+      return false;
+    RBSRights r = (RBSRights)o;
+    return privileges == r.privileges && String.valueOf(subjectName).equalsIgnoreCase(String.valueOf(r.subjectName))
+      && String.valueOf(protectedAttrName).equalsIgnoreCase(String.valueOf(r.protectedAttrName));
+  }
+
+  public int hashCode()
+  {
+    return String.valueOf(subjectName).toLowerCase().hashCode() + (int)privileges;
+  }
+
   /**
    * The rights as a task keeps them (rbsTaskRights): "attribute#privileges".
    */

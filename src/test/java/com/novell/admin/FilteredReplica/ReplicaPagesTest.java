@@ -16,13 +16,16 @@ import com.novell.application.console.snapin.NamespaceSnapin;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.PageSnapin;
 import com.novell.application.console.snapin.Snapin;
+import com.novell.application.console.widgets.NCheckBoxList;
 import com.novell.application.console.widgets.NJTree;
 import com.novell.stubs.DirectoryServer;
 import com.objectspace.jgl.DList;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -30,6 +33,7 @@ import java.util.LinkedList;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JTree;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -42,7 +46,8 @@ public class ReplicaPagesTest
     private NDSNamespaceImpl ns;
     private Console console;
     private ObjectEntry server1;
-    /** Buttons to press, in order, in the modal dialogs the pages open. */
+    /** Buttons to press, in order, in the modal dialogs the pages open ("select:NAME" picks a tree row,
+     *  "check:NAME" clicks a check-box list row's box). */
     private final LinkedList answers = new LinkedList();
     private final Timer answerer = new Timer(50, e -> answer());
 
@@ -73,8 +78,33 @@ public class ReplicaPagesTest
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing())
             {
-                AbstractButton b = find(w, (String)answers.getFirst());
-                if (b != null)
+                String a = (String)answers.getFirst();
+                if (a.startsWith("select:") && find(w, JTree.class) != null)
+                {
+                    JTree t = (JTree)find(w, JTree.class);
+                    for (int i = 0; i < t.getRowCount(); t.expandRow(i++))
+                        if (t.getPathForRow(i).getLastPathComponent().toString().equals(a.substring(7)))
+                        {
+                            t.setSelectionRow(i);
+                            answers.removeFirst();
+                            return;
+                        }
+                }
+                if (a.startsWith("check:"))
+                    for (Object l : checkLists(w, new LinkedList()))
+                    {
+                        NCheckBoxList list = (NCheckBoxList)l;
+                        for (int i = 0; i < list.getNumNodes(); i++)
+                            if (list.getNodeAt(i).getText().equals(a.substring(6)))
+                            {
+                                Rectangle r = list.getCellBounds(i, i);
+                                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 2, 1, false, MouseEvent.BUTTON1));
+                                answers.removeFirst();
+                                return;
+                            }
+                    }
+                AbstractButton b = find(w, a);
+                if (b != null && b.isEnabled())
                 {
                     answers.removeFirst();
                     b.doClick(0);
@@ -97,6 +127,16 @@ public class ReplicaPagesTest
         return null;
     }
 
+    private static LinkedList checkLists(Component c, LinkedList found)
+    {
+        if (c instanceof NCheckBoxList)
+            found.add(c);
+        else if (c instanceof Container)
+            for (Component k : ((Container)c).getComponents())
+                checkLists(k, found);
+        return found;
+    }
+
     private static Component find(Component c, Class type)
     {
         if (type.isInstance(c))
@@ -113,9 +153,14 @@ public class ReplicaPagesTest
 
     private Book book()
     {
-        Snapin[] s = console.loadPageSnapins(server1);
+        return book(server1);
+    }
+
+    private Book book(ObjectEntry server)
+    {
+        Snapin[] s = console.loadPageSnapins(server);
         assertEquals(2, s.length);
-        Book book = new Book(console, new PageSnapin[] { (PageSnapin)s[0], (PageSnapin)s[1] }, new DefaultObjectEntryCollection(server1), null);
+        Book book = new Book(console, new PageSnapin[] { (PageSnapin)s[0], (PageSnapin)s[1] }, new DefaultObjectEntryCollection(server), null);
         // as the console does: every page is started, then the first is shown
         book.getPages()[0].getPage();
         book.getPages()[1].getPage();
@@ -125,7 +170,12 @@ public class ReplicaPagesTest
 
     private String filter() throws Exception
     {
-        return Arrays.deepToString(((NDSPartitionService)ns.getPartitionService(server1)).getReplicationFilter(server1));
+        return filter(server1);
+    }
+
+    private String filter(ObjectEntry server) throws Exception
+    {
+        return Arrays.deepToString(((NDSPartitionService)ns.getPartitionService(server)).getReplicationFilter(server));
     }
 
     @Test
@@ -146,6 +196,44 @@ public class ReplicaPagesTest
         assertEquals("[[User, CN, Surname], [Group, Member], [*, ndsLoginProperties, ndsContainerLoginProperties]]", filter());
         // read back: the page shows local login on
         assertTrue(((JCheckBox)find(book().getPages()[0].getPage(), JCheckBox.class)).isSelected());
+    }
+
+    @Test
+    public void filterIsEditedInTheDialogAndCopiedFromAnotherServer() throws Exception
+    {
+        // the class/attribute dialog opens on User: tick Description, OK there, then OK saves
+        Book book = book();
+        answers.add("check:Description");
+        answers.add("OK");
+        find(book.getPages()[0].getPage(), "Edit Filter...").doClick(0);
+        assertTrue(book.ok());
+        assertEquals("[[Group, Member], [User, CN, Description, Surname]]", filter());
+        // SERVER2 has no filter and takes SERVER1's, picked in the object selector
+        ObjectEntry server2 = ns.getObjectEntry("SERVER2.sales.novell");
+        assertEquals("[]", filter(server2));
+        book = book(server2);
+        answers.add("select:SERVER1");
+        answers.add("OK");
+        find(book.getPages()[0].getPage(), "Copy filter from...").doClick(0);
+        assertTrue(book.ok());
+        assertEquals(filter(), filter(server2));
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void copyFromAServerWithoutFilterOrFromItselfChangesNothing() throws Exception
+    {
+        String seeded = filter();
+        Book book = book();
+        AbstractButton copy = find(book.getPages()[0].getPage(), "Copy filter from...");
+        // each ends in a message box (no filter on SERVER2; source is the destination)
+        answers.addAll(Arrays.asList("select:SERVER2", "OK", "OK", "select:SERVER1", "OK", "OK"));
+        copy.doClick(0);
+        assertEquals(3, answers.size());
+        copy.doClick(0);
+        assertTrue(answers.isEmpty());
+        assertTrue(book.ok());
+        assertEquals(seeded, filter());
     }
 
     private int salesReplicaType() throws Exception

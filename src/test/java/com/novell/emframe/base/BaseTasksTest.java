@@ -77,10 +77,15 @@ public class BaseTasksTest
     /** A logged-in session of admin. */
     private static String login() throws Exception
     {
+        return login("AuthenticateName=admin&AuthenticateContext=novell");
+    }
+
+    private static String login(String name) throws Exception
+    {
         Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(null));
         assertTrue(m.find());
-        post("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
-            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+        post("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&" + name
+            + "&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
         return m.group(1);
     }
 
@@ -112,6 +117,9 @@ public class BaseTasksTest
         page = run(ctx, "SetPassword", "nextState=doSetPassword&merge=dev.GenMsg&single=nobody.novell"
             + "&SetPswdNewPassword=abc&SetPswdVerifyPassword=abc");
         assertTrue(page, page.contains("The user nobody.novell was not found."));
+        page = run(ctx, "SetPassword", "nextState=doSetPassword&merge=dev.GenMsg&single=staff.novell"
+            + "&SetPswdNewPassword=abc&SetPswdVerifyPassword=abc");
+        assertTrue(page, page.contains("staff.novell is not a user."));
         page = run(ctx, "SetPassword", "nextState=doSetPassword&merge=dev.GenMsg&single=mjones.sales.novell"
             + "&SetPswdNewPassword=fresh1&SetPswdVerifyPassword=fresh1");
         assertTrue(page, page.contains("The password of mjones.sales.novell was set."));
@@ -181,5 +189,161 @@ public class BaseTasksTest
         assertTrue(page, page.contains("url=http://127.0.0.1:8008/nds"));
         page = run(ctx, "LaunchiMonitor", "nextState=launch&merge=base.LaunchiMonitor&Server=SERVER1.novell");
         assertTrue(page, !page.contains("url="));
+    }
+    @Test
+    public void modifyTrusteesSavedAndReadBack() throws Exception
+    {
+        String ctx = login();
+        String t = "merge=base.ModifyTrustees&";
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialTrusteesTable&ObjectName=sales.novell");
+        assertTrue(run(ctx, "ModifyTrustees", t + "nextState=addTrusteesToTable&addedTrustees=mjones.sales.novell")
+            .contains("<li>mjones.sales.novell</li>"));
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialPropertiesTable&assignedTrustee=mjones.sales.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=addPropertyToTable&addedProperty=Title&propertyRights=");
+        run(ctx, "ModifyTrustees", t + "nextState=updateAssignedRights&propertyRights=Title%3Afalse%3Atrue%3Atrue%3Atrue%3Afalse%3Afalse");
+        run(ctx, "ModifyTrustees", t + "nextState=update");
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialTrusteesTable&ObjectName=sales.novell");
+        String page = run(ctx, "ModifyTrustees", t + "nextState=buildInitialPropertiesTable&assignedTrustee=mjones.sales.novell");
+        assertTrue(page, page.contains("Title</td><td>\n\nSupervisor=false Compare=true Read=true Write=true"));
+        // the effective rights the directory works out from the saved ACL
+        run(ctx, "ViewEffectiveRights", "merge=base.ViewEffectiveRights&nextState=buildInitialPage&ObjectR=mjones.sales.novell&showProperties=false");
+        page = run(ctx, "ViewEffectiveRights", "merge=base.ViewEffectiveRights&nextState=buildPropertiesList&ObjectP=sales.novell"
+            + "&newObjectSelected=true&showProperties=true");
+        assertTrue(page, page.contains("Title</td><td>\n\nSupervisor=false Compare=true Read=true Write=true"));
+        // a second [Entry Rights] row for a trustee of a leaf object is refused
+        ctx = login();
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialTrusteesTable&ObjectName=jsmith.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=addTrusteesToTable&addedTrustees=mjones.sales.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialPropertiesTable&assignedTrustee=mjones.sales.novell");
+        page = run(ctx, "ModifyTrustees", t + "error=base.ModifyTrustees&nextState=addPropertyToTable&addedProperty=%5BEntry+Rights%5D&propertyRights=");
+        assertTrue(page, page.contains("Duplicate Property"));
+    }
+
+    @Test
+    public void inheritedRightsFilterAndRightsToOtherObjects() throws Exception
+    {
+        String ctx = login();
+        String t = "merge=base.ModifyIRF&";
+        run(ctx, "ModifyIRF", t + "nextState=buildInitialPropertiesTable&ObjectName=WebAccess.novell");
+        run(ctx, "ModifyIRF", t + "nextState=addPropertyToTable&addedProperty=%5BEntry+Rights%5D&propertyRights=");
+        run(ctx, "ModifyIRF", t + "nextState=update&propertyRights=");
+        String page = run(ctx, "ModifyIRF", t + "nextState=buildInitialPropertiesTable&ObjectName=WebAccess.novell");
+        assertTrue(page, page.contains("[Entry Rights]</td><td>\nSupervisor=true Browse=true"));
+        page = run(ctx, "ModifyIRF", t + "error=base.ModifyIRF&nextState=addPropertyToTable&addedProperty=%5BEntry+Rights%5D&propertyRights=");
+        assertTrue(page, page.contains("Duplicate Property"));
+
+        page = run(ctx, "RightsToOtherObjects", "merge=base.RightsToOtherObjects&nextState=searchForObjects"
+            + "&RightsToOther%24SearchObject=nobody.novell&RightsToOther%24SearchContext=novell");
+        assertTrue(page, page.contains("nobody.novell"));
+        run(ctx, "RightsToOtherObjects", "merge=base.RightsToOtherObjects&nextState=searchForObjects"
+            + "&RightsToOther%24SearchObject=jsmith.novell&RightsToOther%24SearchContext=novell&RightsToOther%24SearchSubTree=true");
+        for (int i = 0; i < 50 && !(page = run(ctx, "RightsToOtherObjects", "merge=base.RightsToOtherObjectsProgress&nextState=refresh"))
+            .contains("Done"); i++)
+            Thread.sleep(100);
+        assertTrue(page, page.matches("(?s).*Scanned Count: \\d+Found Count: [1-9].*"));
+    }
+    @Test
+    public void dynamicGroupCreatedAndModified() throws Exception
+    {
+        // the LDAP connection for the group's query takes the name logged in with, typed
+        String ctx = login("AuthenticateFullName=.CN%3Dadmin.O%3Dnovell");
+        run(ctx, "CreateDynamicGroupInfo", "nextState=initialState&merge=dev.GenMsg");
+        String page = run(ctx, "CreateDynamicGroupInfo", "nextState=update&merge=dev.GenMsg&object=dgroup&context=novell&password=pw");
+        assertTrue(page, page.contains("The new dynamicGroup was created:dgroup.novell"));
+        page = run(ctx, "CreateDynamicGroupInfo", "nextState=update&merge=dev.GenMsg&object=dgroup2&context=jsmith.novell&password=pw");
+        assertTrue(page, page.contains("jsmith.novell is not a container."));
+        String t = "merge=base.ModifyDynamicGroup&error=base.ModifyDynamicGroup&";
+        run(ctx, "ModifyDynamicGroup", t + "nextState=initialState");
+        page = run(ctx, "ModifyDynamicGroup", t + "nextState=GetInitialAttributeValues&ObjectName=staff.novell");
+        assertTrue(page, page.contains("Wrong Object Type"));
+        run(ctx, "ModifyDynamicGroup", t + "nextState=GetInitialAttributeValues&ObjectName=dgroup.novell");
+        run(ctx, "ModifyDynamicGroup", t + "nextState=addMembersToList&addedMembers=jsmith.novell");
+        run(ctx, "ModifyDynamicGroup", t + "nextState=setIdentity&identityDN=admin.novell");
+        run(ctx, "ModifyDynamicGroup", t + "nextState=update&baseDN=novell&Scope=Sub+Container+Search&XChain=&filter=%28title%3DEngineer%29");
+        page = run(ctx, "ModifyDynamicGroup", t + "nextState=GetInitialAttributeValues&ObjectName=dgroup.novell");
+        assertTrue(page, page.contains("<li>jsmith.novell</li>") && page.contains("Identity admin.novell, base novell, scope sub, filter (title=Engineer)"));
+    }
+
+    @Test
+    public void cloneAndMakeLike() throws Exception
+    {
+        String ctx = login();
+        String clone = "nextState=doCloneObject&merge=dev.GenMsg&SourceObjectName=jsmith.novell&TargetObjectName=jclone&TargetContextName=novell";
+        String page = run(ctx, "CloneObject", clone);
+        assertTrue(page, page.contains("The object jclone.novell was created from jsmith.novell."));
+        assertTrue(!run(ctx, "CloneObject", clone).contains("was created"));
+        page = run(ctx, "MakeLikeObject", "nextState=doMakeLikeObject&merge=dev.GenMsg&SourceObjectName=jsmith.novell&TargetObjectName=mjones.sales.novell");
+        assertTrue(page, page.contains("The object mjones.sales.novell was made like jsmith.novell."));
+        javax.naming.directory.Attributes a = new javax.naming.directory.InitialDirContext(new java.util.Hashtable(java.util.Map.of(
+            javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory",
+            javax.naming.Context.PROVIDER_URL, "ldap://127.0.0.1:" + DirectoryServer.getPort())))
+            .getAttributes("cn=mjones,ou=sales,o=novell", new String[] {"title"});
+        assertTrue(a.toString(), "Engineer".equals(a.get("title").get()));
+    }
+    @Test
+    public void createUserAccountMailsThePassword() throws Exception
+    {
+        int smtp = com.novell.popford.MailServer.freePort();
+        com.icegreen.greenmail.util.GreenMail mail = new com.icegreen.greenmail.util.GreenMail(
+            new com.icegreen.greenmail.util.ServerSetup(smtp, "127.0.0.1", "smtp"));
+        mail.start();
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(smtp));
+        try
+        {
+            String ctx = login();
+            assertTrue(run(ctx, "CreateUserAcct", "nextState=initialState&merge=base.CrtUserAcct").contains("name=\"enableemailuser\""));
+            String acct = "nextState=doCreateUser&merge=dev.GenMsg&SelectedClass=User&CreateUserContext=novell&CreateUserSurName=Builder"
+                + "&password=bob1&enableemailuser=on&CreateUserName=";
+            String page = run(ctx, "CreateUserAcct", acct + "bob&emailaddress=bob%40example.com");
+            assertTrue(page, page.contains("Create User") && page.contains("The user bob."));
+            javax.mail.internet.MimeMessage[] got = mail.getReceivedMessages();
+            assertTrue(got.length == 1 && "bob@example.com".equals(got[0].getAllRecipients()[0].toString())
+                && com.icegreen.greenmail.util.GreenMailUtil.getBody(got[0]).contains("Your password is set to:bob1"));
+            page = run(ctx, "CreateUserAcct", acct + "bob2&emailaddress=");
+            assertTrue(page, page.contains("Could not send the password to the user!"));
+        }
+        finally
+        {
+            mail.stop();
+        }
+    }
+    @Test
+    public void schemaClassAndAttributeCreatedShownAndDeleted() throws Exception
+    {
+        String ctx = login();
+        String n = "Task.SelectedButton=nextSelected&merge=dev.GenMsg&nextState=";
+        run(ctx, "CreateAttribute", "nextState=initialState&merge=base.CreateAttribute");
+        run(ctx, "CreateAttribute", n + "getNewAttrName&EnteredAttrName=favColor&EnteredAttrID=");
+        assertTrue(run(ctx, "CreateAttribute", n + "getNewAttrSyntax&EnteredAttrSyntax=Case+Ignore+String").contains("name=\"SingleValued\""));
+        run(ctx, "CreateAttribute", n + "getNewAttrFlags&SingleValued=SingleValued&Sized=Sized&whichFlags=SingleValued%2CSized");
+        assertTrue(run(ctx, "CreateAttribute", n + "getNewAttrBounds&EnteredLowerBound=one").contains("For input string"));
+        run(ctx, "CreateAttribute", n + "getNewAttrBounds&EnteredLowerBound=1&EnteredUpperBound=32&whichFlags=SingleValued%2CSized");
+        assertTrue(run(ctx, "CreateAttribute", "Task.SelectedButton=finishSelected&nextState=getNewAttrSummary").contains("Create Attribute"));
+        String page = run(ctx, "ShowAttributeInfo", "merge=base.ShowAttributeInfo&Task.SelectedButton=nextSelected&nextState=getSelectedAttribute&SelectedAttribute=favColor");
+        assertTrue(page, page.contains("Syntax: Case Ignore String") && page.contains("Single Valued"));
+
+        run(ctx, "CreateClass", "nextState=initialState&merge=base.CreateClass");
+        run(ctx, "CreateClass", n + "getNewClassName&EnteredClassName=petOwner&EnteredClassID=");
+        run(ctx, "CreateClass", n + "getClassFlags&whichButton=effective&ContainerFlag=no");
+        run(ctx, "CreateClass", n + "getClassParent&SelectedParents=Top&AvailParents=");
+        run(ctx, "CreateClass", n + "getManAttributes&SelectedManAttr=CN&AvailManAttrs=");
+        run(ctx, "CreateClass", n + "getOptAttributes&SelectedOptAttr=Description&AvailOptAttrs=");
+        run(ctx, "CreateClass", n + "getNamingAttributes&SelectedNameAttr=CN&AvailNameAttr=");
+        page = run(ctx, "CreateClass", "Task.SelectedButton=nextSelected&merge=base.CreateClsSummary&nextState=getClassContainer"
+            + "&SelectedContainers=Organization&AvailContainers=");
+        assertTrue(page, page.contains("<h1>Create petOwner</h1>"));
+        assertTrue(run(ctx, "CreateClass", "Task.SelectedButton=finishSelected&nextState=getClassSummary").contains("Create Class"));
+        run(ctx, "AddAttribute", n + "getSelectedClass&SelectedClass=petOwner");
+        assertTrue(run(ctx, "AddAttribute", n + "getSelectedAttribute&SelectedClass=petOwner&SelectedAttribute=Description%2CfavColor").contains("Add Attribute"));
+        String show = "merge=base.ShowClassInfo&Task.SelectedButton=nextSelected&nextState=getSelectedClass&SelectedClass=petOwner";
+        page = run(ctx, "ShowClassInfo", show);
+        assertTrue(page, page.contains("Containers: Organization<br>") && page.contains("<br>favColor<br>"));
+
+        page = run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor");
+        assertTrue(page, page.contains("The attribute is used in a class definition."));
+        assertTrue(run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=petOwner").contains("Delete Class"));
+        assertTrue(run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor").contains("Delete Attribute"));
+        assertTrue(!run(ctx, "ShowClassInfo", show).contains("Containers:"));
     }
 }

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,8 +22,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The object tasks of the framework (browse and search, create, delete, rename, move) and
- * the role-based services collection tasks through the webacc servlet, logged in as admin. */
+/** The object tasks of the framework (browse and search and the selection's return, create, the
+ * property book with the attribute editors, delete, rename, move) and the role-based services
+ * collection tasks through the webacc servlet, logged in as admin. */
 public class ObjectTasksTest
 {
     private static Server server;
@@ -77,7 +79,14 @@ public class ObjectTasksTest
 
     private static String post(String body) throws Exception
     {
+        return post(body, null);
+    }
+
+    private static String post(String body, String referer) throws Exception
+    {
         HttpURLConnection c = open();
+        if (referer != null)
+            c.setRequestProperty("Referer", referer);
         c.setDoOutput(true);
         OutputStream out = c.getOutputStream();
         out.write(("User.context=" + ctx + "&" + body).getBytes("UTF-8"));
@@ -113,7 +122,7 @@ public class ObjectTasksTest
     public void browseAndSearchObjects() throws Exception
     {
         String list = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=novell");
-        assertTrue(list, list.contains("<li>admin.novell (User)</li>"));
+        assertTrue(list, list.contains(">admin.novell</a> (User)</li>"));
         String found = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=novell"
             + "&OS.Mode=Search&OS.NameFilter=SERVER2*");
         assertTrue(found, found.contains("SERVER2.sales.novell"));
@@ -176,5 +185,69 @@ public class ObjectTasksTest
         // back where the other tests expect it
         post("taskId=fw.MoveSubtree&nextState=doShortReport&MoveObjectName=sales.regions.novell&MoveObjectContext=novell");
         assertTrue(post("taskId=fw.MoveSubtree&nextState=doMoveObject&merge=fw.MoveSubtree").contains("Object moved"));
+    }
+
+    @Test
+    public void objectSelectorReturnsToItsAnchor() throws Exception
+    {
+        String none = post("taskId=fw.ObjectSelectorFinish&nextState=initialState&OS.Results=admin.novell");
+        assertTrue(none, none.contains("The task fw.ObjectSelectorFinish could not be run."));
+        String caller = base + "?User.context=" + ctx + "&taskId=fw.ModifyObject&nextState=show&nextPage=0";
+        post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenInit&OS.Control=MV_See_Also", caller);
+        String list = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=novell");
+        Matcher m = Pattern.compile("taskId=fw.ObjectSelectorFinish&amp;nextState=initialState&amp;Search.ContextId=([^&]+)&amp;OS.Results=admin.novell").matcher(list);
+        assertTrue(list, m.find());
+        String back = post("taskId=fw.ObjectSelectorFinish&nextState=initialState&Search.ContextId=" + m.group(1) + "&OS.Results=admin.novell");
+        assertTrue(back, back.contains("<form method=\"post\" action=\"" + base + "\">"));
+        assertTrue(back, back.contains("name=\"taskId\" value=\"fw.ModifyObject\"") && back.contains("name=\"nextPage\" value=\"0\""));
+        assertTrue(back, back.contains("name=\"OS.Results\" value=\"admin.novell\"") && back.contains("name=\"OS.Control\" value=\"MV_See_Also\""));
+    }
+
+    @Test
+    public void createObjectListsTheClassesWithACreator() throws Exception
+    {
+        String list = post("taskId=fw.CreateObject&nextState=initialState");
+        assertTrue(list, list.contains("taskId=fw.GenericCreator&amp;nextState=initialState&amp;SelectedClass=Organizational+Unit\">Organizational Unit</a>"));
+        assertTrue(list, list.contains("SelectedClass=User\">User</a>") && !list.contains(">Group</a>"));
+    }
+
+    @Test
+    public void modifyObjectThroughItsBookWithEachEditor() throws Exception
+    {
+        String missing = post("taskId=fw.ModifyObject&nextState=initialState&eDir$target=nobody.novell");
+        assertTrue(missing, missing.contains("The object nobody.novell was not found."));
+        String frames = post("taskId=fw.ModifyObject&nextState=initialState&eDir$target=admin.novell");
+        assertTrue(frames, frames.contains("taskId=fw.ModifyObject&amp;nextState=show&amp;nextPage=0\">"));
+        String menu = post("taskId=fw.ModifyObject&nextState=menubar");
+        assertTrue(menu, menu.contains("<b>General</b>") && menu.contains("nextPage=0\" target=\"BookPage\">Attributes</a>"));
+        String page = post("taskId=fw.ModifyObject&nextState=show&nextPage=0");
+        assertTrue(page, page.contains("<select name=\"MV_Title\"") && page.contains("Street: "));
+        String map = new String(new char[336]).replace('\0', '1');
+        // field, value posted (the XML the editors' scripts write), value read back
+        String[][] values = {
+            { "Generational_Qualifier", "<value>Sr</value>", "<Generational_Qualifier ><value>Sr</value>" },
+            { "Title", "<value>Lead</value><value>Admin</value>", "<Title ><value>Lead</value><value>Admin</value>" },
+            { "Login_Intruder_Attempts", "<value>3</value>", "<Login_Intruder_Attempts ><value>3</value>" },
+            { "Login_Disabled", "<value>false</value>", "<Login_Disabled ><value>false</value>" },
+            { "Group_Membership", "<value>staff.novell</value>", "<Group_Membership ><value>staff.novell</value>" },
+            { "Last_Login_Time", "<value>1700000000000</value>", "<Last_Login_Time ><value>1700000000000</value>" },
+            { "Public_Key", "<value>ABCD</value>", "<Public_Key ><value>ABCD</value>" },
+            { "Network_Address", "<value><address-string>IP: 10.0.0.5</address-string></value>", "<address-string>10.0.0.5</address-string>" },
+            { "EMail_Address", "<value><type>0</type><address>admin@mail.example</address></value>", "<address>admin@mail.example</address>" },
+            { "Telephone_Number", "<value>555-0101</value>", "<Telephone_Number ><value>555-0101</value>" },
+            { "Facsimile_Telephone_Number", "<value><bits>0</bits><telephone-number>555-0199</telephone-number></value>", "<telephone-number>555-0199</telephone-number>" },
+            { "Postal_Address", "<value><item>Admin</item><item>1 Main St</item><item>Box 7</item><item>Provo</item><item>UT</item><item>84601</item></value>", "<item>1 Main St</item><item>Box 7</item><item>Provo</item>" },
+            { "rbsAssignedRoles", "<value><distinguished-name>eMFrame Debugging.Role Based Service.novell</distinguished-name><level>0</level><interval>0</interval></value>", "<distinguished-name>eMFrame Debugging.Role Based Service.novell</distinguished-name>" },
+            { "Login_Allowed_Time_Map", "<value>" + map + "</value>", "<value>" + map + "</value>" } };
+        StringBuilder form = new StringBuilder("taskId=fw.ModifyObject&nextState=apply&activePage=0");
+        for (String[] v : values)
+            form.append("&eDir$target$").append(v[0]).append('=').append(URLEncoder.encode("<a>" + v[1] + "</a>", "UTF-8"));
+        String saved = post(form.toString());
+        assertTrue(saved, saved.contains("Success: Your changes have been saved."));
+        // a new book reads the object back from the directory
+        post("taskId=fw.ModifyObject&nextState=initialState&eDir$target=admin.novell");
+        String read = post("taskId=fw.ModifyObject&nextState=show&nextPage=0");
+        for (String[] v : values)
+            assertTrue(v[0] + ": " + read, read.contains(v[2]));
     }
 }

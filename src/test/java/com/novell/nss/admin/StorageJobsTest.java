@@ -131,8 +131,8 @@ public class StorageJobsTest
         raid.setRaidStripeSize(65536);
         raid.setRaidSegmentSize(100);
         Vector free = conf.getPartitionFreeSpaceList();
-        raid.addRaidPartition((Partition)free.elementAt(0));
-        raid.addRaidPartition((Partition)free.elementAt(0));
+        raid.addRaidPartition(segment((Partition)free.elementAt(0), 100));
+        raid.addRaidPartition(segment((Partition)free.elementAt(1), 100));
         xmlElement reply = msg.createRaidDevice(raid);
         assertFalse(CreateRaidGetDevice.checkForRAIDErrors(reply));
         conf.initialize();
@@ -142,7 +142,7 @@ public class StorageJobsTest
         assertEquals(2, created.getRaidSegmentList().size());
 
         Vector more = new Vector();
-        more.addElement(conf.getPartitionFreeSpaceList().elementAt(0));
+        more.addElement(segment((Partition)conf.getPartitionFreeSpaceList().elementAt(0), 100));
         assertFalse(CreateRaidGetDevice.checkForRAIDErrors(msg.expandRaidDevice(created, more)));
         conf.initialize();
         assertEquals(300, ((DiskDrive)conf.getDriveList().lastElement()).getDriveSize());
@@ -167,6 +167,14 @@ public class StorageJobsTest
         MirrorStatus status = msg.getMirrorStatus(findPartition(a.getPartID()));
         assertEquals(2, status.getPartitionList().size());
         assertEquals("100", status.getGroupPercent());
+    }
+
+    /** A RAID segment of the given size (MB) cut from free space, as the RAID wizard makes it. */
+    private static Partition segment(Partition free, long mb)
+    {
+        Partition p = (Partition)free.clone();
+        p.setPartitionSizeInMB(mb);
+        return p;
     }
 
     private Partition findPartition(long id)

@@ -75,10 +75,18 @@ public class DirectoryServer
         schema.addAttribute("cn", "schema");
         schema.addAttribute("objectClass", "top", "ldapSubentry", "subschema");
         config.setSchema(new Schema(schema));
+        // as in NDS, a deleted or renamed entry's name is dropped from (or renamed in) every name-valued attribute
+        List<String> names = new ArrayList<String>();
+        for (com.unboundid.ldap.sdk.schema.AttributeTypeDefinition at : config.getSchema().getAttributeTypes())
+            if ("1.3.6.1.4.1.1466.115.121.1.12".equals(at.getSyntaxOID(config.getSchema())))
+                names.add(at.getNameOrOID());
+        config.setReferentialIntegrityAttributes(names);
         config.addExtendedOperationHandler(new Handler());
         InMemoryDirectoryServer s = new InMemoryDirectoryServer(config);
         s.importFromLDIF(true, new LDIFReader(resource("directory/seed.ldif")));
         s.startListening();
+        // the seeded LDAP server object tells the port the server listens on
+        s.modify("cn=LDAP Server - SERVER1,o=novell", new Modification(ModificationType.REPLACE, "ldapTCPPort", String.valueOf(s.getListenPort())));
         server = s;
         // the API and the JNDI code of the parts find the server through these settings
         System.setProperty("directory.port", String.valueOf(s.getListenPort()));

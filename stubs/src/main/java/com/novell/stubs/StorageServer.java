@@ -273,7 +273,10 @@ public class StorageServer
         if (category.equals("junction"))
             return junctionOperation(op, req, out);
         if (op.equals("getstate")) {
-            Item v = find(volumes, "name", text(req, "volumename"));
+            // the volume by its name on the server (SYS) or by its directory name (SERVER1_SYS.novell)
+            String name = text(req, "volumename").replaceFirst("^\\.", "").replaceFirst("\\..*", "");
+            Item v = find(volumes, "name", name.regionMatches(true, 0, serverName + "_", 0, serverName.length() + 1)
+                    ? name.substring(serverName.length() + 1) : name);
             if (v == null)
                 return ERR_VOLUME_NOT_FOUND;
             out.append(tag("volumestate", v.get("state").equals("mounted") ? "mounted" : "dismounted"));

@@ -1433,10 +1433,9 @@ public final class ReplicaPartitionScopePanel extends AdminPage
       }
 
       /**
-       * Takes NJTree, not JTree, so this does not override the standard renderer method; the
-       * partitionNode itself is returned as the cell component, with its colors and icon set here.
+       * The partitionNode itself is returned as the cell component, with its colors and icon set here.
        */
-      public Component  getTreeCellRendererComponent( NJTree        tree, 
+      public Component  getTreeCellRendererComponent( JTree         tree, 
                                                       Object        value, 
                                                       boolean       selected, 
                                                       boolean       expanded, 

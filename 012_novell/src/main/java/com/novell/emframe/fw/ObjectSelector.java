@@ -201,6 +201,14 @@ public class ObjectSelector extends Task
 
         if (sessionCache != null)
         {
+            // The page that starts a selection (its Init) is the anchor the selection returns to.
+            String caller = m_req.getHeader("Referer");
+            if ((m_strCmdToken.compareTo("SearchTokenInit") == 0) && (caller != null))
+            {
+                int query = caller.indexOf('?');
+                sessionCache.put(FwConsts.OS_ANCHOR_NAME, new Anchor(FwConsts.OS_ANCHOR_NAME,
+                    query < 0 ? caller : caller.substring(0, query), query < 0 ? null : caller.substring(query)));
+            }
             osAnchor = (Anchor)sessionCache.get("OS.Anchor");
 
             // If they are reissuing the Init method again, then simply nullify the existing anchor

@@ -104,24 +104,6 @@ class DHCPSubnet extends DNSDHCPObjectBase
     }
 
     /**
-     * Takes the subnet out of the Locator's list; a failure leaves the list as it was.
-     */
-    protected void delete_References()
-    {
-        try
-        {
-            Locator locator = new GlobalObjectManager(mTaskContext).getLocatorObject();
-            locator.mSubnetAttr.markAttributeToBeRead();
-            locator.readAttributes();
-            locator.mSubnetAttr.deleteStringValues(new String[] {mNS.getUnrootedName(mOE)});
-            locator.update();
-        }
-        catch (DNSDHCPException ex)
-        {
-        }
-    }
-
-    /**
      * The last address of the subnet (its broadcast address).
      */
     public String getEndAddress()

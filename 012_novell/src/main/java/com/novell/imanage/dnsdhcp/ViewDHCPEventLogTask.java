@@ -116,7 +116,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 				dhcpEventMessage=eMFrameUtils.getLocalizedString("DNSDHCPResources","ServerCommStatus", context);
 				return failureMessage(dhcpEventMessage);
 				}
-				resultStrings.put("Task.ViewDHCPEventLog.SelectedDHCPServer)",strSelecetdDHCPServerDN);
+				resultStrings.put("Task.ViewDHCPEventLog.SelectedDHCPServer",strSelecetdDHCPServerDN);
 				return showServerDates();	
 		} //'selectdServer'
 		else if (Strnextstate.equals("selectedDates"))

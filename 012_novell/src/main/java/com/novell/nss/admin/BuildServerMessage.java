@@ -121,7 +121,8 @@ public class BuildServerMessage extends BuildC1ServerMessage
 		return rc;
 	}
 
-	private static String raidSegmentsXML(Vector partitions, long segmentSizeMB)
+	/** The RAID segments, each cut from its partition's device at the partition's size. */
+	private static String raidSegmentsXML(Vector partitions)
 	{
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < partitions.size(); i++) {
@@ -129,7 +130,7 @@ public class BuildServerMessage extends BuildC1ServerMessage
 			b.append("<" + NSSAdminTools.getXMLTag("TAG_SEGMENT") + ">");
 			b.append(tag("TAG_DEVICEID", String.valueOf(p.getDiskDrive().getDriveID())));
 			b.append(tag("TAG_PARTITIONID", String.valueOf(p.getPartID())));
-			b.append(tag("TAG_SIZE", String.valueOf(segmentSizeMB * 1048576L)));
+			b.append(tag("TAG_SIZE", String.valueOf(p.getPartitionSizeInMB() * 1048576L)));
 			b.append("</" + NSSAdminTools.getXMLTag("TAG_SEGMENT") + ">");
 		}
 		return b.toString();
@@ -139,14 +140,14 @@ public class BuildServerMessage extends BuildC1ServerMessage
 	public xmlElement createRaidDevice(DiskDrive dd)
 	{
 		String body = tag("TAG_RAIDTYPE", dd.getRaidTypeString()) + tag("TAG_STRIPESIZE", String.valueOf(dd.getRaidStripeSize()))
-				+ raidSegmentsXML(dd.getRaidSegmentList(), dd.getRaidSegmentSize());
+				+ raidSegmentsXML(dd.getRaidSegmentList());
 		return sendRequest("TAG_RAID", "TAG_CREATERAID", body);
 	}
 
 	/** Add segments (partitions) to a RAID device; the reply element tells what was done. */
 	public xmlElement expandRaidDevice(DiskDrive dd, Vector newSegments)
 	{
-		String body = tag("TAG_DEVICEID", String.valueOf(dd.getDriveID())) + raidSegmentsXML(newSegments, dd.getRaidSegmentSize());
+		String body = tag("TAG_DEVICEID", String.valueOf(dd.getDriveID())) + raidSegmentsXML(newSegments);
 		return sendRequest("TAG_RAID", "TAG_EXPANDRAID", body);
 	}
 

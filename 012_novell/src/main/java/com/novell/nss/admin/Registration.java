@@ -8,7 +8,8 @@ import com.novell.application.console.snapin.scope.NamespaceTypeScope;
 
 /**
  * Registers the storage snap-ins with the console: the Storage menu, the server's popup menu,
- * the server's media pages and the volume pages.
+ * the toolbar (one slot a media page, named by its instance data), the server's media pages and
+ * the volume pages.
  */
 public class Registration implements com.novell.application.console.snapin.Registration
 {
@@ -16,9 +17,17 @@ public class Registration implements com.novell.application.console.snapin.Regis
 	{
 		NamespaceTypeScope serverPage = new NamespaceTypeScope(Shell.SNAPIN_PAGE, NDSNamespace.name, "NCP Server");
 		NamespaceTypeScope volumePage = new NamespaceTypeScope(Shell.SNAPIN_PAGE, NDSNamespace.name, "Volume");
+		GlobalScope toolBar = new GlobalScope(Shell.SNAPIN_TOOLBARITEM);
 		return new RegistrationItem[] {
 			new RegistrationItem(new GlobalScope(Shell.SNAPIN_MENU), NSSAdminMenu.class.getName()),
 			new RegistrationItem(new NamespaceTypeScope(Shell.SNAPIN_POPUP_MENU, NDSNamespace.name, "NCP Server"), NSSAdminPopupMenu.class.getName()),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("deviceMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("raidMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("freeSpaceMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("partitionMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("poolMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("nssVolumeMedia")),
+			new RegistrationItem(toolBar, NSSAdminToolBar.class.getName(), NSSAdminTools.getString("oldVolumeMedia")),
 			new RegistrationItem(serverPage, serverDevicePage.class.getName()),
 			new RegistrationItem(serverPage, serverRaidPage.class.getName()),
 			new RegistrationItem(serverPage, serverFreeSpacePage.class.getName()),

@@ -1,6 +1,5 @@
 package com.novell.nss.admin;
 
-import com.novell.application.console.widgets.NWizard;
 import com.novell.nss.c1common.BuildC1ServerMessage;
 
 import java.util.Vector;
@@ -23,7 +22,8 @@ public class serverNSSVolumesPage extends serverStoragePage
 				v.isNoQuota() ? NSSAdminTools.getString("NoQuota") : v.getTotalSpace(), v.getUsedSpace(), v.getVolumeState() };
 	}
 
-	String[] actionKeys() { return new String[] { "NewVolumeButton", "RenameButton", "ResizeButton", "DeleteButton" }; }
+	// no resize: an NSS volume's size is its quota, and CreateGetLVolDevice's edit mode never finishes
+	String[] actionKeys() { return new String[] { "NewVolumeButton", "RenameButton", "DeleteButton" }; }
 
 	void doAction(String key, Object selected)
 	{
@@ -36,11 +36,6 @@ public class serverNSSVolumesPage extends serverStoragePage
 		LogicalVolume vol = (LogicalVolume)selected;
 		if (key.equals("RenameButton"))
 			StorageMain.renameLogicalVolume(vol, false, theShell);
-		else if (key.equals("ResizeButton")) {
-			NWizard wizard = new NWizard(null, NSSAdminTools.getString("lVolEditTitle"), null, true);
-			wizard.addPage(new CreateGetLVolDevice(wizard, vol));
-			wizard.show();
-		}
 		else {
 			String guid = ((BuildC1ServerMessage)StorageMain.buildServerMessage).GetVolumeDFSGuid(vol.getVolumeName());
 			int rc = StorageMain.deleteVolume(vol.getVolumeName(), false, guid == null ? null : StorageMain.FormatGUID(guid));

@@ -63,6 +63,8 @@ abstract class serverStoragePage extends AbstractPageSnapin implements ActionLis
 			return false;
 		StorageMain.currentPropertyBook = context.getPropertyBook();
 		StorageMain.numServerProperties++;
+		// while a server's book is open its menu items and toolbar buttons are off (cleanup turns them on)
+		StorageMain.updateMenusAndToolbarStates(false);
 
 		setLayout(new BorderLayout());
 		String[] cols = columnKeys();

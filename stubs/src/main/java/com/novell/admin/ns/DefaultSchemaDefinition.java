@@ -48,7 +48,7 @@ public class DefaultSchemaDefinition extends SchemaDefinition
         return -1;
     }
 
-    public ClassDefinition getClassDefinition(String name)
+    public ClassDefinition getClassDefinition(String name) throws NamespaceException
     {
         return name == null ? null : (ClassDefinition) classes.get(name.toLowerCase());
     }

@@ -55,7 +55,7 @@ public abstract class NSObject implements java.io.Serializable
     }
 
     /** Adds the attribute, or replaces the one of the same name. */
-    public void addAttribute(ObjectAttribute attribute)
+    public void addAttribute(ObjectAttribute attribute) throws NamespaceException
     {
         String key = attribute.getName().toLowerCase();
         if (attributes.put(key, attribute) == null)

@@ -48,7 +48,7 @@ public class ObjectAttribute implements java.io.Serializable, Cloneable
     }
 
     /** Adds a value; a single-valued attribute keeps only the last. */
-    public void addComponent(ValueComponent vc)
+    public void addComponent(ValueComponent vc) throws NamespaceException
     {
         if (definition.isSingleValued())
             components.removeAllElements();
@@ -56,7 +56,7 @@ public class ObjectAttribute implements java.io.Serializable, Cloneable
             components.addElement(vc);
     }
 
-    public void addComponents(ValueComponent[] vcs)
+    public void addComponents(ValueComponent[] vcs) throws NamespaceException
     {
         for (int i = 0; i < vcs.length; i++)
             addComponent(vcs[i]);
@@ -72,7 +72,7 @@ public class ObjectAttribute implements java.io.Serializable, Cloneable
         components.removeAllElements();
     }
 
-    public void replaceComponent(ValueComponent oldValue, ValueComponent newValue)
+    public void replaceComponent(ValueComponent oldValue, ValueComponent newValue) throws NamespaceException
     {
         int i = components.indexOf(oldValue);
         if (i < 0)

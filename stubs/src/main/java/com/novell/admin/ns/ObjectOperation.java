@@ -54,7 +54,7 @@ public class ObjectOperation
     }
 
     /** Applies this operation to an object's attributes. */
-    public void apply(NSObject object)
+    public void apply(NSObject object) throws NamespaceException
     {
         ObjectAttribute oa = object.getAttribute(getName());
         if (mode == IGNORE)

@@ -4,7 +4,7 @@ package com.novell.admin.ns;
 /** The schema of a namespace: its classes and attributes. */
 public abstract class SchemaDefinition
 {
-    public abstract ClassDefinition getClassDefinition(String name);
+    public abstract ClassDefinition getClassDefinition(String name) throws NamespaceException;
 
     public abstract ClassDefinition[] getClassDefinitions();
 
@@ -15,7 +15,14 @@ public abstract class SchemaDefinition
     /** Whether an object of class childClass may be created in one of class parentClass. */
     public boolean canContain(String parentClass, String childClass)
     {
-        ClassDefinition cd = getClassDefinition(childClass);
-        return cd != null && cd.canBeContainedBy(parentClass);
+        try
+        {
+            ClassDefinition cd = getClassDefinition(childClass);
+            return cd != null && cd.canBeContainedBy(parentClass);
+        }
+        catch (NamespaceException e)
+        {
+            return false;
+        }
     }
 }

@@ -38,7 +38,7 @@ public class InstallLocation implements InstallLocationProxy, java.io.Serializab
         return new FileLocation(path).getLocalPath();
     }
 
-    public String getServerName() throws InstallException {
+    public String getServerName() {
         return new FileLocation(path).getServerName();
     }
 

@@ -9,7 +9,7 @@ public interface InstallLocationProxy {
 
     String getPath();
 
-    String getServerName() throws InstallException;
+    String getServerName();
 
     boolean isLocalPath();
 

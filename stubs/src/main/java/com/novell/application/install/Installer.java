@@ -10,9 +10,9 @@
 //             install.steps    pages,install,apply (default) or remove
 //             install.custom   true for a custom install (customize pages)
 //             install.removeMode the mode handed to a node's remove (default 0; 3: remove its settings too)
-// A node's profile (ID, names, destination, child nodes with their files, named locations) is
-// read from install/profiles/<class>.properties (<child>.base: a resource folder whose files keep
-// their path below it).
+// A node's profile (ID, names, destination, child nodes with their files, named locations, the nodes
+// above it: parents=) is read from install/profiles/<class>.properties (<child>.base: a resource
+// folder whose files keep their path below it).
 package com.novell.application.install;
 
 import com.novell.application.install.util.ResponseFile;
@@ -48,6 +48,9 @@ public class Installer {
             ? new ResponseFile(new File(response)) : new ResponseFile();
         Driver driver = Driver.reset(responseFile, GraphicsEnvironment.isHeadless() ? null : new WizardFrame("Install"));
         String steps = System.getProperty("install.steps", "pages,install,apply");
+        // the installer runs on a workstation logged in to the tree: the admin the response file names
+        if (com.novell.application.install.util.NSIAuthenticator.getTreeNameVariable() != null)
+            new com.novell.application.install.util.NSIAuthenticator().getUserWithAdminRights(null, null);
         boolean ok = true;
         Vector nodes = new Vector();
         for (int i = 0; i < classNames.length; i++) {
@@ -80,9 +83,6 @@ public class Installer {
                     responseFile.save(new File(response));
             }
         }
-        // a remove runs on a workstation logged in to the tree: the admin the response file names
-        if (steps.indexOf("remove") >= 0 && com.novell.application.install.util.NSIAuthenticator.getTreeNameVariable() != null)
-            new com.novell.application.install.util.NSIAuthenticator().getUserWithAdminRights(null, null);
         for (int i = 0; ok && i < nodes.size(); i++) {
             InstallObject node = (InstallObject) nodes.get(i);
             if (!node.selected()) {
@@ -129,6 +129,15 @@ public class Installer {
                 node.addPersistentLocation(new InstallLocation(key.substring(9), profile.getProperty(key)));
         }
         addChildren(node, "children", profile);
+        // the nodes above this one in the product tree (parents=, descriptive names, nearest first)
+        InstallNode below = (InstallNode) node;
+        for (StringTokenizer st = new StringTokenizer(profile.getProperty("parents", ""), ","); st.hasMoreTokens(); ) {
+            String name = st.nextToken().trim();
+            InstallNode above = new InstallNode();
+            above.define(name, name, name);
+            above.addChild(below);
+            below = above;
+        }
         return node;
     }
 

@@ -106,35 +106,37 @@ public class eDirRightsObject
 	}
 
 	/**
-	 * Replaces the trustee's rights to the protected attribute.
+	 * Adds an ACL value giving the trustee these rights to the protected attribute (on a
+	 * container a trustee may hold two, one inheritable and one not). The callers (the rights
+	 * pages) handle no directory errors here: one that comes up is thrown unchecked.
 	 */
-	void setRights(String property, String trustee, int rights) throws SPIException, NamespaceException
+	void setRights(String property, String trustee, int rights)
 	{
-		Vector v = values();
-		for (int i = 0; i < v.size(); i++)
-		{
-			ObjectACLFacade f = facade(v.elementAt(i));
-			if (f.getSubjectName().equals(trustee) && f.getProtectedAttrName().equals(property))
-				getACLAttribute().removeComponent((ValueComponent)v.elementAt(i));
-		}
 		ValueList value = ObjectACLFacade.createValueList(property, trustee, rights);
 		ObjectAttribute oa = getACLAttribute();
-		if (oa == null)
+		try
 		{
-			oa = new ObjectAttribute(((AdminNamespace)nsObj.getObjectEntry().getNamespace())
-				.getAttributeDefinition(nsObj.getObjectEntry(), "ACL"));
-			nsObj.addAttribute(oa);
+			if (oa == null)
+			{
+				oa = new ObjectAttribute(((AdminNamespace)nsObj.getObjectEntry().getNamespace())
+					.getAttributeDefinition(nsObj.getObjectEntry(), "ACL"));
+				nsObj.addAttribute(oa);
+			}
+			oa.addComponent(value);
 		}
-		oa.addComponent(value);
+		catch (SPIException | NamespaceException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		dirty = true;
 	}
 
-	public void setAllObjectRights(String trustee, int rights) throws SPIException, NamespaceException
+	public void setAllObjectRights(String trustee, int rights)
 	{
 		setRights(ENTRY_RIGHTS, trustee, rights);
 	}
 
-	public void setAllPropertyRights(String trustee, int rights) throws SPIException, NamespaceException
+	public void setAllPropertyRights(String trustee, int rights)
 	{
 		setRights(ALL_ATTRIBUTES_RIGHTS, trustee, rights);
 	}
@@ -143,7 +145,7 @@ public class eDirRightsObject
 	 * Sets the trustee's rights to an attribute; the rights are kept as given (rights),
 	 * mask tells which of them the caller changed.
 	 */
-	public void setPropertyRights(String property, String trustee, int rights, int mask) throws SPIException, NamespaceException
+	public void setPropertyRights(String property, String trustee, int rights, int mask)
 	{
 		setRights(property, trustee, rights);
 	}
@@ -200,12 +202,19 @@ public class eDirRightsObject
 	}
 
 	/**
-	 * Writes the changed ACL to the directory.
+	 * Writes the changed ACL to the directory; a directory error is thrown unchecked.
 	 */
-	public void updateData() throws SPIException, SnapinVetoException
+	public void updateData()
 	{
-		if (dirty)
-			((AdminNamespace)nsObj.getObjectEntry().getNamespace()).update(nsObj);
+		try
+		{
+			if (dirty)
+				((AdminNamespace)nsObj.getObjectEntry().getNamespace()).update(nsObj);
+		}
+		catch (SPIException | SnapinVetoException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		dirty = false;
 	}
 }

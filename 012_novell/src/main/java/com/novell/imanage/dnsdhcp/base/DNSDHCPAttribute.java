@@ -3,6 +3,7 @@ package com.novell.imanage.dnsdhcp.base;
 import com.novell.admin.ns.ComponentCreationException;
 import com.novell.admin.ns.DateValue;
 import com.novell.admin.ns.HexValue;
+import com.novell.admin.ns.NamespaceException;
 import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.ValueComponent;
 import com.novell.admin.ns.nds.NDSSyntax;
@@ -207,20 +208,25 @@ public class DNSDHCPAttribute {
 	public ValueComponent[] getValueComponents(short flags)
 		throws ComponentCreationException
 	{
-		ValueComponent[] components = new ValueComponent[mObjVal.size()];
-		for (int i = 0; i < components.length; i++) {
+		Vector values = new Vector();
+		for (int i = 0; i < mObjVal.size(); i++) {
 			Object value = mObjVal.elementAt(i);
+			// a null value (e.g. "none" picked in a form) stands for no value
+			if (value == null)
+				continue;
 			if (mSyntax == NDSSyntax.SYN_OCTET_STRING && value instanceof String) {
 				value = makeOctetFromString((String)value);
 			}
-			components[i] = mSyntax.createValueComponent(value);
+			values.addElement(mSyntax.createValueComponent(value));
 		}
+		ValueComponent[] components = new ValueComponent[values.size()];
+		values.copyInto(components);
 		return(components);
 	}
 
 	/** Replaces the attribute's components with this attribute's values. */
 	public void setValueInObjectAttribute(ObjectAttribute objAttr, boolean singleValued)
-		throws ComponentCreationException
+		throws ComponentCreationException, NamespaceException
 	{
 		ValueComponent[] components = getValueComponents((short)0);
 		objAttr.removeAllComponents();

@@ -113,13 +113,36 @@ public class LicensingPluginTest
         assertTrue(page, page.contains("NOVELL_TREE/SN0002.Novell+NetWare Server+650.novell"));
     }
 
+    /** Opens the book on a seeded object (its target a packed, URL-encoded name): its frame set, then its menu bar. */
+    private static String openBook(String target) throws Exception
+    {
+        String page = post("taskId=nls.PropertyBook&nextState=initialState" + param("eDir$target", URLEncoder.encode(target, "UTF-8")));
+        assertTrue(page, page.contains("nextState=menubar") && page.contains("nextState=show&amp;nextPage=0"));
+        return post("taskId=nls.PropertyBook&nextState=menubar");
+    }
+
     @Test
     public void propertyBookPagesAskTheLicenceServer() throws Exception
     {
-        // the book on a seeded certificate (its target a packed, URL-encoded name), then its first page
-        post("taskId=nls.PropertyBook&nextState=initialState" + param("eDir$target", URLEncoder.encode("SN0001.Novell+NetWare Server+650.novell", "UTF-8")));
-        String page = post("taskId=nls.PropertyBook&nextState=show&nextPage=0");
-        assertTrue(page, page.contains("Licensing Error"));
+        String bar = openBook("SN0001.Novell+NetWare Server+650.novell");
+        String[] pages = { "Certificate Information", "Policies", "Server Assignment", "Users" };
+        for (int i = 0; i < pages.length; i++)
+            assertTrue(bar, bar.contains("nextPage=" + i + "\" target=\"BookPage\">" + pages[i] + "</a>"));
+        for (int i = 0; i < 3; i++)
+        {
+            String page = post("taskId=nls.PropertyBook&nextState=show&nextPage=" + i);
+            assertTrue(page, page.contains("Licensing Error") && page.contains("(c0004023, server = SERVER1.novell)"));
+        }
+        String page = post("taskId=nls.PropertyBook&nextState=show&nextPage=3");
+        assertTrue(page, page.contains("Modify License Object: SN0001.Novell+NetWare Server+650.novell</h1>\n<h2>Users</h2>"));
+        // a product container's book and the licence server's: one page each, asking the licence server too
+        bar = openBook("Novell+NetWare Server+650.sales.novell");
+        assertTrue(bar, bar.contains(">Product Information</a>") && !bar.contains("nextPage=1"));
+        page = post("taskId=nls.PropertyBook&nextState=show&nextPage=0");
+        assertTrue(page, page.contains("(c0004023, server = SERVER1.novell)"));
+        bar = openBook("NLS_LSP_SERVER1.novell");
+        assertTrue(bar, bar.contains(">License Service Provider</a>") && !bar.contains("nextPage=1"));
+        page = post("taskId=nls.PropertyBook&nextState=show&nextPage=0");
         assertTrue(page, page.contains("(c0004023, server = SERVER1.novell)"));
     }
 

@@ -51,7 +51,7 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
     /** The class as defined, null when there is none. */
     public NDSClassDefinition findClassDefinition(String name)
     {
-        return (NDSClassDefinition) super.getClassDefinition(name);
+        return name == null ? null : (NDSClassDefinition) classes.get(name.toLowerCase());
     }
 
     /** The class with the attributes, naming and containment it inherits. */

@@ -435,7 +435,7 @@ public class Console implements Shell
         showDetails(entries, (PageSnapin[])pages.toArray(new PageSnapin[pages.size()]), modal);
     }
 
-    /** A property book: a tab a page, OK, Cancel and Help. */
+    /** A property book: a tab a page (named by its tab and menu names), OK, Cancel and Help. */
     public void showDetails(ObjectEntryCollection entries, PageSnapin[] pages, boolean modal)
     {
         final JDialog dialog = new JDialog(frame, "Properties of " + entries.getFirstElement().getName(), modal);
@@ -443,7 +443,11 @@ public class Console implements Shell
         final PageSnapin[] started = book.getPages();
         final JTabbedPane tabs = new JTabbedPane();
         for (int i = 0; i < started.length; i++)
-            tabs.addTab(started[i].getTabName(), started[i].getPage());
+        {
+            // pages sharing a tab are told apart by their menu name
+            String menu = started[i].getMenuName();
+            tabs.addTab(started[i].getTabName() + (menu == null || menu.length() == 0 ? "" : ": " + menu), started[i].getPage());
+        }
         book.setTabs(tabs);
         if (started.length > 0)
             book.select(0);

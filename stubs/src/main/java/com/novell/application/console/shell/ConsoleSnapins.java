@@ -193,17 +193,25 @@ public class ConsoleSnapins implements Registration
                     {
                         a = new NDSObjectAttribute(((AdminNamespace)oe.getObjectType().getNamespace())
                                 .getAttributeDefinition(oe, attributes[i]));
+                        nsObj.addAttribute(a);
                     }
                     catch (SPIException | NamespaceException e)
                     {
                         new NMsgBox(parentFrame, "Error", attributes[i] + ": " + e.getLocalizedMessage(), NMsgBox.ERROR).setVisible(true);
                         return false;
                     }
-                    nsObj.addAttribute(a);
                 }
                 a.removeAllComponents();
-                if (fields[i].getText().length() > 0)
-                    a.addComponent(new StringValue(fields[i].getText()));
+                try
+                {
+                    if (fields[i].getText().length() > 0)
+                        a.addComponent(new StringValue(fields[i].getText()));
+                }
+                catch (NamespaceException e)
+                {
+                    new NMsgBox(parentFrame, "Error", attributes[i] + ": " + e.getLocalizedMessage(), NMsgBox.ERROR).setVisible(true);
+                    return false;
+                }
             }
             return true;
         }

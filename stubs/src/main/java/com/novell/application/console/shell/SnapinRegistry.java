@@ -9,6 +9,7 @@ import com.novell.application.console.snapin.ObjectEntryCollection;
 import com.novell.application.console.snapin.Registration;
 import com.novell.application.console.snapin.RegistrationItem;
 import com.novell.application.console.snapin.Snapin;
+import com.novell.application.console.snapin.Template;
 import com.novell.application.console.snapin.scope.Scope;
 
 import java.io.BufferedReader;
@@ -82,12 +83,18 @@ public class SnapinRegistry
         return (Snapin[])v.toArray(new Snapin[v.size()]);
     }
 
-    /** A new snap-in of the item's class; one that can't be had is reported and left out. */
+    /**
+     * A new snap-in of the item's class (a Template is handed the item's instance data); one that can't
+     * be had is reported and left out.
+     */
     public static Snapin create(RegistrationItem item)
     {
         try
         {
-            return (Snapin)Class.forName(item.getClassName()).getDeclaredConstructor().newInstance();
+            Snapin s = (Snapin)Class.forName(item.getClassName()).getDeclaredConstructor().newInstance();
+            if (s instanceof Template)
+                ((Template)s).setInstanceData(item.getInstanceData());
+            return s;
         }
         catch (Throwable e)
         {

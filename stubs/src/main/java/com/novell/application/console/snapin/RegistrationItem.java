@@ -1,5 +1,6 @@
 /*
- * Stands in for the desktop management console's snap-in API: one snap-in class name and the scope it is registered for.
+ * Stands in for the desktop management console's snap-in API: one snap-in class name and the scope it is registered for,
+ * and the instance data handed to a Template snap-in of the item.
  */
 package com.novell.application.console.snapin;
 
@@ -9,11 +10,18 @@ public class RegistrationItem
 {
     private Scope scope;
     private String className;
+    private Object instanceData;
 
     public RegistrationItem(Scope scope, String className)
     {
         this.scope = scope;
         this.className = className;
+    }
+
+    public RegistrationItem(Scope scope, String className, Object instanceData)
+    {
+        this(scope, className);
+        this.instanceData = instanceData;
     }
 
     public Scope getScope()
@@ -24,5 +32,10 @@ public class RegistrationItem
     public String getClassName()
     {
         return className;
+    }
+
+    public Object getInstanceData()
+    {
+        return instanceData;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stands in for the desktop management console's wizard: a dialog that shows its pages one at a time
  * with Back, Next, Finish, Cancel and Help. Pages are numbered from 1 in the order added. Next asks the
- * page for the number of the next one (-1: stay); Back returns along the pages shown; Finish asks the
+ * page for the number of the next one (-1: stay, 0: the page after it); Back returns along the pages shown; Finish asks the
  * shown page. The Back, Next and Finish buttons are set before each page's onActivate, which may
  * change them: Back when there is a page to go back to, Next when a later page exists, Finish on the
  * last page.
@@ -105,6 +105,19 @@ public class NWizard extends NDialog implements ActionListener
         current = 0;
         if (pages.size() > 0)
             showPage(1);
+        // pages laid out by hand (no layout manager) ask for no size: the page area fits their parts
+        Dimension size = pagePanel.getPreferredSize();
+        for (int i = 0; i < pages.size(); i++)
+        {
+            NWizardPage page = (NWizardPage)pages.elementAt(i);
+            for (int j = 0; page.getLayout() == null && j < page.getComponentCount(); j++)
+            {
+                size.width = Math.max(size.width, page.getComponent(j).getX() + page.getComponent(j).getWidth());
+                size.height = Math.max(size.height, page.getComponent(j).getY() + page.getComponent(j).getHeight());
+            }
+        }
+        if (!pagePanel.isPreferredSizeSet() && !size.equals(pagePanel.getPreferredSize()))
+            pagePanel.setPreferredSize(size);
         pack();
         setVisible(true);
         return result;
@@ -138,6 +151,8 @@ public class NWizard extends NDialog implements ActionListener
     public void next()
     {
         int id = getCurrentPage().nextPage();
+        if (id == 0)
+            id = current + 1;
         if (id < 1 || id > pages.size())
             return;
         shown.push(Integer.valueOf(current));

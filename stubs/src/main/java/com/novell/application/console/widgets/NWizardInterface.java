@@ -12,7 +12,7 @@ public interface NWizardInterface
      */
     int onActivate(int lastPageID);
 
-    /** Next was pressed: the number of the page to go to, or -1 to stay. */
+    /** Next was pressed: the number of the page to go to, 0 for the page after this one, or -1 to stay. */
     int nextPage();
 
     /** Finish was pressed on this page: true closes the wizard as finished. */

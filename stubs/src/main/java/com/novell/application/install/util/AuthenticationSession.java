@@ -22,15 +22,15 @@ public class AuthenticationSession {
     public void setForceAuthentication(boolean force) {
     }
 
-    /** Logs in; on failure there is no user. */
-    public void establishAuthentication() throws InstallException {
+    /** Logs in; a failed log-in ends the run. */
+    public void establishAuthentication() {
         if (userName == null)
-            throw new InstallException("No user to log in to " + treeName);
+            throw new InstallRuntimeException("No user to log in to " + treeName);
         password = CpData.getData(userName);
         if (password == null)
             password = Driver.getInstance().getResponseFile().getString("NWI:NDS", "Admin Password");
         if (password == null || !NSIAuthenticator.login(userName, password))
-            throw new InstallException("Log-in of " + userName + " to " + treeName + " failed");
+            throw new InstallRuntimeException("Log-in of " + userName + " to " + treeName + " failed");
     }
 
     /** The user's name without its context. */

@@ -22,6 +22,8 @@ public class ConfigFileEditor extends ConfigFile {
 
     ConfigFileEditor(File file) throws InstallException {
         this.file = file;
+        if (!file.exists())
+            return;   // a new file: written on close when lines were put in
         try {
             BufferedReader in = new BufferedReader(new FileReader(file));
             for (String line; (line = in.readLine()) != null; )
@@ -111,7 +113,7 @@ public class ConfigFileEditor extends ConfigFile {
         if (!changed)
             return 0;
         try {
-            if (backupExtension != null) {
+            if (backupExtension != null && file.exists()) {
                 String name = file.getName();
                 int dot = name.lastIndexOf('.');
                 String ext = backupExtension.startsWith(".") ? backupExtension : "." + backupExtension;
@@ -119,6 +121,7 @@ public class ConfigFileEditor extends ConfigFile {
                 Files.copy(file.toPath(), backup.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 backupExtension = null;
             }
+            file.getParentFile().mkdirs();
             PrintWriter out = new PrintWriter(new FileWriter(file));
             for (int i = 0; i < lines.size(); i++)
                 out.println(lines.get(i));

@@ -165,8 +165,9 @@ public class FileLocation {
         unlink(name);
     }
 
+    /** Deletes the file; one that isn't there is no error. */
     public void unlink(String name) throws InstallException {
-        if (!toFile(name).delete())
+        if (!toFile(name).delete() && toFile(name).exists())
             throw new InstallException("Can't delete " + name + " in " + path);
     }
 

@@ -20,7 +20,7 @@ public class RemoteNLMProxy {
         return server.isLoaded(module);
     }
 
-    public boolean executeConsoleCommand(String command) {
+    public boolean executeConsoleCommand(String command) throws InstallException {
         server.console(command);
         return true;
     }

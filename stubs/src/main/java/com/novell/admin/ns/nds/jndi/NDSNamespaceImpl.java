@@ -731,6 +731,10 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
             authenticate(clientDN, null, clientPassword);
         if (ctx == null)
             throw nsErrors.newException("spi7");
+        // a name with the tree's name appended (the web tasks' name + treeOE.getName())
+        int t = fullName.length() - treeName.length();
+        if (t > 0 && fullName.regionMatches(true, t, treeName, 0, treeName.length()) && fullName.charAt(t - 1) != '/')
+            fullName = fullName.substring(0, t);
         return getObjectEntry(treeOE, fullName);
     }
 
@@ -825,8 +829,15 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
     {
         NSObject o = newObject(entry);
         o.addClassDefinition(schema.getClassDefinition(entry.getTypeName()));
-        for (int i = 0; attributes != null && i < attributes.size(); i++)
-            o.addAttribute((ObjectAttribute) attributes.elementAt(i));
+        try
+        {
+            for (int i = 0; attributes != null && i < attributes.size(); i++)
+                o.addAttribute((ObjectAttribute) attributes.elementAt(i));
+        }
+        catch (NamespaceException e)
+        {
+            throw errors.newException(-699, null);
+        }
         o.setShadowSign(true);
         return o;
     }
@@ -898,6 +909,10 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         catch (NamingException e)
         {
             throw spiException(e);
+        }
+        catch (NamespaceException e)
+        {
+            throw errors.newException(-699, null);
         }
         o.markWritten();
         return o;
@@ -1001,7 +1016,27 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
     {
         try
         {
-            ctx.destroySubcontext(dnOf(entry));
+            String dn = dnOf(entry);
+            ctx.destroySubcontext(dn);
+            // as the directory does, the rights given to the entry go with it (the ACL values naming it)
+            SearchControls sc = new SearchControls();
+            sc.setSearchScope(SearchControls.SUBTREE_SCOPE);
+            sc.setReturningAttributes(new String[] { "ACL" });
+            String trustee = "#" + dn + "#";
+            for (int i = 0; i < namingContexts.length; i++)
+            {
+                NamingEnumeration en = ctx.search(namingContexts[i], "(ACL=*{0}*)", new Object[] { trustee }, sc);
+                while (en.hasMore())
+                {
+                    SearchResult sr = (SearchResult) en.next();
+                    Attribute acl = sr.getAttributes().get("ACL");
+                    BasicAttribute gone = new BasicAttribute("ACL");
+                    for (int j = 0; acl != null && j < acl.size(); j++)
+                        if (acl.get(j).toString().toLowerCase().indexOf(trustee.toLowerCase()) >= 0)
+                            gone.add(acl.get(j));
+                    modify(sr.getNameInNamespace(), new ModificationItem[] { new ModificationItem(DirContext.REMOVE_ATTRIBUTE, gone) });
+                }
+            }
         }
         catch (NamingException e)
         {
@@ -1176,10 +1211,10 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         AttributeDefinition def = schema.findAttributeDefinition(nds);
         if (def == null)
             def = new NDSAttributeDefinition(nds, NDSSyntax.SYN_CI_STRING, new NDSAttributeFlags(0), 0, 0, null);
-        NDSObjectAttribute oa = new NDSObjectAttribute(def);
+        ValueComponent[] values = new ValueComponent[a.size()];
         for (int i = 0; i < a.size(); i++)
-            oa.addComponent(fromLdap((NDSSyntax) def.getSyntax(), a.get(i)));
-        return oa;
+            values[i] = fromLdap((NDSSyntax) def.getSyntax(), a.get(i));
+        return new NDSObjectAttribute(def, values);
     }
 
     protected ValueComponent fromLdap(NDSSyntax syntax, Object v)

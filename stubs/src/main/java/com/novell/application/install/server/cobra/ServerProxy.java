@@ -2,6 +2,7 @@
 // There is no server here; its state lives in the volume folder: _server/server.properties
 // (name, addresses with subnet masks), _server/modules.txt (loaded modules, name[@address space])
 // and _server/console.log (every console command it was given); host names come from SYS:\etc\hosts.
+// Of the programs a console command loads, NICI's set-up (INITNICI) runs: it writes its log or error file.
 package com.novell.application.install.server.cobra;
 
 import com.novell.application.install.util.CpData;
@@ -152,6 +153,24 @@ public class ServerProxy {
                     setLoaded(((String) modules.get(i)).split("@")[0], space, false);
         } else if (lower.startsWith("unload ")) {
             setLoaded(new StringTokenizer(c.substring(7)).nextToken(), null, false);
+        } else if (lower.startsWith("load initnici") && c.split("\\s+").length >= 5) {
+            // NICI's set-up program (-xengstart log err) writes its log, or its error file when NICI is not up
+            String[] words = c.split("\\s+");
+            boolean up;
+            try {
+                up = checkNiciStatus() == 0;
+            } catch (InstallException e) {
+                up = false;
+            }
+            File out = new FileLocation(up ? words[3] : words[4]).toFile(null);
+            out.getParentFile().mkdirs();
+            try {
+                FileWriter w = new FileWriter(out);
+                w.write(up ? "NICI initialized\n" : "NICI is not set up: no foundation key or engine\n");
+                w.close();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

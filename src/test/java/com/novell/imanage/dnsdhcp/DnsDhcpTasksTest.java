@@ -1,0 +1,168 @@
+package com.novell.imanage.dnsdhcp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.stubs.DNIPServer;
+import com.novell.stubs.DirectoryServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The DNS/DHCP tasks in the webacc servlet, logged in as admin, over the seeded directory and the
+ * DNS/DHCP servers' stand-in: a server's events viewed by dates, a zone changed and read back, a
+ * deleted server gone from the lists.
+ */
+public class DnsDhcpTasksTest
+{
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        DirectoryServer.start(0);
+        File log = File.createTempFile("dnip", ".log");
+        log.delete();
+        log.deleteOnExit();
+        System.setProperty("dnsdhcp.log", log.getPath());
+        System.setProperty("dnsdhcp.udp.port.53", "0");
+        System.setProperty("dnsdhcp.udp.port.67", "0");
+        System.setProperty("dnsdhcp.audit.port", "0");
+        DNIPServer.start();
+        server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        context.setResourceBase("src/main/webapp");
+        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
+        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
+        holder.setInitOrder(0);
+        context.addServlet(holder, "/webacc/*");
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.stop();
+        DNIPServer.stop();
+        DirectoryServer.stop();
+    }
+
+    private static String post(String body) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
+        if (body != null)
+        {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;)
+            b.write(buf, 0, n);
+        return b.toString("UTF-8");
+    }
+
+    private static String login() throws Exception
+    {
+        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(null));
+        assertTrue(m.find());
+        post("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
+            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+        return m.group(1);
+    }
+
+    private static String run(String ctx, String task, String rest) throws Exception
+    {
+        return post("User.context=" + ctx + "&taskId=dnsdhcp." + task + "&merge=dnsdhcp." + task + "&error=dnsdhcp." + task
+            + "&" + rest);
+    }
+
+    /** The form's start and end days. */
+    private static String dates(Calendar from, Calendar to)
+    {
+        return "startMonth=" + (from.get(Calendar.MONTH) + 1) + "&startDate=" + from.get(Calendar.DAY_OF_MONTH)
+            + "&startYear=" + from.get(Calendar.YEAR) + "&endMonth=" + (to.get(Calendar.MONTH) + 1)
+            + "&endDate=" + to.get(Calendar.DAY_OF_MONTH) + "&endYear=" + to.get(Calendar.YEAR);
+    }
+
+    @Test
+    public void dhcpServerEventsShowWithinTheirDates() throws Exception
+    {
+        String ctx = login();
+        assertTrue(run(ctx, "CreateDHCPServer", "nextState=doCreateDHCPServer&DHCPServer=SERVER1.novell")
+            .contains("Createdhcpserver success"));
+        // the stand-in registers its address in the new server object
+        String status = "";
+        for (int i = 0; i < 50 && !status.contains("ServerStatus</td><td>2<"); i++, Thread.sleep(200))
+            status = run(ctx, "DhcpStartStop", "nextState=doGetStatus&DHCPServerName=DHCP_SERVER1.novell");
+        assertTrue(status, status.contains("ServerStatus</td><td>2<"));
+        run(ctx, "DhcpStartStop", "nextState=doStopDHCPServer&DHCPServerName=DHCP_SERVER1.novell");
+        run(ctx, "DhcpStartStop", "nextState=doStartDHCPServer&DHCPServerName=DHCP_SERVER1.novell");
+
+        run(ctx, "ViewDHCPEventLog", "nextState=initialState");
+        run(ctx, "ViewDHCPEventLog", "nextState=selectedServer&selDHCPServer=DHCP_SERVER1.novell");
+        Calendar today = Calendar.getInstance();
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DAY_OF_MONTH, -2);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
+        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td>"));
+        page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(before, yesterday));
+        assertTrue(page, page.contains("LogData.Count</td><td>0<"));
+    }
+
+    @Test
+    public void zoneChangesAreKeptAndADeletedServerLeavesTheLists() throws Exception
+    {
+        String ctx = login();
+        run(ctx, "CreateDNSServer", "nextState=doCreateDNS&NCPServerName=SERVER1.novell&HostName=ns1&DomainName=example.com");
+        run(ctx, "CreateDNSZone", "nextState=initialState&ZoneType=0");
+        assertTrue(run(ctx, "CreateDNSZone", "nextState=doCreateDNSZone&txtContextName=novell&txtZoneDomainName=zone.test"
+            + "&radZoneType=Primary&selZoneServer=DNS_SERVER1.novell").contains("Creatednszone success"));
+
+        run(ctx, "ModifyDNSZone", "nextState=initialState");
+        run(ctx, "ModifyDNSZone", "nextState=showZoneAttributes&txtZoneDomainName=zone.test");
+        run(ctx, "ModifyDNSZone", "nextState=showZoneOutFilter&radZoneType=false&selAutherativeDNSServers=DNS_SERVER1.novell"
+            + "&seldesignatedServer=DNS_SERVER1.novell&txtAreaComment=changed");
+        run(ctx, "ModifyDNSZone", "nextState=showZoneSOAInformation");
+        assertTrue(run(ctx, "ModifyDNSZone", "nextState=doModifyDNSZone&factor1=60&factor2=60&factor3=3600&factor4=3600"
+            + "&txtZoneMaster=ns2.zone.test&txtEmailAddress=hostmaster.zone.test&txtSerialNo=7&selRefresh=120&selRetry=30"
+            + "&selExpire=100&selMinimumTTL=12").contains("Modifydnszone success"));
+
+        ctx = login();
+        run(ctx, "ModifyDNSZone", "nextState=initialState");
+        assertTrue(run(ctx, "ModifyDNSZone", "nextState=showZoneAttributes&txtZoneDomainName=zone.test")
+            .contains("Comments</td><td>changed<"));
+        String soa = run(ctx, "ModifyDNSZone", "nextState=showZoneSOAInformation");
+        assertTrue(soa, soa.contains("ZoneMaster</td><td>ns2.zone.test<") && soa.contains("Refresh</td><td>120<"));
+
+        assertTrue(run(ctx, "DeleteDNSServer", "nextState=initialState").contains("DNS_SERVER1.novell"));
+        run(ctx, "DeleteDNSServer", "nextState=doDeleteDNSServer&chkDNSServer=DNS_SERVER1.novell");
+        assertFalse(run(ctx, "DeleteDNSServer", "nextState=initialState").contains("DNS_SERVER1.novell"));
+    }
+}
