@@ -1,7 +1,6 @@
 package com.novell.imanage.dnsdhcp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,11 +10,7 @@ import com.novell.emframe.dev.AuthenticationBroker;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
 import com.novell.stubs.DirectoryServer;
-import com.novell.webaccess.common.I18NServletRequest;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -25,15 +20,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import javax.servlet.http.HttpServletRequest;
-
 /**
  * DNS and DHCP objects created, read and refused in the seeded directory, logged in as admin.
  */
 public class DirectoryObjectsTest
 {
     private static TaskContext context;
-    private static Hashtable cache;
 
     @BeforeClass
     public static void start() throws Exception
@@ -42,7 +34,7 @@ public class DirectoryObjectsTest
         NDSNamespaceImpl ns = new NDSNamespaceImpl();
         ns.authenticate("admin.novell", "NOVELL_TREE", "novell");
         final ObjectEntry tree = ns.getInitialObjectEntries()[0];
-        cache = new Hashtable();
+        Hashtable cache = new Hashtable();
         cache.put("authentication.authbroker", new AuthenticationBroker()
         {
             public Object getAPIObject(String protocol)
@@ -125,55 +117,7 @@ public class DirectoryObjectsTest
         }
     }
 
-    /** A task context whose request carries the given query. */
-    private static TaskContext request(final String query)
-    {
-        HttpServletRequest req = (HttpServletRequest)Proxy.newProxyInstance(DirectoryObjectsTest.class.getClassLoader(),
-            new Class[] {HttpServletRequest.class}, (proxy, m, args) ->
-                m.getName().equals("getMethod") ? "GET" : m.getName().equals("getQueryString") ? query : null);
-        TaskContext c = new TaskContext();
-        c.init(new Properties(), new I18NServletRequest(req), null, null, null, cache, new Properties());
-        return c;
-    }
-
-    @Test
-    public void zoneFileImportsAgainOverItsDeletedZone() throws Exception
-    {
-        String query = "nextState=doImportDNS&contextName=novell&ZoneType=Primary&Dns_ImportFileName.tempFile="
-            + URLEncoder.encode(new File("src/test/resources/dnsdhcp/example.zone").getAbsolutePath(), "UTF-8");
-        for (int run = 0; run < 2; run++)
-        {
-            Properties result = new Properties();
-            assertTrue(result.toString(), new DnsImportTask().execute(request(query), result));
-        }
-        DNSRRSet mx = new DNSRRSet(context, "@.example_com.novell", false);
-        mx.mRRs.markAttributeToBeRead();
-        mx.readAttributes();
-        assertEquals(Arrays.asList(record("2", "0", "ns1.example.com"), record("15", "0", "10", "mail.example.com")),
-                mx.mRRs.getData());
-        DNSRRSet srv = new DNSRRSet(context, "#ldap_#tcp.example_com.novell", false);
-        srv.mRRs.markAttributeToBeRead();
-        srv.readAttributes();
-        assertEquals(Arrays.asList(record("33", "0", "0", "5", "389", "ldap.example.com")), srv.mRRs.getData());
-    }
-
-    @Test
-    public void deletedZoneLeavesTheLocatorList() throws Exception
-    {
-        DNSZone zone = new DNSZone("novell", context);
-        zone.mCN.addStringValue("gone");
-        zone.mSOASerial.addStringValue("1");
-        zone.mZoneDomainName.addStringValue("gone.test");
-        zone.mSOAAdminMailbox.addStringValue("admin.gone.test");
-        zone.mSOAZoneMaster.addStringValue("ns1.gone.test");
-        zone.createInDirectory();
-        new DNSZone(context, "gone.novell").delete();
-        Locator locator = new GlobalObjectManager(context).getLocatorObject();
-        locator.mDNSZones.markAttributeToBeRead();
-        locator.readAttributes();
-        assertFalse(locator.mDNSZones.getVectorValue().contains("gone.novell"));
-    }
-
+    /** As an address range's form sends "none". */
     @Test
     public void aNullValueClearsTheAttribute() throws Exception
     {

@@ -1,5 +1,6 @@
 package com.novell.imanage.dnsdhcp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,17 @@ import com.novell.stubs.DNIPServer;
 import com.novell.stubs.DirectoryServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,7 +34,7 @@ import org.junit.Test;
 /**
  * The DNS/DHCP tasks in the webacc servlet, logged in as admin, over the seeded directory and the
  * DNS/DHCP servers' stand-in: a server's events viewed by dates, a zone changed and read back, a
- * deleted server gone from the lists.
+ * deleted server gone from the lists, a zone file imported and exported.
  */
 public class DnsDhcpTasksTest
 {
@@ -134,6 +140,13 @@ public class DnsDhcpTasksTest
         assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td>"));
         page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(before, yesterday));
         assertTrue(page, page.contains("LogData.Count</td><td>0<"));
+        // the rows shown, exported to a file of the web app for download
+        Matcher m = Pattern.compile("FilePath</td><td>([^<]+)<").matcher(run(ctx, "ViewDHCPEventLog", "nextState=writeData"));
+        assertTrue(m.find());
+        File export = new File("src/main/webapp" + m.group(1));
+        assertTrue(export.getPath(), export.exists());
+        run(ctx, "ViewDHCPEventLog", "nextState=doDelete");
+        assertFalse(export.exists());
     }
 
     @Test
@@ -164,5 +177,69 @@ public class DnsDhcpTasksTest
         assertTrue(run(ctx, "DeleteDNSServer", "nextState=initialState").contains("DNS_SERVER1.novell"));
         run(ctx, "DeleteDNSServer", "nextState=doDeleteDNSServer&chkDNSServer=DNS_SERVER1.novell");
         assertFalse(run(ctx, "DeleteDNSServer", "nextState=initialState").contains("DNS_SERVER1.novell"));
+    }
+
+    /** The records of a zone file as the parser reads them: name, class, TTL and data. */
+    private static Set records(String file) throws Exception
+    {
+        Set set = new HashSet();
+        DNSParser parser = new DNSParser(file);
+        try
+        {
+            while (true)
+            {
+                Vector rr = parser.getResourceRecord();
+                set.add(parser.getDomainName() + " " + parser.getDNSClass() + " " + parser.getTTL() + " " + rr);
+            }
+        }
+        catch (EOFException e)
+        {
+        }
+        return set;
+    }
+
+    /** The second import deletes the zone it made first; the export holds the file's records. */
+    @Test
+    public void zoneFileImportsTwiceAndExportsItsRecords() throws Exception
+    {
+        String ctx = login();
+        String file = new File("src/test/resources/dnsdhcp/example.zone").getAbsolutePath();
+        for (int run = 0; run < 2; run++)
+            assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
+                + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zoneimport success"));
+        run(ctx, "DnsExport", "nextState=initialState");
+        Matcher m = Pattern.compile("FilePath</td><td>([^<]+)<").matcher(run(ctx, "DnsExport",
+            "nextState=doExportDNS&ExportZoneName=example.com"));
+        assertTrue(m.find());
+        File exported = new File("src/main/webapp" + m.group(1));
+        try
+        {
+            assertEquals(records(file), records(exported.getPath()));
+        }
+        finally
+        {
+            run(ctx, "DnsExport", "nextState=doDelete");
+        }
+        assertFalse(exported.exists());
+    }
+
+    /** An A record's address is changed through the modify task and read back. */
+    @Test
+    public void anAddressRecordIsModified() throws Exception
+    {
+        String ctx = login();
+        String file = new File("src/test/resources/dnsdhcp/example.zone").getAbsolutePath();
+        assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
+            + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zoneimport success"));
+        run(ctx, "ModifyResourceRecord", "nextState=initialState");
+        run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
+        run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www&selectedRRName=10.0.0.5&selectedRRType=A");
+        assertTrue(run(ctx, "ModifyResourceRecord", "nextState=doModifyResourceRecord&SelectedRRType=A&txtDTAddress=10.0.0.7")
+            .contains("Modifyresourcerecord success"));
+        run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
+        assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
+            + "&selectedRRName=10.0.0.7&selectedRRType=A").contains("RRData</td><td>10.0.0.7<"));
+        assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
+            + "&selectedRRName=10.0.0.5&selectedRRType=A").contains("Modifyresourcerecord failure"));
     }
 }

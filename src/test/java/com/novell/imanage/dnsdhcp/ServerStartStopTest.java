@@ -3,10 +3,8 @@ package com.novell.imanage.dnsdhcp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.novell.imanage.dnsdhcp.audit.ConsumeRowData;
-import com.novell.imanage.dnsdhcp.audit.RequestDHCPEventLog;
 import com.novell.imanage.dnsdhcp.audit.DNSEventFilter;
 import com.novell.imanage.dnsdhcp.audit.Record;
 import com.novell.imanage.dnsdhcp.audit.RequestDNSEventLog;
@@ -75,27 +73,6 @@ public class ServerStartStopTest
         filter.setStateOperational(true);
         assertTrue(event.qualify(filter));
         assertFalse(event.qualify(new DNSEventFilter(new Date(0), before)));
-
-        // the DHCP server's stop, shown as a minor operational event, inside the dates only
-        final Vector dhcpRows = new Vector();
-        Session session = new Session("127.0.0.1", ViewDHCPEventLogTask.CONSTANT_PORT);
-        new RequestDHCPEventLog(new ConsumeRowData()
-        {
-            public void handleRowData(Record record)
-            {
-                dhcpRows.addElement(record.getDisplayData());
-            }
-        }, session, before, after, null);
-        new RequestDHCPEventLog(new ConsumeRowData()
-        {
-            public void handleRowData(Record record)
-            {
-                fail();
-            }
-        }, session, new Date(0), new Date(1000000), null);
-        session.close();
-        assertEquals(1, dhcpRows.size());
-        assertEquals("Operational", ((String[])dhcpRows.elementAt(0))[2]);
     }
 
     private static Vector readDNSEvents(Date from, Date to) throws Exception

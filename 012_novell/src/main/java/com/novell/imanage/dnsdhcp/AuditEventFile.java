@@ -120,9 +120,9 @@ public class AuditEventFile {
         return ("txt");
     }
     public String getDownLoadFilePath(){
-        // Builds a path relative to the web application root with backslash separators, so dirName
-        // and fileName must both be set before this is called.
-        return ("\\"+dirName+"\\"+fileName);
+        // Builds a path relative to the web application root, so dirName and fileName must both
+        // be set before this is called.
+        return ("/"+dirName+"/"+fileName);
     }
     private void selectColumn() {
         switch (taskSelectID) {
@@ -227,7 +227,7 @@ public class AuditEventFile {
     public void fileCreation() throws Exception {
         String fileLocation =
                              ((PluginContext) context).getWebappHome().
-                             getAbsolutePath() + "\\" +getDirectoryName();
+                             getAbsolutePath() + "/" +getDirectoryName();
         fp = new File(fileLocation);
 
         if (fp.isDirectory()) {

@@ -540,6 +540,8 @@ public class ModifyResourceRecordTask extends Task {
 		// priority, weight, port, target. Changing the order makes the equality checks below fail.
 		if (strRRSetTemp.equals(DNSDHCPConsts_RR_CNAME)) {
 			rr.addElement(strDomainName);
+		} else if (strRRSetTemp.equals(DNSDHCPConsts_RR_A) || strRRSetTemp.equals(DNSDHCPConsts_RR_AAAA)) {
+			rr.addElement(strAddress);
 		} else if (strRRSetTemp.equals(DNSDHCPConsts_RR_AFSDB)) {
 			rr.addElement(strPriority);
 			rr.addElement(strDomainName);

@@ -20,17 +20,17 @@ public class NWizardTest
     {
         int next = -2;
         boolean canFinish = true;
-        int activatedFrom = -1;
+        int direction = -1;
 
         Page(NWizard wizard)
         {
             super(wizard);
         }
 
-        public int onActivate(int lastPageID)
+        public int onActivate(int direction)
         {
-            activatedFrom = lastPageID;
-            return super.onActivate(lastPageID);
+            this.direction = direction;
+            return super.onActivate(direction);
         }
 
         public int nextPage()
@@ -55,22 +55,26 @@ public class NWizardTest
         p[1].next = 4;
         wizard.launch();
         assertEquals(1, wizard.getCurrentPageID());
-        assertEquals(0, p[0].activatedFrom);
+        assertEquals(NWizard.FORWARD, p[0].direction);
         assertFalse(wizard.backButton.isEnabled());
         assertFalse(wizard.finishButton.isEnabled());
         wizard.next();
         wizard.next();
         // page 2 named page 4: page 3 is skipped, and Back returns along the pages shown
         assertEquals(4, wizard.getCurrentPageID());
-        assertEquals(2, p[3].activatedFrom);
+        assertEquals(NWizard.FORWARD, p[3].direction);
         assertTrue(wizard.finishButton.isEnabled());
         assertFalse(wizard.nextButton.isEnabled());
         wizard.back();
         assertEquals(2, wizard.getCurrentPageID());
+        assertEquals(NWizard.BACK, p[1].direction);
         p[1].next = -1;
         wizard.next();
         assertEquals(2, wizard.getCurrentPageID());
-        p[1].next = 4;
+        // 0: the page after it
+        p[1].next = 0;
+        wizard.next();
+        assertEquals(3, wizard.getCurrentPageID());
         wizard.next();
         p[3].canFinish = false;
         wizard.finish();

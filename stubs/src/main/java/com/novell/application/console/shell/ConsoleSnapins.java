@@ -301,11 +301,11 @@ public class ConsoleSnapins implements Registration
             add(text, BorderLayout.CENTER);
         }
 
-        public int onActivate(int lastPageID)
+        public int onActivate(int direction)
         {
             text.setText("Organizational Unit: " + name.field.getText().trim() + "\nIn: " + parent.getName()
                     + "\nDescription: " + description.field.getText() + "\n\nFinish creates it.");
-            return super.onActivate(lastPageID);
+            return super.onActivate(direction);
         }
 
         public boolean finish()

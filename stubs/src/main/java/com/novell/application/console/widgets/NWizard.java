@@ -1,10 +1,11 @@
 /*
  * Stands in for the desktop management console's wizard: a dialog that shows its pages one at a time
  * with Back, Next, Finish, Cancel and Help. Pages are numbered from 1 in the order added. Next asks the
- * page for the number of the next one (-1: stay, 0: the page after it); Back returns along the pages shown; Finish asks the
- * shown page. The Back, Next and Finish buttons are set before each page's onActivate, which may
- * change them: Back when there is a page to go back to, Next when a later page exists, Finish on the
- * last page.
+ * page for the number of the next one (-1: stay, 0: the page after it); Back returns along the pages
+ * shown; Finish asks the shown page. Each page's onActivate is told the direction it is reached in
+ * (FORWARD, BACK). The Back, Next and Finish buttons are set before it, and it may change them: Back
+ * when there is a page to go back to, Next when a later page exists, Finish on the last page. Pages
+ * laid out by hand (no layout manager) get a page area that holds their parts.
  */
 package com.novell.application.console.widgets;
 
@@ -33,6 +34,9 @@ public class NWizard extends NDialog implements ActionListener
     /** launch(): the wizard was finished, or cancelled. */
     public static final int FINISHED = 0;
     public static final int CANCELLED = 1;
+    /** onActivate(direction): the page is reached going forward (first page, Next), or back (Back). */
+    public static final int FORWARD = 0;
+    public static final int BACK = 1;
 
     protected Frame parentFrame;
     protected JButton backButton = new JButton("< Back");
@@ -104,7 +108,7 @@ public class NWizard extends NDialog implements ActionListener
         shown.clear();
         current = 0;
         if (pages.size() > 0)
-            showPage(1);
+            showPage(1, FORWARD);
         // pages laid out by hand (no layout manager) ask for no size: the page area fits their parts
         Dimension size = pagePanel.getPreferredSize();
         for (int i = 0; i < pages.size(); i++)
@@ -131,19 +135,18 @@ public class NWizard extends NDialog implements ActionListener
             super.show();
     }
 
-    private void showPage(int id)
+    private void showPage(int id, int direction)
     {
-        int last = current;
         current = id;
         setBackButton(!shown.isEmpty());
         setNextButton(id < pages.size());
         setFinishButton(id == pages.size());
         cards.show(pagePanel, String.valueOf(id));
-        int instead = getCurrentPage().onActivate(last);
+        int instead = getCurrentPage().onActivate(direction);
         if (instead != -1 && instead != id && instead >= 1 && instead <= pages.size())
         {
             shown.push(Integer.valueOf(id));
-            showPage(instead);
+            showPage(instead, direction);
         }
     }
 
@@ -156,14 +159,14 @@ public class NWizard extends NDialog implements ActionListener
         if (id < 1 || id > pages.size())
             return;
         shown.push(Integer.valueOf(current));
-        showPage(id);
+        showPage(id, FORWARD);
     }
 
     /** Back: to the page shown before. */
     public void back()
     {
         if (!shown.isEmpty())
-            showPage(((Integer)shown.pop()).intValue());
+            showPage(((Integer)shown.pop()).intValue(), BACK);
     }
 
     /** Finish: closes the wizard as finished if the shown page agrees. */

@@ -7,10 +7,10 @@ package com.novell.application.console.widgets;
 public interface NWizardInterface
 {
     /**
-     * The page is about to be shown; lastPageID is the page shown before (0: none).
-     * Returns -1 to stay on this page, or the number of a page to show instead.
+     * The page is about to be shown, reached going forward (NWizard.FORWARD: the first page, Next)
+     * or back (NWizard.BACK). Returns -1 to stay on this page, or the number of a page to show instead.
      */
-    int onActivate(int lastPageID);
+    int onActivate(int direction);
 
     /** Next was pressed: the number of the page to go to, 0 for the page after this one, or -1 to stay. */
     int nextPage();

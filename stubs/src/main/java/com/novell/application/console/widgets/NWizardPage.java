@@ -15,7 +15,7 @@ public class NWizardPage extends JPanel implements NWizardInterface
         this.wizard = wizard;
     }
 
-    public int onActivate(int lastPageID)
+    public int onActivate(int direction)
     {
         return -1;
     }

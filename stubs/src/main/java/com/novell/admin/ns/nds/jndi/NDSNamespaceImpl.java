@@ -349,7 +349,7 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         NDSSyntax syntax = x != null ? NDSSyntax.getSyntax(Integer.parseInt(x[0])) : syntaxOf(at.getSyntaxOID(ldapSchema));
         int flags = (at.isSingleValued() ? 1 : 0) | (at.isNoUserModification() ? 8 : 0) | (isBase(at.getOID()) ? 4 : 0)
                 | (syntax.isString() ? 0x20 : 0);
-        return new NDSAttributeDefinition(ndsName(at.getNameOrOID()), syntax, new NDSAttributeFlags(flags), 0, 0, null);
+        return new NDSAttributeDefinition(ndsName(at.getNameOrOID()), syntax, new NDSAttributeFlags(flags), 0, 0, asn1(at.getOID()));
     }
 
     private static NDSSyntax syntaxOf(String oid)
@@ -392,7 +392,33 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
             namingAttrs.put(ndsName(oc.getNameOrOID()).toLowerCase(), naming);
         return new NDSClassDefinition(ndsName(oc.getNameOrOID()), new NDSClassFlags(flags),
                 ext.get("X-NDS-CONTAINMENT"), ndsNames(oc.getSuperiorClasses()), definitions(oc.getRequiredAttributes()),
-                definitions(naming == null ? new String[0] : new String[] { naming }), definitions(oc.getOptionalAttributes()), null);
+                definitions(naming == null ? new String[0] : new String[] { naming }), definitions(oc.getOptionalAttributes()), asn1(oc.getOID()));
+    }
+
+    /** A definition's ASN.1 data (the encoded object identifier), or null when its OID is none. */
+    private static byte[] asn1(String oid)
+    {
+        try
+        {
+            return new com.unboundid.asn1.ASN1ObjectIdentifier(oid).encode();
+        }
+        catch (com.unboundid.asn1.ASN1Exception e)
+        {
+            return null;
+        }
+    }
+
+    /** The OID of a definition put into the schema: its old one, else its ASN.1 data's, else one made from its name. */
+    private static String oidOf(String old, byte[] asn1, String made)
+    {
+        try
+        {
+            return old != null ? old : asn1 != null ? com.unboundid.asn1.ASN1ObjectIdentifier.decodeAsObjectIdentifier(asn1).getOID().toString() : made;
+        }
+        catch (com.unboundid.asn1.ASN1Exception e)
+        {
+            return made;
+        }
     }
 
     private static boolean contains(java.util.Set<AttributeTypeDefinition> set, String name)
@@ -444,7 +470,7 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         AttributeTypeDefinition old = ldapSchema.getAttributeType(ldapName(def.getName()));
         String ldap = old != null ? old.getNameOrOID() : ldapSafe(def.getName());
         writeSchema("attributeTypes", old == null ? null : old.toString(), "( "
-                + (old != null ? old.getOID() : ADDED_OID + "1." + Math.abs(ldap.toLowerCase().hashCode()))
+                + oidOf(old == null ? null : old.getOID(), def.getASN1Data(), ADDED_OID + "1." + Math.abs(ldap.toLowerCase().hashCode()))
                 + " NAME '" + ldap + "' SYNTAX " + syntax + (f.isFlagSet(1) ? " SINGLE-VALUE" : "")
                 + " X-NDS-NAME '" + def.getName() + "' X-NDS-SYNTAX '" + def.getSyntax().getId() + "' )");
     }
@@ -453,7 +479,7 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
     {
         ObjectClassDefinition old = ldapSchema.getObjectClass(ldapName(def.getName()));
         String ldap = old != null ? old.getNameOrOID() : ldapSafe(def.getName());
-        StringBuffer sb = new StringBuffer("( " + (old != null ? old.getOID() : ADDED_OID + "2." + Math.abs(ldap.toLowerCase().hashCode()))
+        StringBuffer sb = new StringBuffer("( " + oidOf(old == null ? null : old.getOID(), def.getASN1Data(), ADDED_OID + "2." + Math.abs(ldap.toLowerCase().hashCode()))
                 + " NAME '" + ldap + "'");
         String[] sup = def.getSuperClasses();
         sb.append(" SUP ").append(sup.length == 0 ? "top" : ldapName(sup[0]));
