@@ -1,0 +1,106 @@
+package com.novell.nss.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.novell.application.console.shell.Console;
+import com.novell.application.console.shell.SnapinRegistry;
+import com.novell.application.console.snapin.NamespaceSnapin;
+import com.novell.application.console.widgets.NWizard;
+import com.novell.nss.c1common.nssC1LibMain;
+import com.novell.stubs.StorageServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/** The storage snap-ins as the console starts them: the toolbar slots and the RAID wizard. */
+public class StorageConsoleTest
+{
+    private static final String[] TIPS = { "deviceToolTipName", "raidToolTipName", "freeSpaceToolTipName", "partitionToolTipName", "poolToolTipName", "nssVolumeToolTipName", "oldVolumeToolTipName" };
+
+    /** The console starts a toolbar slot per registration item, each showing the button of its media page. */
+    @Test
+    public void toolBarSlotsShowTheMediaButtons() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        SnapinRegistry registry = new SnapinRegistry();
+        registry.register(Registration.class.getName());
+        final Console console = new Console(registry, new NamespaceSnapin[0]);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                console.show();
+            }
+        });
+        JToolBar bar = (JToolBar)find(console.getShellFrame(), JToolBar.class);
+        Set tips = new HashSet();
+        for (int i = 0; i < bar.getComponentCount(); i++)
+            tips.add(((JButton)bar.getComponent(i)).getToolTipText());
+        console.getShellFrame().dispose();
+        assertEquals(TIPS.length, bar.getComponentCount());
+        for (int i = 0; i < TIPS.length; i++)
+            assertTrue(TIPS[i], tips.contains(NSSAdminTools.getString(TIPS[i])));
+    }
+
+    private static Component find(Container c, Class type)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++)
+        {
+            Component x = c.getComponent(i);
+            if (type.isInstance(x))
+                return x;
+            if (x instanceof Container && find((Container)x, type) != null)
+                return find((Container)x, type);
+        }
+        return null;
+    }
+
+    /** The device page's Next (nextPage 0) leads to the stripe page, whose Finish creates the device. */
+    @Test
+    public void raidWizardGoesOnToItsSecondPageAndCreatesTheDevice()
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        Console console = new Console(new SnapinRegistry(), new NamespaceSnapin[0]);
+        nssC1LibMain.shell = console;
+        nssC1LibMain.setServerName("SERVER1");
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        StorageMain.statStorage = new StorageConfiguration();
+        StorageMain.statStorage.initialize();
+        int drives = StorageMain.statStorage.getDriveList().size();
+
+        NWizard wizard = new NWizard(null, "RAID", null, false);
+        CreateRaidGetDevice devices = new CreateRaidGetDevice(wizard, console, "createraid");
+        wizard.addPage(devices);
+        wizard.addPage(new CreateRaidSize(wizard, console, "raidstripesize"));
+        wizard.launch();
+        JTextField size = (JTextField)find(devices, JTextField.class);
+        size.setText("100");
+        size.dispatchEvent(new KeyEvent(size, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+        JTable table = (JTable)find(devices, JTable.class);
+        table.setValueAt(Boolean.TRUE, 0, 0);
+        table.setValueAt(Boolean.TRUE, 1, 0);
+        wizard.next();
+        assertEquals(2, wizard.getCurrentPageID());
+        wizard.finish();
+        wizard.dispose();
+        assertEquals(drives + 1, StorageMain.statStorage.getDriveList().size());
+        DiskDrive raid = (DiskDrive)StorageMain.statStorage.getDriveList().lastElement();
+        assertTrue(raid.isRaid());
+        assertEquals(2, raid.getRaidSegmentList().size());
+    }
+}
