@@ -13,7 +13,10 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -137,7 +140,7 @@ public class DnsDhcpTasksTest
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
-        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td>"));
+        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td><td>Dhcpe min"));
         page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(before, yesterday));
         assertTrue(page, page.contains("LogData.Count</td><td>0<"));
         // the rows shown, exported to a file of the web app for download
@@ -147,6 +150,22 @@ public class DnsDhcpTasksTest
         assertTrue(export.getPath(), export.exists());
         run(ctx, "ViewDHCPEventLog", "nextState=doDelete");
         assertFalse(export.exists());
+
+        // a client's DHCPREQUEST of 10.0.0.7 (option 53 = 3, 50 = address) shows as a lease start in the audit log
+        byte[] request = new byte[250];
+        request[0] = 1;
+        request[2] = 6;
+        System.arraycopy(new byte[] { 99, (byte) 130, 83, 99, 53, 1, 3, 50, 4, 10, 0, 0, 7 }, 0, request, 236, 13);
+        try (DatagramSocket client = new DatagramSocket())
+        {
+            client.send(new DatagramPacket(request, request.length, InetAddress.getByName("127.0.0.1"),
+                Integer.getInteger("dnsdhcp.udp.port.67")));
+        }
+        Thread.sleep(300);
+        run(ctx, "ViewDHCPAuditLog", "nextState=initialState");
+        run(ctx, "ViewDHCPAuditLog", "nextState=selectedServer&selDHCPServer=DHCP_SERVER1.novell");
+        page = run(ctx, "ViewDHCPAuditLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
+        assertTrue(page, page.contains("<td>10.0.0.7</td><td>Dynamic</td><td>Real Time</td>"));
     }
 
     @Test

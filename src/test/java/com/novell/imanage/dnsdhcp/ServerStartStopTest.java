@@ -69,8 +69,8 @@ public class ServerStartStopTest
 
         Record event = (Record) readDNSEvents(before, after).elementAt(0);
         DNSEventFilter filter = new DNSEventFilter(before, after);
-        filter.setSeverityMinor(true);
-        filter.setStateOperational(true);
+        filter.setSeverityMajor(true);
+        filter.setStateInoperative(true);
         assertTrue(event.qualify(filter));
         assertFalse(event.qualify(new DNSEventFilter(new Date(0), before)));
     }

@@ -3,11 +3,12 @@
  * host's audit log service, as the DNS/DHCP plug-in (com.novell.imanage.dnsdhcp) talks to them.
  * UDP, on 127.0.0.1: a status query (command 4) is answered with the service's state (0 running,
  * 6 stopped); start (5) and stop (6) change the state. DNS packets carry the command at byte 26,
- * DHCP packets ("GUI" + command) at byte 3. Every command is recorded in the log file.
+ * DHCP packets ("GUI" + command) at byte 3. Every command is recorded in the log file, and so are the
+ * leases that DHCP clients' REQUEST and RELEASE packets take and give back (DHCP audit).
  * TCP: the log service (transaction header: command and length in, error and length out; read
  * request 8 with search keys for product, entry type and dates, 9 for the next batch, 7 for the
  * range of dates) serves the entries of the log file.
- * Log file, one entry a line: seconds|product|entryType(6 audit, 7 event)|id1|id2|id3|user|userIP|name1|name2|name3
+ * Log file, one entry a line: seconds|product|entryType(6 audit, 7 event)|id1|id2|id3|user|userIP|name1|name2|name3|status
  * Like the servers when they load, it registers its address (127.0.0.1) in the DNIP:ServerIPAddress of each DNS
  * and DHCP server object of the directory stand-in that has none (looked for every 2 seconds, as admin).
  * Settings (system properties): dnsdhcp.udp.port.53 (DNS, 10053), dnsdhcp.udp.port.67 (DHCP, 10067),
@@ -161,6 +162,11 @@ public class DNIPServer
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 socket.receive(in);
                 int at = DNS.equals(product) ? 26 : 3;
+                if (DHCP.equals(product) && in.getLength() > 240 && buf[0] == 1)
+                {
+                    lease(buf, in.getLength(), in.getAddress().getHostAddress());
+                    continue;
+                }
                 if (in.getLength() <= at)
                     continue;
                 byte command = buf[at];
@@ -171,8 +177,8 @@ public class DNIPServer
                         dnsRunning = command == 5;
                     else
                         dhcpRunning = command == 5;
-                    // event: informational, code 1 started / 2 stopped
-                    log(product, 7, 0, 0, command == 5 ? 1 : 2, "admin", from, "", "", "");
+                    // event: code 1 started / 2 stopped; DNS: major, DHCP: minor
+                    log(product, 7, 0, DNS.equals(product) ? 2 : 0, command == 5 ? 1 : 2, "admin", from, "", "", "");
                 }
                 else if (command == 4)
                 {
@@ -192,13 +198,53 @@ public class DNIPServer
         }
     }
 
-    synchronized void log(String product, int type, int id1, int id2, int id3, String user, String userIP,
+    /**
+     * A DHCP client's BOOTREQUEST: a REQUEST (option 53 = 3) of an address (option 50, else ciaddr) is audited
+     * as a lease start (id2 4, dynamic, real time), a RELEASE (7) as a lease end (id2 5, released); host name
+     * (option 12), hardware address and client id (option 61) as length-prefixed hex.
+     */
+    private void lease(byte[] p, int length, String from) throws IOException
+    {
+        int kind = 0, ip = leInt(new byte[] { p[15], p[14], p[13], p[12] }, 0);
+        String host = "", clientId = "";
+        for (int o = 240; o + 1 < length && p[o] != (byte) 255; o += p[o] == 0 ? 1 : 2 + (p[o + 1] & 0xff))
+        {
+            if (p[o] == 53)
+                kind = p[o + 2];
+            else if (p[o] == 50)
+                ip = leInt(new byte[] { p[o + 5], p[o + 4], p[o + 3], p[o + 2] }, 0);
+            else if (p[o] == 12)
+                host = new String(p, o + 2, p[o + 1] & 0xff);
+            else if (p[o] == 61)
+                clientId = hex(p, o + 2, p[o + 1] & 0xff);
+        }
+        if (kind == 3 || kind == 7)
+            log(DHCP, 6, ip, kind == 3 ? 4 : 5, 2, "", from, host, hex(p, 28, p[2]),
+                    clientId, kind == 3 ? 0 : 2);
+    }
+
+    private static String hex(byte[] b, int at, int len)
+    {
+        StringBuilder s = new StringBuilder();
+        for (int i = at; i < at + len; i++)
+            s.append(String.format("%02x", b[i]));
+        return s.toString();
+    }
+
+    void log(String product, int type, int id1, int id2, int id3, String user, String userIP,
             String name1, String name2, String name3) throws IOException
+    {
+        log(product, type, id1, id2, id3, user, userIP, name1, name2, name3, 0);
+    }
+
+    /** status: the first network byte (DHCP audit: lease status). */
+    synchronized void log(String product, int type, int id1, int id2, int id3, String user, String userIP,
+            String name1, String name2, String name3, int status) throws IOException
     {
         try (PrintWriter w = new PrintWriter(new FileWriter(logFile, true)))
         {
             w.println(System.currentTimeMillis() / 1000 + "|" + product + "|" + type + "|" + id1 + "|" + id2 + "|"
-                    + id3 + "|" + user + "|" + userIP + "|" + name1 + "|" + name2 + "|" + name3);
+                    + id3 + "|" + user + "|" + userIP + "|" + name1 + "|" + name2 + "|" + name3 + "|" + status);
         }
     }
 
@@ -212,7 +258,7 @@ public class DNIPServer
             for (String line; (line = r.readLine()) != null;)
             {
                 String[] f = line.split("\\|", -1);
-                if (f.length == 11)
+                if (f.length == 12)
                     list.add(f);
             }
         }
@@ -328,12 +374,13 @@ public class DNIPServer
             b.write(user);
             le(b, recordNo++);
             b.write(field(e[8], 64));
-            b.write(field(e[9], 64));
-            b.write(field(e[10], 64));
+            boolean dhcpAudit = DHCP.equals(e[1]) && "6".equals(e[2]);
+            b.write(dhcpAudit ? octets(e[9]) : field(e[9], 64));
+            b.write(dhcpAudit ? octets(e[10]) : field(e[10], 64));
             d.writeInt(Integer.parseInt(e[3]));
             d.writeInt(Integer.parseInt(e[4]));
             d.writeInt(Integer.parseInt(e[5]));
-            d.writeInt(0);
+            d.writeInt(Integer.parseInt(e[11]) << 24);
             d.write(new byte[6]);
             le(b, 0);
             b.write(0);
@@ -345,6 +392,16 @@ public class DNIPServer
     {
         byte[] f = new byte[len];
         System.arraycopy(s.getBytes(), 0, f, 0, Math.min(len - 1, s.length()));
+        return f;
+    }
+
+    /** A 64-byte field: the length, then the octets of a hex string. */
+    private static byte[] octets(String hex)
+    {
+        byte[] f = new byte[64];
+        f[0] = (byte) Math.min(63, hex.length() / 2);
+        for (int i = 0; i < f[0]; i++)
+            f[1 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         return f;
     }
 
