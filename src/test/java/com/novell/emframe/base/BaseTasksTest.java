@@ -2,21 +2,10 @@ package com.novell.emframe.base;
 
 import static org.junit.Assert.assertTrue;
 
-import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.emframe.servlet.WebAppHarness;
 import com.novell.stubs.DirectoryServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,42 +25,19 @@ public class BaseTasksTest
         DirectoryServer.start(0);
         System.setProperty("reporting.jdbc.url", "jdbc:ldap://127.0.0.1:" + DirectoryServer.getPort()
             + ";user=cn=admin,o=novell;password=novell;useCleartext=true;baseDN=o=novell");
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
-        context.setResourceBase("src/main/webapp");
-        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
-        holder.setInitOrder(0);
-        context.addServlet(holder, "/webacc/*");
-        server.setHandler(context);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+        server = WebAppHarness.startWebacc();
+        base = WebAppHarness.base(server);
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        server.stop();
-        DirectoryServer.stop();
+        WebAppHarness.stop(server);
     }
 
     private static String post(String body) throws Exception
     {
-        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
-        if (body != null)
-        {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;)
-            b.write(buf, 0, n);
-        return b.toString("UTF-8");
+        return body == null ? WebAppHarness.read(WebAppHarness.open(base)) : WebAppHarness.post(base, body);
     }
 
     /** A logged-in session of admin. */
@@ -82,11 +48,10 @@ public class BaseTasksTest
 
     private static String login(String name) throws Exception
     {
-        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(null));
-        assertTrue(m.find());
-        post("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&" + name
+        String ctx = WebAppHarness.userContext(post(null));
+        post("User.context=" + ctx + "&taskId=fw.Authenticate&nextState=initialState&" + name
             + "&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
-        return m.group(1);
+        return ctx;
     }
 
     private static String run(String ctx, String task, String rest) throws Exception
@@ -142,6 +107,15 @@ public class BaseTasksTest
         assertTrue(page, page.contains("The lockout was cleared: <b>jsmith.novell</b>"));
     }
 
+    /** The task's refresh page, asked again while its background work runs (as the page itself does). */
+    private static boolean refreshUntil(String ctx, String task, String done) throws Exception
+    {
+        for (int i = 0; i < 50; i++, Thread.sleep(200))
+            if (run(ctx, task, "nextState=refresh&merge=dev.GenMsg").contains(done))
+                return true;
+        return false;
+    }
+
     @Test
     public void partitionAndReplicas() throws Exception
     {
@@ -149,7 +123,7 @@ public class BaseTasksTest
         assertTrue(run(ctx, "CreatePartition", "nextState=createPartition&merge=dev.GenMsg&eDir%24target=jsmith.novell")
             .contains("The selected object is not a container."));
         run(ctx, "CreatePartition", "nextState=createPartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell");
-        assertTrue(run(ctx, "CreatePartition", "nextState=refresh&merge=dev.GenMsg").contains("The partition was created."));
+        assertTrue(refreshUntil(ctx, "CreatePartition", "The partition was created."));
         run(ctx, "Replica", "nextState=initialState&merge=base.Replica&eDir%24target=WebAccess.novell");
         String page = run(ctx, "Replica", "nextState=replicaTable&merge=base.Replica&eDir%24target=WebAccess.novell");
         assertTrue(page, page.contains("SERVER2.sales.novell</td><td>Read/Write"));
@@ -160,7 +134,7 @@ public class BaseTasksTest
         page = run(ctx, "Replica", "nextState=showReplicaInformationWindow&merge=base.Replica&SelectedTableName=SERVER1.novell");
         assertTrue(page, page.contains("address 127.0.0.1:524") && page.contains("No synchronization error"));
         run(ctx, "MergePartition", "nextState=mergePartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell");
-        assertTrue(run(ctx, "MergePartition", "nextState=refresh&merge=dev.GenMsg").contains("The partition was merged."));
+        assertTrue(refreshUntil(ctx, "MergePartition", "The partition was merged."));
         assertTrue(run(ctx, "MergePartition", "nextState=mergePartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell")
             .contains("The selected object is not a partition root."));
     }

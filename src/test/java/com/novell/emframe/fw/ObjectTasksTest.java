@@ -2,22 +2,14 @@ package com.novell.emframe.fw;
 
 import static org.junit.Assert.assertTrue;
 
-import com.novell.emframe.servlet.eMFrameServlet;
-import com.novell.stubs.DirectoryServer;
+import com.novell.emframe.servlet.WebAppHarness;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,47 +26,15 @@ public class ObjectTasksTest
     @BeforeClass
     public static void start() throws Exception
     {
-        DirectoryServer.start(0);
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
-        context.setResourceBase("src/main/webapp");
-        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
-        holder.setInitOrder(0);
-        context.addServlet(holder, "/webacc/*");
-        server.setHandler(context);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
-        String form = read(open());
-        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(form);
-        assertTrue(form, m.find());
-        ctx = m.group(1);
-        post("taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
-            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+        server = WebAppHarness.start();
+        base = WebAppHarness.base(server);
+        ctx = WebAppHarness.login(base, "novell")[0];
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        server.stop();
-        DirectoryServer.stop();
-    }
-
-    private static HttpURLConnection open() throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception
-    {
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0;)
-            out.write(b, 0, n);
-        return out.toString("UTF-8");
+        WebAppHarness.stop(server);
     }
 
     private static String post(String body) throws Exception
@@ -84,14 +44,10 @@ public class ObjectTasksTest
 
     private static String post(String body, String referer) throws Exception
     {
-        HttpURLConnection c = open();
+        HttpURLConnection c = WebAppHarness.open(base);
         if (referer != null)
             c.setRequestProperty("Referer", referer);
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("User.context=" + ctx + "&" + body).getBytes("UTF-8"));
-        out.close();
-        return read(c);
+        return WebAppHarness.post(c, "User.context=" + ctx + "&" + body);
     }
 
     @Test

@@ -4,20 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.novell.stubs.DirectoryServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,41 +23,24 @@ public class eMFrameServletTest
     @BeforeClass
     public static void start() throws Exception
     {
-        DirectoryServer.start(0);
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
-        context.setResourceBase("src/main/webapp");
-        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
-        holder.setInitOrder(0);
-        context.addServlet(holder, "/webacc/*");
-        server.setHandler(context);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+        server = WebAppHarness.start();
+        base = WebAppHarness.base(server);
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        server.stop();
-        DirectoryServer.stop();
+        WebAppHarness.stop(server);
     }
 
     private static HttpURLConnection open(String query) throws Exception
     {
-        HttpURLConnection c = (HttpURLConnection)new URL(base + query).openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
-        return c;
+        return WebAppHarness.open(base + query);
     }
 
     private static String read(HttpURLConnection c) throws Exception
     {
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0;)
-            out.write(b, 0, n);
-        return out.toString("UTF-8");
+        return WebAppHarness.read(c);
     }
 
     private static String get(String ctx, String query) throws Exception
@@ -79,16 +51,7 @@ public class eMFrameServletTest
     /** Posts the log-in form of a new session; returns the session and the answer. */
     private static String[] login(String password) throws Exception
     {
-        String form = read(open(""));
-        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(form);
-        assertTrue(form, m.find());
-        HttpURLConnection c = open("");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
-            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=" + password).getBytes("UTF-8"));
-        out.close();
-        return new String[] {m.group(1), read(c)};
+        return WebAppHarness.login(base, password);
     }
 
     @Test

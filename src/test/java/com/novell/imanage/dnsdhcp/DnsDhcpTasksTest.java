@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.novell.emframe.servlet.eMFrameServlet;
+import com.novell.emframe.servlet.WebAppHarness;
 import com.novell.stubs.DNIPServer;
 import com.novell.stubs.DirectoryServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -27,9 +22,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,16 +48,8 @@ public class DnsDhcpTasksTest
         System.setProperty("dnsdhcp.udp.port.67", "0");
         System.setProperty("dnsdhcp.audit.port", "0");
         DNIPServer.start();
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
-        context.setResourceBase("src/main/webapp");
-        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
-        holder.setInitOrder(0);
-        context.addServlet(holder, "/webacc/*");
-        server.setHandler(context);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
+        server = WebAppHarness.startWebacc();
+        base = WebAppHarness.base(server);
     }
 
     @AfterClass
@@ -78,30 +62,12 @@ public class DnsDhcpTasksTest
 
     private static String post(String body) throws Exception
     {
-        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
-        if (body != null)
-        {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;)
-            b.write(buf, 0, n);
-        return b.toString("UTF-8");
+        return WebAppHarness.post(base, body);
     }
 
     private static String login() throws Exception
     {
-        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(null));
-        assertTrue(m.find());
-        post("User.context=" + m.group(1) + "&taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin"
-            + "&AuthenticateContext=novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
-        return m.group(1);
+        return WebAppHarness.login(base, "novell")[0];
     }
 
     private static String run(String ctx, String task, String rest) throws Exception

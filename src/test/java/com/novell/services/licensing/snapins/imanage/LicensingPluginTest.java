@@ -2,23 +2,12 @@ package com.novell.services.licensing.snapins.imanage;
 
 import static org.junit.Assert.assertTrue;
 
-import com.novell.emframe.servlet.eMFrameServlet;
-import com.novell.stubs.DirectoryServer;
+import com.novell.emframe.servlet.WebAppHarness;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,45 +27,20 @@ public class LicensingPluginTest
     @BeforeClass
     public static void start() throws Exception
     {
-        DirectoryServer.start(0);
-        server = new Server(0);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
-        context.setResourceBase("src/main/webapp");
-        ServletHolder holder = new ServletHolder(eMFrameServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/WEB-INF/eMFrame.cfg");
-        holder.setInitOrder(0);
-        context.addServlet(holder, "/webacc/*");
-        server.setHandler(context);
-        server.start();
-        base = "http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/webacc";
-        Matcher m = Pattern.compile("name=\"User.context\" value=\"([^\"]+)\"").matcher(post(""));
-        assertTrue(m.find());
-        ctx = m.group(1);
-        post("taskId=fw.Authenticate&nextState=initialState&AuthenticateName=admin&AuthenticateContext=novell"
-            + "&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+        server = WebAppHarness.start();
+        base = WebAppHarness.base(server);
+        ctx = WebAppHarness.login(base, "novell")[0];
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        server.stop();
-        DirectoryServer.stop();
+        WebAppHarness.stop(server);
     }
 
     private static String post(String form) throws Exception
     {
-        HttpURLConnection c = (HttpURLConnection)new URL(base).openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux)");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(((ctx == null ? "" : "User.context=" + ctx + "&") + form).getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0;)
-            page.write(b, 0, n);
-        return page.toString("UTF-8");
+        return WebAppHarness.post(base, "User.context=" + ctx + "&" + form);
     }
 
     private static String task(String id, String state, String merge, String fields) throws Exception
