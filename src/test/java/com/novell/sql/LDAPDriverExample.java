@@ -21,6 +21,7 @@ public class LDAPDriverExample
         "SELECT cn FROM inetOrgPerson WHERE sn = 'Smith' OR (givenName LIKE 'M%' AND cn <> 'admin')",
         "SELECT cn, sn FROM inetOrgPerson ORDER BY sn DESC",
         "SELECT DISTINCT objectClass FROM ncpServer",
+        "SELECT cn, dsRevision FROM ncpServer WHERE dsRevision > 100",
         "SELECT groupMembership, COUNT(*) FROM inetOrgPerson GROUP BY groupMembership",
         "SELECT u.cn, g.cn FROM inetOrgPerson u, groupOfNames g WHERE u.groupMembership = g.NDS_FullName",
         "SELECT cn, {fn GETCONTEXT()}, {d '2024-01-31'} FROM inetOrgPerson WHERE cn LIKE 'j%'",

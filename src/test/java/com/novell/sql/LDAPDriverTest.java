@@ -88,6 +88,14 @@ public class LDAPDriverTest
     }
 
     @Test
+    public void comparesIntegerAttributesAsNumbers() throws Exception
+    {
+        assertEquals(List.of("SERVER1", "SERVER2"), rows("SELECT cn FROM ncpServer WHERE dsRevision = 10552"));
+        assertEquals(List.of("SERVER1", "SERVER2"), rows("SELECT cn FROM ncpServer WHERE dsRevision > 100"));
+        assertEquals(List.of(), rows("SELECT cn FROM ncpServer WHERE dsRevision < 100"));
+    }
+
+    @Test
     public void ordersDescending() throws Exception
     {
         assertEquals(List.of("Smith", "Jones", "Admin"), rows("SELECT sn FROM inetOrgPerson ORDER BY sn DESC"));

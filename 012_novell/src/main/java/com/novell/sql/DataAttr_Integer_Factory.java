@@ -34,8 +34,7 @@ public class DataAttr_Integer_Factory
 	public ColumnInfo[] createColumnInfo( AttributeInfo atttributeInfo)
 	{
 		ColumnInfo[] colInfos = new ColumnInfo[1];
-		// Declared as TIMESTAMP with size 10 even though values are read as integers.
-		colInfos[0] = new ColumnInfo(atttributeInfo.getName(), Types.TIMESTAMP, 10, 0, 0, atttributeInfo);
+		colInfos[0] = new ColumnInfo(atttributeInfo.getName(), Types.INTEGER, 10, 0, 0, atttributeInfo);
 
 		return colInfos;
 	}
