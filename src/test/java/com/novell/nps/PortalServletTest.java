@@ -96,7 +96,9 @@ public class PortalServletTest
 
         webapp = Files.createTempDirectory("portal").toFile();
         new File(webapp, "WEB-INF").mkdirs();
-        String props = "Directory.Host=127.0.0.1\nDirectory.Port=" + ds.getListenPort() + "\n"
+        // no Directory.Port: the portal takes the directory stand-in's port, as in the web app
+        System.setProperty("directory.port", String.valueOf(ds.getListenPort()));
+        String props = "Directory.Host=127.0.0.1\n"
             + "Directory.UserBase=o=portal\nDirectory.AdminDN=cn=admin,o=portal\nDirectory.AdminPassword=adminpw\n"
             + "System.PCO=cn=PCO,o=portal\nSystem.Gadgets=cn=Hello,o=portal\n"
             + "System.Locations=http://" + InetAddress.getLocalHost().getHostAddress() + ":8080/portal/\n"
@@ -151,6 +153,8 @@ public class PortalServletTest
         assertTrue(page, page.contains("<form method=\"post\">"));
         assertTrue(new File(webapp, "WEB-INF/classes/com/novell/nps/HelloGadget.class").isFile());
         assertTrue(new File(webapp, "portal/gadgets/com.novell.nps.HelloGadget/GadgetSetup.xml").isFile());
+        // the package lies where its recorded URL points (the web app's portal/packages)
+        assertTrue(new File(webapp, "portal/packages/HelloGadget.npg").isFile());
         assertTrue(ds.getEntry("cn=Hello,o=portal").hasAttributeValue("bhLocation",
                    "http://" + InetAddress.getLocalHost().getHostAddress() + ":8080/portal/packages/HelloGadget.npg"));
     }

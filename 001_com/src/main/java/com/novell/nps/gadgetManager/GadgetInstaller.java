@@ -410,7 +410,8 @@ public class GadgetInstaller
     {
         StringBuffer pkgPath = new StringBuffer();
         pkgPath.append(webAppBase);
-        pkgPath.append("packages/");
+        // beside portal/gadgets: served at http://<host>/portal/packages/, the location UnZipGadget records
+        pkgPath.append("portal/packages/");
         pkgPath.append(getPackageName(gadgetDN, sysCon));
         pkgPath.append(".npg");
         

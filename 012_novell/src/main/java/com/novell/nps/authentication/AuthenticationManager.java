@@ -10,10 +10,10 @@ import com.novell.nps.sessionManager.PortalSession;
 import java.util.Hashtable;
 
 /**
- * Log-in of portal users against the directory (settings Directory.Host, Directory.Port,
- * Directory.UserBase), the portal's own directory connection (Directory.AdminDN,
- * Directory.AdminPassword), and the credentials users keep for other sites in their session's
- * secret store.
+ * Log-in of portal users against the directory (settings Directory.Host, Directory.Port (default: the
+ * directory stand-in's port, system property directory.port), Directory.UserBase), the portal's own
+ * directory connection (Directory.AdminDN, Directory.AdminPassword), and the credentials users keep
+ * for other sites in their session's secret store.
  */
 public class AuthenticationManager
 {
@@ -34,7 +34,7 @@ public class AuthenticationManager
     {
         return new PortalConnection(
             ConfigManager.getSingleSetting("Directory.Host", "127.0.0.1"),
-            ConfigManager.getSingleIntSetting("Directory.Port", 389), dn, password);
+            ConfigManager.getSingleIntSetting("Directory.Port", Integer.getInteger("directory.port", 389).intValue()), dn, password);
     }
 
     public static synchronized PortalConnection getSystemConnection() throws PortalDirectoryException

@@ -50,7 +50,7 @@ public class GadgetManager
     public void init()
     {
         s_systemMap = new ResourceFileMap(ConfigManager.getSetting("System.Locales"));
-        new File(PortalServlet.getRealPath("/packages/")).mkdirs();
+        new File(PortalServlet.getRealPath("/portal/packages/")).mkdirs();
         try
         {
             GadgetInstaller.CleanupDeletedGadgets(AuthenticationManager.getSystemConnection());

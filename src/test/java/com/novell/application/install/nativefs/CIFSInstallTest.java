@@ -65,6 +65,26 @@ public class CIFSInstallTest {
     }
 
     @Test
+    public void anUnattendedRunTakesTheResponseFilesAnswersAndKeepsThem() throws Exception {
+        String answers = "[NFAW: CIFS Server Properties]\nservername=ZEPH_CIFS\nservercomment=Zephyr shares\nunicode=true\n"
+            + "[NFAW: CIFS Authentication]\ndomain=domain\nwkgpName=ZEPHYR\npdc=ZEPHPDC\npdcaddr=127.0.0.1\nwins=\n"
+            + "[NFAW: CIFS Share All]\nshareAllVolumes=false\n"
+            + "[NFAW: CIFS Share Point:0]\nPath=SYS:\\public\nName=PUBLIC\nConnections=12\nComment=Public tools\n"
+            + "[NFAW: CIFS Contexts]\ncontext0=sales.novell\n";
+        InstallerTestRun run = server(RESPONSE + answers);
+        assertTrue(run.run("pages,install,apply", PRODUCT));
+        String cifs = run.read("SYS/etc/cifs.cfg");
+        assertTrue(cifs.contains("-SERVERNAME 'ZEPH_CIFS'\n-COMMENT 'Zephyr shares'\n-UNICODE ON\n-AUTHENT domain\n-DOMAIN 'ZEPHYR'\n"
+            + "-PDC 'ZEPHPDC' 127.0.0.1\n-SHARE 'SYS:\\public' 'PUBLIC' 12 'Public tools'\n"));
+        assertTrue(run.read("SYS/etc/cifsctxs.cfg").endsWith("\nsales.novell\n"));
+        String response = run.response();
+        assertTrue(response.contains("servername=ZEPH_CIFS\n"));
+        assertTrue(response.contains("pdc=ZEPHPDC\n"));
+        assertTrue(response.contains("shareAllVolumes=false\n"));
+        assertTrue(response.contains("[NFAW: CIFS Share Point:0]\nPath=SYS:\\public\nName=PUBLIC\n"));
+    }
+
+    @Test
     public void aWrongAdminPasswordLeavesTheProductOut() throws Exception {
         InstallerTestRun run = server(RESPONSE.replace("Password=novell", "Password=wrong"));
         assertTrue(run.run("pages,install,apply", PRODUCT));

@@ -1,5 +1,6 @@
 package com.novell.application.install.ndps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,20 +8,25 @@ import com.novell.application.install.Driver;
 import com.novell.application.install.InstallerTestRun;
 import com.novell.application.install.util.ResponseFile;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class NDPSInstallTest {
     static final String PRODUCT = "com.novell.application.install.ndps.NDPSInstallProduct";
 
     @Test
-    public void copyOptionsAreKeptAndRemoveDeletesTheBrokerLoadLine() throws Exception {
-        InstallerTestRun run = new InstallerTestRun("[NDPS]\nCopyHP=no\nCopyXerox=YES\nCopyOki=false\n");
+    public void chosenDriverSetsAreCopiedAndRemoveDeletesTheBrokerLoadLine() throws Exception {
+        InstallerTestRun run = new InstallerTestRun("[NDPS]\nCopyHP=yes\nCopyLexmark=no\nCopyXerox=no\nCopyKyocera=no\nCopyIBM=false\n");
         assertTrue(run.run("pages,install,apply", PRODUCT));
+        // the chosen sets come from the install source (the sample CDROM:\ volume) into RESDIR
+        assertEquals(run.read("CDROM/ndps/resdir/prndrv/hp/hp.inf"), run.read("SYS/ndps/resdir/prndrv/hp/hp.inf"));
+        assertTrue(new File(run.volumes, "SYS/ndps/resdir/prndrv/qms/qms.inf").exists());
+        assertFalse(new File(run.volumes, "SYS/ndps/resdir/prndrv/lexmark").exists());
+        assertFalse(new File(run.volumes, "SYS/ndps/resdir/prndrv/ibm").exists());
+        // the file keeps its answers; options it did not set keep their defaults; copying is always on
         String response = run.response();
-        assertTrue(response.contains("CopyHP=false\n"));
-        assertTrue(response.contains("CopyXerox=true\n"));
-        assertTrue(response.contains("CopyOki=false\n"));
-        // options the response file did not set keep their defaults; copying is always on
+        assertTrue(response.contains("CopyHP=yes\nCopyLexmark=no\n"));
         assertTrue(response.contains("CopyResdir=true\n"));
         assertTrue(response.contains("CopyQMS=true\n"));
 

@@ -38,7 +38,7 @@ public class PortalURLTest
     {
         web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         web.createContext("/login", ex -> {
-            ex.getResponseHeaders().add("Set-Cookie", "sid=abc123; path=/");
+            ex.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/");
             ex.getResponseHeaders().add("Location", base + "/home");
             answer(ex, 302, "");
         });
@@ -71,6 +71,7 @@ public class PortalURLTest
         PortalURL url = new PortalURL(session, base + "/login");
         assertEquals("cookie sid=abc123 query null", read(url.openConnection().getInputStream()));
         assertEquals(base + "/home", url.toString());
+        assertEquals(1, url.getCookies().size());
 
         assertEquals("cookie sid=abc123 query null", read(new PortalURL(session, base + "/home").openStream()));
         assertEquals("cookie null query null", read(new PortalURL(new PortalSession(), base + "/home").openStream()));

@@ -9,6 +9,7 @@ package com.novell.application.install;
 import com.novell.application.install.netware.NInPDB;
 import com.novell.application.install.util.FileLocation;
 import com.novell.application.install.util.InstallException;
+import com.novell.application.install.util.ToolKit;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +29,7 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     private Hashtable attributes = new Hashtable();
     private Vector files = new Vector();
     private String fileBase;
+    private String fileSource;
     private InstallObject parent;
 
     /** Sets what the product's profile says of this node. */
@@ -45,6 +47,12 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     /** Files under this resource folder keep their path below it (the others go by name alone). */
     public void setFileBase(String base) {
         fileBase = base;
+    }
+
+    /** The files are on the install source (ToolKit.getSourcePath()) below this folder, and keep
+     *  their path below it. */
+    public void setFileSource(String folder) {
+        fileSource = folder;
     }
 
     public void addChild(InstallNode child) {
@@ -92,7 +100,8 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     public void preInstallValidate(InstallLocationProxy location) {
     }
 
-    /** Copies the files of the node and its selected children to the destination, and records
+    /** Copies the files of the node and its selected children to the destination (a node's own
+     *  destination, where it has one, for it and the nodes below it), and records
      *  the node in the server's products list. */
     public int install(InstallLocationProxy destination) {
         try {
@@ -106,12 +115,16 @@ public class InstallObject implements InstallObjectProxy, java.io.Serializable, 
     }
 
     private void copyFiles(FileLocation destination) throws Exception {
+        if (!destinations.isEmpty())
+            destination = ((InstallLocationProxy) destinations.get(0)).getFileLocation();
+        FileLocation source = fileSource == null ? null : new FileLocation(ToolKit.getDefaultToolKit().getSourcePath());
         for (int i = 0; i < files.size(); i++) {
             String resource = (String) files.get(i);
-            InputStream in = InstallObject.class.getResourceAsStream("/" + resource);
+            InputStream in = source != null ? source.getInputStream(fileSource + "/" + resource)
+                : InstallObject.class.getResourceAsStream("/" + resource);
             if (in == null)
                 throw new InstallException("No file " + resource);
-            File target = destination.toFile(fileBase != null && resource.startsWith(fileBase)
+            File target = destination.toFile(source != null ? resource : fileBase != null && resource.startsWith(fileBase)
                 ? resource.substring(fileBase.length()) : resource.substring(resource.lastIndexOf('/') + 1));
             target.getParentFile().mkdirs();
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -4,7 +4,7 @@
 //
 //   java com.novell.application.install.Installer <product class> [<product class> ...]
 // The pages show in a window when there is a display (none with -Djava.awt.headless=true: then
-// each page takes the values it was given).
+// each page takes the values it was given, and the response file's answers stand).
 //   settings: install.volumes  the volume folder (seeded from the shipped templates where empty)
 //             install.response a response file: answers read from it, saved back to it
 //             install.steps    pages,install,apply (default) or remove
@@ -12,7 +12,8 @@
 //             install.removeMode the mode handed to a node's remove (default 0; 3: remove its settings too)
 // A node's profile (ID, names, destination, child nodes with their files, named locations, the nodes
 // above it: parents=) is read from install/profiles/<class>.properties (<child>.base: a resource
-// folder whose files keep their path below it).
+// folder whose files keep their path below it; <child>.source: a folder of the install source,
+// install.source, that holds its files instead; <child>.destination: a named location to copy to).
 package com.novell.application.install;
 
 import com.novell.application.install.util.ResponseFile;
@@ -79,6 +80,10 @@ public class Installer {
                         ((InstallObject) nodes.get(i)).postShowPanels();
                         ((InstallObject) nodes.get(i)).saveSettingsToResponseFile();
                     }
+                // unattended (no window): the answers the response file gave stand; what the products
+                // save fills in the rest (their pages ran with the values they were given)
+                if (driver.getDriverUI() == null && response != null && new File(response).exists())
+                    responseFile.putAll(new ResponseFile(new File(response)));
                 if (response != null)
                     responseFile.save(new File(response));
             }
@@ -128,7 +133,7 @@ public class Installer {
             if (key.startsWith("location."))
                 node.addPersistentLocation(new InstallLocation(key.substring(9), profile.getProperty(key)));
         }
-        addChildren(node, "children", profile);
+        addChildren(node, node, "children", profile);
         // the nodes above this one in the product tree (parents=, descriptive names, nearest first)
         InstallNode below = (InstallNode) node;
         for (StringTokenizer st = new StringTokenizer(profile.getProperty("parents", ""), ","); st.hasMoreTokens(); ) {
@@ -141,16 +146,22 @@ public class Installer {
         return node;
     }
 
-    private static void addChildren(InstallObject node, String key, Properties profile) {
+    private static void addChildren(InstallObject product, InstallObject node, String key, Properties profile) {
         for (StringTokenizer st = new StringTokenizer(profile.getProperty(key, ""), ","); st.hasMoreTokens(); ) {
             String name = st.nextToken().trim();
             InstallNode child = new InstallNode();
             child.define(name, name, name);
             node.addChild(child);
             child.setFileBase(profile.getProperty(name + ".base"));
+            child.setFileSource(profile.getProperty(name + ".source"));
+            if (profile.getProperty(name + ".destination") != null) {
+                Vector found = new Vector();
+                product.findLocations(profile.getProperty(name + ".destination"), found);
+                child.addDestinationLocation((InstallLocation) found.get(0));
+            }
             for (StringTokenizer files = new StringTokenizer(profile.getProperty(name + ".files", ""), ","); files.hasMoreTokens(); )
                 child.addFile(files.nextToken().trim());
-            addChildren(child, name + ".children", profile);
+            addChildren(product, child, name + ".children", profile);
         }
     }
 

@@ -479,9 +479,11 @@ public class PortalURL
 				// The cookie name is everything before the first '=', and the value runs to the
 				// first ';' or the end. A header with no '=' makes substring throw here.
 				CookieEx mllCookie = new CookieEx(hdrValue.substring(0, hdrValue.indexOf("=")), hdrValue.substring(hdrValue.indexOf("=") + 1, semi));
+				// attribute names are case-insensitive ("Path", "path")
+				String lowerValue = hdrValue.toLowerCase();
 
 				// DOMAIN
-				int yyy = hdrValue.indexOf("domain");
+				int yyy = lowerValue.indexOf("domain");
 				// Attribute search is positional: "yyy > 0" skips index 0, and the first
 				// occurrence of the word anywhere in the header wins, so a name or value
 				// containing "domain", "path" or "expires" is read as the attribute.
@@ -495,7 +497,7 @@ public class PortalURL
 				}
 
 				// PATH
-				yyy = hdrValue.indexOf("path");
+				yyy = lowerValue.indexOf("path");
 				if(yyy > 0)
 				{
 					startIndex = hdrValue.indexOf("=", yyy);
@@ -516,7 +518,7 @@ public class PortalURL
 				}
 
 				// EXPIRES
-				yyy = hdrValue.indexOf("expires");
+				yyy = lowerValue.indexOf("expires");
 				if(yyy > 0)
 				{
 					startIndex = hdrValue.indexOf("=", yyy);
@@ -814,18 +816,14 @@ public class PortalURL
 	public Vector getCookies()
 	{
 		Vector filter = new Vector();
-		int index;
 		Enumeration en;
 		Vector tmpVector = null;
 		CookieEx tmpCookie;
 		String host;
 		int dotIndex;
 
-		String stringURL = toString();		
-		index = stringURL.indexOf("/", 8);
-		if(index == -1)
-			index = stringURL.length();
-		host = stringURL.substring(stringURL.indexOf("//") + 2, index);
+		// cookies are kept under the host alone, without the port (saveCookie)
+		host = url.getHost();
 
 		tmpVector = getUrlCookies(host);
 		dotIndex = 0;

@@ -65,6 +65,13 @@ public class ResponseFile {
             s.put(key, value);
     }
 
+    /** Takes every answer of other over this one's. */
+    public void putAll(ResponseFile other) {
+        for (Map.Entry<String, LinkedHashMap<String, String>> s : other.sections.entrySet())
+            for (Map.Entry<String, String> e : s.getValue().entrySet())
+                putString(s.getKey(), e.getKey(), e.getValue());
+    }
+
     public void save(File file) throws IOException {
         PrintWriter out = new PrintWriter(new FileWriter(file));
         for (Iterator<String> i = sections.keySet().iterator(); i.hasNext(); ) {
