@@ -20,7 +20,9 @@ import com.novell.application.console.widgets.NCheckBoxListNode;
 import com.novell.application.console.widgets.NSizedTextField;
 import com.novell.application.console.widgets.NWizard;
 import com.novell.nps.configManager.ConfigSettings;
+import com.novell.nps.configManager.GadgetAssignment;
 import com.novell.nps.configManager.ObjectConfigRecord;
+import com.novell.nps.configManager.Scheme;
 import com.novell.stubs.DirectoryServer;
 import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.sdk.LDAPConnection;
@@ -140,6 +142,25 @@ public class NwwaPagesTest
         return values;
     }
 
+    /** The gadgets that the object's service (scheme) records assign. */
+    private Vector gadgets(String name) throws Exception
+    {
+        Vector dns = new Vector();
+        NSObject o = ns.getDetails(ns.getObjectEntry(name));
+        for (Enumeration e = o.getAttribute("bhConfig").getValueComponents(); e.hasMoreElements();)
+        {
+            ObjectConfigRecord ocr = new ObjectConfigRecord();
+            ocr.read(new BufferedInputStream(new ByteArrayInputStream(((HexValue)e.nextElement()).getValue())));
+            if (ocr.getType() != 1)
+                continue;
+            Scheme scheme = new Scheme();
+            scheme.setData(ocr);
+            for (Object a : scheme.getGadgetAssignments())
+                dns.addElement(((GadgetAssignment)a).getGadgetDN());
+        }
+        return dns;
+    }
+
     @Test
     public void thePortalPageSwitchesPdaAccess() throws Exception
     {
@@ -162,8 +183,7 @@ public class NwwaPagesTest
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         Book book = book("jsmith.novell");
         final AbstractButton configure = (AbstractButton)find((Component)book.getPages()[0].getPage(), AbstractButton.class, "Configure");
-        Thread t = new Thread(() -> configure.doClick(0));
-        t.start();
+        SwingUtilities.invokeLater(() -> configure.doClick(0));  // as a click: the modal wizard runs on the event thread
         NWizard wiz = null;
         while (wiz == null)
         {
@@ -175,20 +195,28 @@ public class NwwaPagesTest
         final NWizard w = wiz;
         SwingUtilities.invokeAndWait(() -> w.next());  // intro -> services
         NCheckBoxList services = (NCheckBoxList)find(w.getCurrentPage(), NCheckBoxList.class, null);
-        ((NCheckBoxListNode)services.getModel().getElementAt(2)).setChecked(true);  // the home page
+        for (int i : new int[] { 0, 2, 4 })  // Phonebook, the home page, NetStorage
+            ((NCheckBoxListNode)services.getModel().getElementAt(i)).setChecked(true);
         SwingUtilities.invokeAndWait(() -> w.next());
         assertTrue(w.getCurrentPage() instanceof WizHomePage);
         ((NSizedTextField)find(w.getCurrentPage(), NSizedTextField.class, null)).setText("http://127.0.0.1/home");
         SwingUtilities.invokeAndWait(() -> w.next());
+        assertTrue(w.getCurrentPage() instanceof WizFilePage);
+        SwingUtilities.invokeAndWait(() -> w.next());
         assertTrue(w.getCurrentPage() instanceof WizSummaryPage);
         SwingUtilities.invokeAndWait(() -> w.finish());
-        t.join(10000);
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        // the page lists the services at once
+        String listed = ((javax.swing.JTextArea)find((Component)book.getPages()[0].getPage(), javax.swing.JTextArea.class, null)).getText();
+        assertTrue(listed, listed.contains("Address Book") && listed.contains("NetStorage"));
         assertTrue(book.ok());
         assertEquals(1, calls.size());
 
         // read back: the home page gadget's record with its URL
-        Vector urls = records("jsmith.novell", 3, "URL");
-        assertEquals(1, urls.size());
-        assertEquals("http://127.0.0.1/home", urls.elementAt(0));
+        assertTrue(records("jsmith.novell", 3, "URL").contains("http://127.0.0.1/home"));
+        // each service's record names its gadget
+        assertEquals("[cn=HomePage,ou=WebAccess,o=novell, cn=Phonebook,ou=WebAccess,o=novell, cn=NetStorage,ou=WebAccess,o=novell]",
+                gadgets("jsmith.novell").toString());
     }
 }

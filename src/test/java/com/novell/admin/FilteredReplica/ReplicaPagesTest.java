@@ -98,7 +98,9 @@ public class ReplicaPagesTest
                             if (list.getNodeAt(i).getText().equals(a.substring(6)))
                             {
                                 Rectangle r = list.getCellBounds(i, i);
-                                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 2, 1, false, MouseEvent.BUTTON1));
+                                // a click: pressed selects the row (and ticks its box), released ends the selection
+                                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 2, 1, false, MouseEvent.BUTTON1));
+                                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 2, 1, false, MouseEvent.BUTTON1));
                                 answers.removeFirst();
                                 return;
                             }
@@ -217,6 +219,23 @@ public class ReplicaPagesTest
         find(book.getPages()[0].getPage(), "Copy filter from...").doClick(0);
         assertTrue(book.ok());
         assertEquals(filter(), filter(server2));
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void aClassWithNoAttributesSurvivesOkAndReopening() throws Exception
+    {
+        Book book = book();
+        answers.add("check:room");
+        answers.add("OK");
+        find(book.getPages()[0].getPage(), "Edit Filter...").doClick(0);
+        assertTrue(book.ok());
+        String saved = filter();
+        assertEquals("[[Group, Member], [room], [User, CN, Surname]]", saved);
+        // reopened, the class is still alone and the next one keeps its attributes; OK writes it unchanged
+        book = book();
+        assertTrue(book.ok());
+        assertEquals(saved, filter());
         assertTrue(answers.isEmpty());
     }
 

@@ -174,6 +174,7 @@ public class NFSServerTest
     public void exportNewPathChangeRemoveAndRefresh() throws Exception
     {
         NFSServerMenuSnapin menu = startConsole();
+        console.setTreeSelection(exportsShown()[0]); // the tree has read the exports
         ExportOptions create = new ExportOptions(console.getShellFrame(), "Export", false, ExportOptions.CREATE);
         create.exportPath.setText("/SYS/ETC");
         create.readOnly.setSelected(true);
@@ -185,8 +186,9 @@ public class NFSServerTest
         assertTrue(file("nfsthost").contains("/SYS/ETC\tunixhost2\t2\t1"));
         assertEquals(3, exportsShown().length);
 
-        // its properties: read-write now
+        // the tree shows it at once; its properties: read-write now
         console.setTreeSelection(exportsShown()[2]);
+        assertEquals("/SYS/ETC", console.getTreeSelection().getName());
         ExportOptions change = new ExportOptions(console.getShellFrame(), "/SYS/ETC", false, ExportOptions.UPDATE);
         assertEquals("/SYS/ETC", change.exportPath.getText());
         assertTrue(change.readOnly.isSelected());
@@ -202,6 +204,8 @@ public class NFSServerTest
         remove.actionPerformed(new ActionEvent(this, 0, "Remove"));
         assertFalse(file("nfsexprt").contains("/SYS/ETC"));
         assertEquals(2, exportsShown().length);
+        // gone from the tree: the selection moves up to Exports
+        assertEquals("Exports", console.getTreeSelection().getName());
 
         // refresh reads the export file anew
         Files.write(new File(etc, "nfsexprt").toPath(), "/SYS/PUBLIC\t1\t1\t12\t0\r\n".getBytes());

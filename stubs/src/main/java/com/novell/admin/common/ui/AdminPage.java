@@ -2,21 +2,28 @@
  * Stands in for the admin snap-ins' property page panel: a page of an AdminPageSnapin on one directory
  * object (nsObj, read by the snap-in). When the book first shows it, it is laid out, filled
  * (readData) and its controls limited to the user's rights (checkRights); saveData puts the changes
- * into nsObj, which the snap-in then writes to the directory.
+ * into nsObj, which the snap-in then writes to the directory. A page that tells the book it is modified
+ * after it changed nsObj itself (e.g. from a wizard) is filled from nsObj anew once its event is done.
  */
 package com.novell.admin.common.ui;
 
 import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.common.snapins.AdminPageSnapin;
 import com.novell.admin.ns.NSObject;
+import com.novell.admin.ns.ObjectAttribute;
 import com.novell.application.console.snapin.InitSnapinInfo;
+import com.novell.application.console.snapin.PageSnapin;
 import com.novell.application.console.snapin.PropertyBook;
 import com.novell.application.console.snapin.Shell;
 import com.novell.application.console.snapin.context.PageSnapinContext;
 
+import java.util.Enumeration;
+import java.util.Vector;
+
 import javax.swing.JFrame;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public abstract class AdminPage extends JPanel
 {
@@ -27,6 +34,8 @@ public abstract class AdminPage extends JPanel
     protected PropertyBook propertyBook;
     protected JFrame parentFrame;
     private boolean started;
+    // the handled attributes of nsObj and their values that the page was filled from
+    private Vector shown;
 
     public AdminPage(InitSnapinInfo info, AdminPageSnapin pageSnapin, NSObject nsObj)
     {
@@ -34,7 +43,26 @@ public abstract class AdminPage extends JPanel
         this.pageSnapin = pageSnapin;
         this.nsObj = nsObj;
         shell = info.getShell();
-        propertyBook = ((PageSnapinContext)info.getSnapinContext()).getPropertyBook();
+        final PropertyBook book = ((PageSnapinContext)info.getSnapinContext()).getPropertyBook();
+        propertyBook = new PropertyBook()
+        {
+            public void setModified(boolean modified, PageSnapin page)
+            {
+                book.setModified(modified, page);
+                if (modified)
+                    SwingUtilities.invokeLater(() -> refresh());
+            }
+
+            public boolean isModified()
+            {
+                return book.isModified();
+            }
+
+            public void showThisPage(PageSnapin page)
+            {
+                book.showThisPage(page);
+            }
+        };
         parentFrame = shell.getShellFrame();
     }
 
@@ -58,6 +86,7 @@ public abstract class AdminPage extends JPanel
         started = true;
         layoutControls();
         readData();
+        shown = handled();
         try
         {
             checkRights();
@@ -66,6 +95,30 @@ public abstract class AdminPage extends JPanel
         {
             new NSPIExceptionMsgBox(shell, e).show();
         }
+    }
+
+    /** Fills the page anew when nsObj's handled attributes changed since it was filled. */
+    private void refresh()
+    {
+        if (started && !handled().equals(shown))
+        {
+            readData();
+            shown = handled();
+        }
+    }
+
+    private Vector handled()
+    {
+        Vector v = new Vector();
+        String[] names = getHandledAttributeNames();
+        for (int i = 0; nsObj != null && names != null && i < names.length; i++)
+        {
+            ObjectAttribute a = nsObj.getAttribute(names[i]);
+            v.addElement(names[i]);
+            for (Enumeration e = a == null ? null : a.getValueComponents(); e != null && e.hasMoreElements();)
+                v.addElement(e.nextElement());
+        }
+        return v;
     }
 
     /** Gives the focus back to the page, e.g. after a dialog of it closed. */

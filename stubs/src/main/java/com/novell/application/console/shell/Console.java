@@ -46,6 +46,7 @@ import java.awt.event.MouseEvent;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
@@ -257,7 +258,7 @@ public class Console implements Shell
             ((SnapinContext)t[2]).setObjectCollection(sel);
             ((Component)t[1]).setVisible(((RegistrationItem)t[0]).getScope().matches(sel));
         }
-        refreshCurrentView();
+        showView();
     }
 
     /** Puts the item into the bar's menu named name: a menu joins one of its name, else is added. */
@@ -497,8 +498,48 @@ public class Console implements Shell
         dialog.setVisible(true);
     }
 
-    /** The view of the selected object: that of a view snap-in serving it, else its children. */
+    /**
+     * A snap-in's word that the selected objects changed: the tree reads the children of the selection
+     * and of its parent again (what was open stays open, the selection stays while it is there, else its
+     * parent is selected), and the view is built anew.
+     */
     public void refreshCurrentView()
+    {
+        TreePath sel = tree.getSelectionPath();
+        if (sel != null && sel.getLastPathComponent() instanceof EntryNode)
+        {
+            TreePath at = sel.getParentPath().getLastPathComponent() instanceof EntryNode ? sel.getParentPath() : sel;
+            Vector open = new Vector();
+            for (Enumeration e = tree.getExpandedDescendants(at); e != null && e.hasMoreElements();)
+                open.addElement(e.nextElement());
+            ((EntryNode)at.getLastPathComponent()).reload();
+            model.nodeStructureChanged((EntryNode)at.getLastPathComponent());
+            for (int i = 0; i < open.size(); i++)
+                if (find((TreePath)open.elementAt(i)) != null)
+                    tree.expandPath(find((TreePath)open.elementAt(i)));
+            tree.setSelectionPath(find(sel) != null ? find(sel) : find(sel.getParentPath()));
+        }
+        showView();
+    }
+
+    /** The path of the nodes now in the tree for the objects along old (null: one is gone). */
+    private TreePath find(TreePath old)
+    {
+        TreePath p = new TreePath(root);
+        for (int i = 1; p != null && i < old.getPathCount(); i++)
+        {
+            DefaultMutableTreeNode parent = (DefaultMutableTreeNode)p.getLastPathComponent();
+            TreePath next = null;
+            for (int j = 0; next == null && j < parent.getChildCount(); j++)
+                if (((EntryNode)parent.getChildAt(j)).getEntry().equals(((EntryNode)old.getPathComponent(i)).getEntry()))
+                    next = p.pathByAddingChild(parent.getChildAt(j));
+            p = next;
+        }
+        return p;
+    }
+
+    /** The view of the selected object: that of a view snap-in serving it, else its children. */
+    private void showView()
     {
         if (split == null)
             return;

@@ -52,6 +52,8 @@ public class GetReplicationFilterResponse extends LDAPExtendedResponse {
 			filters.addElement( "    Attribute: " + new String(content, 0, rlen[0]));
 			isClass = true;
 		    }
+		    else if ((tag == 48) && (preTag == 48))
+			isClass = true; // an empty attribute list: the next filter's class follows
 		    preTag = tag;
 		}
 	    }
