@@ -81,6 +81,27 @@ public class SnmpSessionTest
     }
 
     @Test
+    public void setsOverIpxWithTheWriteCommunity() throws Exception
+    {
+        // IPX datagrams go over UDP on loopback (the IPX stand-in), so the agent answers them too
+        SnmpSession ipx = new SnmpSession(api);
+        ipx.protocol = SnmpSession.IPX;
+        ipx.peername = "00000000:000000000001";
+        ipx.remote_port = session.remote_port;
+        ipx.community = "public";
+        ipx.writeCommunity = "private";
+        ipx.retries = 1;
+        ipx.timeout = 1000;
+        ipx.open();
+        try {
+            assertEquals("back office", ipx.set("testLabel.0", "back office").toString());
+            assertEquals("back office", ipx.get("testLabel.0").toString());
+        } finally {
+            ipx.close();
+        }
+    }
+
+    @Test
     public void agentErrorsComeBackAsExceptions() throws Exception
     {
         try {

@@ -1053,11 +1053,13 @@ void processPacket(IpxDatagramPacket packet, SnmpPDU pdu)
 				API.client.debugPrint("Packet ReqID: " + reqid);
 			else
 				client.debugPrint("Packet ReqID: " + reqid);
-		// The IPX path always checks against community and never uses writeCommunity.
-		if (community != null) 
+		// As on the IP path: a set, or a response to a set, is checked against writeCommunity.
+		boolean useWrite = ((pdu.command == -93) && (writeCommunity != null)) || pdu.useWriteValidate;
+
+		if ((community != null) || useWrite)
 			if (client == null)
 				{
-				if ((API.client != null) && (!API.client.authenticate(pdu, community)))
+				if ((API.client != null) && (!API.client.authenticate(pdu, (useWrite ? writeCommunity : community ))))
 					{
 					API.client.debugPrint("Authentication failure: community mismatch");
 					pdu = null;
@@ -1065,7 +1067,7 @@ void processPacket(IpxDatagramPacket packet, SnmpPDU pdu)
 				}
 			else
 				{
-				if (!client.authenticate(pdu, community))
+				if (!client.authenticate(pdu, (useWrite ? writeCommunity : community )))
 					{
 					client.debugPrint("Authentication failure: community mismatch");
 					pdu = null;

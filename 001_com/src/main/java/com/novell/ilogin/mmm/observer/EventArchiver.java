@@ -217,15 +217,6 @@ public class EventArchiver extends HttpServlet {
         
         Observer.printMessage(composeMsgString("Recieved XML Payload... "));
         
-        Writer logPrintWriter;
-        try {
-            logPrintWriter = getEventWriter();
-        } catch (SecurityException e) {
-        	// XML File Could not be Written
-        	response.sendError(HttpServletResponse.SC_ACCEPTED,RETRY);
-        	return;
-        }
-        
         BufferedReader br = null;
         int read;
         
@@ -239,6 +230,18 @@ public class EventArchiver extends HttpServlet {
             // XML File Could not be Parsed
         }
         
+        // The file is created, written and closed under the dispatcher's lock, which the
+        // dispatcher holds while it lists the event directory, so it never lists a half-written file.
+        synchronized(dispatcherInst) {
+        Writer logPrintWriter;
+        try {
+            logPrintWriter = getEventWriter();
+        } catch (SecurityException e) {
+        	// XML File Could not be Written
+        	response.sendError(HttpServletResponse.SC_ACCEPTED,RETRY);
+        	return;
+        }
+        
         char chars[] = new char[250];
         while(true) {
         	read = br.read(chars);
@@ -249,7 +252,6 @@ public class EventArchiver extends HttpServlet {
         br.close();
 
         // Notify the Event Dispatcher thread.
-        synchronized(dispatcherInst) {
             Observer.printMessage(composeMsgString("Waking Event Dispatcher... "), Observer.DEBUG);
             dispatcherInst.notify();
         }
@@ -373,6 +375,8 @@ public class EventArchiver extends HttpServlet {
         		}
                 
         		XmlDocument doc = xmlGen.generate(logs);
+                // Written and closed under the dispatcher's lock, as in doPost.
+                synchronized(eventArchiver.dispatcherInst) {
                 try {
                 	Writer writer = eventArchiver.getEventWriter();
                     doc.write(writer);
@@ -383,7 +387,6 @@ public class EventArchiver extends HttpServlet {
                 }
                 events.remove(logs);
                 // Notify the Event Dispatcher thread.
-                synchronized(eventArchiver.dispatcherInst) {
                     Observer.printMessage(eventArchiver.composeMsgString("Waking Event Dispatcher... "), Observer.DEBUG);
                     eventArchiver.dispatcherInst.notify();
                 }

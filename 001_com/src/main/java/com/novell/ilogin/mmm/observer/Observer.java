@@ -41,14 +41,18 @@ public class Observer {
     }
     
     
+    private static long lastEventFileName = 0;
+
     /**
-     * Returns the current time in milliseconds as a decimal string. The dispatcher sorts these
-     * names as text, which matches time order only while all names have the same digit count. Two
-     * calls in the same millisecond return the same name.
+     * Returns the current time in milliseconds as a decimal string, or one more than the last name
+     * given when the clock has not moved past it, so no two calls return the same name. The
+     * dispatcher sorts these names as text, which matches time order only while all names have
+     * the same digit count.
      */
     public static  synchronized String nameEventFileName()
     {
-        return String.valueOf(System.currentTimeMillis());
+        lastEventFileName = Math.max(lastEventFileName + 1, System.currentTimeMillis());
+        return String.valueOf(lastEventFileName);
     }
 
     public static void printMessage(String message) {

@@ -69,11 +69,17 @@ public class EventMonitorTest
 
         // the agents' settings, on the class path where the service loader reads them
         File cp = new File(EventMonitorTest.class.getResource("/").toURI());
-        write(new File(cp, "oaf-test.properties"), "[Configuration]\nObserverAddress=127.0.0.1\nObserverId=1\nHttpProtocol=http\nHttpPort=" + port
-            + "\nHeartBeatURL=/mmm/observer\nAgentList=/oaf_agentlist.ini\nAgentDetails=/oaf-test-details.ini\nAgentScannerInterval=1\n");
+        String conf = "[Configuration]\nObserverAddress=127.0.0.1\nObserverId=1\nHttpProtocol=http\nHttpPort=" + port
+            + "\nHeartBeatURL=/mmm/observer\nAgentDetails=/oaf-test-details.ini\nAgentScannerInterval=1\n";
+        write(new File(cp, "oaf-test.properties"), conf + "AgentList=/oaf_agentlist.ini\n");
+        write(new File(cp, "oaf-test-watcher.properties"), conf + "AgentList=/oaf-test-watcher.ini\n");
+        write(new File(cp, "oaf-test-watcher.ini"), "[InstalledAgents]\nAgent1=LogWatcher\n");
         write(new File(cp, "oaf-test-details.ini"), "[SampleAgent]\nClass Name=com.novell.ilogin.mmm.oaf.sample.SampleService\nAgentId=101\n"
             + "AgentPollingInterval=1\nAgentResponseTimeout=30\nArguments=-name \"Sample Agent\"\n"
-            + "[ExceptionAgent]\nClass Name=com.novell.ilogin.mmm.oaf.sample.ExceptionService\nAgentId=102\nAgentPollingInterval=1\nAgentResponseTimeout=30\n");
+            + "[ExceptionAgent]\nClass Name=com.novell.ilogin.mmm.oaf.sample.ExceptionService\nAgentId=102\nAgentPollingInterval=1\nAgentResponseTimeout=30\n"
+            + "[LogWatcher]\nClass Name=com.novell.ilogin.mmm.oa.ewatcher.EWatcherService\nAgentId=103\nAgentPollingInterval=1\nAgentResponseTimeout=30\n"
+            + "LogFilePath=" + new File(dir, "logs").getPath().replace('\\', '/') + "\nLogFileName=watch.log\nPropertiesFile="
+            + new File(dir, "logs/watch.properties").getPath().replace('\\', '/') + "\nFieldDelimiter=|\n");
 
         server = new Server(port);
         ServletContextHandler context = new ServletContextHandler();
@@ -106,6 +112,7 @@ public class EventMonitorTest
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         ServiceManagerEngine engine;
+        int sampleDown = count("Message = 'SampleAgent is Down'");
         try {
             System.setProperty("MgrPropName", "oaf-test.properties");
             engine = new ServiceManagerEngine("OAF");
@@ -125,7 +132,60 @@ public class EventMonitorTest
         assertTrue(text, text.contains("SampleService: In start") && text.contains("SampleService: 2"));
         assertTrue(text, text.contains("ExceptionService: 2") && text.contains("SampleService: In stop"));
         assertEquals(StatusTable.AGENT_STATE_UNKNOWN, engine.getStatusTable().getState("SampleAgent"));
+        // both agents stopped together: each one's Down becomes its own event file and row
         awaitRows("Message = 'ExceptionAgent is Down'", 1);
+        awaitRows("Message = 'SampleAgent is Down'", sampleDown + 1);
+    }
+
+    @Test
+    public void logFileAgentSendsTheNewRecordsOfTodaysLogEachRun() throws Exception
+    {
+        File log = new File(dir, "logs/watch." + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + ".log");
+        write(log, "2026-12-12|09:15:00|eWatcher|127.0.0.1|http|80|Down,Critical|1|web server down\n");
+        System.setProperty("MgrPropName", "oaf-test-watcher.properties");
+        ServiceManagerEngine engine;
+        try {
+            engine = new ServiceManagerEngine("OAF");
+            assertTrue(engine.initLoader());
+            engine.autoLoadServices();
+        } finally {
+            System.clearProperty("MgrPropName");
+        }
+        awaitRows("Message = 'web server down' AND Agent_Id = 103 AND State = 'Down' AND Affected_Service_Port = 80", 1);
+        // a record written later goes with the next run; the one sent is not sent again
+        Files.write(log.toPath(), "2026-12-12|09:20:00|eWatcher|127.0.0.1|http|80|Up|0|web server up\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+        awaitRows("Message = 'web server up' AND Agent_Id = 103", 1);
+        engine.stopService("LogWatcher");
+        assertEquals(1, count("Message = 'web server down'"));
+    }
+
+    @Test
+    public void observerForwardsEveryOneOfManySimultaneousPosts() throws Exception
+    {
+        Thread[] posts = new Thread[40];
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < posts.length; i++) {
+            AgentCommonLog log = new AgentCommonLog();
+            log.setAffectedDate(1765545000000L);
+            log.setTimeZone("UTC");
+            log.setObserverID(1);
+            log.setAgentID(101);
+            log.setMessage("simultaneous " + i);
+            posts[i] = new Thread(() -> {
+                try {
+                    go.await();
+                    new Communication(new URL(base + "/mmm/observer")).sendEventData(new XMLGenerator().generate(Collections.singletonList(log)));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            posts[i].start();
+        }
+        go.countDown();
+        for (Thread t : posts) {
+            t.join();
+        }
+        awaitRows("Message LIKE 'simultaneous %'", 40);
     }
 
     @Test
@@ -210,14 +270,20 @@ public class EventMonitorTest
         int count = 0;
         for (int i = 0; i < 100 && count < expected; i++) {
             Thread.sleep(100);
-            try (Connection c = DriverManager.getConnection(DB, "sa", "");
-                 ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EVENTS WHERE " + where)) {
-                rs.next();
-                count = rs.getInt(1);
-            } catch (java.sql.SQLException tableNotYetMade) {
-            }
+            count = count(where);
         }
         assertEquals(where, expected, count);
+    }
+
+    static int count(String where) throws Exception
+    {
+        try (Connection c = DriverManager.getConnection(DB, "sa", "");
+             ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EVENTS WHERE " + where)) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (java.sql.SQLException tableNotYetMade) {
+            return 0;
+        }
     }
 
     static void copy(String resource, File to) throws Exception

@@ -16,7 +16,7 @@ public class ServiceDatabaseTest
         ServiceDatabase db = new ServiceDatabase(null, null);
         Hashtable services = new Hashtable();
         assertTrue(db.buildServiceList(services, new ThreadGroup("t"), "/oaf.properties"));
-        assertEquals(2, services.size());
+        assertEquals(3, services.size());
         Process sample = (Process) services.get("SAMPLEAGENT");
         assertEquals("com.novell.ilogin.mmm.oaf.sample.SampleService", sample.className);
         // quoted arguments stay one argument
