@@ -127,9 +127,18 @@ public class BaseTasksTest
         run(ctx, "Replica", "nextState=initialState&merge=base.Replica&eDir%24target=WebAccess.novell");
         String page = run(ctx, "Replica", "nextState=replicaTable&merge=base.Replica&eDir%24target=WebAccess.novell");
         assertTrue(page, page.contains("SERVER2.sales.novell</td><td>Read/Write"));
-        page = run(ctx, "Replica", "nextState=deleteReplica&merge=base.Replica&SelectedTableName=SERVER2.sales.novell");
-        assertTrue(page, !page.contains("SERVER2"));
-        page = run(ctx, "Replica", "nextState=addReplica&merge=base.Replica&SelectedTableName=SERVER2.sales.novell&ReplicaType=readonly");
+        // the server's rows: sales.novell (master), novell, WebAccess.novell; the one chosen goes, not the last
+        run(ctx, "Replica", "nextState=replicaTable&merge=base.Replica&eDir%24target=SERVER2.sales.novell");
+        page = run(ctx, "Replica", "nextState=showDeleteReplicaWindow&merge=base.Replica&SelectedTableName=novell");
+        assertTrue(page, page.contains("Delete the replica of the partition <b>novell</b> on the server <b>SERVER2.sales.novell</b>?"));
+        page = run(ctx, "Replica", "nextState=deleteReplica&merge=base.Replica");
+        assertTrue(page, !page.contains("<td>novell</td>") && page.contains("<td>WebAccess.novell</td><td>Read/Write"));
+        run(ctx, "Replica", "nextState=showAddReplicaWindow&merge=base.Replica");
+        page = run(ctx, "Replica", "nextState=addReplica&merge=base.Replica&SelectedTableName=novell&ReplicaType=readwrite");
+        assertTrue(page, page.contains("<td>novell</td><td>Read/Write"));
+        run(ctx, "Replica", "nextState=replicaTable&merge=base.Replica&eDir%24target=WebAccess.novell");
+        run(ctx, "Replica", "nextState=showChangeReplicaWindow&merge=base.Replica&SelectedTableName=SERVER2.sales.novell");
+        page = run(ctx, "Replica", "nextState=changeReplica&merge=base.Replica&ReplicaType=readonly");
         assertTrue(page, page.contains("SERVER2.sales.novell</td><td>Read Only"));
         page = run(ctx, "Replica", "nextState=showReplicaInformationWindow&merge=base.Replica&SelectedTableName=SERVER1.novell");
         assertTrue(page, page.contains("address 127.0.0.1:524") && page.contains("No synchronization error"));
@@ -151,6 +160,8 @@ public class BaseTasksTest
         assertTrue(page, page.contains("value=\"sn\""));
         page = run(ctx, "CreateReport", "nextState=createReport&merge=dev.GenMsg&attributes=cn&attributes=sn");
         assertTrue(page, page.contains("SQL Query:SELECT cn, sn FROM inetOrgPerson"));
+        page = run(ctx, "RunReport", "nextState=ViewReport&merge=base.RunReport&reportName=users.novell");
+        assertTrue(page, page.contains("<th>cn</th><th>sn</th>") && page.contains("<td>admin</td><td>Admin</td>"));
         page = run(ctx, "Reporting", "nextState=initialState");
         assertTrue(page, page.contains("<th>CN</th>") && page.contains("<td>jsmith</td>"));
     }
@@ -242,10 +253,15 @@ public class BaseTasksTest
     public void cloneAndMakeLike() throws Exception
     {
         String ctx = login();
-        String clone = "nextState=doCloneObject&merge=dev.GenMsg&SourceObjectName=jsmith.novell&TargetObjectName=jclone&TargetContextName=novell";
+        run(ctx, "CreateUser", "nextState=initialState");
+        run(ctx, "CreateUser", "nextState=doCreateUser&merge=dev.GenMsg&CreateUserContext=novell&CreateUserName=dprince&CreateUserSurName=Prince");
+        String clone = "nextState=doCloneObject&merge=dev.GenMsg&SourceObjectName=dprince.novell&TargetObjectName=dclone&TargetContextName=novell";
         String page = run(ctx, "CloneObject", clone);
-        assertTrue(page, page.contains("The object jclone.novell was created from jsmith.novell."));
-        assertTrue(!run(ctx, "CloneObject", clone).contains("was created"));
+        assertTrue(page, page.contains("The object dclone.novell was created from dprince.novell."));
+        page = run(ctx, "CloneObject", clone);
+        assertTrue(page, page.contains("Clone Object failed") && page.contains("already exists"));
+        page = run(ctx, "CloneObject", clone.replace("dprince", "nobody"));
+        assertTrue(page, page.contains("Clone Object failed") && page.contains("nobody.novell"));
         page = run(ctx, "MakeLikeObject", "nextState=doMakeLikeObject&merge=dev.GenMsg&SourceObjectName=jsmith.novell&TargetObjectName=mjones.sales.novell");
         assertTrue(page, page.contains("The object mjones.sales.novell was made like jsmith.novell."));
         javax.naming.directory.Attributes a = new javax.naming.directory.InitialDirContext(new java.util.Hashtable(java.util.Map.of(
@@ -316,6 +332,8 @@ public class BaseTasksTest
 
         page = run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor");
         assertTrue(page, page.contains("The attribute is used in a class definition."));
+        page = run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=User");
+        assertTrue(page, page.contains("Delete Class failed") && page.contains("schema is in use"));
         assertTrue(run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=petOwner").contains("Delete Class"));
         assertTrue(run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor").contains("Delete Attribute"));
         assertTrue(!run(ctx, "ShowClassInfo", show).contains("Containers:"));

@@ -60,7 +60,18 @@ public class ObjectTasksTest
         assertTrue(done, done.contains("Deleted: 1"));
         String again = post("taskId=fw.DeleteObject&nextState=doDeleteObject&merge=fw.DeleteObject&error=fw.DeleteObject"
             + "&DeleteObjectName=jsmith.novell");
-        assertTrue(again, again.contains("The object could not be deleted"));
+        assertTrue(again, again.contains("The object could not be deleted") && again.contains("<li>jsmith.novell: The object jsmith.novell was not found.</li>"));
+    }
+
+    @Test
+    public void deleteObjectsOfAnyTypeAndAContainerThatIsNotALeaf() throws Exception
+    {
+        post("taskId=fw.GenericCreator&nextState=initialState&SelectedClass=Organizational%20Unit");
+        post("taskId=fw.GenericCreator&nextState=doCreateObject&attr_OU=archive&ObjectContext=novell");
+        post("taskId=fw.DeleteObject&nextState=initialState&objectTypeName=*");
+        String done = post("taskId=fw.DeleteObject&nextState=doDeleteObject&merge=fw.DeleteObject&error=fw.DeleteObject"
+            + "&DeleteObjectName=archive.novell,sales.novell");
+        assertTrue(done, done.contains("<li>sales.novell: The object is not a leaf") && !done.contains("<li>archive.novell"));
     }
 
     @Test
@@ -72,6 +83,25 @@ public class ObjectTasksTest
         String missing = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
             + "&RenameObjectName=nobody.novell&RenameNewName=x");
         assertTrue(missing, missing.contains("The object was not found: nobody.novell"));
+        String taken = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
+            + "&RenameObjectName=mjones2.sales.novell&RenameNewName=salesgroup");
+        assertTrue(taken, taken.contains("The request failed: The entry already exists."));
+        String empty = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
+            + "&RenameObjectName=mjones2.sales.novell&RenameNewName=");
+        assertTrue(empty, empty.contains("illegal name"));
+    }
+
+    @Test
+    public void logoutAndFailedLoginShowTheLoginForm() throws Exception
+    {
+        String own = WebAppHarness.login(base, "novell")[0];
+        String form = WebAppHarness.post(base, "User.context=" + own + "&action=User.Logout");
+        assertTrue(form, form.contains("<h1>Login</h1>") && !form.contains(own));
+        form = WebAppHarness.post(base, "User.context=" + own + "&taskId=fw.HomePage&nextState=initialState");
+        assertTrue(form, form.contains("<h1>Login</h1>"));
+        form = WebAppHarness.post(base, "User.context=" + WebAppHarness.userContext(form) + "&taskId=fw.Authenticate&nextState=initialState"
+            + "&AuthenticateName=admin&AuthenticateContext=sales.novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
+        assertTrue(form, form.contains("Login failed") && form.contains("name=\"AuthenticateContext\" value=\"sales.novell\""));
     }
 
     @Test

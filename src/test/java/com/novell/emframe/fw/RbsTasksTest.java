@@ -174,9 +174,10 @@ public class RbsTasksTest
         File templates = new File("012_novell/src/main/resources/emframe/templates/browser");
         boolean keep = new File(templates, "temp").exists() || new File(templates, "custom").exists();
         String classes = step("Template", "initialState", "&client=browser");
-        assertTrue(classes, classes.contains("<li>User</li>"));
+        assertTrue(classes, classes.contains("objectTypeName=User\">User</a></li>"));
         String attrs = step("Template", "GetAttributes", "&client=browser&objectTypeName=User");
-        assertTrue(attrs, attrs.contains("<li>Title: fw.ui.MVStringJavascriptUiHandler (0000) fw.ui.TextfieldUiHandler (0001)</li>"));
+        assertTrue(attrs, attrs.contains("name=\"CB\" value=\"Title\"> Title</td>\n<td><select name=\"Title_handler\"><option value=\"fw.ui.MVStringJavascriptUiHandler\">List of texts</option>"
+            + "<option value=\"fw.ui.TextfieldUiHandler\">Text field</option></select>"));
         String none = step("Template", "orderAttributes", "&client=browser&objectTypeName=User");
         assertTrue(none, none.contains("Select at least one attribute."));
         step("Template", "orderAttributes", "&client=browser&objectTypeName=User&CB=Given%20Name&CB=Title"
@@ -262,14 +263,42 @@ public class RbsTasksTest
     }
 
     @Test
+    public void templateFieldsInTheOrderTypedEachWithItsEditor() throws Exception
+    {
+        step("Template", "initialState", "&client=browser");
+        step("Template", "GetAttributes", "&client=browser&objectTypeName=Organizational%20Unit");
+        step("Template", "orderAttributes", "&client=browser&objectTypeName=Organizational%20Unit&CB=Telephone%20Number&CB=Description"
+            + "&Telephone%20Number_handler=fw.ui.MVPhoneNumberJavascriptUiHandler&Telephone%20Number%2Bfw.ui.MVPhoneNumberJavascriptUiHandler=0000"
+            + "&Description_handler=fw.ui.TextfieldUiHandler&Description%2Bfw.ui.TextfieldUiHandler=0001");
+        String written = step("Template", "WriteTemplate", "&client=browser&objectTypeName=Organizational%20Unit&layout=left"
+            + "&propertyBookEnabled=false&attributes=Description,%20Telephone%2520Number");
+        assertTrue(written, written.contains("Template: temp/temptemplate"));
+        String unticked = step("Template", "WriteTemplate", "&client=browser&objectTypeName=Organizational%20Unit&layout=left"
+            + "&propertyBookEnabled=false&attributes=Description,L");
+        assertTrue(unticked, unticked.contains("No editor was chosen for &quot;L&quot;"));
+    }
+
+    @Test
     public void extendSchemaAddsTheMissingClasses() throws Exception
     {
         assertTrue(step("ExtendSchema", "initialState", "").contains("schema present: True"));
+        // the directory deletes a class only when no object is of it: the scopes that roles were given at go first, back after
+        javax.naming.directory.DirContext dir = new javax.naming.directory.InitialDirContext(new java.util.Hashtable(java.util.Map.of(
+            javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory", javax.naming.Context.PROVIDER_URL,
+            "ldap://127.0.0.1:" + com.novell.stubs.DirectoryServer.getPort(), javax.naming.Context.SECURITY_PRINCIPAL, "cn=admin,o=novell",
+            javax.naming.Context.SECURITY_CREDENTIALS, "novell")));
+        javax.naming.directory.SearchControls sub = new javax.naming.directory.SearchControls();
+        sub.setSearchScope(javax.naming.directory.SearchControls.SUBTREE_SCOPE);
+        java.util.List<javax.naming.directory.SearchResult> scopes = java.util.Collections.list(dir.search("o=novell", "(objectClass=rbsScope)", sub));
+        for (javax.naming.directory.SearchResult r : scopes)
+            dir.destroySubcontext(r.getNameInNamespace());
         post("taskId=base.DeleteClass&nextState=getSelectedClass&Task.SelectedButton=nextSelected&SelectedClass=rbsScope");
         assertTrue(step("ExtendSchema", "initialState", "").contains("schema present: False"));
         String done = step("ExtendSchema", "doExtendSchema", "");
         assertTrue(done, done.contains("The schema was extended."));
         assertTrue(step("ExtendSchema", "initialState", "").contains("schema present: True"));
+        for (javax.naming.directory.SearchResult r : scopes)
+            dir.createSubcontext(r.getNameInNamespace(), r.getAttributes());
         // a role given at a scope makes an object of the class again
         step("ModifyMemberAssignedRoles", "initializeAssociationObjects", "&MemberName=mjones.sales.novell");
         step("ModifyMemberAssignedRoles", "addRoleAndScopeToTable", "&RBSSelectedMember=mjones.sales.novell&ModifyMemberTableChanged=true"
@@ -277,8 +306,8 @@ public class RbsTasksTest
         String saved = step("ModifyMemberAssignedRoles", "updateMemberAssociations", "&MemberInheritanceChanged=false");
         assertTrue(saved, saved.contains("The member&#39;s roles were saved."));
         post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=eMFrame%20Debugging." + RBS);
-        String scopes = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=eMFrame%20Debugging." + RBS);
-        assertTrue(scopes, scopes.contains("(rbsScope)"));
+        String list = post("taskId=fw.ObjectSelector&nextState=initialState&SearchToken=SearchTokenPost&OS.Container=eMFrame%20Debugging." + RBS);
+        assertTrue(list, list.contains("(rbsScope)"));
     }
 
     @Test

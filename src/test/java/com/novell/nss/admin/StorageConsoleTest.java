@@ -3,11 +3,17 @@ package com.novell.nss.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.admin.ns.nds.jndi.NDSNamespaceImpl;
 import com.novell.application.console.shell.Console;
 import com.novell.application.console.shell.SnapinRegistry;
 import com.novell.application.console.snapin.NamespaceSnapin;
 import com.novell.application.console.widgets.NWizard;
 import com.novell.nss.c1common.nssC1LibMain;
+import com.novell.nss.link.BuildLinkMessage;
+import com.novell.nss.link.CreateJunctionName;
+import com.novell.nss.link.CreateJunctionTarget;
+import com.novell.nss.link.LinkMain;
+import com.novell.stubs.DirectoryServer;
 import com.novell.stubs.StorageServer;
 
 import java.awt.Component;
@@ -26,10 +32,11 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** The storage snap-ins as the console starts them: the toolbar slots and the RAID wizard. */
+/** The storage snap-ins as the console starts them: the toolbar slots, the RAID and junction wizards. */
 public class StorageConsoleTest
 {
-    private static final String[] TIPS = { "deviceToolTipName", "raidToolTipName", "freeSpaceToolTipName", "partitionToolTipName", "poolToolTipName", "nssVolumeToolTipName", "oldVolumeToolTipName" };
+    private static final String[] TIPS = { "Show the server's devices", "Show the server's RAID devices", "Show the free space on the server's devices",
+            "Show the server's partitions", "Show the server's pools", "Show the server's NSS volumes", "Show the server's legacy (traditional) volumes" };
 
     /** The console starts a toolbar slot per registration item, each showing the button of its media page. */
     @Test
@@ -53,7 +60,7 @@ public class StorageConsoleTest
         console.getShellFrame().dispose();
         assertEquals(TIPS.length, bar.getComponentCount());
         for (int i = 0; i < TIPS.length; i++)
-            assertTrue(TIPS[i], tips.contains(NSSAdminTools.getString(TIPS[i])));
+            assertTrue(TIPS[i], tips.contains(TIPS[i]));
     }
 
     private static Component find(Container c, Class type)
@@ -67,6 +74,51 @@ public class StorageConsoleTest
                 return find((Container)x, type);
         }
         return null;
+    }
+
+    /** A target volume typed on the junction wizard is looked up as a browsed one is: Finish makes the junction on the server. */
+    @Test(timeout = 60000)
+    public void junctionToATypedVolumeIsMade() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        DirectoryServer.start(0);
+        try
+        {
+            NDSNamespaceImpl nds = new NDSNamespaceImpl();
+            nds.authenticate("admin.novell", "NOVELL_TREE", "novell");
+            Console console = new Console(new SnapinRegistry(), new NamespaceSnapin[] { nds });
+            nssC1LibMain.shell = console;
+            nssC1LibMain.ndsNS = nds;
+            nssC1LibMain.setServerName("SERVER1");
+            nssC1LibMain.setTreeName("NOVELL_TREE");
+            LinkMain.buildLinkMessage = new BuildLinkMessage("SERVER1");
+
+            NWizard wizard = new NWizard(null, "Junction", null, false);
+            CreateJunctionTarget target = new CreateJunctionTarget(wizard, console);
+            CreateJunctionName name = new CreateJunctionName(wizard, console);
+            wizard.addPage(target);
+            wizard.addPage(name);
+            wizard.launch();
+            // the target page's fields: the tree (not editable), then the volume
+            JTextField volume = null;
+            for (int i = 0; i < target.getComponentCount(); i++)
+                if (target.getComponent(i) instanceof JTextField)
+                    volume = (JTextField)target.getComponent(i);
+            volume.setText("SERVER1_SYS.novell");
+            wizard.next();
+            assertEquals(2, wizard.getCurrentPageID());
+            ((JTextField)find(name, JTextField.class)).setText("TOSYS");
+            wizard.finish();
+            wizard.dispose();
+            StorageServer.Item junction = (StorageServer.Item)StorageServer.forServer("SERVER1").junctions.elements().nextElement();
+            assertEquals("TOSYS", junction.get("name"));
+            assertTrue(junction.get("definition"), junction.get("definition").endsWith("/0x5a1e0c7b9d2f4e6a8b3c1d0e9f8a7b6c"));
+        }
+        finally
+        {
+            DirectoryServer.stop();
+        }
     }
 
     /** The device page's Next (nextPage 0) leads to the stripe page, whose Finish creates the device. */

@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.novell.nss.c1common.nssC1LibMain;
 import com.novell.nss.c1common.xmlElement;
+import com.novell.nss.link.BuildLinkMessage;
+import com.novell.nss.link.LinkMain;
+import com.novell.nss.link.NSSLinkTools;
+import com.novell.nss.link.VLDBProperties;
+import com.novell.stubs.DirectoryServer;
 import com.novell.stubs.StorageServer;
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.LDAPConnection;
 
 import java.util.Vector;
 
@@ -184,6 +191,59 @@ public class StorageJobsTest
             if (((Partition)all.elementAt(i)).getPartID() == id)
                 return (Partition)all.elementAt(i);
         return null;
+    }
+
+    /** VLDB set-up (a new service, then its rebuild) registers the server's NSS volumes; a volume made later is added. */
+    @Test
+    public void vldbSetUpRegistersTheServersVolumes()
+    {
+        assertEquals(0, msg.createPool(pool("DATA", newPartition(300, 105)), true));
+        LogicalVolume users = new LogicalVolume("USERS");
+        users.setLogicalVolumePoolName("DATA");
+        assertEquals(0, msg.createLogicalVolume(users, 0, "0"));
+        // no VLDB yet: the volume is not registered
+        assertEquals(StorageServer.VLDB_ERR_SERVICE_NOT_RUNNING, msg.AddVolumeToVLDB(StorageMain.FormatGUID(msg.GetVolumeDFSGuid("USERS")), ".SERVER1.novell.NOVELL_TREE.", "USERS"));
+
+        BuildLinkMessage link = new BuildLinkMessage("SERVER1");
+        LinkMain.buildLinkMessage = link;
+        assertEquals(0, link.CreateVLDBService("SERVER1.novell", "sys:\\etc", true));
+        assertEquals(0, link.RepairVLDB(3));
+        VLDBProperties vldb = new VLDBProperties(link.GetVLDBInformation());
+        assertEquals(NSSLinkTools.getString("runState"), vldb.getVLDBStatus());
+        assertEquals("2", vldb.getVLDBCreateCount());
+        assertEquals("0", vldb.getVLDBInvalidRequests());
+        // a registered volume is not registered twice
+        assertEquals(StorageServer.VLDB_ERR_ENTRY_ALREADY_EXISTS, msg.AddVolumeToVLDB(StorageMain.FormatGUID(msg.GetVolumeDFSGuid("USERS")), ".SERVER1.novell.NOVELL_TREE.", "USERS"));
+
+        LogicalVolume home = new LogicalVolume("HOME");
+        home.setLogicalVolumePoolName("DATA");
+        assertEquals(0, msg.createLogicalVolume(home, 0, "0"));
+        StorageMain.addVolumeToVLDB(StorageMain.FormatGUID(msg.GetVolumeDFSGuid("HOME")), "HOME");
+        assertEquals("3", new VLDBProperties(link.GetVLDBInformation()).getVLDBCreateCount());
+    }
+
+    /** A new NSS volume put in the directory gets its Volume object beside the server's, with its DFS GUID. */
+    @Test
+    public void newVolumeGetsItsDirectoryObject() throws Exception
+    {
+        DirectoryServer.start(0);
+        try {
+            assertEquals(0, msg.createPool(pool("DATA", newPartition(300, 105)), true));
+            LogicalVolume v = new LogicalVolume("MYVOL");
+            v.setLogicalVolumePoolName("DATA");
+            assertEquals(0, msg.createLogicalVolume(v, 0, "0"));
+            String guid = msg.GetVolumeDFSGuid("MYVOL");
+            assertEquals(0, msg.addVolumeToNDS("MYVOL", "DATA", guid));
+            LDAPConnection conn = new LDAPConnection("127.0.0.1", DirectoryServer.getPort());
+            Entry e = conn.getEntry("cn=SERVER1_MYVOL,o=novell");
+            conn.close();
+            assertNotNull(e);
+            assertEquals("cn=SERVER1,o=novell", e.getAttributeValue("hostServer"));
+            assertEquals("MYVOL", e.getAttributeValue("hostResourceName"));
+            assertEquals(guid, e.getAttributeValue("dfsVolumeGuid"));
+        } finally {
+            DirectoryServer.stop();
+        }
     }
 
     @Test

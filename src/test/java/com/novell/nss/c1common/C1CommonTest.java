@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.stubs.DirectoryServer;
 import com.novell.stubs.StorageServer;
 
 import org.junit.Test;
@@ -45,9 +46,11 @@ public class C1CommonTest
     }
 
     @Test
-    public void managementFileAnswersVolumeState()
+    public void managementFileAnswersVolumeState() throws Exception
     {
         StorageServer.reset();
+        // the server writes the volume's directory object
+        DirectoryServer.start(0);
         nssC1LibMain.setServerName("SERVER1.novell");
         assertTrue(BuildC1ServerMessage.isNSSAvailable());
         BuildC1ServerMessage msg = new BuildC1ServerMessage("SERVER1");
@@ -57,6 +60,7 @@ public class C1CommonTest
         assertEquals(0, msg.addVolumeToNDS("SYS", "SYS_POOL", guid));
         assertEquals(guid, msg.GetNDSAttribute("novell", "SERVER1_SYS", "DFS-GUID"));
         assertEquals(0, msg.removeVolumeFromNDS("SERVER1_SYS"));
+        DirectoryServer.stop();
     }
 
     @Test

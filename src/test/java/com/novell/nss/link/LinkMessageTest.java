@@ -48,12 +48,13 @@ public class LinkMessageTest
 
         LinkMain.getVLDBProperties();
         VLDBProperties p = LinkMain.vldbProperties;
-        assertEquals(1, p.getVLDBStatusValue());
+        // the rebuild made the database again from the server's NSS volume (SYS) and runs the service again
+        assertEquals(2, p.getVLDBStatusValue());
         assertEquals(NSSLinkTools.getString("repairHiLevel"), p.getVLDBRepairLevel());
         assertEquals(2, p.getVLDBRepairStateNumber());
         assertTrue(p.getVLDBAutoNLMLoad());
         assertEquals("sys:\\etc\\vldb", p.getVLDBBackEndDBLocation());
-        assertEquals("1", p.getVLDBCreateCount());
+        assertEquals("2", p.getVLDBCreateCount());
         assertEquals("2003-05-14", p.getBuildDate());
     }
 

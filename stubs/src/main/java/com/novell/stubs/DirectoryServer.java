@@ -82,6 +82,7 @@ public class DirectoryServer
                 names.add(at.getNameOrOID());
         config.setReferentialIntegrityAttributes(names);
         config.addExtendedOperationHandler(new Handler());
+        config.addInMemoryOperationInterceptor(new Checks());
         InMemoryDirectoryServer s = new InMemoryDirectoryServer(config);
         s.importFromLDIF(true, new LDIFReader(resource("directory/seed.ldif")));
         s.startListening();
@@ -113,6 +114,69 @@ public class DirectoryServer
     private static InputStream resource(String name)
     {
         return DirectoryServer.class.getClassLoader().getResourceAsStream(name);
+    }
+
+    /**
+     * What the directory checks and LDAP's in-memory server does not: no empty naming value or string
+     * value, no class deleted while entries use it; a new entry gets its rights to itself (an ACL value).
+     */
+    static class Checks extends com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor
+    {
+        public void processAddRequest(com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddRequest request) throws LDAPException
+        {
+            com.unboundid.ldap.sdk.AddRequest add = request.getRequest().duplicate();
+            checkName(new DN(add.getDN()).getRDN());
+            for (com.unboundid.ldap.sdk.Attribute a : add.getAttributes())
+                checkValues(a.getName(), a.getValues());
+            if (!add.hasAttribute("ACL"))
+                add.addAttribute("ACL", "2#entry#" + add.getDN() + "#[All Attributes Rights]");
+            request.setRequest(add);
+        }
+
+        public void processModifyRequest(com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest request) throws LDAPException
+        {
+            List<Modification> mods = request.getRequest().getModifications();
+            for (Modification m : mods)
+            {
+                if (m.getModificationType() != ModificationType.DELETE)
+                    checkValues(m.getAttributeName(), m.getValues());
+                else if (m.getAttributeName().equalsIgnoreCase("objectClasses"))
+                    for (String v : m.getValues())
+                        checkClassUnused(new com.unboundid.ldap.sdk.schema.ObjectClassDefinition(v).getNameOrOID(), mods);
+            }
+        }
+
+        public void processModifyDNRequest(com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyDNRequest request) throws LDAPException
+        {
+            checkName(new com.unboundid.ldap.sdk.RDN(request.getRequest().getNewRDN()));
+        }
+
+        private static void checkName(com.unboundid.ldap.sdk.RDN rdn) throws LDAPException
+        {
+            for (String v : rdn.getAttributeValues())
+                if (v.trim().length() == 0)
+                    throw new LDAPException(ResultCode.NAMING_VIOLATION, "illegal name: the naming value " + rdn + " is empty");
+        }
+
+        private static void checkValues(String attr, String[] values) throws LDAPException
+        {
+            com.unboundid.ldap.sdk.schema.AttributeTypeDefinition at = server.getSchema().getAttributeType(attr);
+            for (int i = 0; at != null && i < values.length; i++)
+                if (values[i].trim().length() == 0 && "1.3.6.1.4.1.1466.115.121.1.15".equals(at.getSyntaxOID(server.getSchema())))
+                    throw new LDAPException(ResultCode.INVALID_ATTRIBUTE_SYNTAX, "syntax violation: " + attr + " may not be empty");
+        }
+
+        /** A class may go from the schema (not redefined in the same change) when no entry uses it. */
+        private static void checkClassUnused(String name, List<Modification> mods) throws LDAPException
+        {
+            for (Modification m : mods)
+                for (int i = 0; m.getModificationType() == ModificationType.ADD && m.getAttributeName().equalsIgnoreCase("objectClasses") && i < m.getValues().length; i++)
+                    if (new com.unboundid.ldap.sdk.schema.ObjectClassDefinition(m.getValues()[i]).hasNameOrOID(name))
+                        return;
+            int used = server.search(getBaseDN(), SearchScope.SUB, Filter.createEqualityFilter("objectClass", name)).getEntryCount();
+            if (used > 0)
+                throw new LDAPException(ResultCode.UNWILLING_TO_PERFORM, "schema is in use: " + used + " entries are of the class " + name);
+        }
     }
 
     /** The partition, replica, filter, count and rights operations. */

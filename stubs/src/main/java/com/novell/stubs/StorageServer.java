@@ -4,7 +4,9 @@
  * answered from a storage model kept here (devices, partitions, pools, volumes, deleted volumes,
  * legacy volumes, junctions and the volume location database), which the requests change.
  * Each server name gets its own model, seeded with two disks, a pool SYS_POOL holding the NSS
- * volume SYS, and a legacy volume VOL1. Replies mirror the request: for
+ * volume SYS, and a legacy volume VOL1. A volume put in the directory (NDS.cmd addvolume) gets its
+ * Volume object in the directory stand-in, written over LDAP as the server; a VLDB rebuild
+ * registers the server's NSS volumes and leaves the service running. Replies mirror the request: for
  * <nssRequest><category><operation>..., the reply is
  * <nssReply><category><result value="0"/><operation><result value="code"/>data</operation></category></nssReply>.
  */
@@ -16,6 +18,16 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Filter;
+import com.unboundid.ldap.sdk.LDAPConnection;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.RDN;
+import com.unboundid.ldap.sdk.SearchResultEntry;
+import com.unboundid.ldap.sdk.SearchScope;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -285,11 +297,16 @@ public class StorageServer
         if (op.equals("addvolume") || op.equals("addpool")) {
             String name = text(req, op.equals("addvolume") ? "volumename" : "poolname");
             String ndsName = serverName + "_" + name;
-            if (ndsObjects.get(ndsName) != null)
+            if (op.equals("addpool") && ndsObjects.get(ndsName) != null)
                 return ERR_VOLUME_EXISTS;
             Item v = find(op.equals("addvolume") ? volumes : pools, "name", name);
             Item obj = new Item().set("name", ndsName).set("resource", name);
             obj.set("dfsguid", text(req, "dfsguid") != null ? text(req, "dfsguid") : (v == null ? "" : v.get("guid")));
+            if (op.equals("addvolume")) {
+                int code = addVolumeObject(ndsName, name.toUpperCase(), obj.get("dfsguid"));
+                if (code != 0)
+                    return code;
+            }
             ndsObjects.put(ndsName, obj);
             out.append(tag("name", ndsName));
             return 0;
@@ -322,6 +339,44 @@ public class StorageServer
             return 0;
         }
         return StorageOperations.operation(this, category, op, req, out);
+    }
+
+    /**
+     * The volume's Volume object in the directory, beside the server's own object: made, or, when
+     * an object of that name is there already (a volume of that name deleted before), given the
+     * new volume's resource name and DFS GUID. Written over LDAP as the server itself.
+     */
+    private int addVolumeObject(String ndsName, String resource, String guid)
+    {
+        try {
+            LDAPConnection conn = new LDAPConnection("127.0.0.1", Integer.getInteger("directory.port", 10389).intValue());
+            try {
+                SearchResultEntry server = conn.searchForEntry(System.getProperty("directory.base", "o=novell"), SearchScope.SUB,
+                        Filter.createANDFilter(Filter.createEqualityFilter("objectClass", "ncpServer"),
+                                Filter.createEqualityFilter("cn", serverName)));
+                if (server == null)
+                    return ERR_NOT_FOUND;
+                String dn = new RDN("cn", ndsName) + "," + server.getParentDNString();
+                if (conn.getEntry(dn) == null) {
+                    Entry entry = new Entry(dn);
+                    entry.addAttribute("objectClass", "volume");
+                    entry.addAttribute("cn", ndsName);
+                    entry.addAttribute("hostServer", server.getDN());
+                    entry.addAttribute("hostResourceName", resource);
+                    if (guid.length() > 0)
+                        entry.addAttribute("dfsVolumeGuid", guid);
+                    conn.add(entry);
+                } else
+                    conn.modify(dn, new Modification(ModificationType.REPLACE, "hostResourceName", resource),
+                            guid.length() > 0 ? new Modification(ModificationType.REPLACE, "dfsVolumeGuid", guid)
+                                    : new Modification(ModificationType.REPLACE, "dfsVolumeGuid"));
+                return 0;
+            } finally {
+                conn.close();
+            }
+        } catch (LDAPException e) {
+            return -e.getResultCode().intValue();
+        }
     }
 
     private int junctionOperation(String op, Element req, StringBuffer out)
@@ -363,6 +418,9 @@ public class StorageServer
             return 0;
         }
         if (op.equals("createnewservice")) {
+            // a new database: no entries, no counts yet
+            vldbEntries.clear();
+            vldbCreates = vldbDeletes = vldbModifies = vldbLookups = vldbErrors = 0;
             vldbCreated = true;
             vldbLoaded = true;
             vldbLoadTime = now;
@@ -403,6 +461,19 @@ public class StorageServer
             repairStart = now;
             repairEnd = now;
             repairState = "complete";
+            if (level.equals("rebuild")) {
+                // the database is made again from the server's NSS volumes, and the service runs again
+                vldbEntries.clear();
+                for (int i = 0; i < volumes.size(); i++) {
+                    Item v = (Item)volumes.elementAt(i);
+                    if (v.get("legacy") == null && v.get("guid").length() == 32) {
+                        vldbEntries.put(formatGuid(v.get("guid")), new Item().set("server", serverName).set("volume", v.get("name")));
+                        vldbCreates++;
+                    }
+                }
+                vldbLoaded = true;
+                vldbState = "running";
+            }
             return 0;
         }
         if (op.equals("stoprepair")) {
@@ -465,6 +536,14 @@ public class StorageServer
             return vldbReplicas.removeElement(text(req, "ndsservername")) ? 0 : VLDB_ERR_ENTRY_NOT_FOUND;
         }
         return ERR_BAD_REQUEST;
+    }
+
+    /** A volume's DFS GUID as the VLDB keys it: the dashed form, the first three groups byte-reversed. */
+    static String formatGuid(String g)
+    {
+        return g.substring(6, 8) + g.substring(4, 6) + g.substring(2, 4) + g.substring(0, 2) + "-" + g.substring(10, 12)
+                + g.substring(8, 10) + "-" + g.substring(14, 16) + g.substring(12, 14) + "-" + g.substring(16, 18) + "-"
+                + g.substring(18, 20) + "-" + g.substring(20, 32);
     }
 
     // ------------------------------------------------------------------ XML helpers

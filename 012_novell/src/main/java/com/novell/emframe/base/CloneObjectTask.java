@@ -215,14 +215,11 @@ public class CloneObjectTask extends Task
 				}
 			}
 		}
-		catch (SPIException spie)
-		{
-			D.out(spie);
-			return false;
-		}
 		catch (Exception e)
-		{
+		{// the page shows why: the source not found, the target's name taken, ...
 			D.out(e);
+			eMFrameUtils.setErrorMessage(resultStrings, eMFrameUtils.getLocalizedString("BaseResources", "CloneObject.Failure", context),
+				eMFrameUtils.getExceptionMessage(e, (PluginContext) context));
 			return false;
 		}
 

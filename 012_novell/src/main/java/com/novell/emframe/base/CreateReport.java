@@ -210,7 +210,8 @@ public class CreateReport extends Task {
 			try { oeReport = ((AdminNamespace)nsTree).getObjectEntry(oeTree, m_reportName + "." + m_reportContainer); }
 			catch(SPIException e) { return false; }
 			String [] attributes = {"ReportQuery"};
-			String [] values = {query};
+			// the report as RunReport reads it
+			String [] values = {"<report><query><sql>" + query + "</sql></query></report>"};
 		try {
 			// write the query attribute to the object and save.
 			DirUtils.attributeWriter(oeReport, attributes, values);

@@ -355,7 +355,7 @@ public class MoveSubtreeTask extends Task
         strBody = eMFrameUtils.getLocalizedString("BaseResources", "MoveObject.SuccessForObjectNoAlias", m_context);
       }
       
-      eMFrameUtils.setSuccessMessage(m_resultStrings, strTitle, MessageFormat.format(strBody, new String[]{strNewObject}));
+      eMFrameUtils.setSuccessMessage(m_resultStrings, strTitle, MessageFormat.format(strBody, new String[]{"1", strNewObject}));
     }
     else
     {

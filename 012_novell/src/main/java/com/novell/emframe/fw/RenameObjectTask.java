@@ -265,11 +265,8 @@ public class RenameObjectTask extends Task
                     return false;
                 }
             }
-            else
-            {
-                D.out(e);
-                strException =  eMFrameUtils.getExceptionMessage(e,context);
-            }
+            D.out(e);
+            strException =  eMFrameUtils.getExceptionMessage(e,context);
         }
         catch (SnapinVetoException e) 
         {
@@ -338,14 +335,13 @@ public class RenameObjectTask extends Task
         {
             // Exception occurred during the operation 
             String strTitle = eMFrameUtils.getLocalizedString("FwResources", "RenameObject.Failure", context);
-            // The failure text is a pattern that takes the collected exception message as its only
-            // argument.
+            // The failure text is followed by the collected exception message, as in saveName.
             String strBody = eMFrameUtils.getLocalizedString("BaseResources", "Common.FailureExplain", context);
 
             eMFrameUtils.setErrorMessage(
                 resultStrings, 
                 strTitle, 
-                MessageFormat.format(strBody, new String[] {strException}));
+                strBody + " " + strException);
 
             return false;
         }

@@ -811,8 +811,7 @@ public class TemplateTask extends Task
         	}
 
 			// Handlers are keyed by attribute name. writeTemplate and createPageXml later look
-			// them up by the same names, so attributes missing from this map reach those methods
-			// as null.
+			// them up by the same names; writeTemplate refuses a name missing from this map.
 			if (uihandler != null)
 			{
 				m_handlers.put( attrDefinition.getName(), uihandler );
@@ -865,15 +864,21 @@ public class TemplateTask extends Task
             templateType = "task";
         }
 
-        String[] attributes = eMFrameUtils.unpack(m_req.getParameter("attributes"), m_context); 
+        String[] attributes = getAttributeOrder(); 
                 
         D.assert__2( attributes != null, "TaskBuilder: must have atleast one attribute" );
  
         // Handler order follows the unpacked attribute list, which sets the order of the controls
-        // in the template.
+        // in the template. Each name must be one whose editor the ordering step chose.
         List list = new ArrayList();
         for ( int i = 0; i < attributes.length; i++ )
         {
+            if ( m_handlers == null || m_handlers.get( attributes[i] ) == null )
+            {
+                eMFrameUtils.setErrorMessage( m_resultStrings, "Error during template creation",
+                    "No editor was chosen for \"" + attributes[i] + "\": list only the attributes ticked on the attributes page." );
+                return false;
+            }
             list.add( m_handlers.get( attributes[i] ));
 		}
         UiHandler[] handlers = (UiHandler[])list.toArray(new UiHandler[list.size()]);
@@ -891,6 +896,20 @@ public class TemplateTask extends Task
 		}
 		return false;
 	}
+
+    /**
+     * The attribute names in the order of the fields, as packed by the page; a name typed after
+     * a comma and a space counts without the space.
+     */
+    private String[] getAttributeOrder()
+    {
+        String[] attributes = eMFrameUtils.unpack( m_req.getParameter("attributes"), m_context );
+        for ( int i = 0; i < attributes.length; i++ )
+        {
+            attributes[i] = attributes[i].trim();
+        }
+        return attributes;
+    }
 
     private boolean createXmlFile()
     {
@@ -927,7 +946,7 @@ public class TemplateTask extends Task
 		Vector v = (Vector)m_context.getSessionCache().get( "dev.DownloadableFiles" );
 		v.add("WEB-INF/classes/templates/" + client + "/temp/" + xmlFile.getName());
 
-		String[] attributes = eMFrameUtils.unpack( m_req.getParameter("attributes"), m_context );
+		String[] attributes = getAttributeOrder();
 		Document doc = null;
 
         String propertyBookEnabled = m_req.getParameter("propertyBookEnabled");

@@ -32,6 +32,8 @@ public class eMFrameServlet extends BaseServlet
 	public void init(ServletConfig config) throws ServletException
 	{
 		super.init(config);
+		// log-out and an ended session show the log-in form
+		setTemplateDefault(templatePath("fw.Login"));
 		String home = m_Config.getProperty("WebApp.Home.path");
 		configFileLocation = getInitParameter("Config").replace("$(WebApp.Home.path)", home);
 		GlobalRegistry.populateTables(new File(m_Config.getProperty("Provider.eMFrame.Plugins.path")), m_Config, new File(home));

@@ -75,7 +75,7 @@ public class CreateLVolGetAttribs extends NWizardPage
 			String guid = ((BuildC1ServerMessage)StorageMain.buildServerMessage).GetVolumeDFSGuid(v.getVolumeName());
 			((BuildC1ServerMessage)StorageMain.buildServerMessage).addVolumeToNDS(v.getVolumeName(), v.getLogicalVolumePoolName(), guid);
 			if (guid != null)
-				StorageMain.addVolumeToVLDB(v.getVolumeName(), StorageMain.FormatGUID(guid));
+				StorageMain.addVolumeToVLDB(StorageMain.FormatGUID(guid), v.getVolumeName());
 			finishSuccess = true;
 		}
 		else

@@ -219,8 +219,6 @@ public class CreateJunctionName extends NWizardPage {
                     return false;
            }
         }
-        // volOE stays null unless a volume was picked with the browse button, so a typed-in volume
-        // name leaves this context null.
         ObjectEntry dfsOE = CreateJunctionTarget.getVolumeContext();
         String[] dfsAttr = {"DFS-Volume-Guid"};
        try{
@@ -243,10 +241,15 @@ public class CreateJunctionName extends NWizardPage {
                StringBuffer targetVolumePath = new StringBuffer(20);
                targetVolumePath.append("/../junction/");
                targetVolumePath.append(new StringBuffer().append(targetVolume).append("/").toString());
-               targetVolumePath.append(new StringBuffer().append("0x").append(oa[0].toString()).toString());
+               targetVolumePath.append(new StringBuffer().append("0x").append(oa[0].getValueComponents().nextElement().toString()).toString());
                
-               LinkMain.buildLinkMessage.CreateJunction(
+               int rc = LinkMain.buildLinkMessage.CreateJunction(
                       nssC1LibMain.getDirectoryPath(), junctionName, targetVolumePath.toString(), linkRes.getString( "LongNameSpace" ));
+               // A junction the server did not make is reported and the wizard stays open.
+               if (rc != 0) {
+                   BuildC1ServerMessage.displayServerError(rc, junctionName);
+                   return false;
+               }
            }
        }catch(NamespaceException nsx){
        }catch(SPIException spiex){

@@ -1,5 +1,6 @@
 package com.novell.nss.link;
 
+import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.common.ui.uicommon;
 import com.novell.application.console.snapin.NConeFactory;
 import com.novell.application.console.snapin.ObjectEntry;
@@ -213,9 +214,23 @@ public class CreateJunctionTarget extends NWizardPage implements ActionListener 
             return -1;
          }
         
+        // A typed volume name is looked up in the tree as the browse button's choice is; one that
+        // names no volume keeps the wizard on this page.
+        if (volOE == null || !vName.equals(nssC1LibMain.ndsNS.getUnrootedName(volOE))) {
+            try {
+                volOE = nssC1LibMain.ndsNS.getObjectEntry(tName + "/" + vName);
+            } catch (SPIException e) {
+                volOE = null;
+            }
+            if (volOE == null || !volOE.getObjectType().getName().equalsIgnoreCase("Volume")) {
+                volOE = null;
+                BuildC1ServerMessage.displayError(linkRes.getString("CreateJunctionTitle"),
+                        linkRes.getString("JunctionTargetErr"));
+                return -1;
+            }
+        }
+
         treeName = tName;
-        // A typed volume name is stored here, but volOE only changes through the browse button, so
-        // the name and volOE can refer to different volumes.
         volName = vName;
         checkOnline = volOnlineCheckBox.isSelected();
         
