@@ -3,12 +3,13 @@
  * com.novell.service.ndps classes load: the C stand-in stubs/native/JNDPS.c hands each of their
  * native methods to invoke(), which calls the method of the same name here with the Java object
  * first. The print services are kept in memory: brokers (their enabled services, banners and
- * printer drivers), managers with their printer agents (attribute sets, contained objects,
- * notification profiles, jobs and documents). Brokers, managers and printers are also entries of
+ * printer drivers, first those of the resource folder jndps/resdir), managers with their printer
+ * agents (attribute sets, contained objects, notification profiles, jobs and documents). Brokers, managers and printers are also entries of
  * the directory stand-in (com.novell.stubs.DirectoryServer, classes ndpsBroker, ndpsManager,
  * ndpsPrinter), written as the user logged in to the NDS context the call names. Errors are
  * NDPSException(code) with the codes of com.novell.service.ndps.NDPSErrors, NDSException(-601)
- * for a directory entry that is not there. submit() stands in for a workstation that prints.
+ * for a directory entry that is not there. submit() stands in for a workstation that prints. A printer
+ * agent started with an LPR gateway (HOSTADDRESS=) gives its printer objects that network address.
  */
 package jndps;
 
@@ -29,6 +30,7 @@ import com.unboundid.ldap.sdk.ResultCode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -477,6 +479,7 @@ public class JNDPS {
         b.host = addEntry(ch, dn, "ndpsBroker", "resourceMgrDatabaseVolume", volume);
         b.dn = dn;
         b.services = flags & 7;
+        loadResourceFolder(b);
         brokers.put(dn, b);
         status(b.dn, b.host, "status", b.running ? "1" : "0", b.running);
         services(ch, b);
@@ -732,14 +735,7 @@ public class JNDPS {
                     String[] path = entry.getName().split("/");
                     if (path.length != 2 || !path[1].toLowerCase().endsWith(".inf"))
                         continue;
-                    String mfr = "";
-                    BufferedReader in = new BufferedReader(new InputStreamReader(zip.getInputStream(entry), "UTF-8"));
-                    for (String line; (line = in.readLine()) != null;)
-                        if (line.startsWith("Manufacturer="))
-                            mfr = line.substring(13).trim();
-                    String type = path[1].substring(0, path[1].length() - 4);
-                    b.drivers.add(new Object[] { new Integer(Integer.parseInt(path[0])),
-                        new PrinterDriverInfo(type, mfr, path[1], mfr + " " + type) });
+                    addDriver(b, path[0], path[1], zip.getInputStream(entry));
                     added++;
                 }
             } finally {
@@ -750,6 +746,38 @@ public class JNDPS {
         }
         if (added == 0)
             throw new NDPSException(NO_INF_FILE);
+    }
+
+    /** One driver: its operating system's number, its file "<printer type>.inf" with a line "Manufacturer=...". */
+    static void addDriver(Broker b, String os, String file, InputStream stream) throws java.io.IOException {
+        String mfr = "";
+        BufferedReader in = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+        try {
+            for (String line; (line = in.readLine()) != null;)
+                if (line.startsWith("Manufacturer="))
+                    mfr = line.substring(13).trim();
+        } finally {
+            in.close();
+        }
+        String type = file.substring(0, file.length() - 4);
+        b.drivers.add(new Object[] { new Integer(Integer.parseInt(os)), new PrinterDriverInfo(type, mfr, file, mfr + " " + type) });
+    }
+
+    /** A new broker's resource folder holds the drivers of jndps/resdir: "<os type>/<printer type>.inf". */
+    static void loadResourceFolder(Broker b) {
+        java.net.URL url = JNDPS.class.getResource("/jndps/resdir");
+        try {
+            File[] systems = url == null || !"file".equals(url.getProtocol()) ? null : new File(url.toURI()).listFiles();
+            for (int i = 0; systems != null && i < systems.length; i++) {
+                File[] files = systems[i].listFiles();
+                java.util.Arrays.sort(files);
+                for (int j = 0; j < files.length; j++)
+                    if (files[j].getName().toLowerCase().endsWith(".inf"))
+                        addDriver(b, systems[i].getName(), files[j].getName(), new java.io.FileInputStream(files[j]));
+            }
+        } catch (Exception e) {
+            throw new NDPSException(IO_ERROR, url + ": " + e.getMessage());
+        }
     }
 
     static void RmsDeleteResourceFile(Object self, int tg, int ch, int acc, int res, int os, String name) {
@@ -1001,11 +1029,26 @@ public class JNDPS {
         a.running = false;
     }
 
-    static void PrtStartupPA(Object self, int tg, int ch, int acc, int prt) {
+    static void PrtStartupPA(Object self, int tg, int ch, int acc, int prt) throws NamingException {
         Agent a = (Agent) get(prt, Agent.class);
         running(a.manager);
         a.running = true;
         put(a.attrs, Oid.NDPS_ATT_PRINTER_STATE, PSTATE_IDLE);
+        gatewayAddress(ch, a);
+    }
+
+    /** The gateway the agent loads ("NDPSGW PORT=LPR HOSTADDRESS=a.b.c.d ...") gives its printer objects that IP address (LPR port 515). */
+    static void gatewayAddress(int ch, Agent a) throws NamingException {
+        javax.naming.directory.Attribute exec = a.attrs.get(Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS.getString());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("HOSTADDRESS=(\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)")
+            .matcher(exec == null ? "" : String.valueOf(exec.size() > 0 ? exec.get() : ""));
+        if (!m.find())
+            return;
+        StringBuffer address = new StringBuffer("1#0203");
+        for (int i = 1; i <= 4; i++)
+            address.append(Integer.toHexString(0x100 | Integer.parseInt(m.group(i)) & 0xff).substring(1).toUpperCase());
+        for (Iterator i = a.printers.iterator(); i.hasNext();)
+            modifyEntry(ch, (String) i.next(), "networkAddress", address.toString());
     }
 
     /** The agent's printer objects: its name aliases, and its manager's map of printer objects to agents. */

@@ -84,18 +84,42 @@ public class DnsDhcpTasksTest
             + "&endDate=" + to.get(Calendar.DAY_OF_MONTH) + "&endYear=" + to.get(Calendar.YEAR);
     }
 
+    /** A DHCP server of that NCP server, made here or by another test of this class. */
+    private static void dhcpServer(String ctx, String ncpServer) throws Exception
+    {
+        run(ctx, "CreateDHCPServer", "nextState=initialState");
+        String page = run(ctx, "CreateDHCPServer", "nextState=doCreateDHCPServer&DHCPServer=" + ncpServer);
+        assertTrue(page, page.contains("DHCP server created") || page.contains("An object of that name already exists."));
+    }
+
+    /** A second DHCP server and a second pool are added to the Locator's lists, not put in place of the first. */
+    @Test
+    public void aSecondServerOrPoolKeepsTheFirstListed() throws Exception
+    {
+        String ctx = login();
+        dhcpServer(ctx, "SERVER1.novell");
+        dhcpServer(ctx, "SERVER2.sales.novell");
+        String page = run(ctx, "DeleteDHCPServer", "nextState=initialState");
+        assertTrue(page, page.contains("DHCP_SERVER1.novell") && page.contains("DHCP_SERVER2.sales.novell"));
+        for (String pool : new String[] { "pool1", "pool2" })
+            assertTrue(run(ctx, "CreateSubnetPool", "nextState=doCreateSubnetPool&SubnetPoolName=" + pool + "&NDSContext=novell")
+                .contains("Created the subnet pool " + pool + ".novell"));
+        page = run(ctx, "ModifySubnetPool", "nextState=initialState");
+        assertTrue(page, page.contains("pool1.novell") && page.contains("pool2.novell"));
+    }
+
     @Test
     public void dhcpServerEventsShowWithinTheirDates() throws Exception
     {
         String ctx = login();
-        assertTrue(run(ctx, "CreateDHCPServer", "nextState=doCreateDHCPServer&DHCPServer=SERVER1.novell")
-            .contains("Createdhcpserver success"));
+        dhcpServer(ctx, "SERVER1.novell");
         // the stand-in registers its address in the new server object
         String status = "";
         for (int i = 0; i < 50 && !status.contains("ServerStatus</td><td>2<"); i++, Thread.sleep(200))
             status = run(ctx, "DhcpStartStop", "nextState=doGetStatus&DHCPServerName=DHCP_SERVER1.novell");
         assertTrue(status, status.contains("ServerStatus</td><td>2<"));
-        run(ctx, "DhcpStartStop", "nextState=doStopDHCPServer&DHCPServerName=DHCP_SERVER1.novell");
+        assertTrue(run(ctx, "DhcpStartStop", "nextState=doStopDHCPServer&DHCPServerName=DHCP_SERVER1.novell")
+            .contains("<p>Stopped the server DHCP_SERVER1.novell</p>"));
         run(ctx, "DhcpStartStop", "nextState=doStartDHCPServer&DHCPServerName=DHCP_SERVER1.novell");
 
         run(ctx, "ViewDHCPEventLog", "nextState=initialState");
@@ -106,7 +130,7 @@ public class DnsDhcpTasksTest
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
-        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td><td>Dhcpe min"));
+        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td><td>The DHCP server at 127.0.0.1 was started."));
         page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(before, yesterday));
         assertTrue(page, page.contains("LogData.Count</td><td>0<"));
         // the rows shown, exported to a file of the web app for download
@@ -131,7 +155,7 @@ public class DnsDhcpTasksTest
         run(ctx, "ViewDHCPAuditLog", "nextState=initialState");
         run(ctx, "ViewDHCPAuditLog", "nextState=selectedServer&selDHCPServer=DHCP_SERVER1.novell");
         page = run(ctx, "ViewDHCPAuditLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
-        assertTrue(page, page.contains("<td>10.0.0.7</td><td>Dynamic</td><td>Real Time</td>"));
+        assertTrue(page, page.contains("<td>10.0.0.7</td><td>Dynamic</td><td>Real time</td>"));
     }
 
     @Test
@@ -141,7 +165,7 @@ public class DnsDhcpTasksTest
         run(ctx, "CreateDNSServer", "nextState=doCreateDNS&NCPServerName=SERVER1.novell&HostName=ns1&DomainName=example.com");
         run(ctx, "CreateDNSZone", "nextState=initialState&ZoneType=0");
         assertTrue(run(ctx, "CreateDNSZone", "nextState=doCreateDNSZone&txtContextName=novell&txtZoneDomainName=zone.test"
-            + "&radZoneType=Primary&selZoneServer=DNS_SERVER1.novell").contains("Creatednszone success"));
+            + "&radZoneType=Primary&selZoneServer=DNS_SERVER1.novell").contains("DNS zone created"));
 
         run(ctx, "ModifyDNSZone", "nextState=initialState");
         run(ctx, "ModifyDNSZone", "nextState=showZoneAttributes&txtZoneDomainName=zone.test");
@@ -150,7 +174,7 @@ public class DnsDhcpTasksTest
         run(ctx, "ModifyDNSZone", "nextState=showZoneSOAInformation");
         assertTrue(run(ctx, "ModifyDNSZone", "nextState=doModifyDNSZone&factor1=60&factor2=60&factor3=3600&factor4=3600"
             + "&txtZoneMaster=ns2.zone.test&txtEmailAddress=hostmaster.zone.test&txtSerialNo=7&selRefresh=120&selRetry=30"
-            + "&selExpire=100&selMinimumTTL=12").contains("Modifydnszone success"));
+            + "&selExpire=100&selMinimumTTL=12").contains("DNS zone changed"));
 
         ctx = login();
         run(ctx, "ModifyDNSZone", "nextState=initialState");
@@ -191,7 +215,7 @@ public class DnsDhcpTasksTest
         String file = new File("src/test/resources/dnsdhcp/example.zone").getAbsolutePath();
         for (int run = 0; run < 2; run++)
             assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
-                + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zoneimport success"));
+                + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zone imported"));
         run(ctx, "DnsExport", "nextState=initialState");
         Matcher m = Pattern.compile("FilePath</td><td>([^<]+)<").matcher(run(ctx, "DnsExport",
             "nextState=doExportDNS&ExportZoneName=example.com"));
@@ -215,16 +239,16 @@ public class DnsDhcpTasksTest
         String ctx = login();
         String file = new File("src/test/resources/dnsdhcp/example.zone").getAbsolutePath();
         assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
-            + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zoneimport success"));
+            + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zone imported"));
         run(ctx, "ModifyResourceRecord", "nextState=initialState");
         run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
         run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www&selectedRRName=10.0.0.5&selectedRRType=A");
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=doModifyResourceRecord&SelectedRRType=A&txtDTAddress=10.0.0.7")
-            .contains("Modifyresourcerecord success"));
+            .contains("Resource record changed"));
         run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
             + "&selectedRRName=10.0.0.7&selectedRRType=A").contains("RRData</td><td>10.0.0.7<"));
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
-            + "&selectedRRName=10.0.0.5&selectedRRType=A").contains("Modifyresourcerecord failure"));
+            + "&selectedRRName=10.0.0.5&selectedRRType=A").contains("Resource record not changed"));
     }
 }

@@ -48,8 +48,10 @@ public class PrintingPluginTest {
         assertTrue(page, page.contains("Printer " + name + ".novell: configure its gateway."));
         post("taskId=ndps.gatecfg.novellLPR&nextState=initialState");
         post("taskId=ndps.gatecfg.novellLPR&nextState=ConfigureGateway&CreatePrinterAddress=127.0.0.1&LPRPrinterName=lp0");
-        post("taskId=ndps.CreatePrinter&nextState=populateDrivers&merge=ndps.CreatePrinter");
-        page = post("taskId=ndps.CreatePrinter&nextState=doSetDrivers&merge=ndps.CreatePrinter&driverW95=0&driverNT4=0&driverW2000=0");
+        // the broker's drivers (its resource folder) are offered; the second Windows 95/98 one is picked
+        page = post("taskId=ndps.CreatePrinter&nextState=populateDrivers&merge=ndps.CreatePrinter");
+        assertTrue(page, page.contains("<select name=\"driverW95\"><option value=\"0\">Generic Text Only</option><option value=\"1\">HP LaserJet 4</option>"));
+        page = post("taskId=ndps.CreatePrinter&nextState=doSetDrivers&merge=ndps.CreatePrinter&driverW95=1&driverNT4=0&driverW2000=-1");
         assertTrue(page, page.contains("Printer " + name + ".novell was created."));
     }
 
@@ -95,7 +97,10 @@ public class PrintingPluginTest {
         createPrinter("P2");
         post("taskId=ndps.PrinterBook&nextState=initialState&eDir$target=P2.novell");
         String page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=0");
-        assertTrue(page, page.contains("<tr><td>Manager</td><td>PSM1.novell</td></tr>"));
+        assertTrue(page, page.contains("<tr><td>Manager</td><td>PSM1.novell</td></tr>")
+            && page.contains("<tr><td>Network address</td><td>IP: 127.0.0.1"));
+        page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=4");
+        assertTrue(page, page.contains("<tr><td>Current</td><td>HP LaserJet 4</td></tr>"));
         page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=0&description=Laser&location=Hall");
         assertTrue(page, page.contains("Page not valid: The form was not sent by a printing page."));
         page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=0&iPrintValidPage=true&description=Laser&location=" + URLEncoder.encode("Second floor", "UTF-8"));
@@ -103,5 +108,11 @@ public class PrintingPluginTest {
         post("taskId=ndps.PrinterBook&nextState=show&nextPage=1");
         page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=1&iPrintValidPage=true&pcAction=pauseOutput");
         assertTrue(page, page.contains("<tr><td>State</td><td>Paused<br></td></tr>"));
+
+        // the book opened on another printer in the same session shows that one
+        createPrinter("P3");
+        post("taskId=ndps.PrinterBook&nextState=initialState&eDir$target=P3.novell");
+        page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=0");
+        assertTrue(page, page.contains("<tr><td>Full name</td><td>P3.novell</td></tr>"));
     }
 }

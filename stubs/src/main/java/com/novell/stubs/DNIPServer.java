@@ -177,8 +177,10 @@ public class DNIPServer
                         dnsRunning = command == 5;
                     else
                         dhcpRunning = command == 5;
-                    // event: code 1 started / 2 stopped; DNS: major, DHCP: minor
-                    log(product, 7, 0, DNS.equals(product) ? 2 : 0, command == 5 ? 1 : 2, "admin", from, "", "", "");
+                    // event: code 1 started / 2 stopped; DNS: major, DHCP: minor (with the server's address)
+                    byte[] self = socket.getLocalAddress().getAddress();
+                    log(product, 7, DNS.equals(product) ? 0 : leInt(new byte[] { self[3], self[2], self[1], self[0] }, 0),
+                        DNS.equals(product) ? 2 : 0, command == 5 ? 1 : 2, "admin", from, "", "", "");
                 }
                 else if (command == 4)
                 {

@@ -37,6 +37,9 @@ public class DNSDHCPAttribute {
 	protected NDSSyntax mSyntax;
 	protected Vector mObjVal = new Vector();
 	protected int mState = ATTR_STATE_NONE;
+	/** Values added to or deleted from a list that was not read: written as changes to the directory's list. */
+	protected boolean mIncremental = false;
+	protected Vector mDeletedVal = new Vector();
 	protected DNSDHCPObjectBase mDNSDHCPObjectBase;
 	protected TaskContext mTaskContext;
 
@@ -86,6 +89,8 @@ public class DNSDHCPAttribute {
 				return(false);
 			}
 			mState = ATTR_STATE_READ;
+			mIncremental = false;
+			mDeletedVal.clear();
 			return(true);
 		default:
 			return(false);
@@ -115,12 +120,16 @@ public class DNSDHCPAttribute {
 	public void setVectorValue(Vector newValues)
 	{
 		mObjVal = (null == newValues) ? new Vector() : (Vector)newValues.clone();
+		mIncremental = false;
+		mDeletedVal.clear();
 		StateTransition(ATTR_EVENT_SET);
 	}
 
 	public void addStringValue(String newValue)
 	{
 		if (null != newValue) {
+			markIncremental();
+			mDeletedVal.removeElement(newValue);
 			mObjVal.addElement(newValue);
 			StateTransition(ATTR_EVENT_SET);
 		}
@@ -141,10 +150,22 @@ public class DNSDHCPAttribute {
 		if (null == values) {
 			return;
 		}
+		markIncremental();
 		for (int i = 0; i < values.length; i++) {
 			mObjVal.removeElement(values[i]);
+			if (mIncremental && null != values[i]) {
+				mDeletedVal.addElement(values[i]);
+			}
 		}
 		StateTransition(ATTR_EVENT_SET);
+	}
+
+	/** A change to values that were neither read nor set is a change to the directory's values. */
+	private void markIncremental()
+	{
+		if (mState != ATTR_STATE_DIRTY && mState != ATTR_STATE_READ) {
+			mIncremental = true;
+		}
 	}
 
 	/** Forgets a change, so the value is neither written nor kept from being read. */
@@ -183,20 +204,27 @@ public class DNSDHCPAttribute {
 	public void getValueFromObjectAttribute(ObjectAttribute objAttr)
 	{
 		if (StateTransition(ATTR_EVENT_READ)) {
-			mObjVal.clear();
-			Enumeration components = objAttr.getValueComponents();
-			while (components.hasMoreElements()) {
-				ValueComponent component = (ValueComponent)components.nextElement();
-				if (component instanceof HexValue) {
-					byte[] val = ((HexValue)component).getValue();
-					mObjVal.addElement(getValueFromOctet(val, 0, val.length));
-				} else if (component instanceof DateValue) {
-					mObjVal.addElement(((DateValue)component).getValue());
-				} else {
-					mObjVal.addElement(component.toString());
-				}
+			mObjVal = valuesOf(objAttr);
+		}
+	}
+
+	/** The attribute's values in the directory, as this attribute holds them. */
+	protected Vector valuesOf(ObjectAttribute objAttr)
+	{
+		Vector values = new Vector();
+		Enumeration components = objAttr.getValueComponents();
+		while (components.hasMoreElements()) {
+			ValueComponent component = (ValueComponent)components.nextElement();
+			if (component instanceof HexValue) {
+				byte[] val = ((HexValue)component).getValue();
+				values.addElement(getValueFromOctet(val, 0, val.length));
+			} else if (component instanceof DateValue) {
+				values.addElement(((DateValue)component).getValue());
+			} else {
+				values.addElement(component.toString());
 			}
 		}
+		return(values);
 	}
 
 	/** The scope only narrows the values of attributes that keep one per scope. */
@@ -208,9 +236,15 @@ public class DNSDHCPAttribute {
 	public ValueComponent[] getValueComponents(short flags)
 		throws ComponentCreationException
 	{
+		return(getValueComponents(mObjVal));
+	}
+
+	protected ValueComponent[] getValueComponents(Vector objVal)
+		throws ComponentCreationException
+	{
 		Vector values = new Vector();
-		for (int i = 0; i < mObjVal.size(); i++) {
-			Object value = mObjVal.elementAt(i);
+		for (int i = 0; i < objVal.size(); i++) {
+			Object value = objVal.elementAt(i);
 			// a null value (e.g. "none" picked in a form) stands for no value
 			if (value == null)
 				continue;
@@ -224,11 +258,24 @@ public class DNSDHCPAttribute {
 		return(components);
 	}
 
-	/** Replaces the attribute's components with this attribute's values. */
+	/**
+	 * Replaces the attribute's components with this attribute's values; values only added
+	 * or deleted (the list was not read) are added to or deleted from the directory's list.
+	 */
 	public void setValueInObjectAttribute(ObjectAttribute objAttr, boolean singleValued)
 		throws ComponentCreationException, NamespaceException
 	{
-		ValueComponent[] components = getValueComponents((short)0);
+		Vector objVal = mObjVal;
+		if (mIncremental && !singleValued) {
+			objVal = valuesOf(objAttr);
+			objVal.removeAll(mDeletedVal);
+			for (int i = 0; i < mObjVal.size(); i++) {
+				if (!objVal.contains(mObjVal.elementAt(i))) {
+					objVal.addElement(mObjVal.elementAt(i));
+				}
+			}
+		}
+		ValueComponent[] components = getValueComponents(objVal);
 		objAttr.removeAllComponents();
 		for (int i = 0; i < components.length && !(singleValued && i > 0); i++) {
 			objAttr.addComponent(components[i]);
