@@ -153,10 +153,10 @@ public class PortalServletTest
         assertTrue(page, page.contains("<form method=\"post\">"));
         assertTrue(new File(webapp, "WEB-INF/classes/com/novell/nps/HelloGadget.class").isFile());
         assertTrue(new File(webapp, "portal/gadgets/com.novell.nps.HelloGadget/GadgetSetup.xml").isFile());
-        // the package lies where its recorded URL points (the web app's portal/packages)
+        // the package lies where its recorded URL points (the web app's portal/packages, on the port requests came to)
         assertTrue(new File(webapp, "portal/packages/HelloGadget.npg").isFile());
         assertTrue(ds.getEntry("cn=Hello,o=portal").hasAttributeValue("bhLocation",
-                   "http://" + InetAddress.getLocalHost().getHostAddress() + ":8080/portal/packages/HelloGadget.npg"));
+                   "http://" + InetAddress.getLocalHost().getHostAddress() + ":8181/portal/packages/HelloGadget.npg"));
     }
 
     @Test

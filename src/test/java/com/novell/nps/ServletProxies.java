@@ -73,6 +73,7 @@ class ServletProxies
             {
                 case "getParameter": return params.get(a[0]);
                 case "getSession": return session;
+                case "getServerPort": return Integer.valueOf(8181);
                 case "getLocales": return Collections.enumeration(Collections.singleton(Locale.ENGLISH));
                 case "getAttribute": return attrs.get(a[0]);
                 case "setAttribute": attrs.put(a[0], a[1]); return null;

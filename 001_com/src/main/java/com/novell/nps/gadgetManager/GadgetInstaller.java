@@ -49,6 +49,10 @@ public class GadgetInstaller
     /** The local install path, taken from the first configured location that contains the
      *  local address.  It is passed on to the gadget install. */
     private static String m_localPath = null;
+
+    /** The port this server answers on, from its requests (GadgetManager); it stands over the
+     *  port of the configured location, so the package URL recorded at an install answers. */
+    static int m_localPort = 0;
     
     /**
      * Internal Object that runs a gadget update on its own thread.
@@ -145,6 +149,8 @@ public class GadgetInstaller
                             if (pos3 != -1)
                             {
                                 m_localPath = location.substring(0, pos3);
+                                if (m_localPort > 0)
+                                    m_localPath = m_localPath.replaceFirst("//([^/:]*)(:[0-9]+)?", "//$1:" + m_localPort);
                             }
                         }
                         break;

@@ -82,6 +82,7 @@ public class GadgetManager
     public void processRequest(HttpServletRequest req, HttpServletResponse res, PortalSession session)
         throws IOException
     {
+        GadgetInstaller.m_localPort = req.getServerPort();
         String portalAction = req.getParameter("PortalAction");
         if ("Login".equals(portalAction))
         {
