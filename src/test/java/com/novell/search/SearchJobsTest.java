@@ -54,8 +54,6 @@ public class SearchJobsTest
             for (Path p : (Iterable<Path>)files::iterator)
                 Files.copy(p, nsearch.resolve(shipped.relativize(p).toString()));
         }
-        rewrite(nsearch.resolve("SiteList.properties"), "SiteList.GlobalSite", nsearch + "/");
-        rewrite(nsearch.resolve("AdminServlet.properties"), "AdminServlet.Cron.Filename", nsearch + "/Cron.jobs");
         System.setProperty("NSearch.basepath", nsearch + "/");
         System.setProperty("nwscaux.users", nsearch + "/users.properties");
 
@@ -108,12 +106,6 @@ public class SearchJobsTest
     {
         Files.write(file, text.getBytes(StandardCharsets.ISO_8859_1));
         file.toFile().setLastModified(java.sql.Timestamp.valueOf(year + "-01-01 00:00:00").getTime());
-    }
-
-    private static void rewrite(Path file, String key, String value) throws Exception
-    {
-        String text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
-        Files.write(file, text.replaceAll("(?m)^" + Pattern.quote(key) + "\\s*=.*$", key + " = " + Matcher.quoteReplacement(value)).getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static HttpURLConnection open(String path, String user) throws Exception
@@ -181,6 +173,7 @@ public class SearchJobsTest
         assertTrue(admin("req=dspqueue&site=docs").contains("regen manuals (docs) Complete"));
         String log = admin("req=viewsitecollog&site=docs&collectionname=manuals");
         assertTrue(log, log.contains("alpha.html") && log.contains("Indexed 4 files"));
+        assertTrue(admin("req=collections&site=docs").contains("status indexed"));
     }
 
     @Test
@@ -206,6 +199,26 @@ public class SearchJobsTest
     }
 
     @Test
+    public void scheduledEventRunsByItself() throws Exception
+    {
+        // the queue then holds the manuals job alone, expired (a minute old) when the event comes due
+        Matcher tree = Pattern.compile("Job (\\d+): regen tree").matcher(admin("req=dspqueue&site=GlobalSearchSite"));
+        if (tree.find())
+            admin("req=DeleteQEntry&site=GlobalSearchSite&JobId=" + tree.group(1));
+        String log = site("DocsSite/indexes/manuals/crawler.log");
+        java.time.LocalDateTime at = java.time.LocalDateTime.now().plusMinutes(2);
+        String page = admin("req=AppendEvent&site=docs&whichcols=some&colname=manuals&Month=*&DayOfMonth=*&DayOfWeek=*&Hour="
+            + at.getHour() + "&Minute=" + at.getMinute() + "&operation=regen");
+        Matcher m = Pattern.compile("Event (\\d+): regen manuals  at " + String.format("%02d:%02d", at.getHour(), at.getMinute())).matcher(page);
+        assertTrue(page, m.find());
+        // no page is opened while waiting: the scheduler alone starts the job, read from the queue file
+        for (int i = 0; i < 1500 && !site("index.jq").contains("Complete ^ " + m.group(1)); i++)
+            Thread.sleep(100);
+        assertTrue(site("index.jq"), site("index.jq").contains("regen ^ manuals ^ ") && site("index.jq").contains("Complete ^ " + m.group(1)));
+        assertFalse(log.equals(site("DocsSite/indexes/manuals/crawler.log")));
+    }
+
+    @Test
     public void searchesEvaluateTheQuerySyntax() throws Exception
     {
         assertEquals("Alpha report,Beta notes", titles(search("query=brown")));
@@ -224,6 +237,8 @@ public class SearchJobsTest
         assertTrue(first, first.contains("Hits 1 - 2 of 3"));
         String second = search("query=network+OR+quick&numhits=2&starthit=3");
         assertTrue(second, second.contains("Hits 3 - 3 of 3"));
+        assertTrue(first.contains("Next page") && !first.contains("Previous page"));
+        assertTrue(second.contains("Previous page") && !second.contains("Next page"));
         assertEquals("gamma.txt,Delta guide,Alpha report", titles(search("query=network+OR+quick&sortbydate=true")));
         assertEquals("Alpha report,Delta guide", titles(search("query=quick+OR+fox")));
         assertEquals("Delta guide,Alpha report", titles(search("query=quick+OR+fox&sortbydate=true")));

@@ -300,9 +300,11 @@ public class AdminServletProperties
 		if (newValue != null && newValue.length() > 0)
 		{
 			File tempFile = new File(newValue); // ensure it's valid
+			if (!tempFile.isAbsolute())	// a relative name is taken from the folder of this file
+				tempFile = new File(getPropertiesPath(), newValue);
 			if (tempFile != null && (tempFile.isFile() || !tempFile.isDirectory()))
 			{
-				cron_Filename = newValue;
+				cron_Filename = tempFile.getPath();
 			}
 		}
 	}

@@ -1126,7 +1126,10 @@ public class SiteList extends Properties
 			String siteAlias = getSiteAliasFromPropertyString(data);
 			data = getSiteLocationFromPropertyString(data);
 
+			// a relative location is taken from the folder of this file, as the shipped file names it
 			loc_file = new File(data);
+			if (!loc_file.isAbsolute())
+				loc_file = new File(getPropertiesPath(), data).toPath().normalize().toFile();
 			if (loc_file != null)
 				path = loc_file.getAbsolutePath();
 			if (!loc_file.exists())

@@ -531,10 +531,9 @@ class IndexJobQueue
 		
 		synchronized( m_EntryList )
 		{
-			// The Enumeration over a Vector is not fail-fast; removing the current element shifts
-			// the next one into its slot, so the entry after a removed one is skipped until a
-			// later pass.
-			Enumeration en = m_EntryList.elements();
+			// The pass walks a copy of the list, so removing a Deleted entry does not make it skip
+			// the entry after it (a job just added behind an expired one would wait unstarted).
+			Enumeration en = ((Vector) m_EntryList.clone()).elements();
 			while (en.hasMoreElements())
 			{
 				theEntry = (IndexJob) en.nextElement();

@@ -17,8 +17,7 @@ public class JCron
 
 		private static final boolean m_DEBUG = false;
 		/**
-		 * The crontab is checked once a minute; 60000 ms is 60 s, so a due event may start up to
-		 * about a minute late.
+		 * The crontab is checked once a minute (60000 ms), a second after the minute begins.
 		 */
 		private static final long SLEEP_TIME = 60000;	//  Sleep time in milliseconds
 
@@ -104,8 +103,10 @@ public class JCron
 						try
 							{
 							// An interrupt during sleep ends the loop. This is the only way out of
-							// it, since errors while reading are swallowed above.
-							Thread.sleep(SLEEP_TIME);
+							// it, since errors while reading are swallowed above. The pass is woken
+							// a second into each minute, so the time a pass takes never makes it
+							// skip a minute or see one twice.
+							Thread.sleep(SLEEP_TIME - System.currentTimeMillis() % SLEEP_TIME + 1000);
 							}
 						catch(Throwable e)
 							{
