@@ -760,7 +760,8 @@ public class JNDPS {
             in.close();
         }
         String type = file.substring(0, file.length() - 4);
-        b.drivers.add(new Object[] { new Integer(Integer.parseInt(os)), new PrinterDriverInfo(type, mfr, file, mfr + " " + type) });
+        // its INF file as the resource folder keeps it, "<os>/<driver folder>/<file>.inf": the broker's pages name a driver by its folder
+        b.drivers.add(new Object[] { new Integer(Integer.parseInt(os)), new PrinterDriverInfo(type, mfr, os + "/" + type + "/" + file, mfr + " " + type) });
     }
 
     /** A new broker's resource folder holds the drivers of jndps/resdir: "<os type>/<printer type>.inf". */

@@ -114,5 +114,10 @@ public class PrintingPluginTest {
         post("taskId=ndps.PrinterBook&nextState=initialState&eDir$target=P3.novell");
         page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=0");
         assertTrue(page, page.contains("<tr><td>Full name</td><td>P3.novell</td></tr>"));
+
+        // the broker's book lists the drivers of its resource folder by their folders
+        post("taskId=ndps.BrokerBook&nextState=initialState&eDir$target=BRK1.novell");
+        page = post("taskId=ndps.BrokerBook&nextState=show&nextPage=5");
+        assertTrue(page, page.contains("Lexmark%2BOptra%2BS%2CLexmark%2BOptra%2BS"));
     }
 }

@@ -587,10 +587,17 @@ public class Console implements Shell
     public void refreshEntireTree()
     {
         ObjectEntry selected = getTreeSelection();
+        Vector open = new Vector();
+        for (Enumeration e = tree.getExpandedDescendants(new TreePath(root)); e != null && e.hasMoreElements();)
+            open.addElement(e.nextElement());
         for (int i = 0; i < root.getChildCount(); i++)
             ((EntryNode)root.getChildAt(i)).reload();
         model.reload();
         tree.expandRow(0);
+        // what was open stays open
+        for (int i = 0; i < open.size(); i++)
+            if (find((TreePath)open.elementAt(i)) != null)
+                tree.expandPath(find((TreePath)open.elementAt(i)));
         setTreeSelection(selected);
     }
 
