@@ -62,9 +62,12 @@ public class CreateLVolGetAttribs extends NWizardPage
 		Cursor cc = getCursor();
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		int rc = 0;
-		// a pool named on the device page that the server does not have yet is created first
-		if (StorageMain.statStorage.findVolume(v.getLogicalVolumePoolName()) == null)
-			rc = StorageMain.createPool(StorageMain.NewVolume, true);
+		// a pool named on the device page that the server does not have yet is created first, on
+		// the chosen space (free space becomes a partition first); that step reports its own errors
+		if (StorageMain.statStorage.findVolume(v.getLogicalVolumePoolName()) == null && CreateGetLVolDevice.processDeviceList() != 0) {
+			setCursor(cc);
+			return false;
+		}
 		if (rc == 0) {
 			long attrs = (directoryQuotasCheckBox.isSelected() ? ATTR_DIRECTORY_QUOTAS : 0)
 					| (flushFilesCheckBox.isSelected() ? ATTR_FLUSH_FILES : 0) | (migrationCheckBox.isSelected() ? ATTR_MIGRATION : 0);

@@ -271,8 +271,8 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
         return;
       }
       
-      initPage();
       poolName = theLogicalVol.getPoolName();
+      initPage();
       thePool = StorageMain.buildServerMessage.getPoolProperties(poolName);
       if( thePool == null )
       {

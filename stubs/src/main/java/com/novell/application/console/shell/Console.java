@@ -494,6 +494,8 @@ public class Console implements Shell
         dialog.getContentPane().add(tabs, BorderLayout.CENTER);
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
         dialog.pack();
+        // a book is at least the console's page size: pages laid out by hand may report less
+        dialog.setSize(Math.max(dialog.getWidth(), 680), Math.max(dialog.getHeight(), 540));
         dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
     }
