@@ -1,5 +1,6 @@
 package com.novell.emframe.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.emframe.servlet.WebAppHarness;
@@ -254,21 +255,27 @@ public class BaseTasksTest
     {
         String ctx = login();
         run(ctx, "CreateUser", "nextState=initialState");
-        run(ctx, "CreateUser", "nextState=doCreateUser&merge=dev.GenMsg&CreateUserContext=novell&CreateUserName=dprince&CreateUserSurName=Prince");
+        String page = run(ctx, "CreateUser", "nextState=doCreateUser&merge=dev.GenMsg&CreateUserContext=novell&CreateUserName=dprince&CreateUserSurName=Prince");
+        assertTrue(page, page.contains("The user dprince.novell was created."));
         String clone = "nextState=doCloneObject&merge=dev.GenMsg&SourceObjectName=dprince.novell&TargetObjectName=dclone&TargetContextName=novell";
-        String page = run(ctx, "CloneObject", clone);
+        page = run(ctx, "CloneObject", clone);
         assertTrue(page, page.contains("The object dclone.novell was created from dprince.novell."));
+        // a seeded user (its rights to itself given at the seed's load)
+        page = run(ctx, "CloneObject", clone.replace("dprince", "admin").replace("dclone", "aclone"));
+        assertTrue(page, page.contains("The object aclone.novell was created from admin.novell."));
         page = run(ctx, "CloneObject", clone);
         assertTrue(page, page.contains("Clone Object failed") && page.contains("already exists"));
         page = run(ctx, "CloneObject", clone.replace("dprince", "nobody"));
         assertTrue(page, page.contains("Clone Object failed") && page.contains("nobody.novell"));
         page = run(ctx, "MakeLikeObject", "nextState=doMakeLikeObject&merge=dev.GenMsg&SourceObjectName=jsmith.novell&TargetObjectName=mjones.sales.novell");
         assertTrue(page, page.contains("The object mjones.sales.novell was made like jsmith.novell."));
-        javax.naming.directory.Attributes a = new javax.naming.directory.InitialDirContext(new java.util.Hashtable(java.util.Map.of(
+        javax.naming.directory.DirContext dir = new javax.naming.directory.InitialDirContext(new java.util.Hashtable(java.util.Map.of(
             javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory",
-            javax.naming.Context.PROVIDER_URL, "ldap://127.0.0.1:" + DirectoryServer.getPort())))
-            .getAttributes("cn=mjones,ou=sales,o=novell", new String[] {"title"});
+            javax.naming.Context.PROVIDER_URL, "ldap://127.0.0.1:" + DirectoryServer.getPort())));
+        javax.naming.directory.Attributes a = dir.getAttributes("cn=mjones,ou=sales,o=novell", new String[] {"title"});
         assertTrue(a.toString(), "Engineer".equals(a.get("title").get()));
+        // the copy's rights to itself keep their scope
+        assertEquals("2#entry#cn=dclone,o=novell#[All Attributes Rights]", dir.getAttributes("cn=dclone,o=novell", new String[] {"ACL"}).get("ACL").get());
     }
     @Test
     public void createUserAccountMailsThePassword() throws Exception
@@ -332,9 +339,12 @@ public class BaseTasksTest
 
         page = run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor");
         assertTrue(page, page.contains("The attribute is used in a class definition."));
+        // the page offers the classes that may go: the schema's extensions, not the base classes
+        page = run(ctx, "DeleteClass", "nextState=initialState");
+        assertTrue(page, page.contains("<option>petOwner</option>") && page.contains("<option>rbsScope</option>") && !page.contains("<option>User</option>"));
         page = run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=User");
         assertTrue(page, page.contains("Delete Class failed") && page.contains("schema is in use"));
-        assertTrue(run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=petOwner").contains("Delete Class"));
+        assertTrue(run(ctx, "DeleteClass", n + "getSelectedClass&SelectedClass=petOwner").contains("The class was deleted."));
         assertTrue(run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor").contains("Delete Attribute"));
         assertTrue(!run(ctx, "ShowClassInfo", show).contains("Containers:"));
     }

@@ -167,7 +167,7 @@ public class ObjectTasksTest
             + "&MoveObjectName=sales.novell&MoveObjectContext=regions.novell");
         assertTrue(report, report.contains("Server Status Report") && report.contains(": up (ring)"));
         String done = post("taskId=fw.MoveSubtree&nextState=doMoveObject&merge=fw.MoveSubtree&error=fw.MoveSubtree");
-        assertTrue(done, done.contains("Object moved"));
+        assertTrue(done, done.contains("1 object(s) moved: sales.regions.novell"));
         // back where the other tests expect it
         post("taskId=fw.MoveSubtree&nextState=doShortReport&MoveObjectName=sales.regions.novell&MoveObjectContext=novell");
         assertTrue(post("taskId=fw.MoveSubtree&nextState=doMoveObject&merge=fw.MoveSubtree").contains("Object moved"));

@@ -178,6 +178,8 @@ public class RbsTasksTest
         String attrs = step("Template", "GetAttributes", "&client=browser&objectTypeName=User");
         assertTrue(attrs, attrs.contains("name=\"CB\" value=\"Title\"> Title</td>\n<td><select name=\"Title_handler\"><option value=\"fw.ui.MVStringJavascriptUiHandler\">List of texts</option>"
             + "<option value=\"fw.ui.TextfieldUiHandler\">Text field</option></select>"));
+        // and what User has from the classes above it (Person: Surname, Telephone Number)
+        assertTrue(attrs, attrs.contains("name=\"CB\" value=\"Surname\"") && attrs.contains("name=\"CB\" value=\"Telephone Number\""));
         String none = step("Template", "orderAttributes", "&client=browser&objectTypeName=User");
         assertTrue(none, none.contains("Select at least one attribute."));
         step("Template", "orderAttributes", "&client=browser&objectTypeName=User&CB=Given%20Name&CB=Title"
@@ -246,6 +248,8 @@ public class RbsTasksTest
         login();
         String home = post("taskId=fw.HomePage&nextState=initialState");
         assertTrue(home, home.contains(">Debug.Hello</a>") && home.contains("taskId=custom.SetNames"));
+        // opened from the home page, without its object: the page asks for one
+        assertTrue(post("taskId=custom.SetNames&nextState=initialState").contains("The object (User, full name) <input name=\"eDir$target\">"));
         String names = post("taskId=custom.SetNames&nextState=initialState&eDir$target=jsmith.novell");
         assertTrue(names, names.contains("value=\"<Title ><value>Engineer</value></Title>\""));
         post("taskId=custom.SetNames&eDir$target=jsmith.novell&eDirCommand=write&eDir$target$Title=" + xml("Title", "Manager"));

@@ -84,7 +84,16 @@ public class DirectoryServer
         config.addExtendedOperationHandler(new Handler());
         config.addInMemoryOperationInterceptor(new Checks());
         InMemoryDirectoryServer s = new InMemoryDirectoryServer(config);
-        s.importFromLDIF(true, new LDIFReader(resource("directory/seed.ldif")));
+        // as a new entry (Checks), a seeded one without ACL values gets its rights to itself
+        List<Entry> seed = new ArrayList<Entry>();
+        LDIFReader ldif = new LDIFReader(resource("directory/seed.ldif"));
+        for (Entry e = ldif.readEntry(); e != null; e = ldif.readEntry())
+        {
+            if (!e.hasAttribute("ACL"))
+                e.addAttribute("ACL", Checks.selfRights(e.getDN()));
+            seed.add(e);
+        }
+        s.addEntries(seed);
         s.startListening();
         // the seeded LDAP server object tells the port the server listens on
         s.modify("cn=LDAP Server - SERVER1,o=novell", new Modification(ModificationType.REPLACE, "ldapTCPPort", String.valueOf(s.getListenPort())));
@@ -129,8 +138,14 @@ public class DirectoryServer
             for (com.unboundid.ldap.sdk.Attribute a : add.getAttributes())
                 checkValues(a.getName(), a.getValues());
             if (!add.hasAttribute("ACL"))
-                add.addAttribute("ACL", "2#entry#" + add.getDN() + "#[All Attributes Rights]");
+                add.addAttribute("ACL", selfRights(add.getDN()));
             request.setRequest(add);
+        }
+
+        /** The ACL value of an entry's rights to itself. */
+        static String selfRights(String dn)
+        {
+            return "2#entry#" + dn + "#[All Attributes Rights]";
         }
 
         public void processModifyRequest(com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest request) throws LDAPException

@@ -409,7 +409,7 @@ public class CreateUserAcctTask extends Task
 			resultStrings.put("UrlTask.url", url);
 			((I18NServletRequest)req).setParameter("merge","fw.UrlTask");
 		} else {
-			String strFullUserName = newUserName + "." + parentEntry.getFullName();
+			String strFullUserName = newUserName + "." + ((AdminNamespace)namespace).getUnrootedName(parentEntry);
 			String strSuccess = eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.Success", context);
 			String strSuccessForUser = eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.SuccessForUser", context);
 			

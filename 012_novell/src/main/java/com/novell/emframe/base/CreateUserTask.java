@@ -248,7 +248,7 @@ public class CreateUserTask extends Task {
 
 			String strSuccess = eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.Success", context);
 			String strSuccessForUser = eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.SuccessForUser", context);
-			String strFullUserName = newUserName + "." + parentEntry.getFullName();
+			String strFullUserName = newUserName + "." + ((AdminNamespace)namespace).getUnrootedName(parentEntry);
 
 			resultStrings.put("GeneralMsg.MsgTitle", strSuccess);
 			resultStrings.put("GeneralMsg.MsgBody",	MessageFormat.format(strSuccessForUser, new String[] {strFullUserName}) );

@@ -235,7 +235,7 @@ strContext}));
 		String strSuccess=eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.Success", context);
 		String strSuccessForUser=eMFrameUtils.getLocalizedString("BaseResources", "CreateUser.SuccessForUser", context);
 
-		String strFullUserName = newUserName + "." + parentEntry.getFullName();
+		String strFullUserName = newUserName + "." + ((AdminNamespace)namespace).getUnrootedName(parentEntry);
 
 		// put the strings in for the gateway to use
 		resultStrings.put("GeneralMsg.MsgTitle", strSuccess);

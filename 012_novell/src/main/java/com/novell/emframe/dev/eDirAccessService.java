@@ -13,13 +13,22 @@ import java.util.Vector;
  * targets into the result strings, or writes the posted values back.
  * Request parameters: "eDir$NAME" defines target NAME (packed object names),
  * "eDir$NAME$ATTRIBUTE" is a value of an attribute of target NAME (its post-safe name),
- * "eDirCommand" is "read" (the default) or "write".
+ * "eDirCommand" is "read" (the default) or "write"; without "eDir$target" the page chooses the object,
+ * of the class "eDirSearch" names.
  */
 public class eDirAccessService extends Task
 {
 	public boolean execute(TaskContext context, Properties resultStrings)
 	{
 		I18NServletRequest req = context.getHttpServletRequest();
+		String target = req.getParameter("eDir$target");
+		if (target == null || target.trim().length() == 0)
+		{
+			// launched without its object (e.g. from the home page): the page asks for one of the class of "eDirSearch"
+			String type = req.getParameter("eDirSearch");
+			eMFrameUtils.setupTargetChooser(context, resultStrings, type == null ? null : new String[] { type });
+			return true;
+		}
 		try
 		{
 			TargetCollection targets = new TargetCollection(context);

@@ -265,7 +265,7 @@ public class GenericCreator extends Task {
 		if (parentEntry.getObjectType().getName().equals("Top"))
 			strName1 = newStrName + m_namespace.getUnrootedName(parentEntry);
 		else			
-			strName1 = newStrName + "." + parentEntry.getFullName();
+			strName1 = newStrName + "." + m_namespace.getUnrootedName(parentEntry);
 		
 		m_resultStrings.put("GeneralMsg.MsgTitle",  eMFrameUtils.getLocalizedString("FwResources","FwConsts.RES_CREATEOBJECT_SUCCESS", m_context) );
 		m_resultStrings.put("GeneralMsg.MsgBody",  eMFrameUtils.getLocalizedString("FwResources","FwConsts.RES_CREATEOBJECT_SUCCESSFOROBJECT", m_context)

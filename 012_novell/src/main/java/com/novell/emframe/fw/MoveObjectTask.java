@@ -294,7 +294,7 @@ public class MoveObjectTask extends Task
 
 				// Builds the new full name by putting the moved object's name in front of the
 				// destination's full name.
-				String strNewObject = objectOE.getName()+"."+destOE.getFullName();
+				String strNewObject = objectOE.getName()+"."+((AdminNamespace)namespace).getUnrootedName(destOE);
 				totalObjects++;
 				displayName = buildDisplayName( displayName, strNewObject );
 				// If the checkbox is clicked create an alias

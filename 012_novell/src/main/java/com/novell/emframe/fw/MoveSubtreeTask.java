@@ -330,7 +330,7 @@ public class MoveSubtreeTask extends Task
     
     // Built from the relative name and the destination's full name, for example "Joe" into
     // "Sales.Org" gives "Joe.Sales.Org"; the alias points to this name.
-    String strNewObject = m_srcObjectOE.getName() + "." + m_destOE.getFullName();
+    String strNewObject = m_srcObjectOE.getName() + "." + adminns.getUnrootedName(m_destOE);
     boolean createAliasFailed = false;
     // The alias is attempted even when the move threw or returned false; in that case its result
     // is ignored and only the failure message is shown.

@@ -54,14 +54,18 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
         return name == null ? null : (NDSClassDefinition) classes.get(name.toLowerCase());
     }
 
-    /** The class with the attributes, naming and containment it inherits. */
+    /** The class with the attributes, naming and containment it inherits, and all the classes above it. */
     public ClassDefinition getClassDefinition(String name)
     {
         NDSClassDefinition cd = findClassDefinition(name);
         if (cd == null)
             return null;
+        // the whole chain of classes above it, nearest first
+        Vector supers = new Vector();
+        collectSupers(name, supers);
+        supers.removeElementAt(0);
         return new NDSClassDefinition(cd.getName(), cd.getClassFlags(), (String[]) inherited(name, 3).toArray(new String[0]),
-                cd.getSuperClasses(), attributes(name, 0), attributes(name, 2),
+                (String[]) supers.toArray(new String[0]), attributes(name, 0), attributes(name, 2),
                 attributes(name, 1), cd.getASN1Data());
     }
 

@@ -370,9 +370,18 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         return NDSSyntax.SYN_CI_STRING;
     }
 
+    /** Non-removable: the directory's base (standard) schema; the extensions, the stand-in's own and those added since, may go. */
     private static boolean isBase(String oid)
     {
-        return !oid.startsWith(ADDED_OID);
+        try
+        {
+            Schema standard = Schema.getDefaultStandardSchema();
+            return standard.getObjectClass(oid) != null || standard.getAttributeType(oid) != null;
+        }
+        catch (com.unboundid.ldap.sdk.LDAPException e)
+        {
+            return !oid.startsWith(ADDED_OID);
+        }
     }
 
     private NDSClassDefinition classDefinition(ObjectClassDefinition oc)
@@ -1279,10 +1288,10 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         String[] f;
         if (syntax.getId() == 17)
         {
-            // privileges#scope#trustee#attribute
+            // privileges#scope#trustee#attribute; the scope "subtree" is the privileges' inheritable bit (0x40)
             String[] acl = s.split("#", 4);
             f = new String[] { acl.length > 3 && acl[3].startsWith("[") ? acl[3] : ndsName(acl.length > 3 ? acl[3] : ""),
-                    acl.length > 2 ? acl[2] : "", acl[0] };
+                    acl.length > 2 ? acl[2] : "", acl.length > 1 && acl[1].equalsIgnoreCase("subtree") ? String.valueOf(Long.parseLong(acl[0]) | 0x40) : acl[0] };
         }
         else
             f = s.split("#", -1);
@@ -1346,7 +1355,8 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
                     f[i] = c.toString();
             }
             if (syntax.getId() == 17)
-                return f[2] + "#subtree#" + f[1] + "#" + (f[0].startsWith("[") ? f[0] : ldapName(f[0]));
+                return (Long.parseLong(f[2]) & ~0x40L) + ((Long.parseLong(f[2]) & 0x40) != 0 ? "#subtree#" : "#entry#") + f[1] + "#"
+                        + (f[0].startsWith("[") ? f[0] : ldapName(f[0]));
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < f.length; i++)
                 sb.append(i > 0 ? "#" : "").append(f[i]);
