@@ -179,9 +179,9 @@ public class DnsDhcpTasksTest
         ctx = login();
         run(ctx, "ModifyDNSZone", "nextState=initialState");
         assertTrue(run(ctx, "ModifyDNSZone", "nextState=showZoneAttributes&txtZoneDomainName=zone.test")
-            .contains("Comments</td><td>changed<"));
+            .contains("name=\"txtAreaComment\" rows=\"3\" cols=\"40\">changed<"));
         String soa = run(ctx, "ModifyDNSZone", "nextState=showZoneSOAInformation");
-        assertTrue(soa, soa.contains("ZoneMaster</td><td>ns2.zone.test<") && soa.contains("Refresh</td><td>120<"));
+        assertTrue(soa, soa.contains("name=\"txtZoneMaster\" value=\"ns2.zone.test\"") && soa.contains("name=\"selRefresh\" size=\"6\" value=\"120\""));
 
         assertTrue(run(ctx, "DeleteDNSServer", "nextState=initialState").contains("DNS_SERVER1.novell"));
         run(ctx, "DeleteDNSServer", "nextState=doDeleteDNSServer&chkDNSServer=DNS_SERVER1.novell");
@@ -247,7 +247,7 @@ public class DnsDhcpTasksTest
             .contains("Resource record changed"));
         run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
-            + "&selectedRRName=10.0.0.7&selectedRRType=A").contains("RRData</td><td>10.0.0.7<"));
+            + "&selectedRRName=10.0.0.7&selectedRRType=A").contains("name=\"txtDTAddress\" value=\"10.0.0.7\""));
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
             + "&selectedRRName=10.0.0.5&selectedRRType=A").contains("Resource record not changed"));
     }

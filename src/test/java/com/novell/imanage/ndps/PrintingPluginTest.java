@@ -108,6 +108,10 @@ public class PrintingPluginTest {
         post("taskId=ndps.PrinterBook&nextState=show&nextPage=1");
         page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=1&iPrintValidPage=true&pcAction=pauseOutput");
         assertTrue(page, page.contains("<tr><td>State</td><td>Paused<br></td></tr>"));
+        // the spooling page offers the job pool volume under its full name (the server's list names it
+        // without its context, which the book can't read back), schedulings by their names
+        page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=11");
+        assertTrue(page, page.contains("<option value=\"SERVER1_SYS.novell\" selected>") && page.contains("<option selected>First in, first out</option>"));
 
         // the book opened on another printer in the same session shows that one
         createPrinter("P3");
@@ -115,9 +119,9 @@ public class PrintingPluginTest {
         page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=0");
         assertTrue(page, page.contains("<tr><td>Full name</td><td>P3.novell</td></tr>"));
 
-        // the broker's book lists the drivers of its resource folder by their folders
+        // the broker's book lists the drivers of its resource folder by their names, each one to delete
         post("taskId=ndps.BrokerBook&nextState=initialState&eDir$target=BRK1.novell");
         page = post("taskId=ndps.BrokerBook&nextState=show&nextPage=5");
-        assertTrue(page, page.contains("Lexmark%2BOptra%2BS%2CLexmark%2BOptra%2BS"));
+        assertTrue(page, page.contains("<li>Lexmark Optra S</li>") && page.contains("<option value=\"Lexmark+Optra+S\">Lexmark Optra S</option>"));
     }
 }
