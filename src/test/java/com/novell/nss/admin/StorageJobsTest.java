@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.nss.c1common.BuildC1ServerMessage;
 import com.novell.nss.c1common.nssC1LibMain;
 import com.novell.nss.c1common.xmlElement;
 import com.novell.nss.link.BuildLinkMessage;
@@ -108,10 +109,20 @@ public class StorageJobsTest
         LogicalVolume deleted = new LogicalVolume(entry);
         assertEquals("HOME", deleted.getDeleteVolumeName());
         assertEquals(NSSAdminTools.getString("volDeleteStateSalvage"), deleted.getDeleteVolState());
+        // the deleted volumes dialog's Pause (2) and Resume (3)
+        assertEquals(0, msg.LogicalVolumeDeleteAction(entry, 2));
+        assertEquals(NSSAdminTools.getString("volDeleteStatePauseSalvage"), new LogicalVolume(entry).getDeleteVolState());
+        assertEquals(0, msg.LogicalVolumeDeleteAction(entry, 3));
         assertEquals(0, msg.SalvageLogicalVolume(entry, "HOME2", "DATA"));
         props = msg.getPoolProperties("DATA");
         assertEquals("HOME2", props.getVolList().elementAt(0));
         assertTrue(props.getPurgeVolList().isEmpty());
+        // a pool that holds volumes is deleted only when the request says so (the Pools page asks first)
+        Volume data = conf.findVolume("DATA");
+        assertEquals(BuildC1ServerMessage.ERR_POOL_DELETE_HAS_NSS_VOLS, msg.deletePool(data, false, false));
+        assertEquals(0, msg.deletePool(data, true, false));
+        conf.initialize();
+        assertNull(conf.findVolume("DATA"));
     }
 
     @Test

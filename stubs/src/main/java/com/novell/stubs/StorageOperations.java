@@ -266,6 +266,8 @@ class StorageOperations
             return StorageServer.ERR_POOL_NOT_FOUND;
         if (op.equals("deletepool")) {
             Vector vols = s.volumesOf(s.volumes, pool.get("name"));
+            if (!vols.isEmpty() && StorageServer.first(req, "ignoremounts") == null)
+                return StorageServer.ERR_POOL_HAS_VOLUMES;
             for (int i = 0; i < vols.size(); i++)
                 s.volumes.removeElement(vols.elementAt(i));
             Vector deleted = s.volumesOf(s.deletedVolumes, pool.get("name"));

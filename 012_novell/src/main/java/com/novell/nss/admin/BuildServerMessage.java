@@ -187,7 +187,8 @@ public class BuildServerMessage extends BuildC1ServerMessage
 
 	public int deletePool(Volume pl, boolean ignoreMounts, boolean ignoreDirDepth)
 	{
-		return sendCommand("TAG_POOL", "TAG_DELETEPOOL", tag("TAG_POOLNAME", pl.getVolumeName()));
+		return sendCommand("TAG_POOL", "TAG_DELETEPOOL", tag("TAG_POOLNAME", pl.getVolumeName())
+				+ (ignoreMounts ? "<" + NSSAdminTools.getXMLTag("TAG_IGNOREMOUNTS") + "/>" : ""));
 	}
 
 	/** Delete a volume: an NSS volume goes to its pool's deleted volumes, a legacy one is gone. */
@@ -263,11 +264,11 @@ public class BuildServerMessage extends BuildC1ServerMessage
 	}
 
 	/**
-	 * Act on a deleted volume: 2 purge it, 3 pause its automatic purge, 4 continue it.
+	 * Act on a deleted volume: 2 pause its automatic purge, 3 continue it, 4 purge it.
 	 */
 	public int LogicalVolumeDeleteAction(String volumeEntry, int action)
 	{
-		String op = (action == 2) ? "TAG_PURGEVOLUME" : (action == 3) ? "TAG_PAUSEPURGE" : "TAG_CONTINUEPURGE";
+		String op = (action == 4) ? "TAG_PURGEVOLUME" : (action == 2) ? "TAG_PAUSEPURGE" : "TAG_CONTINUEPURGE";
 		return sendCommand("TAG_VOLUME", op, tag("TAG_DELETEDVOLUMENAME", volumeEntry));
 	}
 

@@ -1,6 +1,7 @@
 package com.novell.nss.admin;
 
 import com.novell.nss.c1common.BuildC1ServerMessage;
+import com.novell.utility.nmsgbox.NMsgBox;
 
 import java.util.Vector;
 
@@ -48,6 +49,9 @@ public class serverPoolPage extends serverStoragePage
 			StorageMain.renameVolume(pool, theShell, "renamepool");
 		else if (key.equals("DeleteButton")) {
 			int rc = StorageMain.deletePool(pool, false, false, false);
+			if (rc == BuildC1ServerMessage.ERR_POOL_DELETE_HAS_NSS_VOLS)	// a pool with volumes goes only when the user agrees
+				rc = BuildC1ServerMessage.displayServerWarningWithCancel(rc, pool.getVolumeName()) == NMsgBox.YES
+						? StorageMain.deletePool(pool, false, true, false) : 0;
 			if (rc != 0)
 				BuildC1ServerMessage.displayServerError(rc, pool.getVolumeName());
 		}
