@@ -106,6 +106,8 @@ public class BaseTasksTest
         assertTrue(page, page.contains("<h1>Enable Account failed</h1>"));
         page = run(ctx, "ClearLockout", "nextState=doClearLockout&merge=base.Account&single=jsmith.novell");
         assertTrue(page, page.contains("The lockout was cleared: <b>jsmith.novell</b>"));
+        page = run(ctx, "ClearLockout", "nextState=doClearLockout&merge=base.Account&single=staff.novell");
+        assertTrue(page, page.contains("staff.novell is not a user."));
     }
 
     /** The task's refresh page, asked again while its background work runs (as the page itself does). */

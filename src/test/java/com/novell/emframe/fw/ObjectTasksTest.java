@@ -96,9 +96,9 @@ public class ObjectTasksTest
     {
         String own = WebAppHarness.login(base, "novell")[0];
         String form = WebAppHarness.post(base, "User.context=" + own + "&action=User.Logout");
-        assertTrue(form, form.contains("<h1>Login</h1>") && !form.contains(own));
+        assertTrue(form, form.contains("<h1>Login</h1>") && !form.contains(own) && form.contains("name=\"AuthenticateTree\" value=\"NOVELL_TREE\""));
         form = WebAppHarness.post(base, "User.context=" + own + "&taskId=fw.HomePage&nextState=initialState");
-        assertTrue(form, form.contains("<h1>Login</h1>"));
+        assertTrue(form, form.contains("<h1>Login</h1>") && form.contains("no longer current") && form.contains("name=\"AuthenticateContext\" value=\"novell\""));
         form = WebAppHarness.post(base, "User.context=" + WebAppHarness.userContext(form) + "&taskId=fw.Authenticate&nextState=initialState"
             + "&AuthenticateName=admin&AuthenticateContext=sales.novell&AuthenticateTree=NOVELL_TREE&AuthenticatePassword=novell");
         assertTrue(form, form.contains("Login failed") && form.contains("name=\"AuthenticateContext\" value=\"sales.novell\""));
@@ -126,6 +126,11 @@ public class ObjectTasksTest
         String missing = post("taskId=fw.MoveObject&nextState=doMoveObject&merge=fw.MoveObject&error=fw.MoveObject"
             + "&MoveObjectName=admin.novell&MoveObjectContext=nowhere.novell");
         assertTrue(missing, missing.contains("The container nowhere.novell was not found."));
+        // the reason of each object not moved, of this request only
+        String gone = "taskId=fw.MoveObject&nextState=doMoveObject&merge=fw.MoveObject&error=fw.MoveObject&MoveObjectName=nobody.novell&MoveObjectContext=sales.novell";
+        post(gone);
+        missing = post(gone);
+        assertTrue(missing, missing.contains("<ul><li>nobody.novell: The object nobody.novell was not found.</li></ul>"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 
+import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -79,8 +80,8 @@ public class ClearLockoutTask extends Task
         catch (SPIException e)
         {
             resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("BaseResources", "ClearLockout.Failure",context));
-            resultStrings.put("GeneralMsg.MsgBodyPlainText", eMFrameUtils.getLocalizedString("BaseResources", "Common.UserNotFound",context));
-            resultStrings.put("GeneralMsg.MsgBodyBoldText", strUserName);
+            resultStrings.put("GeneralMsg.MsgBody", MessageFormat.format(
+                eMFrameUtils.getLocalizedString("BaseResources", "Common.UserNotFound",context), new String[] { strUserName }));
             return false;
         }
 
@@ -89,8 +90,8 @@ public class ClearLockoutTask extends Task
         if (!eMFrameUtils.isOfType(oeUser.getObjectType(), "User", true))
         {
             resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("BaseResources", "ClearLockout.Failure",context));
-            resultStrings.put("GeneralMsg.MsgBodyPlainText", eMFrameUtils.getLocalizedString("BaseResources", "Common.NotAUser",context));
-            resultStrings.put("GeneralMsg.MsgBodyBoldText", strUserName);
+            resultStrings.put("GeneralMsg.MsgBody", MessageFormat.format(
+                eMFrameUtils.getLocalizedString("BaseResources", "Common.NotAUser",context), new String[] { strUserName }));
             return false;
         }
 

@@ -166,6 +166,7 @@ public class MoveObjectTask extends Task
 		// One request can name several objects; unpack splits them into the objects moved one at a
 		// time below.
 		String[] objArray = eMFrameUtils.unpack(strObjectName,m_context); // see if plural obj names are to be processed
+		m_errors.clear(); // the reasons of this request only, as DeleteObjectTask does
 
 		// A single leading backslash is removed so that the lookup is made relative to the tree
 		// entry.

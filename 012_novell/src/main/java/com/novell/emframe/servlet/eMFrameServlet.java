@@ -60,6 +60,16 @@ public class eMFrameServlet extends BaseServlet
 			req.setParameter("merge", templatePath(req.getParameter("merge")));
 		if (req.getParameter("error") != null)
 			req.setParameter("error", templatePath(req.getParameter("error")));
+		// the log-in form of a log-out or an ended session offers the configured context and tree, as fw.AuthenticateForm does
+		if (p != null && (bForceReset || req.getParameter("merge") == null) && req.getParameter("AuthenticateContext") == null)
+		{
+			String context = m_Config.getProperty("Provider.eMFrame.Authentication.Context.0.id");
+			String tree = m_Config.getProperty("Provider.eMFrame.Authentication.Tree.0.id");
+			if (context != null)
+				p.put("Authenticate.Form.ContextInitialValue", context);
+			if (tree != null)
+				p.put("Authenticate.Form.TreeInitialValue", tree);
+		}
 		super.render(request, response, session, p, bResult, bForceReset);
 	}
 }
