@@ -38,7 +38,6 @@ public class TreeAppletExample implements AppletStub
         TreeApplet applet = new TreeApplet();
         applet.setStub(stub);
         Frame frame = new Frame("TreeApplet: " + stub.codeBase);
-        frame.setSize(500, 400);
         frame.add(applet);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { applet.stop(); applet.destroy(); System.exit(0); }
@@ -46,6 +45,7 @@ public class TreeAppletExample implements AppletStub
         frame.setVisible(true);
         applet.init();
         applet.start();
+        frame.setSize(500, 400);    // after init, which stretches its container to 1500x1500
         frame.validate();
     }
 

@@ -1095,7 +1095,7 @@ public class AdminServlet extends GenericServlet
                 String rURL = adminRequest.getParameter(ADMIN_URL);
                 String showInfo = reqName.equalsIgnoreCase("askforsitename") ? "siteprompt" : reqName;
 
-                new PlainPageAsHTML(httpRequest, parser, writer, rURL, "top", "", "", showInfo, lang).RenderAsHTML();
+                new PlainPageAsHTML(httpRequest, parser, writer, rURL, "gbltop", "", "", showInfo, lang).RenderAsHTML();
             }
             else
             {

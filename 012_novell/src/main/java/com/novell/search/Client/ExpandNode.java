@@ -447,7 +447,9 @@ public class ExpandNode extends Thread {
         query_list.addQuery("", null, 1, node_id_array, 0, 100, search_type);
         result_list = doSearch(query_list);
 
-        /* remove the temporary node added earlier */
+        /* remove the temporary node added earlier; the nodes change under the tree's lock, which
+           paint_im holds while it walks them on the event thread */
+        synchronized (tree) {
         if (temp_node != null) tree.removeNode(temp_node);
 
         if (result_list.isError() == false) {
@@ -472,6 +474,7 @@ public class ExpandNode extends Thread {
 
         else {
             displayError(result_list.getError());
+        }
         }
 
     }//end run
