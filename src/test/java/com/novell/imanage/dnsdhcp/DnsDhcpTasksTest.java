@@ -251,4 +251,34 @@ public class DnsDhcpTasksTest
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
             + "&selectedRRName=10.0.0.5&selectedRRType=A").contains("Resource record not changed"));
     }
+
+    /** The DHCP options page of the subnet net9, its earlier pages' fields left as the forms show them. */
+    private static String net9Options(String ctx) throws Exception
+    {
+        run(ctx, "ModifySubnet", "nextState=initialState");
+        run(ctx, "ModifySubnet", "nextState=ShowSubnetAddressing&SubnetName=10.9.0.0-10.9.0.255(net9.novell)");
+        run(ctx, "ModifySubnet", "nextState=ShowSubnetOptions&ZoneForDynamicUpdate=None&DomainName=&SubnetPoolref=None"
+            + "&DefaultDHCPServer=None&Comment=");
+        return run(ctx, "ModifySubnet", "nextState=ShowSubnetOtherOptions&chkLeaseType=2&Days=0&Hours=0&Mins=0"
+            + "&BootParameterOption=0&ServerName=&BootFileName=");
+    }
+
+    /** A DHCP option set on a subnet whose empty fields are kept empty is saved and read back in a new session. */
+    @Test
+    public void aSubnetOptionIsSavedAndReadBack() throws Exception
+    {
+        String ctx = login();
+        run(ctx, "DHCPGlobalPreferences", "nextState=initialState");
+        run(ctx, "DHCPGlobalPreferences", "nextState=showGlobalOptionsTable&OptCode=3&Description=Router&DataSyntax=27");
+        assertTrue(run(ctx, "DHCPGlobalPreferences", "nextState=doModifyGlobalOptions").contains("were saved"));
+        assertTrue(run(ctx, "CreateSubnet", "nextState=doCreateSubnet&DHCPSubnetName=net9&NDSContext=novell&SIP1=10&SIP2=9"
+            + "&SIP3=0&SIP4=0&MIP1=255&MIP2=255&MIP3=255&MIP4=0&DHCPServer=None").contains("Subnet created"));
+        net9Options(ctx);
+        run(ctx, "ModifySubnet", "nextState=doModifyOtherOptions");
+        run(ctx, "ModifySubnet", "nextState=showSelectedOption&selectedDHCPOptions=00003+Router");
+        run(ctx, "ModifySubnet", "nextState=showAddedOptions&selectedDHCPOptions=00003+Router&dataCount=1&dataValue0=10.9.0.1");
+        assertTrue(run(ctx, "ModifySubnet", "nextState=doModifySubnet").contains("Saved the changes"));
+        String page = net9Options(login());
+        assertTrue(page, page.contains("Router") && page.contains("10.9.0.1"));
+    }
 }

@@ -245,8 +245,8 @@ public class DNSDHCPAttribute {
 		Vector values = new Vector();
 		for (int i = 0; i < objVal.size(); i++) {
 			Object value = objVal.elementAt(i);
-			// a null value (e.g. "none" picked in a form) stands for no value
-			if (value == null)
+			// a null or empty value (e.g. "none" picked in a form, a field left empty) stands for no value
+			if (value == null || "".equals(value))
 				continue;
 			if (mSyntax == NDSSyntax.SYN_OCTET_STRING && value instanceof String) {
 				value = makeOctetFromString((String)value);
