@@ -257,6 +257,8 @@ public class SearchJobsTest
     {
         String page = read(open("PrintServlet?site=docs&query=lazy&numhits=10", null));
         assertTrue(page, page.contains("Printed documents (2)") && page.contains("The lazy cat sleeps."));
+        String log = admin("req=viewsiteerrorlog&site=docs");
+        assertFalse(log, log.contains("Unable to sort"));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class AdminServlet extends GenericServlet
     private static String   SITE_ADDED_TEMPLATE_NAME                         = new StringBuffer(ADMIN_TEMPLATE_DIR).append("siteaddedtemplate.html").toString();
     private static String   SITE_DELETION_FAILED_TEMPLATE_NAME               = new StringBuffer(ADMIN_TEMPLATE_DIR).append("deletesitefailedtemplate.html").toString();
     private static String   SITE_PROMPT_TEMPLATE_NAME                        = new StringBuffer(ADMIN_TEMPLATE_DIR).append("siteprompttemplate.html").toString();
+    private static String   BAD_SITE_NAME_TEMPLATE_NAME                      = new StringBuffer(ADMIN_TEMPLATE_DIR).append("badsitenametemplate.html").toString();
     private static String   SITES_TEMPLATE_NAME                              = new StringBuffer(ADMIN_TEMPLATE_DIR).append("sitestemplate.html").toString();
     private static String   TOP_TEMPLATE_NAME                                = new StringBuffer(ADMIN_TEMPLATE_DIR).append("toptemplate.html").toString();
     private static String   VIEW_LOG_TEMPLATE_NAME                           = new StringBuffer(ADMIN_TEMPLATE_DIR).append("viewlogtemplate.html").toString();
@@ -1086,14 +1087,14 @@ public class AdminServlet extends GenericServlet
             }
         }
         else if ( (reqName.equalsIgnoreCase("askforsitename")) ||
-                  (reqName.equalsIgnoreCase("badsitename")) )
+                  (reqName.equalsIgnoreCase("managesite") && (site == null)) )   // a site name that names no site
         {
             parser = new TemplateParser(INDEX_2_TEMPLATE_NAME, getLocale(lang));
 
             if (parser != null)
             {
                 String rURL = adminRequest.getParameter(ADMIN_URL);
-                String showInfo = reqName.equalsIgnoreCase("askforsitename") ? "siteprompt" : reqName;
+                String showInfo = reqName.equalsIgnoreCase("askforsitename") ? "siteprompt" : "badsitename";
 
                 new PlainPageAsHTML(httpRequest, parser, writer, rURL, "gbltop", "", "", showInfo, lang).RenderAsHTML();
             }
@@ -1980,9 +1981,9 @@ public class AdminServlet extends GenericServlet
                    ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString("1000", messageArgs, null) );
             }
         }
-        else if  (reqName.equalsIgnoreCase("siteprompt"))
+        else if  (reqName.equalsIgnoreCase("siteprompt") || reqName.equalsIgnoreCase("badsitename"))
         {
-            parser = new TemplateParser(SITE_PROMPT_TEMPLATE_NAME, getLocale(lang));
+            parser = new TemplateParser(reqName.equalsIgnoreCase("siteprompt") ? SITE_PROMPT_TEMPLATE_NAME : BAD_SITE_NAME_TEMPLATE_NAME, getLocale(lang));
             if (parser != null) {
                 new PlainPageAsHTML(httpRequest, parser, writer, lang).RenderAsHTML();
             } else {
@@ -2639,6 +2640,7 @@ public class AdminServlet extends GenericServlet
                     SITE_ADDED_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("siteaddedtemplate.html").toString();
                     SITE_DELETION_FAILED_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("deletesitefailedtemplate.html").toString();
                     SITE_PROMPT_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("siteprompttemplate.html").toString();
+                    BAD_SITE_NAME_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("badsitenametemplate.html").toString();
                     SITES_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("sitestemplate.html").toString();
                     TOP_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("toptemplate.html").toString();
                     VIEW_LOG_TEMPLATE_NAME = new StringBuffer(ADMIN_TEMPLATE_DIR).append("viewlogtemplate.html").toString();

@@ -171,7 +171,9 @@ public class QF
 			throw new QFSearchException(Integer.toHexString(e.code));
 		}
 
-		ResultList results = new ResultList();
+		// The list names the fields the query asked for (they include document_number, on which
+		// the print and the tree sort), else the default ones.
+		ResultList results = (queryList.getReturnFields() == null) ? new ResultList() : new ResultList(queryList.getReturnFields());
 		int first = Math.max(1, queryList.getStartHitNumber());
 		int last = Math.min(hits.size(), first - 1 + queryList.getNumberHits());
 		results.setTotalHits(hits.size());

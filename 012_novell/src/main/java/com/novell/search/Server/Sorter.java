@@ -139,9 +139,7 @@ public class Sorter
 				if (fieldName.equals("document_number"))
 				{
 					ca[j] = ((DocumentID)(((ResultItem)resultItems[i]).getFieldValue(fieldName)));
-					if (ca[j] != null)
-						comparers[j] = (Comparer)ca[j];
-					else
+					if (ca[j] == null)
 						try
 						{
 							// A missing document id is replaced with a fixed placeholder, so the
@@ -152,6 +150,8 @@ public class Sorter
 						{
 							System.out.println("can't create docid");
 						}
+					// the document id compares itself, also when no result carries one
+					comparers[j] = (Comparer)ca[j];
 				}
 				else if (fieldName.equals("changedate"))
 				{
