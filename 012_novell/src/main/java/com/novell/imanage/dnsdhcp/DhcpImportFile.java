@@ -508,7 +508,7 @@ public class DhcpImportFile
 				if(i != -1)
 				{
 					String str1 = attr.substring(0,i);
-					String str2 = attr.substring(i+1);
+					String str2 = attr.substring(i+1).replace(")", "");
 
 					int j = str2.indexOf(".");
 					if( j != -1)
