@@ -115,9 +115,9 @@ public class DnsDhcpTasksTest
         dhcpServer(ctx, "SERVER1.novell");
         // the stand-in registers its address in the new server object
         String status = "";
-        for (int i = 0; i < 50 && !status.contains("ServerStatus</td><td>2<"); i++, Thread.sleep(200))
+        for (int i = 0; i < 50 && !status.contains("DHCP_SERVER1.novell is running."); i++, Thread.sleep(200))
             status = run(ctx, "DhcpStartStop", "nextState=doGetStatus&DHCPServerName=DHCP_SERVER1.novell");
-        assertTrue(status, status.contains("ServerStatus</td><td>2<"));
+        assertTrue(status, status.contains("DHCP_SERVER1.novell is running."));
         assertTrue(run(ctx, "DhcpStartStop", "nextState=doStopDHCPServer&DHCPServerName=DHCP_SERVER1.novell")
             .contains("<p>Stopped the server DHCP_SERVER1.novell</p>"));
         run(ctx, "DhcpStartStop", "nextState=doStartDHCPServer&DHCPServerName=DHCP_SERVER1.novell");
@@ -130,11 +130,11 @@ public class DnsDhcpTasksTest
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(today, today));
-        assertTrue(page, page.contains("LogData.Count</td><td>2<") && page.contains("<td>Minor</td><td>Operational</td><td>The DHCP server at 127.0.0.1 was started."));
+        assertTrue(page, page.contains("Entries shown: 2<") && page.contains("<td>Minor</td><td>Operational</td><td>The DHCP server at 127.0.0.1 was started."));
         page = run(ctx, "ViewDHCPEventLog", "nextState=selectedDates&selDHCPServer=DHCP_SERVER1.novell&" + dates(before, yesterday));
-        assertTrue(page, page.contains("LogData.Count</td><td>0<"));
+        assertTrue(page, page.contains("Entries shown: 0<"));
         // the rows shown, exported to a file of the web app for download
-        Matcher m = Pattern.compile("FilePath</td><td>([^<]+)<").matcher(run(ctx, "ViewDHCPEventLog", "nextState=writeData"));
+        Matcher m = Pattern.compile(">download ([^<]+)</a>").matcher(run(ctx, "ViewDHCPEventLog", "nextState=writeData"));
         assertTrue(m.find());
         File export = new File("src/main/webapp" + m.group(1));
         assertTrue(export.getPath(), export.exists());
@@ -217,7 +217,7 @@ public class DnsDhcpTasksTest
             assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
                 + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file, "UTF-8")).contains("Zone imported"));
         run(ctx, "DnsExport", "nextState=initialState");
-        Matcher m = Pattern.compile("FilePath</td><td>([^<]+)<").matcher(run(ctx, "DnsExport",
+        Matcher m = Pattern.compile(">download ([^<]+)</a>").matcher(run(ctx, "DnsExport",
             "nextState=doExportDNS&ExportZoneName=example.com"));
         assertTrue(m.find());
         File exported = new File("src/main/webapp" + m.group(1));
