@@ -144,7 +144,11 @@ public class BaseTasksTest
         page = run(ctx, "Replica", "nextState=changeReplica&merge=base.Replica&ReplicaType=readonly");
         assertTrue(page, page.contains("SERVER2.sales.novell</td><td>Read Only"));
         page = run(ctx, "Replica", "nextState=showReplicaInformationWindow&merge=base.Replica&SelectedTableName=SERVER1.novell");
-        assertTrue(page, page.contains("address 127.0.0.1:524") && page.contains("No synchronization error"));
+        assertTrue(page, page.contains("address 127.0.0.1:524") && page.contains("No synchronization error") && !page.contains("1970"));
+        // the master replica stays until another replica is made the master
+        run(ctx, "Replica", "nextState=showDeleteReplicaWindow&merge=base.Replica&SelectedTableName=SERVER1.novell");
+        page = run(ctx, "Replica", "nextState=deleteReplica&merge=base.Replica");
+        assertTrue(page, page.contains("the master replica cannot be removed"));
         run(ctx, "MergePartition", "nextState=mergePartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell");
         assertTrue(refreshUntil(ctx, "MergePartition", "The partition was merged."));
         assertTrue(run(ctx, "MergePartition", "nextState=mergePartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell")
@@ -228,7 +232,7 @@ public class BaseTasksTest
         for (int i = 0; i < 50 && !(page = run(ctx, "RightsToOtherObjects", "merge=base.RightsToOtherObjectsProgress&nextState=refresh"))
             .contains("Done"); i++)
             Thread.sleep(100);
-        assertTrue(page, page.matches("(?s).*Scanned Count: \\d+Found Count: [1-9].*"));
+        assertTrue(page, page.matches("(?s).*Scanned Count: \\d+, Found Count: [1-9].*<li>.*"));
     }
     @Test
     public void dynamicGroupCreatedAndModified() throws Exception
@@ -333,11 +337,14 @@ public class BaseTasksTest
             + "&SelectedContainers=Organization&AvailContainers=");
         assertTrue(page, page.contains("<h1>Create petOwner</h1>"));
         assertTrue(run(ctx, "CreateClass", "Task.SelectedButton=finishSelected&nextState=getClassSummary").contains("Create Class"));
-        run(ctx, "AddAttribute", n + "getSelectedClass&SelectedClass=petOwner");
-        assertTrue(run(ctx, "AddAttribute", n + "getSelectedAttribute&SelectedClass=petOwner&SelectedAttribute=Description%2CfavColor").contains("Add Attribute"));
+        // the page's box holds the class's current list, so what is added keeps the rest
+        page = run(ctx, "AddAttribute", n.replace("dev.GenMsg", "base.AddAttribute") + "getSelectedClass&SelectedClass=petOwner");
+        String current = page.replaceAll("(?s).*name=\"SelectedAttribute\"[^>]*value=\"([^\"]*)\".*", "$1");
+        assertTrue(run(ctx, "AddAttribute", n + "getSelectedAttribute&SelectedClass=petOwner&SelectedAttribute="
+            + java.net.URLEncoder.encode(current + "favColor", "UTF-8")).contains("Add Attribute"));
         String show = "merge=base.ShowClassInfo&Task.SelectedButton=nextSelected&nextState=getSelectedClass&SelectedClass=petOwner";
         page = run(ctx, "ShowClassInfo", show);
-        assertTrue(page, page.contains("Containers: Organization<br>") && page.contains("<br>favColor<br>"));
+        assertTrue(page, page.contains("Containers: Organization<br>") && page.contains("<br>favColor<br>") && page.contains("<br>Description<br>"));
 
         page = run(ctx, "DeleteAttribute", n + "getSelectedAttr&SelectedAttribute=favColor");
         assertTrue(page, page.contains("The attribute is used in a class definition."));

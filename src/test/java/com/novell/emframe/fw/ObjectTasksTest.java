@@ -79,7 +79,7 @@ public class ObjectTasksTest
     {
         String done = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
             + "&RenameObjectName=mjones.sales.novell&RenameNewName=mjones2&EnableOldName=on");
-        assertTrue(done, done.contains("renamed to NOVELL_TREE/mjones2.sales.novell"));
+        assertTrue(done, done.contains("renamed to mjones2.sales.novell"));
         String missing = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
             + "&RenameObjectName=nobody.novell&RenameNewName=x");
         assertTrue(missing, missing.contains("The object was not found: nobody.novell"));

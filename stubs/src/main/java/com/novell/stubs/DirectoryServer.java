@@ -4,7 +4,7 @@
  * directory/seed.ldif. Partitions, replicas, replication filters, entry counts and effective
  * rights, which LDAP lacks, are kept here: extended-operation handlers for the OIDs that the
  * project's requests in com.novell.service.ndssdk.jndi.ldap.ext send. A partition root holds its
- * replica ring in "replica" ("serverDN#type#number#state"), a server its replication filter in
+ * replica ring in "replica" ("serverDN#type#number#state[#time made or changed]"), a server its replication filter in
  * "replicationFilter" ("class#attr#attr..."); trustees are "ACL" values
  * ("privileges#entry|subtree#trusteeDN#attribute").
  * Settings (system properties): directory.port (10389), directory.base (o=novell).
@@ -39,12 +39,15 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 public class DirectoryServer
 {
     private static final String OID = "2.16.840.1.113719.1.27.100.";
+    /** The last sync time of a seeded replica (seconds): the directory's start. */
+    private static final int STARTED = (int) (System.currentTimeMillis() / 1000);
 
     private static InMemoryDirectoryServer server;
 
@@ -255,7 +258,7 @@ public class DirectoryServer
                     for (int i = 0; i < ring.length; i++)
                         number = Math.max(number, Integer.parseInt(ring[i].split("#")[2]) + 1);
                     h.modifyEntry(partition, Collections.singletonList(new Modification(ModificationType.ADD,
-                            "replica", serverDN + "#" + type + "#" + number + "#0")));
+                            "replica", serverDN + "#" + type + "#" + number + "#0#" + System.currentTimeMillis() / 1000)));
                     break;
                 }
                 case 11: // remove replica
@@ -269,14 +272,18 @@ public class DirectoryServer
                     int i = find(ring, serverDN);
                     if (i < 0)
                         throw new LDAPException(ResultCode.NO_SUCH_OBJECT, "no replica on " + serverDN);
+                    String[] f = ring[i].split("#");
+                    if (op == 11 && f[1].equals("0")) // the directory keeps the master: it is moved first
+                        throw new LDAPException(ResultCode.UNWILLING_TO_PERFORM, "the master replica cannot be removed; make another replica the master first");
                     List<Modification> mods = new ArrayList<Modification>();
                     mods.add(new Modification(ModificationType.DELETE, "replica", ring[i]));
                     if (op == 15)
-                    {
-                        String[] f = ring[i].split("#");
                         mods.add(new Modification(ModificationType.ADD, "replica",
-                                f[0] + "#" + type + "#" + f[2] + "#" + f[3]));
-                    }
+                                f[0] + "#" + type + "#" + f[2] + "#" + f[3] + "#" + System.currentTimeMillis() / 1000));
+                    for (int j = 0; op == 15 && type == 0 && j < ring.length; j++) // one master: the old one becomes read/write
+                        if (j != i && ring[j].split("#")[1].equals("0"))
+                            mods.addAll(Arrays.asList(new Modification(ModificationType.DELETE, "replica", ring[j]),
+                                    new Modification(ModificationType.ADD, "replica", ring[j].replaceFirst("#0#", "#1#"))));
                     h.modifyEntry(partition, mods);
                     break;
                 }
@@ -301,7 +308,7 @@ public class DirectoryServer
                     String[] f = ring[i].split("#");
                     int id = Math.abs(new DN(partition).hashCode() % 10000);
                     value = concat(new ASN1Element[] { new ASN1Integer(id), new ASN1Integer(Integer.parseInt(f[3])),
-                            new ASN1Integer(0), new ASN1Integer(0), new ASN1Integer(id),
+                            new ASN1Integer(f.length > 4 ? Integer.parseInt(f[4]) : STARTED), new ASN1Integer(0), new ASN1Integer(id),
                             new ASN1OctetString(new DN(partition).toString()), new ASN1Integer(Integer.parseInt(f[1])),
                             new ASN1Integer(0) });
                     break;

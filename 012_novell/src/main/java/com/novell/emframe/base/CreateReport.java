@@ -193,15 +193,15 @@ public class CreateReport extends Task {
 				DirUtils.createObject(oeContainer, m_reportName, "Report", "CN");
 			}
 			catch (NamespaceException e) {
-				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed");
+				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed: " + eMFrameUtils.getExceptionMessage(e, (PluginContext) m_context));
 				return false;
 			}
 			catch (SPIException e) {
-				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed");
+				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed: " + eMFrameUtils.getExceptionMessage(e, (PluginContext) m_context));
 				return false;
 			}
 			catch (SnapinVetoException e) {
-				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed");
+				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed: " + eMFrameUtils.getExceptionMessage(e, (PluginContext) m_context));
 				return false;
 			}
 

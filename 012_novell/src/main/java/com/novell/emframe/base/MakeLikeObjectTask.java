@@ -193,10 +193,14 @@ public class MakeLikeObjectTask extends Task {
 		}
 	    catch (SPIException spie) {
 			D.out(spie);
+			eMFrameUtils.setErrorMessage(resultStrings, eMFrameUtils.getLocalizedString("BaseResources", "MakeLikeObject.Failure", context),
+				eMFrameUtils.getExceptionMessage(spie, (PluginContext) context));
 			return false;
        }
 		catch(Exception e) {
 			D.out(e);
+			eMFrameUtils.setErrorMessage(resultStrings, eMFrameUtils.getLocalizedString("BaseResources", "MakeLikeObject.Failure", context),
+				eMFrameUtils.getExceptionMessage(e, (PluginContext) context));
 			return false;
 		}
 			

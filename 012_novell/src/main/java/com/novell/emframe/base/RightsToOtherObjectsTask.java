@@ -228,8 +228,12 @@ public class RightsToOtherObjectsTask extends Task
 			 else
 			 {
 				resultStrings.put("GeneralMsg.MsgTitle", "Done");
-				resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + "Found Count: " + foundCount);
-				((I18NServletRequest)req).setParameter("merge", "dev.GenConf");
+				resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + ", Found Count: " + foundCount);
+				// the objects found, for the task's page
+				for (int i = 0; i < rightsObjectList.size(); i++)
+				   resultStrings.put("FoundObject." + i, ((AdminNamespace)namespace).getUnrootedName(((eDirRightsObject)rightsObjectList.elementAt(i)).getNSObject().getObjectEntry()));
+				resultStrings.put("FoundObject.Count", Integer.toString(rightsObjectList.size()));
+				((I18NServletRequest)req).setParameter("merge", "base.RightsToOtherObjects");
 			 }
 		  }
 		  else
@@ -252,7 +256,7 @@ public class RightsToOtherObjectsTask extends Task
 		  stopThread = true;
 
 		  resultStrings.put("GeneralMsg.MsgTitle", "Cancel");
-		  resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + "Found Count: " + foundCount);
+		  resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + ", Found Count: " + foundCount);
 		  ((I18NServletRequest)req).setParameter("merge", "dev.GenConf");
 		  return true;
 	   }
@@ -262,7 +266,7 @@ public class RightsToOtherObjectsTask extends Task
 		  stopThread = true;
 
 		  resultStrings.put("GeneralMsg.MsgTitle", "Closed");
-		  resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + "Found Count: " + foundCount);
+		  resultStrings.put("GeneralMsg.MsgBody", "Scanned Count: " + scanCount + ", Found Count: " + foundCount);
 		  ((I18NServletRequest)req).setParameter("merge", "dev.GenConf");
 		  return true;
 	   }

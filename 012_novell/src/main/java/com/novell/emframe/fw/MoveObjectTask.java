@@ -325,7 +325,7 @@ public class MoveObjectTask extends Task
 			String strTitle = eMFrameUtils.getLocalizedString("BaseResources","MoveObject.Failure",m_context);
 			// {0} is replaced with the count of moved objects; for example, "2" when two of three
 			// objects moved.
-			String strBody = "\nTotal of {0} objects have been moved but the following object(s)could not be moved:\n";
+			String strBody = "\nTotal of {0} objects have been moved but the following object(s) could not be moved:\n";
 			eMFrameUtils.setMooErrorMessage(m_resultStrings, strTitle, new MessageFormat(strBody).format(new String[]{Integer.toString(totalObjects)}), m_errors);
 			return false;
 		}

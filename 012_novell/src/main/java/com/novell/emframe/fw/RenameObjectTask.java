@@ -307,7 +307,7 @@ public class RenameObjectTask extends Task
             }
 
             // Report success of the operation.
-            String objName = newOE.getFullName();
+            String objName = adminns.getUnrootedName(newOE);
             String strTitle = eMFrameUtils.getLocalizedString("FwResources", "RenameObject.Success", context);
             String strBody;
 

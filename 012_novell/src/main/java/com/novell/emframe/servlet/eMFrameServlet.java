@@ -46,10 +46,10 @@ public class eMFrameServlet extends BaseServlet
 		super.destroy();
 	}
 
-	/** "module.name" -> "module/name" */
+	/** "module.name" -> "module/name", "module.folder.name" -> "module/folder/name" */
 	static String templatePath(String template)
 	{
-		return (template == null) ? null : template.replaceFirst("\\.", "/");
+		return (template == null) ? null : template.replace('.', '/');
 	}
 
 	protected void render(HttpServletRequest request, HttpServletResponse response, Session session,

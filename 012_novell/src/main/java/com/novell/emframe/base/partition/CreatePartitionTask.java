@@ -58,7 +58,12 @@ public class CreatePartitionTask extends Task
 		}
 		else if (strNextState.equalsIgnoreCase("createPartition"))
 		{
-			return createPartition();
+			// a refused or failed create is what refresh shows next, not the outcome of an earlier one
+			if (createPartition())
+				return true;
+			exception = new Exception(resultStrings.getProperty("GeneralMsg.MsgBody"));
+			flag = EXCEPTION;
+			return false;
 		}
 		else if (strNextState.equalsIgnoreCase("refresh"))
 		{

@@ -56,7 +56,12 @@ public class MergePartitionTask extends Task
 		}
 		else if (strNextState.equalsIgnoreCase("mergePartition"))
 		{
-			return mergePartition();
+			// a refused or failed merge is what refresh shows next, not the outcome of an earlier one
+			if (mergePartition())
+				return true;
+			exception = new Exception(resultStrings.getProperty("GeneralMsg.MsgBody"));
+			flag = EXCEPTION;
+			return false;
 		}
 		else if (strNextState.equalsIgnoreCase("refresh"))
 		{

@@ -347,9 +347,11 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
     {
         String[] x = at.getExtensions().get("X-NDS-SYNTAX");
         NDSSyntax syntax = x != null ? NDSSyntax.getSyntax(Integer.parseInt(x[0])) : syntaxOf(at.getSyntaxOID(ldapSchema));
+        String[] f = at.getExtensions().get("X-NDS-FLAGS");
         int flags = (at.isSingleValued() ? 1 : 0) | (at.isNoUserModification() ? 8 : 0) | (isBase(at.getOID()) ? 4 : 0)
-                | (syntax.isString() ? 0x20 : 0);
-        return new NDSAttributeDefinition(ndsName(at.getNameOrOID()), syntax, new NDSAttributeFlags(flags), 0, 0, asn1(at.getOID()));
+                | (syntax.isString() ? 0x20 : 0) | (f != null ? Integer.parseInt(f[0]) : 0);
+        return new NDSAttributeDefinition(ndsName(at.getNameOrOID()), syntax, new NDSAttributeFlags(flags), f != null && f.length > 2 ? Long.parseLong(f[1]) : 0,
+                f != null && f.length > 2 ? Long.parseLong(f[2]) : 0, asn1(at.getOID()));
     }
 
     private static NDSSyntax syntaxOf(String oid)
@@ -481,7 +483,8 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         writeSchema("attributeTypes", old == null ? null : old.toString(), "( "
                 + oidOf(old == null ? null : old.getOID(), def.getASN1Data(), ADDED_OID + "1." + Math.abs(ldap.toLowerCase().hashCode()))
                 + " NAME '" + ldap + "' SYNTAX " + syntax + (f.isFlagSet(1) ? " SINGLE-VALUE" : "")
-                + " X-NDS-NAME '" + def.getName() + "' X-NDS-SYNTAX '" + def.getSyntax().getId() + "' )");
+                + " X-NDS-NAME '" + def.getName() + "' X-NDS-SYNTAX '" + def.getSyntax().getId() + "' X-NDS-FLAGS ( '" + f.getFlags() + "' '"
+                + def.getLowerBound() + "' '" + def.getUpperBound() + "' ) )");
     }
 
     public void putClassDefinition(NDSClassDefinition def) throws SPIException
@@ -493,8 +496,14 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         String[] sup = def.getSuperClasses();
         sb.append(" SUP ").append(sup.length == 0 ? "top" : ldapName(sup[0]));
         sb.append(def.getClassFlags().isFlagSet(0x20) ? " AUXILIARY" : " STRUCTURAL");
-        appendList(sb, " MUST ", def.getMandatoryAttributes());
-        appendList(sb, " MAY ", def.getOptionalAttributes());
+        appendList(sb, " MUST ", def.getMandatoryAttributes(), new Vector());
+        Vector must = new Vector(); // a class names an attribute once: mandatory, here or above, else optional
+        for (int i = 0; i < def.getMandatoryAttributes().length; i++)
+            must.addElement(ldapName(def.getMandatoryAttributes()[i].getName()));
+        ObjectClassDefinition up = sup.length == 0 ? null : ldapSchema.getObjectClass(ldapName(sup[0]));
+        for (AttributeTypeDefinition at : up == null ? new java.util.HashSet<AttributeTypeDefinition>() : up.getRequiredAttributes(ldapSchema, true))
+            must.addElement(at.getNameOrOID());
+        appendList(sb, " MAY ", def.getOptionalAttributes(), must);
         sb.append(" X-NDS-NAME '").append(def.getName()).append("'");
         String[] c = def.getContainmentClasses();
         if (c.length > 0)
@@ -509,13 +518,17 @@ public class NDSNamespaceImpl implements NDSNamespace, JNDIUtility, NDSSchemaDef
         writeSchema("objectClasses", old == null ? null : old.toString(), sb.append(" )").toString());
     }
 
-    private void appendList(StringBuffer sb, String keyword, AttributeDefinition[] defs)
+    private void appendList(StringBuffer sb, String keyword, AttributeDefinition[] defs, Vector skip)
     {
-        if (defs == null || defs.length == 0)
+        Vector names = new Vector();
+        for (int i = 0; defs != null && i < defs.length; i++)
+            if (!skip.contains(ldapName(defs[i].getName())))
+                names.addElement(ldapName(defs[i].getName()));
+        if (names.isEmpty())
             return;
         sb.append(keyword).append("( ");
-        for (int i = 0; i < defs.length; i++)
-            sb.append(i > 0 ? " $ " : "").append(ldapName(defs[i].getName()));
+        for (int i = 0; i < names.size(); i++)
+            sb.append(i > 0 ? " $ " : "").append(names.elementAt(i));
         sb.append(" )");
     }
 
