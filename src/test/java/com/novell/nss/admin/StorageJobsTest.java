@@ -169,6 +169,11 @@ public class StorageJobsTest
     @Test
     public void partitionIsMirrored()
     {
+        // a partition made without mirroring (the seeded ones) is a group of one: the Mirror dialog finds it there
+        Partition sys = (Partition)conf.getPartitionList(false).firstElement();
+        Vector own = conf.getPartitionMirrorGroup(sys.getMirrorID());
+        assertEquals(1, own.size());
+        assertEquals(msg.getMirrorStatus(sys).getPartitionList().firstElement(), Long.valueOf(((Partition)own.firstElement()).getHotFixID()));
         long idA = newPartition(100, 105).getPartID();
         long idB = newPartition(120, 105).getPartID();
         Partition a = findPartition(idA);

@@ -167,8 +167,9 @@ class StorageOperations
         p.set("hotfix", hotfix).set("hotfixavail", hotfix > 0 ? hotfix - 4096 : 0);
         if (text(req, "label") != null)
             p.set("label", text(req, "label"));
-        long mirror = number(req, "mirrorid");
-        p.set("mirror", mirror == -1 ? p.getLong("id") : mirror);
+        long mirror = number(req, "mirrorid"); // -1 a new group, 0 none: the partition's own group either way
+        if (mirror > 0)
+            p.set("mirror", mirror);
         out.append(StorageServer.tag("partitionid", p.get("id")) + StorageServer.tag("hotfixavailsize", p.get("hotfixavail")));
         return 0;
     }

@@ -157,8 +157,9 @@ public class StorageServer
     public Item addPartition(Item device, long offset, long size, int type)
     {
         Item p = new Item().set("id", nextId++).set("device", device.get("id")).set("offset", offset)
-                .set("size", size).set("type", type).set("label", "").set("mirror", 0).set("hotfix", 0)
+                .set("size", size).set("type", type).set("label", "").set("hotfix", 0)
                 .set("hotfixavail", 0).set("raid", 0);
+        p.set("mirror", p.get("id")); // a partition of its own is a mirror group of one, its ID the partition's
         partitions.addElement(p);
         return p;
     }

@@ -11,7 +11,9 @@ import com.novell.admin.nfs.NamespaceRes;
 import com.novell.admin.nfs.comm.AdministeredServer;
 import com.novell.admin.nfs.comm.Packet;
 import com.novell.application.console.shell.Console;
+import com.novell.application.console.shell.ConsoleSnapins;
 import com.novell.application.console.shell.SnapinRegistry;
+import com.novell.application.console.snapin.DefaultObjectEntryCollection;
 import com.novell.application.console.snapin.InitSnapinInfo;
 import com.novell.application.console.snapin.NamespaceSnapin;
 import com.novell.application.console.snapin.ObjectEntry;
@@ -32,6 +34,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -79,7 +82,10 @@ public class NFSServerTest
     private NFSServerMenuSnapin startConsole() throws Exception
     {
         Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        console = new Console(new SnapinRegistry(), new NamespaceSnapin[] { NFS.namespace });
+        SnapinRegistry registry = new SnapinRegistry();
+        registry.register(ConsoleSnapins.class.getName());
+        registry.register(ExpVolPopupMenuSnapin.class.getName());
+        console = new Console(registry, new NamespaceSnapin[] { NFS.namespace });
         NFS.namespace.initSnapin(new InitSnapinInfo(console, new GlobalScope(Shell.SNAPIN_NAMESPACE), null));
         console.setTreeSelection(NFS.namespace.getInitialObjectEntries()[0]);
         NFSServerMenuSnapin menu = new NFSServerMenuSnapin();
@@ -164,6 +170,13 @@ public class NFSServerTest
         ObjectEntry[] shown = exportsShown();
         assertEquals(2, shown.length);
         assertEquals(NFS.exporteddir, shown[0].getObjectType());
+        // an export's popup: the NFS snap-in's Remove and Properties, not the console's own Delete and Properties
+        Vector items = new Vector();
+        for (Component c : console.getPopupMenu(new DefaultObjectEntryCollection(shown[0])).getComponents())
+            if (c instanceof JMenuItem)
+                items.addElement(((JMenuItem)c).getText());
+        assertEquals(2, items.size());
+        assertFalse(items.contains("Delete"));
         ExportedDir home = NFSServerConfigParams.getExportedDirInfo("/SYS/HOME");
         assertFalse(home.isReadOnly());
         assertTrue(home.getTrustee("unixhost1").getRWAccess());

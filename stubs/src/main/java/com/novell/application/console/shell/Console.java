@@ -9,6 +9,7 @@
  */
 package com.novell.application.console.shell;
 
+import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.admin.ns.nds.jclient.NDSNamespaceImpl;
 import com.novell.application.console.snapin.DefaultObjectEntryCollection;
 import com.novell.application.console.snapin.DefaultObjectEntryEnumeration;
@@ -397,7 +398,7 @@ public class Console implements Shell
         return entry.getName();
     }
 
-    /** The items of the popup menu snap-ins that serve the entries, then the console's Properties. */
+    /** The items of the popup menu snap-ins that serve the entries, then the console's Properties (directory objects). */
     public JPopupMenu getPopupMenu(ObjectEntryCollection entries)
     {
         JPopupMenu popup = new JPopupMenu();
@@ -410,6 +411,9 @@ public class Console implements Shell
             for (int j = 0; items != null && j < items.length; j++)
                 popup.add(items[j]);
         }
+        // the console's own Properties is for directory objects; other namespaces' snap-ins bring their own
+        if (!entries.hasNoElements() && !NDSNamespace.name.equals(entries.getFirstElement().getNamespaceUniqueID()))
+            return popup;
         if (popup.getComponentCount() > 0)
             popup.addSeparator();
         final ObjectEntryCollection objects = entries;

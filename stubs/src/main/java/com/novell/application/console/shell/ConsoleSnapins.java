@@ -28,6 +28,7 @@ import com.novell.application.console.snapin.ToolBarSnapin;
 import com.novell.application.console.snapin.context.SnapinContext;
 import com.novell.application.console.snapin.scope.GlobalScope;
 import com.novell.application.console.snapin.scope.NamespaceTypeScope;
+import com.novell.application.console.snapin.scope.Scope;
 import com.novell.application.console.widgets.NTextArea;
 import com.novell.application.console.widgets.NTextField;
 import com.novell.application.console.widgets.NVerticalFlowLayout;
@@ -56,7 +57,9 @@ public class ConsoleSnapins implements Registration
             new RegistrationItem(user, ContactPage.class.getName()),
             new RegistrationItem(new GlobalScope(Shell.SNAPIN_MENU), NewUnitMenu.class.getName()),
             new RegistrationItem(new GlobalScope(Shell.SNAPIN_TOOLBARITEM), PropertiesButton.class.getName()),
-            new RegistrationItem(new GlobalScope(Shell.SNAPIN_POPUP_MENU), DeleteItem.class.getName()) };
+            new RegistrationItem(new Scope(Shell.SNAPIN_POPUP_MENU) { // the directory's objects only
+                public boolean matches(ObjectEntry o) { return NDSNamespace.name.equals(o.getNamespaceUniqueID()); } },
+                DeleteItem.class.getName()) };
     }
 
     /** A snap-in of the console's own: its name, the shell and the context it was started with. */
