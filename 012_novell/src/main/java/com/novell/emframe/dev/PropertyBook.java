@@ -266,6 +266,7 @@ public abstract class PropertyBook extends Task implements Runnable
 					outputMisc();
 					return true;
 				}
+				m_cache = null;	// what the pages cached belongs to the target the book was opened on before
 				instantiatePages();
 				if (this.m_pages == null || this.m_pages.size() < 1)
 				{
@@ -837,7 +838,7 @@ public abstract class PropertyBook extends Task implements Runnable
 	}
 	
 	/**
-	 * Created on first request and kept for the life of this book instance.
+	 * Created on first request and kept while the book stays on its target.
 	 */
 	public Hashtable getCache()
 	{

@@ -32,10 +32,10 @@ public class GatewayModifyModel
    {
       // get PrinterAgentWrapper from cache or create new wrapper
       Hashtable context_cache = ((PropertyBook)item).getCache();
-      // Reuse the wrapper cached under "NDPS.PrinterAgentWrapper" if it wraps this target; otherwise create one
+      // Reuse the wrapper cached under "NDPS.PrinterAgentWrapper" if present; otherwise create one
       // for the primary target and cache it for the other pages.
       paw = (PrinterAgentWrapper)context_cache.get("NDPS.PrinterAgentWrapper");
-      if (paw == null || !paw.wraps(item.getPrimaryTarget()))
+      if (paw == null)
       {
          paw = new PrinterAgentWrapper(item.getPrimaryTarget(), context);
          context_cache.put("NDPS.PrinterAgentWrapper", paw);

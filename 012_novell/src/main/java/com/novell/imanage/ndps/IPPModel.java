@@ -72,7 +72,7 @@ public class IPPModel
       // the first page to load creates it.
       Hashtable cache = ((PropertyBook)dirPropBook).getCache();
       this.paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-      if (this.paw == null || !this.paw.wraps(dirPropBook.getPrimaryTarget()))
+      if (this.paw == null)
       {
          this.paw = new PrinterAgentWrapper(dirPropBook.getPrimaryTarget(), tc);
          cache.put("NDPS.PrinterAgentWrapper", this.paw);

@@ -43,7 +43,7 @@ public class JobHoldsModel
       // The same cache key as IPPModel is used, so both models share one Printer Agent wrapper and
       // its loaded attribute set.
       paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-      if (paw == null || !paw.wraps(dirPropBook.getPrimaryTarget()))
+      if (paw == null)
       {
          paw = new PrinterAgentWrapper(dirPropBook.getPrimaryTarget(), tc);
          cache.put("NDPS.PrinterAgentWrapper", paw);

@@ -48,7 +48,7 @@ public class JobListModel {
 		// The wrapper is shared through the property book cache under this key, so every NDPS page
 		// for the same object reuses one wrapper and its loaded state.
 		this.paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-		if (this.paw == null || !this.paw.wraps(pb.getPrimaryTarget())) {
+		if (this.paw == null) {
 			this.paw = new PrinterAgentWrapper(pb.getPrimaryTarget(), ctx);
 			cache.put("NDPS.PrinterAgentWrapper", this.paw);
 		}

@@ -58,7 +58,7 @@ public class LPRModel {
         // Get the Printer Agent Wrapper from the cache, or create a new one
         Hashtable cache = ((PropertyBook) pb).getCache();
         this.paw = (PrinterAgentWrapper) cache.get("NDPS.PrinterAgentWrapper");
-        if (this.paw == null || !this.paw.wraps(pb.getPrimaryTarget())) {
+        if (this.paw == null) {
             this.paw = new PrinterAgentWrapper(pb.getPrimaryTarget(), ctx);
             cache.put("NDPS.PrinterAgentWrapper", this.paw);
         }

@@ -81,11 +81,6 @@ public class NSObjectWrapper {
         return ns.getUnrootedName(oe);
     }
 
-    /** Whether this wraps that object: a book opened on another object needs a wrapper of its own. */
-    public boolean wraps(NSObject nso) {
-        return nso != null && ns.getUnrootedName(nso.getObjectEntry()).equalsIgnoreCase(getName());
-    }
-
     public String getTree() {
         String tn = oe.getRoot().getName();
         if(tn.startsWith(".")) tn = tn.substring(1);

@@ -95,7 +95,7 @@ public class PrinterControlModel
         // One wrapper is shared per property book under this key, so several models reuse the same
         // agent handle and its NDPS Manager.
         paw = (PrinterAgentWrapper) bookCache.get("NDPS.PrinterAgentWrapper");
-        if (paw == null || !paw.wraps(book.getPrimaryTarget()))
+        if (paw == null)
         {
             paw = new PrinterAgentWrapper(book.getPrimaryTarget(), context);
             bookCache.put("NDPS.PrinterAgentWrapper", paw);

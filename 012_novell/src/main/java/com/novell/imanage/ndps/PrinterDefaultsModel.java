@@ -53,7 +53,7 @@ public class PrinterDefaultsModel {
 		// pages of the same book reuse one wrapper.
 		Hashtable cache = ((PropertyBook)model).getCache();
 		this.paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-		if ( this.paw == null || !this.paw.wraps(model.getPrimaryTarget()) ) {
+		if ( this.paw == null ) {
 			this.paw = new PrinterAgentWrapper( model.getPrimaryTarget(), context );
 			cache.put("NDPS.PrinterAgentWrapper", this.paw);
 		}

@@ -46,7 +46,7 @@ public class PrinterDriverModel
     	// model of the same book reads and writes through one printer agent wrapper.
     	Hashtable cache = ((PropertyBook)book).getCache();		
         paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-        if (paw == null || !paw.wraps(book.getPrimaryTarget()))
+        if (paw == null)
         {
         	paw = new PrinterAgentWrapper(book.getPrimaryTarget(),context);
         	cache.put("NDPS.PrinterAgentWrapper",paw);

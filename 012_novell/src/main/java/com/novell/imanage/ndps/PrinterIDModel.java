@@ -53,7 +53,7 @@ public class PrinterIDModel
 	// Same cache key as the other page models, so all pages of the book share one wrapper.
 	Hashtable cache = ((PropertyBook)book).getCache();
         paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-        if (paw == null || !paw.wraps(book.getPrimaryTarget()))
+        if (paw == null)
         {
         	paw = new PrinterAgentWrapper(book.getPrimaryTarget(),context);
         	cache.put("NDPS.PrinterAgentWrapper",paw);

@@ -36,7 +36,7 @@ public class PrinterSecurityModel
     {
 	Hashtable cache = ((PropertyBook)book).getCache();
         paw = (PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-        if (paw == null || !paw.wraps(book.getPrimaryTarget()))
+        if (paw == null)
         {
         	paw = new PrinterAgentWrapper(book.getPrimaryTarget(),context);
         	cache.put("NDPS.PrinterAgentWrapper",paw);

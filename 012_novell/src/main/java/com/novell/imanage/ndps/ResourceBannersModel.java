@@ -27,7 +27,7 @@ public class ResourceBannersModel
 		Hashtable cache = ((PropertyBook) dirPropertyBook).getCache();
 		rmw = (ResourceManagerWrapper) cache.get("NDPS.ResourceManagerWrapper");
 
-		if (rmw == null || !rmw.wraps(dirPropertyBook.getPrimaryTarget()))
+		if (rmw == null)
 			{
 			rmw = new ResourceManagerWrapper(dirPropertyBook.getPrimaryTarget(), context);
 

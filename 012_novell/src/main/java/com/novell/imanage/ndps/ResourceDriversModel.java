@@ -29,7 +29,7 @@ public class ResourceDriversModel
 		Hashtable cache = ((PropertyBook) dirPropertyBook).getCache();
 		rmw = (ResourceManagerWrapper) cache.get("NDPS.ResourceManagerWrapper");
 
-		if (rmw == null || !rmw.wraps(dirPropertyBook.getPrimaryTarget()))
+		if (rmw == null)
 			{
 			rmw = new ResourceManagerWrapper(dirPropertyBook.getPrimaryTarget(), context);
 

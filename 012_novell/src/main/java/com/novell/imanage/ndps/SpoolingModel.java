@@ -70,7 +70,7 @@ public class SpoolingModel
 
 		// Get a printer agent from the cache or create a new one.
 		this.paw=(PrinterAgentWrapper)cache.get("NDPS.PrinterAgentWrapper");
-		if (this.paw==null || !this.paw.wraps(book.getPrimaryTarget()))
+		if (this.paw==null)
 		{
 			this.paw=new PrinterAgentWrapper( book.getPrimaryTarget(), context );
 			cache.put("NDPS.PrinterAgentWrapper",this.paw);
