@@ -1045,11 +1045,11 @@ public class JNDPS {
             .matcher(exec == null ? "" : String.valueOf(exec.size() > 0 ? exec.get() : ""));
         if (!m.find())
             return;
-        StringBuffer address = new StringBuffer("1#0203");
-        for (int i = 1; i <= 4; i++)
-            address.append(Integer.toHexString(0x100 | Integer.parseInt(m.group(i)) & 0xff).substring(1).toUpperCase());
+        byte[] ip = new byte[4];
+        for (int i = 0; i < 4; i++)
+            ip[i] = (byte) Integer.parseInt(m.group(i + 1));
         for (Iterator i = a.printers.iterator(); i.hasNext();)
-            modifyEntry(ch, (String) i.next(), "networkAddress", address.toString());
+            modifyEntry(ch, (String) i.next(), "networkAddress", "1#0203" + com.novell.admin.ns.NSUtil.toHexString(ip));
     }
 
     /** The agent's printer objects: its name aliases, and its manager's map of printer objects to agents. */

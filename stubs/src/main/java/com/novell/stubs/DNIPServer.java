@@ -38,6 +38,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,8 +179,7 @@ public class DNIPServer
                     else
                         dhcpRunning = command == 5;
                     // event: code 1 started / 2 stopped; DNS: major, DHCP: minor (with the server's address)
-                    byte[] self = socket.getLocalAddress().getAddress();
-                    log(product, 7, DNS.equals(product) ? 0 : leInt(new byte[] { self[3], self[2], self[1], self[0] }, 0),
+                    log(product, 7, DNS.equals(product) ? 0 : ByteBuffer.wrap(socket.getLocalAddress().getAddress()).getInt(),
                         DNS.equals(product) ? 2 : 0, command == 5 ? 1 : 2, "admin", from, "", "", "");
                 }
                 else if (command == 4)
@@ -207,14 +207,14 @@ public class DNIPServer
      */
     private void lease(byte[] p, int length, String from) throws IOException
     {
-        int kind = 0, ip = leInt(new byte[] { p[15], p[14], p[13], p[12] }, 0);
+        int kind = 0, ip = ByteBuffer.wrap(p).getInt(12);
         String host = "", clientId = "";
         for (int o = 240; o + 1 < length && p[o] != (byte) 255; o += p[o] == 0 ? 1 : 2 + (p[o + 1] & 0xff))
         {
             if (p[o] == 53)
                 kind = p[o + 2];
             else if (p[o] == 50)
-                ip = leInt(new byte[] { p[o + 5], p[o + 4], p[o + 3], p[o + 2] }, 0);
+                ip = ByteBuffer.wrap(p).getInt(o + 2);
             else if (p[o] == 12)
                 host = new String(p, o + 2, p[o + 1] & 0xff);
             else if (p[o] == 61)
