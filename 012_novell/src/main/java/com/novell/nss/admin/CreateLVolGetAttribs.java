@@ -61,19 +61,16 @@ public class CreateLVolGetAttribs extends NWizardPage
 		LogicalVolume v = StorageMain.NewLogicalVol;
 		Cursor cc = getCursor();
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		int rc = 0;
 		// a pool named on the device page that the server does not have yet is created first, on
 		// the chosen space (free space becomes a partition first); that step reports its own errors
 		if (StorageMain.statStorage.findVolume(v.getLogicalVolumePoolName()) == null && CreateGetLVolDevice.processDeviceList() != 0) {
 			setCursor(cc);
 			return false;
 		}
-		if (rc == 0) {
-			long attrs = (directoryQuotasCheckBox.isSelected() ? ATTR_DIRECTORY_QUOTAS : 0)
-					| (flushFilesCheckBox.isSelected() ? ATTR_FLUSH_FILES : 0) | (migrationCheckBox.isSelected() ? ATTR_MIGRATION : 0);
-			long quota = v.getVolumeUnlimitedQuota() ? 0 : v.getVolumeQuota() * 1048576L;
-			rc = StorageMain.buildServerMessage.createLogicalVolume(v, quota, String.valueOf(attrs));
-		}
+		long attrs = (directoryQuotasCheckBox.isSelected() ? ATTR_DIRECTORY_QUOTAS : 0)
+				| (flushFilesCheckBox.isSelected() ? ATTR_FLUSH_FILES : 0) | (migrationCheckBox.isSelected() ? ATTR_MIGRATION : 0);
+		long quota = v.getVolumeUnlimitedQuota() ? 0 : v.getVolumeQuota() * 1048576L;
+		int rc = StorageMain.buildServerMessage.createLogicalVolume(v, quota, String.valueOf(attrs));
 		if (rc == 0) {
 			String guid = ((BuildC1ServerMessage)StorageMain.buildServerMessage).GetVolumeDFSGuid(v.getVolumeName());
 			((BuildC1ServerMessage)StorageMain.buildServerMessage).addVolumeToNDS(v.getVolumeName(), v.getLogicalVolumePoolName(), guid);

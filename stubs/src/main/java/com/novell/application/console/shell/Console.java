@@ -520,10 +520,9 @@ public class Console implements Shell
                 open.addElement(e.nextElement());
             ((EntryNode)at.getLastPathComponent()).reload();
             model.nodeStructureChanged((EntryNode)at.getLastPathComponent());
-            for (int i = 0; i < open.size(); i++)
-                if (find((TreePath)open.elementAt(i)) != null)
-                    tree.expandPath(find((TreePath)open.elementAt(i)));
-            tree.setSelectionPath(find(sel) != null ? find(sel) : find(sel.getParentPath()));
+            reopen(open);
+            TreePath now = find(sel);
+            tree.setSelectionPath(now != null ? now : find(sel.getParentPath()));
         }
         showView();
     }
@@ -542,6 +541,13 @@ public class Console implements Shell
             p = next;
         }
         return p;
+    }
+
+    /** Opens again the nodes now in the tree for the paths that were open (those gone stay out). */
+    private void reopen(Vector open)
+    {
+        for (int i = 0; i < open.size(); i++)
+            tree.expandPath(find((TreePath)open.elementAt(i)));
     }
 
     /** The view of the selected object: that of a view snap-in serving it, else its children. */
@@ -600,10 +606,7 @@ public class Console implements Shell
             ((EntryNode)root.getChildAt(i)).reload();
         model.reload();
         tree.expandRow(0);
-        // what was open stays open
-        for (int i = 0; i < open.size(); i++)
-            if (find((TreePath)open.elementAt(i)) != null)
-                tree.expandPath(find((TreePath)open.elementAt(i)));
+        reopen(open); // what was open stays open
         setTreeSelection(selected);
     }
 
