@@ -52,7 +52,6 @@ public class JCSearchExp
         case 9:
             return "(" + ns.ldapName(value.getName()) + "<=" + v + ")";
         case 10: // approximate: the directory stand-in has no approximate match, its "*" wildcards match as in "="
-            return "(" + ns.ldapName(value.getName()) + "=" + v + ")";
         default:
             return "(" + ns.ldapName(value.getName()) + "=" + v + ")";
         }

@@ -65,7 +65,7 @@ public class NDSSchemaDefinition extends DefaultSchemaDefinition
         collectSupers(name, supers);
         supers.removeElementAt(0);
         return new NDSClassDefinition(cd.getName(), cd.getClassFlags(), (String[]) inherited(name, 3).toArray(new String[0]),
-                (String[]) supers.toArray(new String[0]), attributes(name, 0), attributes(name, 2),
+                toArray(supers), attributes(name, 0), attributes(name, 2),
                 attributes(name, 1), cd.getASN1Data());
     }
 
