@@ -121,7 +121,7 @@ public class DeleteObjectTask
             objType = objectOE.getObjectType();
             // The object may only be deleted if its type matches one of the allowed target types ("*": any type)
             boolean foundObj = validObjects != null && validObjects.size() > 0 && ((String)validObjects.elementAt(0)).equalsIgnoreCase("*");
-            if (validObjects != null && validObjects.size() > 0 && !foundObj){
+            if (validObjects != null && !foundObj){
             for (int cnt = 0 ; cnt < validObjects.size(); cnt++){
                 if ( DirUtils.isOfType(objType,(String)validObjects.elementAt(cnt),false )){
                     foundObj = true;
