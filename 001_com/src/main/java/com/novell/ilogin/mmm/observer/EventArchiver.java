@@ -230,6 +230,16 @@ public class EventArchiver extends HttpServlet {
             // XML File Could not be Parsed
         }
         
+        // The body is read before the dispatcher's lock is taken, so a slow sender holds up no one.
+        java.io.CharArrayWriter body = new java.io.CharArrayWriter();
+        char chars[] = new char[250];
+        while(true) {
+        	read = br.read(chars);
+        	if(read == -1) break;
+        	body.write(chars,0,read);
+        }
+        br.close();
+
         // The file is created, written and closed under the dispatcher's lock, which the
         // dispatcher holds while it lists the event directory, so it never lists a half-written file.
         synchronized(dispatcherInst) {
@@ -242,14 +252,8 @@ public class EventArchiver extends HttpServlet {
         	return;
         }
         
-        char chars[] = new char[250];
-        while(true) {
-        	read = br.read(chars);
-        	if(read == -1) break;
-        	logPrintWriter.write(chars,0,read);
-        }
+        body.writeTo(logPrintWriter);
         logPrintWriter.close();
-        br.close();
 
         // Notify the Event Dispatcher thread.
             Observer.printMessage(composeMsgString("Waking Event Dispatcher... "), Observer.DEBUG);
