@@ -419,7 +419,7 @@ public class PKIWrap
 
     private static Entry entry(String ndsName) throws LDAPException
     {
-        return conn().getEntry(NdsInitialContextFactory.toDN(ndsName.startsWith(".") ? ndsName.substring(1) : ndsName));
+        return conn().getEntry(NdsInitialContextFactory.toDN(ndsName));
     }
 
     /** The server object of an NDS name; -601 when there is none. */
