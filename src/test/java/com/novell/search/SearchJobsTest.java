@@ -211,10 +211,15 @@ public class SearchJobsTest
             + at.getHour() + "&Minute=" + at.getMinute() + "&operation=regen");
         Matcher m = Pattern.compile("Event (\\d+): regen manuals  at " + String.format("%02d:%02d", at.getHour(), at.getMinute())).matcher(page);
         assertTrue(page, m.find());
+        // the event's job, with its own start time, as the cron file holds it and the queue file shows it when done
+        Matcher job = Pattern.compile(m.group(1) + " +(regen \\^ manuals \\^ [^^]+\\^ )Queued( \\^ \\d+ \\^ )").matcher(site("Cron.jobs"));
+        assertTrue(site("Cron.jobs"), job.find());
+        String done = job.group(1) + "Complete" + job.group(2);
+        assertFalse(site("index.jq").contains(done));
         // no page is opened while waiting: the scheduler alone starts the job, read from the queue file
-        for (int i = 0; i < 1500 && !site("index.jq").contains("Complete ^ " + m.group(1)); i++)
+        for (int i = 0; i < 1500 && !site("index.jq").contains(done); i++)
             Thread.sleep(100);
-        assertTrue(site("index.jq"), site("index.jq").contains("regen ^ manuals ^ ") && site("index.jq").contains("Complete ^ " + m.group(1)));
+        assertTrue(site("index.jq"), site("index.jq").contains(done));
         assertFalse(log.equals(site("DocsSite/indexes/manuals/crawler.log")));
     }
 

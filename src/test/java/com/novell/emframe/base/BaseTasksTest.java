@@ -96,8 +96,11 @@ public class BaseTasksTest
     public void disableEnableAccountAndClearLockout() throws Exception
     {
         String ctx = login();
+        for (String task : new String[] {"DisableAccount", "EnableAccount", "ClearLockout"})
+            assertTrue(task, run(ctx, task, "nextState=initialState").contains("name=\"nextState\" value=\"do" + task + "\">"));
         String page = run(ctx, "DisableAccount", "nextState=doDisableAccount&merge=base.Account&single=jsmith.novell");
         assertTrue(page, page.contains("The account was disabled: <b>jsmith.novell</b>"));
+        assertEquals("TRUE", DirectoryServer.start().getEntry("cn=jsmith,o=novell").getAttributeValue("loginDisabled"));
         page = run(ctx, "DisableAccount", "nextState=doDisableAccount&merge=base.Account&error=base.Account&single=jsmith.novell");
         assertTrue(page, page.contains("The account is already disabled:"));
         page = run(ctx, "EnableAccount", "nextState=doEnableAccount&merge=base.Account&single=jsmith.novell");
@@ -169,6 +172,10 @@ public class BaseTasksTest
         assertTrue(page, page.contains("SQL Query:SELECT cn, sn FROM inetOrgPerson"));
         page = run(ctx, "RunReport", "nextState=ViewReport&merge=base.RunReport&reportName=users.novell");
         assertTrue(page, page.contains("<th>cn</th><th>sn</th>") && page.contains("<td>admin</td><td>Admin</td>"));
+        run(ctx, "CreateReport", "nextState=chooseTable&merge=base.CreateReport&reportName=users&reportContainer=nowhere");
+        run(ctx, "CreateReport", "nextState=chooseAttributes&merge=base.CreateReport&table=inetOrgPerson");
+        page = run(ctx, "CreateReport", "nextState=createReport&merge=dev.GenMsg&attributes=cn");
+        assertTrue(page, page.contains("Creation failed: The container nowhere was not found."));
         page = run(ctx, "Reporting", "nextState=initialState");
         assertTrue(page, page.contains("<th>CN</th>") && page.contains("<td>jsmith</td>"));
     }

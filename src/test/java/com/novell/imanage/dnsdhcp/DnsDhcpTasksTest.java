@@ -29,7 +29,7 @@ import org.junit.Test;
 /**
  * The DNS/DHCP tasks in the webacc servlet, logged in as admin, over the seeded directory and the
  * DNS/DHCP servers' stand-in: a server's events viewed by dates, a zone changed and read back, a
- * deleted server gone from the lists, a zone file imported and exported.
+ * deleted server gone from the lists, a zone file imported and exported, a DHCP export imported again.
  */
 public class DnsDhcpTasksTest
 {
@@ -230,6 +230,38 @@ public class DnsDhcpTasksTest
             run(ctx, "DnsExport", "nextState=doDelete");
         }
         assertFalse(exported.exists());
+    }
+
+    /** A subnet exported, deleted and imported again: its address range keeps the type of the file. */
+    @Test
+    public void anExportedRangeKeepsItsTypeWhenImportedAgain() throws Exception
+    {
+        String ctx = login();
+        dhcpServer(ctx, "SERVER1.novell");
+        assertTrue(run(ctx, "CreateSubnet", "nextState=doCreateSubnet&DHCPSubnetName=net6&NDSContext=novell&SIP1=10&SIP2=6"
+            + "&SIP3=0&SIP4=0&MIP1=255&MIP2=255&MIP3=255&MIP4=0&DHCPServer=DHCP_SERVER1.novell").contains("Subnet created"));
+        String subnet = "10.6.0.0-10.6.0.255(net6.novell)";
+        run(ctx, "CreateSubnetAddressRange", "nextState=initialState");
+        run(ctx, "CreateSubnetAddressRange", "nextState=getAvailableSlots&Subnet=" + subnet);
+        assertTrue(run(ctx, "CreateSubnetAddressRange", "nextState=doCreateSubnetAddressRange&Subnet=" + subnet + "&SubnetAddressRangeName=r6"
+            + "&SIP1=10&SIP2=6&SIP3=0&SIP4=10&EIP1=10&EIP2=6&EIP3=0&EIP4=50").contains("Address range created"));
+        run(ctx, "DhcpExport", "nextState=initialState");
+        Matcher m = Pattern.compile(">download ([^<]+)</a>").matcher(run(ctx, "DhcpExport", "nextState=doDhcpExport&SelectedDHCPSubnet=10.6.0.0(net6)"));
+        assertTrue(m.find());
+        try
+        {
+            run(ctx, "DeleteSubnet", "nextState=initialState");
+            assertTrue(run(ctx, "DeleteSubnet", "nextState=doDeleteSubnet&SubnetName=" + subnet).contains("Subnet deleted"));
+            run(ctx, "DhcpImport", "nextState=initialState");
+            run(ctx, "DhcpImport", "nextState=doImportDHCP&contextName=novell&DHCPServerName=DHCP_SERVER1.novell&Dhcp_ImportFileName.tempFile="
+                + URLEncoder.encode(new File("src/main/webapp" + m.group(1)).getAbsolutePath(), "UTF-8"));
+            assertTrue(run(ctx, "DhcpImport", "nextState=impNextState&SelectedDHCPSubnet=10.6.0.0(net6)").contains("DHCP data imported"));
+        }
+        finally
+        {
+            run(ctx, "DhcpExport", "nextState=doDelete");
+        }
+        assertEquals("3", DirectoryServer.start().getEntry("cn=r6,cn=net6,o=novell").getAttributeValue("dNIP-RangeType"));
     }
 
     /** An A record's address is changed through the modify task and read back. */

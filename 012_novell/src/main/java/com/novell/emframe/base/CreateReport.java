@@ -19,6 +19,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.MessageFormat;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -186,7 +187,11 @@ public class CreateReport extends Task {
 
 			/* Get the container */
 			try { oeContainer = ((AdminNamespace)nsTree).getObjectEntry(oeTree, m_reportContainer); }
-			catch(SPIException e) { return false; }
+			catch(SPIException e) {
+				eMFrameUtils.setErrorMessage(m_resultStrings, "Error", "Creation failed: " + MessageFormat.format(eMFrameUtils.getLocalizedString(
+					"BaseResources", "Common.ContainerNotFound", (PluginContext) m_context), new String[] { m_reportContainer }));
+				return false;
+			}
 
 			// create the object
 			try {

@@ -92,10 +92,11 @@ class DHCPSubnetAddressRange extends DNSDHCPObjectBase
     /**
      * Sets the initial range type from the parent subnet. With no default DHCP server it is 255
      * (excluded) and no server reference is written. Otherwise it is 3 (BOOTP and DHCP) and the
-     * reference points to that server.
+     * reference points to that server. A range type given before creation (an import's) is kept.
      */
     protected void initAttributes() throws DNSDHCPException
     {
+        Vector vecGivenType = mRangeType.getVectorValue();
         //Get a DHCP Server from Parent Subnet. If one exists initialize this object as a Ranged DHCP
         //else intialize as Excluded.
         String strSubnetDN = mNS.getUnrootedName(mParentOE);
@@ -126,6 +127,8 @@ class DHCPSubnetAddressRange extends DNSDHCPObjectBase
             vecTemp.addElement(strSubnetDefaultDHCPServer);
             mDHCPServerReference.setVectorValue(vecTemp);
         }
+        if (vecGivenType.size() > 0)
+            mRangeType.setVectorValue(vecGivenType);
     }
 
     protected void add_References() throws DNSDHCPException
