@@ -212,8 +212,9 @@ public class SearchJobsTest
         Matcher m = Pattern.compile("Event (\\d+): regen manuals  at " + String.format("%02d:%02d", at.getHour(), at.getMinute())).matcher(page);
         assertTrue(page, m.find());
         // the event's job, with its own start time, as the cron file holds it and the queue file shows it when done
-        Matcher job = Pattern.compile(m.group(1) + " +(regen \\^ manuals \\^ [^^]+\\^ )Queued( \\^ \\d+ \\^ )").matcher(site("Cron.jobs"));
-        assertTrue(site("Cron.jobs"), job.find());
+        String cron = site("Cron.jobs");
+        Matcher job = Pattern.compile(m.group(1) + " +(regen \\^ manuals \\^ [^^]+\\^ )Queued( \\^ \\d+ \\^ )").matcher(cron);
+        assertTrue(cron, job.find());
         String done = job.group(1) + "Complete" + job.group(2);
         assertFalse(site("index.jq").contains(done));
         // no page is opened while waiting: the scheduler alone starts the job, read from the queue file

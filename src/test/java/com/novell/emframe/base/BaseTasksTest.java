@@ -68,6 +68,7 @@ public class BaseTasksTest
         String page = run(ctx, "CreateUser", "nextState=doCreateUser&merge=dev.GenMsg&CreateUserContext=novell"
             + "&CreateUserName=bwayne&CreateUserSurName=Wayne");
         assertTrue(page, page.contains("The user bwayne."));
+        assertEquals("Wayne", DirectoryServer.start().getEntry("cn=bwayne,o=novell").getAttributeValue("sn"));
         page = run(ctx, "CreateUser", "nextState=doCreateUser&merge=dev.GenMsg&CreateUserContext=nowhere"
             + "&CreateUserName=x&CreateUserSurName=X");
         assertTrue(page, page.contains("The container nowhere was not found."));

@@ -1,10 +1,8 @@
 package com.novell.emframe.fw;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.emframe.servlet.WebAppHarness;
-import com.novell.stubs.DirectoryServer;
 
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -202,12 +200,8 @@ public class ObjectTasksTest
         String list = post("taskId=fw.CreateObject&nextState=initialState");
         assertTrue(list, list.contains("taskId=fw.GenericCreator&amp;nextState=initialState&amp;SelectedClass=Organizational+Unit\">Organizational Unit</a>"));
         assertTrue(list, list.contains("taskId=base.CreateUser&amp;nextState=initialState&amp;SelectedClass=User\">User</a>") && !list.contains(">Group</a>"));
-        // User leads to the user task, which makes the user with its surname
+        // User leads to the user task's form, with its surname (BaseTasksTest makes a user through it)
         assertTrue(post("taskId=base.CreateUser&nextState=initialState&SelectedClass=User").contains("name=\"CreateUserSurName\""));
-        String done = post("taskId=base.CreateUser&nextState=doCreateUser&merge=dev.GenMsg&error=dev.GenMsg&SelectedClass=User"
-            + "&CreateUserContext=novell&CreateUserName=kdoe&CreateUserSurName=Doe");
-        assertTrue(done, done.contains("The user kdoe.novell was created."));
-        assertEquals("Doe", DirectoryServer.start().getEntry("cn=kdoe,o=novell").getAttributeValue("sn"));
     }
 
     @Test
