@@ -166,7 +166,7 @@ public class MibMacro {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
 		// The remaining elements form the parent's OID path that getNode resolves.
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -329,7 +329,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -396,7 +396,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -465,7 +465,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -537,7 +537,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -608,7 +608,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -679,7 +679,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
@@ -730,7 +730,7 @@ else
 					module.errorToken(
 							"AGENT-CAPABILITIES: Unexpected end of data", tok);
 				node.status = s;
-			} else if (s.equals("DESCRIPTION")) {
+			} else if (s.equals("DESCRIPTION") && (node.variation == null || node.variation.isEmpty())) {
 				if ((s = module.getToken(tok)) == null)
 					module.errorToken(
 							"AGENT-CAPABILITIES: Unexpected end of data", tok);
@@ -794,7 +794,7 @@ else
 		} catch (NumberFormatException e) {
 			module.errorToken("OID: Cannot parse Sub-ID", tok);
 		}
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {
 			int i;
