@@ -324,7 +324,7 @@ public class MibModule  {
 							tempModule = (MibModule)ae.nextElement();
 							if (nodeList.get(new String(new StringBuffer(String.valueOf(tempModule.name)).append("::=").append(label1).toString())) != null) {
 								tempNode = (MibNode)nodeList.get(new String(new StringBuffer(String.valueOf(tempModule.name)).append("::=").append(label1).toString()));
-								oid.removeElement(oid.lastElement());						//strip off last element of oid to compare to parent
+								oid.removeElementAt(oid.size() - 1);						//strip off last element of oid to compare to parent
 								if (tempNode.parent == tempModule.getNode(oid)) {		//compare parents of node in the module vs node being entered
 									if (node.subid == tempNode.subid) {
 										// reuse the node of the module it was found in
@@ -341,7 +341,7 @@ public class MibModule  {
 						// The same check is made against the built-in node. A module that defines
 						// internet under dod with sub-id 1 therefore reuses the existing node.
 						tempNode = (MibNode)nodeList.get(new String(new StringBuffer("INIT::=").append(label1).toString()));
-						oid.removeElement(oid.lastElement());						//strip off last element b/c to compare to parent
+						oid.removeElementAt(oid.size() - 1);						//strip off last element b/c to compare to parent
 						if (tempNode.parent == getNode(oid)) {		//compare parents of node in the module vs node being entered
 							if (node.subid == tempNode.subid) {
 								node = tempNode;
@@ -351,7 +351,7 @@ public class MibModule  {
 					}	//end else
 				//<- end quickfix
 
-					oid.removeElement(oid.lastElement());
+					oid.removeElementAt(oid.size() - 1);
 					// The parent is resolved through the module that owns the node's key, so a
 					// reused node hangs under that module's view of the tree. A parent that cannot
 					// be found is an error.
@@ -1548,6 +1548,7 @@ public class MibModule  {
 		// parent before its children, which createnode needs when it resolves Parent.
 		File f = new File(filename);
 			try {
+				if (ostr != null) ostr.close();
 				ostr = new DataOutputStream(new FileOutputStream(f));
 			}
 			catch(Exception e) {	}
@@ -1581,8 +1582,8 @@ public class MibModule  {
 
 	public void parseCMIBFile(File f) throws MibException,IOException,FileNotFoundException{
 		// Uses the same character classes as parseMibModule so records tokenize the same way.
-		// initNodes runs unconditionally here, so fresh built-in nodes replace the INIT entries in
-		// the shared list.
+		// initNodes runs only when the shared list is empty, so built-in nodes already in the
+		// shared list are kept.
 		fstr = new FileInputStream(f);
 		fstr = new BufferedInputStream(fstr);
 		StreamTokenizer tok = new StreamTokenizer(fstr);
@@ -1595,7 +1596,7 @@ public class MibModule  {
 		tok.ordinaryChar('.');
 		tok.ordinaryChar(','); // special
 		initSyntaxes();
-		initNodes();
+		if (nodeList.isEmpty()) initNodes();
 
 		currentToken = nextToken(tok);
 		name = currentToken;
@@ -1658,7 +1659,7 @@ public class MibModule  {
 						syntax = new LeafSyntax(label, parseSyntax(tok), syntax);
 					}
 			}
-			if(currentToken.equals("OCTET")) {
+			else if(currentToken.equals("OCTET")) {
 				currentToken = nextToken(tok);
 				if (!currentToken.equals("STRING")) {
 						errorToken("STRING Expected", tok);
