@@ -148,15 +148,15 @@ public class SnmpAPI extends Thread implements SnmpClient, Serializable
                              SNMP_ERR_WRONGTYPE        =7,
                              SNMP_ERR_WRONGLENGTH      =8,
                              SNMP_ERR_WRONGENCODING    =9,
-                             SNMP_ERR_WRONGVALUE       =16,
-                             SNMP_ERR_NOCREATION       =17,
-                             SNMP_ERR_INCONSISTENTVALUE=18,
-                             SNMP_ERR_RESOURCEUNAVAILABLE=19,
-                             SNMP_ERR_COMMITFAILED     =20,
-                             SNMP_ERR_UNDOFAILED       =21,
-                             SNMP_ERR_AUTHORIZATIONERROR=22,
-                             SNMP_ERR_NOTWRITABLE      =23,
-                             SNMP_ERR_INCONSISTENTNAME =24;
+                             SNMP_ERR_WRONGVALUE       =10,
+                             SNMP_ERR_NOCREATION       =11,
+                             SNMP_ERR_INCONSISTENTVALUE=12,
+                             SNMP_ERR_RESOURCEUNAVAILABLE=13,
+                             SNMP_ERR_COMMITFAILED     =14,
+                             SNMP_ERR_UNDOFAILED       =15,
+                             SNMP_ERR_AUTHORIZATIONERROR=16,
+                             SNMP_ERR_NOTWRITABLE      =17,
+                             SNMP_ERR_INCONSISTENTNAME =18;
 
     /**
      * SNMPv1 generic trap codes.
