@@ -58,7 +58,7 @@ public class SnmpCounter64 extends SnmpVar {
    * @return A String representing the variable's value.
    */
   public String toString() {
-    return "0x" + Long.toString(value[1],16) + Long.toString(value[0],16);
+    return "0x" + Long.toHexString((value[1] << 32) | value[0]);
   }
 
   /**
