@@ -25,7 +25,7 @@ public class SnmpException extends Exception implements Serializable {
 
   /**
    * Maps an error-status or varbind exception code to text. The byte is signed, so codes 128, 129
-   * and 130 arrive as -128, -127 and -126. Unlisted codes such as 10 to 15 fall to the default.
+   * and 130 arrive as -128, -127 and -126. Unlisted codes fall to the default.
    */
   public static String exceptionString (byte error) {
     switch (error) {
@@ -49,23 +49,23 @@ public class SnmpException extends Exception implements Serializable {
 	return "A wrong length error occured.";  
       case 9:
 	return "A wrong encoding error occured.";  
-      case 16:
+      case 10:
 	return "A wrong value error occured."; 
-      case 17: 
+      case 11: 
 	return "A no creation error occured."; 
-      case 18:
+      case 12:
 	return "An incosistent value error occured."; 
-      case 19:
+      case 13:
 	return "A resource unavailable error occured."; 
-      case 20:
+      case 14:
 	return "A commit failed error occured."; 
-      case 21:
+      case 15:
 	return "A undo failed error occured."; 
-      case 22:
+      case 16:
 	return "A authorization failed  error occured."; 
-      case 23:
+      case 17:
 	return "A not writable error occured.";
-      case 24:
+      case 18:
 	return "An inconsistent name error occured.";      
       case -127:
 	return "There is no such instance in this MIB.";
