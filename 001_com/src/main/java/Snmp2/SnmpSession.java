@@ -147,9 +147,9 @@ public void open(Applet asnmp) throws SnmpException
 
 	sasclient = null; 	// just to be safe
 
-	// If binding fails, startLocalPort is raised by one and the bind is tried again. Only the
-	// ActiveX Scripting Host branch binds to startLocalPort, so it is the only branch that moves
-	// to the next port.
+	// If the ActiveX Scripting Host branch fails to bind, startLocalPort is raised by one and the
+	// bind is tried again. Only that branch binds to startLocalPort, so every other branch throws
+	// instead.
 	while (true)
 		{
 		try
@@ -193,6 +193,8 @@ public void open(Applet asnmp) throws SnmpException
 					API.client.debugPrint(e.toString());
 				else
 					client.debugPrint(e.toString());
+			if ((local_port != 0) || (protocol == IPX) || !System.getProperty("browser","").equals("ActiveX Scripting Host"))
+				throw new SnmpException(e.toString());
 			startLocalPort++;
 			}
 		}
@@ -975,9 +977,8 @@ void processPacket(DatagramPacket packet, SnmpPDU pdu)
 			{
 			if (CALLBACK_THREAD != true)
 				{	
-				// A callback that returns true has consumed the PDU. Otherwise the PDU, possibly
-				// null after a failed decode or authentication, goes to the response list for
-				// polling.
+				// A callback that returns true has consumed the PDU. Otherwise a PDU that
+				// passed decode and authentication goes to the response list for polling.
 				if (API.client.callback(this, pdu, reqid)) return;
 				}
 			else
@@ -1009,8 +1010,8 @@ void processPacket(DatagramPacket packet, SnmpPDU pdu)
 			return;
 			}	
 		}
-	// A null PDU is queued here too. checkResponses then throws a NullPointerException when it
-	// reads the reqid of that element.
+	// A null PDU is not queued.
+	if (pdu == null) return;
 	enQ(responseList, pdu);	
 	} 
 	
@@ -1111,6 +1112,7 @@ void processPacket(IpxDatagramPacket packet, SnmpPDU pdu)
 			return;
 			}	
 		}
+	if (pdu == null) return;
 	enQ(responseList, pdu);	
 	}
 
