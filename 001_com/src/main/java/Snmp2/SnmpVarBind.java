@@ -12,6 +12,10 @@ public class SnmpVarBind implements Serializable {
 
         String value  = null;
 
+        if (this.oid == null || this.variable == null) {
+            return null;
+        }
+
         // Type 2 values are cast to SnmpInt so that enumerated integers can be printed through the
         // OID's enum names.
         if (this.variable.Type == 2) {
@@ -51,6 +55,10 @@ public class SnmpVarBind implements Serializable {
 
     public java.lang.String toTagString() {
         String  string = null;
+
+        if ((this.oid == null) || (this.variable == null)) {
+            return null;
+        }
 
         // This mirrors toString, but each byte-rendered value gets a label. PhysAddress matches
         // win over the NUL-character check.
