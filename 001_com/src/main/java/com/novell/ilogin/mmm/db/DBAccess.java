@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -350,7 +351,7 @@ public class DBAccess {
       java.sql.Date tmpDate= new java.sql.Date(timeInLong);
       // This pattern pairs with the Oracle mask below. For example, 0 ms in UTC gives
       // to_date('01-Jan-70 00:00:00','DD-MON-YY HH24:MI:SS').
-      DateFormat formatter = new SimpleDateFormat("dd-MMM-yy HH:mm:ss");
+      DateFormat formatter = new SimpleDateFormat("dd-MMM-yy HH:mm:ss", Locale.ENGLISH);
       if (timeZone != null && timeZone.length() > 0) {
         // An unrecognised ID makes TimeZone.getTimeZone return GMT.
         formatter.setTimeZone(TimeZone.getTimeZone(timeZone));

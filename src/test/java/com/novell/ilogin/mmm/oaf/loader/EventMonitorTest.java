@@ -242,6 +242,21 @@ public class EventMonitorTest
     }
 
     @Test
+    public void receiverWritesAnEventUnderANonEnglishLocale() throws Exception
+    {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            String doc = "<EventLog><Event Event_Id=\"9\"><Affected_Date>1765545000000</Affected_Date><TimeZone>UTC</TimeZone>"
+                + "<Agent_Id>101</Agent_Id><Message>german locale</Message></Event></EventLog>";
+            assertEquals("200 Successfully logged events to database", post("/mmm/receiver", "text/xml", doc));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals(1, count("Message = 'german locale'"));
+    }
+
+    @Test
     public void receiverRefusesWhatItCannotStore() throws Exception
     {
         // the error ids the Observer's dispatcher acts on
