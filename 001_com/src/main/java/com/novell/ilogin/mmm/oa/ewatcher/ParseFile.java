@@ -45,7 +45,7 @@ public class ParseFile implements OA_CONSTANTS
 	
 	/**
 	 * m_AgentID starts at Integer.MAX_VALUE and m_ObserverID at -1 until they are set. The slot
-	 * array and vector are sized from MaxEvents here. setMaxEvents does not resize them.
+	 * array and vector are sized from MaxEvents here. setMaxEvents grows the slot array when needed.
 	 */
 	public 
 	ParseFile(int MaxEvents)
@@ -115,6 +115,12 @@ public class ParseFile implements OA_CONSTANTS
 	
 	public void setMaxEvents(int MaxEvents)
 	{
+		if(MaxEvents > m_AgentLogObj.length)
+		{
+			AgentCommonLog[] logObjs = new AgentCommonLog[MaxEvents];
+			System.arraycopy(m_AgentLogObj, 0, logObjs, 0, m_AgentLogObj.length);
+			m_AgentLogObj = logObjs;
+		}
 		m_MaxEvents = MaxEvents;
 	}
 	
@@ -341,6 +347,7 @@ public class ParseFile implements OA_CONSTANTS
 			if(xdoc == null)
 			{
 				m_Tracer.out(Tracer.DEBUG, "Unable to generate XML Document");
+				break;	// causes return
 			}
 			else
 			{
