@@ -125,6 +125,6 @@ public class ServiceLoader
             return EXIT_STARTUP_FAILED;
 	    }
 
-	    return EXIT_STARTUP_FAILED;
+	    return EXIT_NORMAL;
     }
 }
