@@ -273,9 +273,9 @@ public class EventArchiver extends HttpServlet {
 
     public void destroy() {
         Observer.printMessage("Event Archiver destroy called...");
+        impl.cleanup();
         dispatcherInst = null;
         heartbeatMonitorInst = null;
-        impl.cleanup();
         return;
     }
 
@@ -294,7 +294,8 @@ public class EventArchiver extends HttpServlet {
                 logFileOutputStream = new FileOutputStream(eventFileName);
                 Observer.printMessage(composeMsgString("Creating XML file... " + eventFileName));
             } catch(java.io.FileNotFoundException e) {
-                // Retry until the file can be created.
+                // The file cannot be created; let the caller handle it.
+                throw new SecurityException(e.getMessage());
             }
         }while(logFileOutputStream == null);
 
