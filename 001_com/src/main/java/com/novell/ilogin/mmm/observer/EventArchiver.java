@@ -369,7 +369,7 @@ public class EventArchiver extends HttpServlet {
         			synchronized(events) {
         				try {
         					Observer.printMessage(composeString("No events to be processed... going into idefinite wait..."), Observer.DEBUG);
-        					events.wait();
+        					if (events.isEmpty()) events.wait();
         					Observer.printMessage(composeString("Woken from idefinite wait..."), Observer.DEBUG);
         					continue;
         				}

@@ -438,7 +438,9 @@ public class EventReceiver extends HttpServlet implements
 			try {
 			    eventReceiver.logToTracer(TRACER_DEBUG_LEVEL,
                                composeString("No events to be processed... going into indefinite wait..."));
-			    events.wait();
+			    if (events.isEmpty()) {
+				events.wait();
+			    }
 			    eventReceiver.logToTracer(TRACER_DEBUG_LEVEL,
             												composeString("Woken from indefinite wait..."));
 			} catch (InterruptedException ex) {
