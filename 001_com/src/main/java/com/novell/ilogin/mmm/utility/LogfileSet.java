@@ -36,14 +36,23 @@ public class LogfileSet
 
     private void roll()
     {
-        File oldest = new File(m_dir, m_name + "." + m_maxFileCount);
+        int count = m_maxFileCount;
+        if (count == 0)
+        {
+            count = 1;
+            while (new File(m_dir, m_name + "." + count).exists())
+            {
+                count++;
+            }
+        }
+        File oldest = new File(m_dir, m_name + "." + count);
         oldest.delete();
-        for (int i = m_maxFileCount - 1; i >= 1; i--)
+        for (int i = count - 1; i >= 1; i--)
         {
             new File(m_dir, m_name + "." + i).renameTo(new File(m_dir, m_name + "." + (i + 1)));
         }
         File current = new File(m_dir, m_name);
-        if (m_maxFileCount > 0)
+        if (count > 0)
         {
             current.renameTo(new File(m_dir, m_name + ".1"));
         }
