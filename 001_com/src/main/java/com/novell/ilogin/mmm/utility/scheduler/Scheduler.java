@@ -381,7 +381,7 @@ public class Scheduler
 
 					// The new time may now be the earliest, so the controller is woken to
 					// recompute its wait.
-					if ( m_tasks.getFirstQueueEntry() == qEntry )
+					if ( m_tasks.size() > 0 && m_tasks.getFirstQueueEntry() == qEntry )
 					{
 						tracer.out(Tracer.DEBUG, "notified called: ");
 
