@@ -124,7 +124,8 @@ public abstract class AbstractTraceMedium implements TraceMedium {
      */
     protected void writeDefaultOutput(Writer out, FilterLevel level, String instanceName, String sourceName, Date date, String message, String stackTrace) throws IOException {
         // Line layout: begin marker, date stamp, end marker, a space, source name, separator,
-        // level name, separator, then the message (left out when null) and the line separator. The
+        // level name, separator, then the message (source name and message are left out when
+        // null) and the line separator. The
         // instanceName parameter is not written. The date pattern gives month/day/two-digit year
         // and 24-hour time down to milliseconds.
         out.write(TRACE_PREFIX_BEGIN);
@@ -132,7 +133,9 @@ public abstract class AbstractTraceMedium implements TraceMedium {
         out.write(TRACE_PREFIX_END);
         out.write(" ");
 
-        out.write(sourceName);
+        if (sourceName != null) {
+            out.write(sourceName);
+        }
         out.write(TRACE_PREFIX_SEPARATOR);
         // toString throws for any level value other than the four defined ones, so only those
         // levels can be formatted here.
