@@ -106,8 +106,7 @@ final class TracerFactory
     {
 	if(bFirstTime == true)
 	{
-	    // Cleared before any work, so a failed load is never retried. Every later call returns
-	    // true.
+	    // Cleared before any work; a failed load sets it again so that a later call retries.
 	    bFirstTime = false;
 
 	    Properties p = new Properties();
@@ -165,6 +164,8 @@ final class TracerFactory
 		// Any exception returns false and skips the default-tracer and media setup below. This
 		// includes a missing file under configLocation, since FileInputStream throws in that case.
 		System.err.println(new StringBuffer().append("Failed to load filter config file ").append(e).toString());
+
+		bFirstTime = true;
 
 		return false;
 	    }
