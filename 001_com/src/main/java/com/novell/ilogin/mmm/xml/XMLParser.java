@@ -25,9 +25,9 @@ public class XMLParser {
     }
 
     /**
-     * Builds one AgentCommonLog per child of the document's first top-level node, in document
-     * order. Every child is treated as a log entry and must carry an Event_Id attribute; a text or
-     * comment child has no attributes and makes this throw.
+     * Builds one AgentCommonLog per child element of the document's first top-level node, in document
+     * order. Every child element is treated as a log entry and must carry an Event_Id attribute;
+     * text and comment children are skipped.
      */
     public Vector parseXMLDoc(XmlDocument xmlDoc) {
         Vector eventLogVect = new Vector();
@@ -54,6 +54,9 @@ public class XMLParser {
         for (int index = 0; index < children.getLength(); index++) {
             AgentCommonLog eventLogClass = new AgentCommonLog();
             Node logEntry = children.item(index);
+            if (logEntry.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             NamedNodeMap namedNodes = logEntry.getAttributes();
             // A missing Event_Id attribute gives a null node here and a NullPointerException on
             // the next line.
@@ -72,10 +75,10 @@ public class XMLParser {
                 String nodeName = element.getNodeName();
                 if (nodeName.compareTo("Affected_Date") == 0) {
                     // Takes the value of the first child node. An empty element such as
-                    // <Affected_Date/> has no child and throws a NullPointerException, and only
+                    // <Affected_Date/> gives an empty string, and only
                     // the first text node is read if the text is split.
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAffectedDate(textValue);
                     tracer.out(Tracer.DEBUG,
                                "Affected Date= " + textValue);
@@ -84,7 +87,7 @@ public class XMLParser {
                                eventLogClass.getAffectedDate());
                 } else if (nodeName.compareTo("TimeZone") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setTimeZone(textValue);
                     tracer.out(Tracer.DEBUG, "TimeZone= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -92,7 +95,7 @@ public class XMLParser {
                                eventLogClass.getTimeZone());
                 } else if (nodeName.compareTo("Category") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setCategory(textValue);
                     tracer.out(Tracer.DEBUG, "Category= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -100,7 +103,7 @@ public class XMLParser {
                                eventLogClass.getCategory());
                 } else if (nodeName.compareTo("Observer_Id") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setObserverID(textValue);
                     tracer.out(Tracer.DEBUG, "Observer ID= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -109,7 +112,7 @@ public class XMLParser {
 
                 } else if (nodeName.compareTo("Observer_Address") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setObserverAddress(textValue);
                     tracer.out(Tracer.DEBUG,
                                "Observer Address= " + textValue);
@@ -118,7 +121,7 @@ public class XMLParser {
                                eventLogClass.getObserverAddress());
                 } else if (nodeName.compareTo("Agent_Id") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAgentID(textValue);
                     tracer.out(Tracer.DEBUG, "Agent ID= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -126,7 +129,7 @@ public class XMLParser {
                                eventLogClass.getAgentID());
                 } else if (nodeName.compareTo("Agent_Address") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAgentAddress(textValue);
                     tracer.out(Tracer.DEBUG, "Agent Address= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -134,7 +137,7 @@ public class XMLParser {
                                eventLogClass.getAgentAddress());
                 } else if (nodeName.compareTo("Agent_Type") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAgentType(textValue);
                     tracer.out(Tracer.DEBUG, "Agent Type= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -142,7 +145,7 @@ public class XMLParser {
                                eventLogClass.getAgentType());
                 } else if (nodeName.compareTo("Affected_Address") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAffectedAddress(textValue);
                     tracer.out(Tracer.DEBUG,
                                "Affected Address= " + textValue);
@@ -151,7 +154,7 @@ public class XMLParser {
                                eventLogClass.getAffectedAddress());
                 } else if (nodeName.compareTo("Affected_Service") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAffectedService(textValue);
                     tracer.out(Tracer.DEBUG,
                                "Affected Service= " + textValue);
@@ -160,7 +163,7 @@ public class XMLParser {
                                eventLogClass.getAffectedService());
                 } else if (nodeName.compareTo("Affected_Service_Port") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setAffectedServicePort(textValue);
                     tracer.out(Tracer.DEBUG,
                                "Affected Service Port= " + textValue);
@@ -189,7 +192,7 @@ public class XMLParser {
                                eventLogClass.getSeverity());
                 } else if (nodeName.compareTo("Metric_Type") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setMetricType(textValue);
                     tracer.out(Tracer.DEBUG, "Metric Type= " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -197,7 +200,7 @@ public class XMLParser {
                                eventLogClass.getMetricType());
                 } else if (nodeName.compareTo("Metric") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setMetric(textValue);
                     tracer.out(Tracer.DEBUG, "Metric = " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -205,7 +208,7 @@ public class XMLParser {
                                eventLogClass.getMetric());
                 } else if (nodeName.compareTo("Message") == 0) {
                     String textValue =
-                        element.getChildNodes().item(0).getNodeValue();
+                        firstText(element);
                     eventLogClass.setMessage(textValue);
                     tracer.out(Tracer.DEBUG, "Message = " + textValue);
                     tracer.out(Tracer.DEBUG,
@@ -220,6 +223,11 @@ public class XMLParser {
         }
 
         return eventLogVect;
+    }
+
+    private static String firstText(Node element) {
+        Node first = element.getFirstChild();
+        return first == null ? "" : first.getNodeValue();
     }
 
 }

@@ -242,6 +242,15 @@ public class EventMonitorTest
     }
 
     @Test
+    public void receiverWritesAnIndentedEventWithAnEmptyField() throws Exception
+    {
+        String doc = "<EventLog>\n  <Event Event_Id=\"8\">\n    <Affected_Date>1765545000000</Affected_Date>\n"
+            + "    <Category></Category>\n    <Agent_Id>101</Agent_Id>\n    <Message>indented</Message>\n  </Event>\n</EventLog>\n";
+        assertEquals("200 Successfully logged events to database", post("/mmm/receiver", "text/xml", doc));
+        assertEquals(1, count("Message = 'indented' AND Agent_Id = 101"));
+    }
+
+    @Test
     public void receiverWritesAnEventUnderANonEnglishLocale() throws Exception
     {
         java.util.Locale locale = java.util.Locale.getDefault();
