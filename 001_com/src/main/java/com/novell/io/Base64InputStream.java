@@ -59,9 +59,8 @@ public class Base64InputStream
         fill_buffer();
       }
 
-      // Unlike read(), this is unmasked, so a byte of 0x80 or more comes back negative and 0xff
-      // looks like -1.
-      return buf[iBufferSize - buffered];
+      // As in read(), the mask keeps bytes 0 to 255, so 0xff is not mistaken for end of stream.
+      return buf[iBufferSize - buffered] & 0xff;
     } catch (EOFException e){
       return -1;
     }
@@ -109,10 +108,10 @@ public class Base64InputStream
   {
     if (buffered != 0) return;
 
-    // The reader returns 0, not -1, at end of input, which is why 0 means end of file here. A
+    // The reader returns -1 at end of input, so a count of 0 or less means end of file here. A
     // final group shorter than 4 characters is decoded as it stands.
     int length = inRdr.read(ebuf,0,ebuf.length);
-	if(length==0)
+	if(length<=0)
 		throw new EOFException();
     // Each group of 4 characters decodes alone, so '=' padding is honoured only at the end of each
     // group.
@@ -260,8 +259,8 @@ public class Base64InputStream
 		for(int ii=off;ii<off+len;++ii){
 			int read=read();
 			if(read==-1){
-				// Returns 0, not -1, at end of input, and fill_buffer relies on this.
-				return ii-off;
+				// Returns -1 at end of input when nothing was read.
+				return ii==off?-1:ii-off;
 			}
 			data[ii]=(char)read;
 		}
