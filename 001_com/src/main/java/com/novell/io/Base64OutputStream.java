@@ -59,9 +59,13 @@ public class Base64OutputStream
         write(readIn);
       }
     }
-    // Assigns the count straight to buffered, so a -1 at end of stream would leave it negative.
-    while((buffered=in.read(buf)) == buf.length){
-		empty_buffer();
+    // Adds each count to buffered and stops at end of stream, so a -1 is never stored.
+    int readCount;
+    while((readCount=in.read(buf, buffered, buf.length-buffered)) != -1){
+      buffered += readCount;
+      if (buffered == buf.length){
+        empty_buffer();
+      }
 	}
 
   }
