@@ -88,7 +88,7 @@ public class BaseSSGadgetInstance
                      // site.
                      if(entry == null)
   	                  entry = secretSite;
-                     if(reqst.getParameter("BASIC").equals("true"))
+                     if("true".equals(reqst.getParameter("BASIC")))
 	                  flag=true;
                      boolean b = false;
                      String s = reqst.getParameter("savePWD");
