@@ -49,6 +49,11 @@ public class PortalURLTest
             answer(ex, auth == null ? 401 : 200, "auth " + auth);
         });
         web.createContext("/broken", ex -> answer(ex, 500, "down"));
+        web.createContext("/app", ex -> {
+            if (ex.getRequestURI().getPath().endsWith("/start"))
+                ex.getResponseHeaders().add("Set-Cookie", "tok=xyz");
+            answer(ex, 200, "cookie " + ex.getRequestHeaders().getFirst("Cookie"));
+        });
         web.start();
         base = "http://127.0.0.1:" + web.getAddress().getPort();
     }
@@ -75,6 +80,14 @@ public class PortalURLTest
 
         assertEquals("cookie sid=abc123 query null", read(new PortalURL(session, base + "/home").openStream()));
         assertEquals("cookie null query null", read(new PortalURL(new PortalSession(), base + "/home").openStream()));
+    }
+
+    @Test
+    public void cookieWithoutPathIsSentBelowItsPage() throws Exception
+    {
+        PortalSession session = new PortalSession();
+        read(new PortalURL(session, base + "/app/start").openStream());
+        assertEquals("cookie tok=xyz", read(new PortalURL(session, base + "/app/page").openStream()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -158,7 +159,9 @@ public class PortalURL
 
 	public boolean equals(Object obj)
 	{
-		return url.equals(obj);
+		if(!(obj instanceof PortalURL))
+			return false;
+		return url.equals(((PortalURL)obj).getRealURL());
 	}
 	
 	public int hashCode()
@@ -506,10 +509,10 @@ public class PortalURL
 						endIndex = hdrValue.length();
 					mllCookie.setPath(hdrValue.substring(startIndex + 1, endIndex));
 				}
-				// No path given: use the URL up to its last '/', or "/"
+				// No path given: use the URL path up to its last '/', or "/"
 				else
 				{	
-					String thisurl = url.toString();
+					String thisurl = url.getPath();
 					
 					if(thisurl != null && thisurl.indexOf("/") != thisurl.lastIndexOf("/"))					
 						mllCookie.setPath(thisurl.substring(0, thisurl.lastIndexOf("/")));
@@ -530,7 +533,7 @@ public class PortalURL
 					{
 						// Expiry must look like "Sunday, 06-Nov-1994 08:49:37 GMT"; other formats
 						// are logged and the cookie is kept without expiry.
-						SimpleDateFormat myFormat = new SimpleDateFormat("EEEEEEEEE, dd-MMM-yyyy hh:mm:ss zzz");
+						SimpleDateFormat myFormat = new SimpleDateFormat("EEEEEEEEE, dd-MMM-yyyy hh:mm:ss zzz", Locale.ENGLISH);
 						mllCookie.setExpires(myFormat.parse(hdrValue.substring(startIndex +1, endIndex)).getTime());
 					}
 					catch(Exception e)
@@ -782,9 +785,10 @@ public class PortalURL
 	public InputStream openStream()
 		throws IOException, PortalURLException
 	{		
-		// The url is opened twice, so the request is sent twice.
-		if(openConnection() != null)
-			return openConnection().getInputStream();
+		// The url is opened once and its stream returned.
+		URLConnection con = openConnection();
+		if(con != null)
+			return con.getInputStream();
 		return null;
 	}
 	
@@ -905,6 +909,8 @@ public class PortalURL
 			host = url.getHost();
 		else if(!domainMatches(con.getURL().getHost(), host))
 			return;
+		else if(!host.startsWith(".") && !host.equalsIgnoreCase(con.getURL().getHost()))
+			host = "." + host;
 			
 		if(cookie.getExpires() != 0)
 			duration = (cookie.getExpires() - System.currentTimeMillis());
@@ -917,13 +923,13 @@ public class PortalURL
 			{
 				tmpCookie = (CookieEx) en.nextElement();
 				// Name and path together identify a stored cookie, compared ignoring case; a match
-				// updates the existing entry in place, so its domain and expiry stay as first
-				// saved.
+				// updates the existing entry in place, so its domain stays as first saved.
 				if(cookie.getName().equalsIgnoreCase(tmpCookie.getName()) && cookie.getPath().equalsIgnoreCase(tmpCookie.getPath()))
 				{
 					tmpCookie.setValue(cookie.getValue());
 					tmpCookie.setComment(cookie.getComment());
 					tmpCookie.setMaxAge(cookie.getMaxAge());
+					tmpCookie.setExpires(cookie.getExpires());
 					return;
 				}
 			}
