@@ -200,11 +200,13 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 	 * Builds a type 0 record from the first bhConfig value. Every setting except Devices,
 	 * SingleGadgetDevices and names ending in DetectionStrings is kept, and the PDA settings are
 	 * added back only when EnablePDA is true. GUID, gadget ID, PCO and scheme ID are copied over.
-	 * Returns null when there is no value or no type 0 record. It reads bhConfigAttrib without a
-	 * null check, so it needs that field set.
+	 * Returns null when there is no value or no type 0 record, and also when bhConfigAttrib is not
+	 * set.
 	 */
 	private ObjectConfigRecord CreatePDAOCR(boolean EnablePDA)
 	{
+		if (bhConfigAttrib == null)
+			return null;
 		Enumeration valueSet = ((ObjectAttribute) bhConfigAttrib).getValueComponents();
 		byte[] bytes = null;
 		Vector OldOCRVector = new Vector(12, 2);
@@ -288,7 +290,10 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 					
 					// CreatePDAOCR reads the values currently in bhConfigAttrib, so it has to run
 					// before removeAllComponents clears them.
-					OCRVector.addElement(CreatePDAOCR(PDACheckBox.isSelected()));
+					ObjectConfigRecord pdaOcr = CreatePDAOCR(PDACheckBox.isSelected());
+					if (pdaOcr == null)
+						return true;
+					OCRVector.addElement(pdaOcr);
 					
 					((ObjectAttribute) bhConfigAttrib).removeAllComponents();
 					
@@ -318,9 +323,12 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 				{	
 					Vector OCRVector = new Vector(4,2);
 					
-					// Here bhConfigAttrib is null, and CreatePDAOCR reads it before the new
-					// attribute is built.
-					OCRVector.addElement(CreatePDAOCR(PDACheckBox.isSelected()));
+					// Here bhConfigAttrib is null, so CreatePDAOCR has no record to build from
+					// and nothing is written.
+					ObjectConfigRecord pdaOcr = CreatePDAOCR(PDACheckBox.isSelected());
+					if (pdaOcr == null)
+						return true;
+					OCRVector.addElement(pdaOcr);
 					
 					NDSAttributeDefinition def =
 							(NDSAttributeDefinition) ((AdminNamespace) ns)
