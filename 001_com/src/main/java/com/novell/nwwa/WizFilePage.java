@@ -63,9 +63,10 @@ public class WizFilePage extends NWizardPage
 		pathNamePanel.add(pathNameTF, BorderLayout.CENTER);
 
 		JPanel questionPanel = new JPanel(new BorderLayout(0,1));
-		// Only the URL panel is added, so pathNameTF is built and given accessible text but never
+		// The URL panel is placed above the path name panel, and both are
 		// placed on the page.
 		questionPanel.add(urlPanel, BorderLayout.NORTH);
+		questionPanel.add(pathNamePanel, BorderLayout.CENTER);
 		JPanel mainPanel = new JPanel(new BorderLayout(0,1));
 		mainPanel.add(questionPanel, BorderLayout.NORTH);
 		add(mainPanel, BorderLayout.CENTER);
