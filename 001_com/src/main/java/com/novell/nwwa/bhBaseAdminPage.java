@@ -290,7 +290,7 @@ public class bhBaseAdminPage extends AdminPage implements
             theRecord.setValue1(NotesIndex,theOcrRecs.getValue(NotesCN,"Server","showcase2.notes.net"));
             theRecord.setValue3(NotesIndex,theOcrRecs.getValue(NotesCN,"Protocol","http"));
             theRecord.setValue4(NotesIndex,theOcrRecs.getValue(NotesCN,"Authentication","Basic"));
-            theRecord.setValue2(NotesIndex,theOcrRecs.getValue(NotesCN,"PresetUsername","%cn%"));
+            theRecord.setValue2(NotesIndex,theOcrRecs.getValue(NotesCN,"username","%cn%"));
             theRecord.setSchemeID(NotesIndex,theOcrRecs.getSchemeID(NotesCN));
             theRecord.setGadgetID(NotesIndex,theOcrRecs.getGadgetID(NotesCN));
 
