@@ -293,7 +293,7 @@ public class bhSnapinCommon
 		 	}
 
 		 	// Reached when the gadget has no GUID attribute or it has no values. The new GUID is
-		 	// attached to thisNsObj.
+		 	// attached to the gadget object.
 		 	if (retVal == null)
 		 	{
 				retVal = (new GUID()).toString();
@@ -301,14 +301,16 @@ public class bhSnapinCommon
 				try
 				{
 				   // grab the NDSAttribute definition and instantiate the object guid attribute
-				   NDSAttributeDefinition def =  (NDSAttributeDefinition)thisNS.getAttributeDefinition(thisNsObj.getObjectEntry(),"bhObjectGUID");
+				   NDSAttributeDefinition def =  (NDSAttributeDefinition)thisNS.getAttributeDefinition(gadgetOE,"bhObjectGUID");
 				   gadGuidAttrib = new NDSObjectAttribute(def);
 				   ValueComponent vc = NDSSyntax.SYN_OCTET_STRING.createValueComponent(retVal.getBytes());
 				   gadGuidAttrib.addComponent(vc);
-				   thisNsObj.addAttribute(gadGuidAttrib);
+				   gadgetObj.addAttribute(gadGuidAttrib);
+				   ((AdminNamespace) thisNS).update(gadgetObj);
 	         	}
 	         	catch (ComponentCreationException e) { e.printStackTrace(); }
 	         	catch (NamespaceException e) { e.printStackTrace(); }
+	         	catch (SnapinVetoException e) { e.printStackTrace(); }
 
 		 	}
 	 	}
@@ -353,7 +355,7 @@ public class bhSnapinCommon
 		 	}
 
 		 	// As with gadgets, a missing PCO GUID is replaced by a fresh one attached to
-		 	// thisNsObj.
+		 	// the PCO object.
 		 	if (retVal == null)
 		 	{
 				retVal = (new GUID()).toString();
@@ -361,14 +363,16 @@ public class bhSnapinCommon
 				try
 				{
 				   // grab the NDSAttribute definition and instantiate the object guid attribute
-				   NDSAttributeDefinition def =  (NDSAttributeDefinition)thisNS.getAttributeDefinition(thisNsObj.getObjectEntry(),"bhObjectGUID");
+				   NDSAttributeDefinition def =  (NDSAttributeDefinition)thisNS.getAttributeDefinition(pcoOE,"bhObjectGUID");
 				   pcoGuidAttrib = new NDSObjectAttribute(def);
 				   ValueComponent vc = NDSSyntax.SYN_OCTET_STRING.createValueComponent(retVal.getBytes());
 				   pcoGuidAttrib.addComponent(vc);
-				   thisNsObj.addAttribute(pcoGuidAttrib);
+				   pcoObj.addAttribute(pcoGuidAttrib);
+				   ((AdminNamespace) thisNS).update(pcoObj);
 	        	}
 	         	catch (ComponentCreationException e) { e.printStackTrace(); }
 	         	catch (NamespaceException e) { }
+	         	catch (SnapinVetoException e) { e.printStackTrace(); }
 
 		 	}
 	 	}
