@@ -39,7 +39,7 @@ public class xpathSubstring extends Function
 	}
       // Empty when the range is empty or the start lies past the last character; a NaN argument
       // rounds to 0.
-      if ((i2 <= i1) || (i1 >= nChars))
+      if ((i2 <= i1) || (i1 > nChars))
 	{
 	  return new StringValue();
 	}
@@ -51,6 +51,10 @@ public class xpathSubstring extends Function
 	       // char at i2 (if not greater than the length) should
 	       // be part of the substring
       int charPos = findIndex(i1 - 1, s);
+      if (charPos < 0)
+	{
+	  return new StringValue();
+	}
       
       // need to handle the case when the caller may want the
       // character in the middle of a surrogate pair as index i2
@@ -59,6 +63,9 @@ public class xpathSubstring extends Function
       }
       else {
         i2 = findIndex( i2, s );
+        if( i2 < 0 ) {
+          i2 = nChars - 1;
+        }
       
         // check to see if character at pos i2 is first char in pair
         char ch = s.charAt( i2 );
