@@ -801,15 +801,15 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 				
 			boolean getOut = (filterSize == 0);	
 			
-			while (getOut == false)
+			while ((getOut == false) && (curIndex < filterSize))
 			{
-				// A list that ends without two blanks, or an empty string entry, throws here. Only
+				// A list that ends without two blanks stops at its last entry. Only
 				// a NullPointerException is caught below, so any other exception from this loop
 				// goes to the caller after the error box is shown.
 				String serverRec = serverFilters[curIndex];
-				// An entry whose first character is NUL counts as blank. This is the separator
-				// test.
-				if (serverRec.charAt(0) != '\0')
+				// An empty entry, or one whose first character is NUL, counts as blank. This is the
+				// separator test.
+				if ((serverRec.length() > 0) && (serverRec.charAt(0) != '\0'))
 				{
 					//non-blank so add it either as a class name or an attribute name
 					if (nextEntryIsClassName == true)
@@ -972,8 +972,8 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 			currentClassNAttrs = (ReplicaClassNAttrs)e.nextElement();
 			totalSize += currentClassNAttrs.getVector().size(); //number of attributes
 			String className = currentClassNAttrs.getName();
-			// This renames the shared entry itself, so after saving, that class no longer matches
-			// m_allClassesText in this panel.
+			// This renames the shared entry itself for writing; the name is restored below once
+			// it has been copied into the array.
 			if (className.equals(m_allClassesText))
 				currentClassNAttrs.setName("*");
 		}
@@ -987,6 +987,8 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 		{
 			currentClassNAttrs = (ReplicaClassNAttrs)e.nextElement();
 			filterValues[stringIndex] = currentClassNAttrs.toString();
+			if (filterValues[stringIndex].equals("*"))
+				currentClassNAttrs.setName(m_allClassesText);
 			stringIndex++;
 			
 			Enumeration attrEnum = currentClassNAttrs.getVector().elements();
