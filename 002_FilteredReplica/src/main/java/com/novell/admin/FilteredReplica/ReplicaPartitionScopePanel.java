@@ -963,14 +963,15 @@ public final class ReplicaPartitionScopePanel extends AdminPage
       catch(SPIException e)
       {
          new NSPIExceptionMsgBox( m_shell, e ).show();
+         return;
       }
 
       /*
       // Read the names of the replicas already on the server
       */
       boolean sawRoot = false;
-      // If the partition service call above failed, m_existingReplicas is still null and the loop
-      // below throws.
+      // If the partition service call above failed, the method has already returned and the page
+      // stays empty.
       ObjectEntry rootOE = m_serverOe.getRoot();
       m_treeName = rootOE.getName();
 
