@@ -196,6 +196,8 @@ public final class SelectFilterDlg extends com.novell.application.console.widget
 		catch (SPIException spie)
 		{
 			new NSPIExceptionMsgBox(m_shell, spie).show();
+			m_cancelOperation = true;
+			m_fixFocusKludge = false;
 			dispose();
 			return;
 		}
