@@ -170,6 +170,8 @@ public class NFSServerConfigParams{
 	{
 
 		String tempPath = AdministeredServer.FileServerName+"/"+AdministeredServer.CONFIG_PATH;
+		if( !isparamsCached )
+			buildCache();
 		GeneralConfig.deleteFile(tempPath, NFSSERVER_PARAMS_FILE);
 		
 		Hashtable env = new Hashtable();
@@ -187,8 +189,7 @@ public class NFSServerConfigParams{
 			for( int i = 0; i < NFSServerConfigParams.ParamTable.length; i++)
 			{
 				output.writeBytes(ParamTable[i][2].toString()+"\r\n\r\n\r\n");
-				// getParam may rebuild the cache here, in which case it reads the file that has
-				// just been deleted.
+				// The cache was loaded before the delete, so getParam returns cached values here.
 				output.writeBytes(ParamTable[i][0].toString()+" = "+getParam(ParamTable[i][0].toString()).toString()+"\r\n");
 				output.writeBytes("\r\n\r\n\r\n");
 			}
@@ -243,6 +244,8 @@ public class NFSServerConfigParams{
 					record = record.trim();
 					if( record.startsWith("#") || record.equals("") )
 						continue;
+					try
+					{
 					StringTokenizer access = new StringTokenizer(record,"\t ");
 					// Building each ExportedDir reads the trustee file again, once for every
 					// export line.
@@ -266,9 +269,16 @@ public class NFSServerConfigParams{
 						expdir.setWebAccess(false);
 					// A later line with the same name replaces the earlier entry.
 					expdirs.put(expdir.getName(),expdir);
+					}catch(java.util.NoSuchElementException nse)
+					{
+						// Malformed exports line: skip it.
+					}catch(java.lang.NumberFormatException nfe)
+					{
+						// Malformed exports line: skip it.
+					}
 				}
-				// The cache is marked valid only after the whole file has been read, so any
-				// exception leaves it invalid and the next access rereads the file.
+				// The cache is marked valid only after the whole file has been read, so a read
+				// error leaves it invalid and the next access rereads the file.
 				isexpdirsCached = true;
 				breader.close();
 			}
@@ -281,6 +291,7 @@ public class NFSServerConfigParams{
 		}catch(java.io.FileNotFoundException fnfex)
 		{
 			// No exports file: nothing is exported.
+			isexpdirsCached = true;
 		}
 	}
 
