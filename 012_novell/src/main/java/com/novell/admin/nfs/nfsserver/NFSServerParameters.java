@@ -951,11 +951,16 @@ public class NFSServerParameters extends NDialog implements ActionListener, Focu
 					new NMsgBox(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("NFS_ADMIN"),
 							NFSServerResources.getString("RESTART_NFSSERVER"), 3).setVisible(true);
 				// Dispose runs even when updateServer returns false; the naming failure has
-				// already been reported inside it. Only an IOException keeps the dialog open.
+				// already been reported inside it. Only an IOException or an invalid number keeps
+				// the dialog open.
 				this.dispose();
 			} catch (IOException ioe) {
 				new NMsgBox(NFS.shell.getShellFrame(), NFSServerResources.getString("NFS_ADMIN"),
 						NFSServerResources.getString("IOEXCEPTION"), 3).setVisible(true);
+			} catch (NumberFormatException nfe) {
+				NFSServerConfigParams.invalidateCache();
+				new NMsgBox(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("INVALID_ENTRY"), 
+						NFSServerResources.getString("RANGE1AND150"), 3).setVisible(true);
 			}
 		} else if (action.equals("Cancel")) {
 			NFSServerConfigParams.invalidateCache();
