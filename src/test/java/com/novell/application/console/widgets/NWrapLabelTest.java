@@ -31,4 +31,14 @@ public class NWrapLabelTest {
         assertTrue(wrapped.getPreferredSize().width <= widest);
         assertTrue(wrapped.getPreferredSize().height >= 3 * metrics.getHeight());
     }
+
+    @Test(timeout = 10000)
+    public void aLineWithoutNewlineIsOneRowAsWideAsItsText() {
+        NWrapLabel label = new NWrapLabel("Name");
+        FontMetrics metrics = label.getFontMetrics(label.getFont());
+        assertEquals(metrics.getHeight(), label.getPreferredSize().height);
+        assertTrue(label.getPreferredSize().width >= metrics.stringWidth("Name"));
+        // a one-character label
+        assertEquals(metrics.getHeight(), new NWrapLabel(":").getPreferredSize().height);
+    }
 }

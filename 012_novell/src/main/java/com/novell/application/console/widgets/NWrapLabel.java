@@ -193,8 +193,8 @@ public class NWrapLabel extends JComponent {
             } while(true);
         }
         else {
-            // With no newline the last character is left out of the measure.
-            widestline = Math.max(getPixelLength(text, startpos, totalChars - 1), widestline);
+            // With no newline the whole text is measured as one line.
+            widestline = Math.max(getPixelLength(text, startpos, totalChars), widestline);
         }
         return Math.min(widestline, maxPixels);
     }
@@ -252,7 +252,7 @@ public class NWrapLabel extends JComponent {
             }
         }
         else {
-            d.width = d.width - ((margin*2) - hInset);
+            d.width = d.width - ((margin*2) + hInset);
         }
 
         if(g != null) {
@@ -349,14 +349,15 @@ public class NWrapLabel extends JComponent {
                 }
                 else {
                     // With no blank after the first character, the word is split where it
-                    // overflowed, and that character starts the next row.
+                    // overflowed, and that character starts the next row unless it is the
+                    // first character of this row, which then stays on this row.
                     if(spaceC > 0) {
                         ns[0] = spaceC + 1;
                         tempC = spaceC;
                     }
                     else {
-                        ns[0] = tempC;
-                        tempC = tempC - 1;
+                        ns[0] = Math.max(tempC, start + 1);
+                        tempC = ns[0] - 1;
                     }
                 }
             }
