@@ -360,8 +360,8 @@ this(null, path, fileName, false);
 	        
 	    do
 	    {
-	    	// Same bound rule as the other tag loops: a match found beyond lastLineToScan is still
-	    	// replaced on that pass.
+	    	// Same bound rule as the other tag loops: a match found beyond lastLineToScan is not
+	    	// replaced.
 	    	if ( (lastLineToScan != -1) && (currentReplaceLine > lastLineToScan) )
 	  	  break;
 
@@ -369,6 +369,8 @@ this(null, path, fileName, false);
 					, caseInsensitiveMatching);
 					// check if a line with tag was ever found
 					if (currentReplaceLine == -1)
+					break;
+					if ( (lastLineToScan != -1) && (currentReplaceLine > lastLineToScan) )
 					break;
 
 					String currentReplaceLineText = readLine(currentReplaceLine);
@@ -384,17 +386,17 @@ this(null, path, fileName, false);
 					    currentReplaceLineTextMod = currentReplaceLineText.toLowerCase();
 					};
 
-					// The loop re-scans the already-substituted string, so if substToAdd contains
-					// tagToReplace it never terminates; with case-insensitive matching the tag is
-					// lowercased above, so an upper-case substToAdd holding the tag can still end
-					// it.
-					while ( (replaceIndex = currentReplaceLineTextMod.indexOf(tagToReplace))
+					// The loop resumes scanning after each inserted substitute, so a substToAdd
+					// that contains tagToReplace is not matched again.
+					int searchFrom = 0;
+					while ( (replaceIndex = currentReplaceLineTextMod.indexOf(tagToReplace, searchFrom))
 						    != -1)
 					{
 						// Substitute text inserted.
 						StringBuffer newConfigLine = 
 						new StringBuffer(currentReplaceLineTextMod.substring(0, replaceIndex));
 						newConfigLine.append(substToAdd);
+						searchFrom = newConfigLine.length();
 						newConfigLine.append(
 							currentReplaceLineTextMod.substring(replaceIndex + tagToReplace.length()));
 							currentReplaceLineTextMod = newConfigLine.toString();
@@ -581,14 +583,16 @@ this(null, path, fileName, false);
 
 		do
 		{
-			// The check only limits where a search starts; jtgSearch itself runs to end of file,
-			// so a match past lastLineToScan is still commented out.
+			// jtgSearch itself runs to end of file, so a match past lastLineToScan is checked
+			// after the search and not commented out.
 			if ( (lastLineToScan != -1) && (firstLine > lastLineToScan) )
 	    		break;
 
 			currentCommentLine = jtgSearch(srchStrs, firstLine
 		    		, caseInsensitiveMatching);
 			if (currentCommentLine == -1)
+	    		break;
+			if ( (lastLineToScan != -1) && (currentCommentLine > lastLineToScan) )
 	    		break;
 
 			String currentCommentLineText = readLine(currentCommentLine);
@@ -644,15 +648,16 @@ this(null, path, fileName, false);
 		    		, caseInsensitiveMatching);
 			if (currentCommentLine == -1)
 	    		break;
+			if ( (lastLineToScan != -1) && (currentCommentLine > lastLineToScan) )
+	    		break;
 
-			// Deleting shifts later lines up by one, so the next search starts one line past the
-			// line that just moved into this slot and skips it; for tags on lines 4 and 5, only
-			// line 4 is deleted.
+			// Deleting shifts later lines up by one, so the next search starts at the same slot
+			// to check the line that just moved into it.
 			deleteLine(currentCommentLine);
 			deleted = true;
 			// lastLineToScan is compared against original numbering only loosely, since each
 			// delete moves the remaining lines up.
-			firstLine = currentCommentLine + 1;
+			firstLine = currentCommentLine;
 		}
 		while (true);
 
