@@ -287,8 +287,9 @@ class IF_PostInstallCfg
 		}	
 
 		System.err.println(node.myNodeId + ":Appending to HTTPD.NCF");
-		// This runs even when apacheConfig is null, unlike the tag replacement above.
-		addDirectives( apacheConfig, "", new String[] { "include " + installDir + "\\Server\\" + InstallProduct.ADDITIONS_FILE }, 0, -1, true );
+		// Like the tag replacement above, this is skipped when apacheConfig is null.
+		if ( apacheConfig != null)
+			addDirectives( apacheConfig, "", new String[] { "include " + installDir + "\\Server\\" + InstallProduct.ADDITIONS_FILE }, 0, -1, true );
 	}
 
 	public void
