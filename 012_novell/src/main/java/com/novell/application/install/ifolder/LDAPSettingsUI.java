@@ -366,6 +366,7 @@ public	boolean	onNext()
 		node.ifPrimaryLdapPort = port;
 		node.ifPrimaryLdapLoginDnContext = loginDnContext;
 		node.ifPrimaryLdapSubcontainerSearch = ldapSubcontainerSearchCheckBox.isSelected();
+		node.ifPrimaryLdapRootCert = rootCert;
 	}
 	else	// Secondary
 	{
@@ -373,6 +374,7 @@ public	boolean	onNext()
 		node.ifSecondaryLdapPort = port;
 		node.ifSecondaryLdapLoginDnContext = loginDnContext;
 		node.ifSecondaryLdapSubcontainerSearch = ldapSubcontainerSearchCheckBox.isSelected();
+		node.ifSecondaryLdapRootCert = rootCert;
 	}
 
 	// Look up the wizard frame; a new frame is created when there is none
