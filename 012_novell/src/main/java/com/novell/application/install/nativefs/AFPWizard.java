@@ -710,7 +710,16 @@ public class AFPWizard extends InstallProduct
 			String nVer = newStrTok.nextToken();
 			String eVer = existStrTok.nextToken();
 
-			comp = nVer.compareTo(eVer);
+			try
+			{
+				int n = Integer.parseInt(nVer);
+				int e = Integer.parseInt(eVer);
+				comp = (n < e) ? -1 : ((n == e) ? 0 : 1);
+			}
+			catch (NumberFormatException nfe)
+			{
+				comp = nVer.compareTo(eVer);
+			}
 
 			if (comp != 0)
 			{
