@@ -85,6 +85,14 @@ public class CIFSInstallTest {
     }
 
     @Test
+    public void anNmasVersionWithATwoDigitPartMeetsTheMinimum() throws Exception {
+        InstallerTestRun run = server(RESPONSE);
+        run.write("SYS/system/products.dat", "NMAS\tNMAS\t10.0.0\nEDIR\teDirectory\t85.2.0\nSPACK\tSupport Pack\t5.1.3\n");
+        assertTrue(run.run("pages,install,apply", PRODUCT));
+        assertTrue(run.read("SYS/etc/cifs.cfg").contains("-SERVERNAME 'SERVER1_W'\n"));
+    }
+
+    @Test
     public void aWrongAdminPasswordLeavesTheProductOut() throws Exception {
         InstallerTestRun run = server(RESPONSE.replace("Password=novell", "Password=wrong"));
         assertTrue(run.run("pages,install,apply", PRODUCT));

@@ -730,8 +730,8 @@ public class CIFSWizard extends InstallProduct
                     pdbVersion = Pdb.getStringProductVersion();
                     pdbVersion = pdbVersion.trim();
                     System.out.println("CIFSWizard.checkNmasInstalled: NMAS version is " + pdbVersion);
-                    // Because compareVersionStrings compares parts as strings, a version such as
-                    // "10.0.0" counts as lower than "2.0.0".
+                    // compareVersionStrings compares numeric parts as numbers, so a version such as
+                    // "10.0.0" counts as higher than "2.0.0".
                     comp = compareVersionStrings(pdbVersion, "2.0.0");
                     System.out.println("CIFSWizard.checkNmasInstalled: Compare NMAS version " + pdbVersion + " against 2.0.0 = " + comp);
                     if (comp < 0)
@@ -876,7 +876,7 @@ public class CIFSWizard extends InstallProduct
      *  function for comparing versions requires that the versions be set up
      *  numbers separated by a '.'
      *  returns > 0 if new version is higher, 0 if equal, and < 0 if existing
-     *  version is higher; the parts are compared as strings
+     *  version is higher; numeric parts are compared as numbers, others as strings
      *
      *  @param    newVersion  version String of the new product
      *  @param    existingVersion version String of the existing product
@@ -907,8 +907,18 @@ public class CIFSWizard extends InstallProduct
         {
             String nVer = newStrTok.nextToken();
             String eVer = existStrTok.nextToken();
-            // Each part is compared as a string, so "10" sorts below "9" and "2" sorts below "10".
-            comp = nVer.compareTo(eVer);
+            // Parts are compared as numbers when both are numeric, so "9" sorts below "10".
+            // Otherwise they are compared as strings.
+            try
+            {
+                int n = Integer.parseInt(nVer);
+                int e = Integer.parseInt(eVer);
+                comp = (n < e) ? -1 : ((n == e) ? 0 : 1);
+            }
+            catch (NumberFormatException nfe)
+            {
+                comp = nVer.compareTo(eVer);
+            }
             if(comp != 0)
             {
                 // The first differing part decides the result
