@@ -675,6 +675,7 @@ public class NDPSCustomSelect extends PropertyPanel implements ItemListener,
                     retStatus=false;
                     return(retStatus);
                 }
+                tempString = resdirVolumeTF.getText();
 
                 // Strip a "file:" URL prefix down to the path
                 if (tempString.regionMatches(true, 0, "file:/", 0, 6))
