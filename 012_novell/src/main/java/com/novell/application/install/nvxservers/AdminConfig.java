@@ -207,9 +207,6 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 		WebUtil.WebCon("NVX>> Entering AdminConfig.KeepConfigSettings");
 		WebUtil.WebLog("NVX>> Entering AdminConfig.KeepConfigSettings");
 
-		WebUtil.WebUtilMessageBox(	PMFile.getMessage("NVXGeneral.ErrorTitle"),
-									"AdminConfig.KeepConfigSettings " + PMFile.getMessage("NVXGeneral.ErrorTitle"));
-
 		// The panel is always hidden in customize. Keeping settings also hides it in the wizard.
 		adminPortPanel.setDisplayableInCustomize(false);
 		if (bKeep){
@@ -255,6 +252,7 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 		if (!bKeepSettings || !BPrevAdminServer){
 			try{
 				// Make the new ADMPW file
+				boolean bPwWritten = true;
 				OutputStream outstr = installFileLocation.getOutputStream("ADMPW_TEMP");
 				try {
 					int index = 0;
@@ -281,6 +279,7 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 					outstr.close();
 				}
 				catch(java.io.IOException e) {
+					bPwWritten = false;
 					WebUtil.WebUtilMessageBox(	PMFile.getMessage("NVXGeneral.ErrorTitle"),
 												PMFile.getMessage("AdminConfig.ErrorAdminPW"));
 				}
@@ -291,9 +290,11 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 					// The order of these steps matters. The old backup is removed, the current
 					// ADMPW becomes ADMPW_OLD, and only then does the temp file take the ADMPW
 					// name. This leaves exactly one previous copy.
-					installFileLocation.unlink("ADMPW_OLD");
-					installFileLocation.rename("ADMPW", "ADMPW_OLD");
-					installFileLocation.rename("ADMPW_TEMP", "ADMPW");
+					if (bPwWritten){
+						installFileLocation.unlink("ADMPW_OLD");
+						installFileLocation.rename("ADMPW", "ADMPW_OLD");
+						installFileLocation.rename("ADMPW_TEMP", "ADMPW");
+					}
 				}
 				catch (InstallException e){
 					WebUtil.WebUtilMessageBox(	PMFile.getMessage("NVXGeneral.ErrorTitle"),
