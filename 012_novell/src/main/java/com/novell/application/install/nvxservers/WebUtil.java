@@ -249,7 +249,7 @@ final boolean bConLog = true;
         ConfigFileEditor theGoFile = null;
         int retV;
         try {
-            theGoFile = ConfigFile.open(destLoc.getLocalPath(), theFileName);
+            theGoFile = (ConfigFileEditor) ConfigFile.open(destLoc.getLocalPath(), theFileName);
             if (theGoFile.search(findStr, 0) == -1)
                 retV = myFalse;
             else {
@@ -586,8 +586,8 @@ final boolean bConLog = true;
                     int inByteInt = theFile.read();
                     Integer in = new Integer(inByteInt);
                     byte inByte = in.byteValue();
-                    // The check is against the signed byte, so end of stream (-1) stops the scan.
-                    while ((inByte != -1) && (foundIt == false)) {
+                    // The check is against the int read result, so only end of stream (-1) stops the scan.
+                    while ((inByteInt != -1) && (foundIt == false)) {
                         nConByte[0] = preBin[x];
                         // When the marker is complete, the byte just read is already the first
                         // byte of the major word, which is why major[0] takes inByteInt rather
