@@ -954,7 +954,7 @@ public class PkisInstallProduct extends InstallProduct
          initNiciFileLocation.unlink("initnici.err");
          boolean bLogExists = initNiciFileLocation.fileExists("initnici.log");
          bErrExists = initNiciFileLocation.fileExists("initnici.err");
-         bNiciCommandLoaded = niciProxy.executeConsoleCommand("LOAD " + "INITNICI.NLM -xengstart sys:/system/nici/initnici.log sys:/system/nici/initnici.err " + " ");
+         bNiciCommandLoaded = (niciProxy != null) && niciProxy.executeConsoleCommand("LOAD " + "INITNICI.NLM -xengstart sys:/system/nici/initnici.log sys:/system/nici/initnici.err " + " ");
          //wait for the logfile to get created.
          if (bNiciCommandLoaded == true)
          {
@@ -1952,9 +1952,9 @@ private void updateProductsDatFile ()
 	        	ioe.printStackTrace();
 	      }
 	
-			// Test for the INTERNAL_CA bits in keyFlags. 306 also contains all of 276's bits, so
+			// Test for the INTERNAL_CA or INTERNAL_LOCAL_CA bits in keyFlags, so
 			// servers that are their own local CA pass this test as well.
-			if ((result == 0) && (keyFlags & INTERNAL_CA) == INTERNAL_CA )
+			if ((result == 0) && (((keyFlags & INTERNAL_CA) == INTERNAL_CA) || ((keyFlags & INTERNAL_LOCAL_CA) == INTERNAL_LOCAL_CA)))
 			{
 				result = PKIWrap.GetCertificates(dataModel.getCAHostServerDN(),
 																dataModel.getTreeCADN(), 
