@@ -217,6 +217,7 @@ public class PkisMainPanel extends PropertyPanel implements ActionListener
 		trustedRootBox = new JCheckBox(new String(msgFile.getMessage("MainPanel.exportLabel")));
 		jpLeft3.add(trustedRootBox);
 		trustedRootBox.setFont(tk.getFont());
+		trustedRootBox.addActionListener(this);
 		if(!bIpxOnly)
 			centralPanel.add(jpLeft3,  "Left");
 
@@ -457,7 +458,7 @@ public class PkisMainPanel extends PropertyPanel implements ActionListener
 			// The field takes whatever path the browser leaves in dirLoc. If nothing is chosen,
 			// the result depends on the starting text.
 			trustedRootField.setText(dirLoc.getLocalPath());
- 		 	trustedRootPath.equals(trustedRootField.getText());
+ 		 	trustedRootPath = trustedRootField.getText();
 		}
 
 		if (source == orgCABox)
