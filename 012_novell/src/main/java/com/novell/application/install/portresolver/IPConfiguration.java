@@ -167,11 +167,11 @@ public class IPConfiguration
         IPConfiguration other = (IPConfiguration)o ;
 
         // This compares the address and hostname by calling equals on this object's own fields. A
-        // configuration whose address or hostname is null, such as one from the blank constructor,
-        // throws a NullPointerException here instead of returning false. hashCode is not
+        // null address or hostname, such as one from the blank constructor, matches only another
+        // null value. hashCode is not
         // overridden, so two equal configurations can still land in different hash buckets.
-        return( m_ipaddress.equals( other.getIPAddress() ) &&
-                 m_hostname.equals( other.getHostName() ) &&
+        return( (m_ipaddress == null ? other.getIPAddress() == null : m_ipaddress.equals( other.getIPAddress() )) &&
+                 (m_hostname == null ? other.getHostName() == null : m_hostname.equals( other.getHostName() )) &&
                  m_port == other.getPort() &&
                  m_secure_port == other.getSecurePort() ) ;
     }
