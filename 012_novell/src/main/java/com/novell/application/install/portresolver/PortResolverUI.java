@@ -438,7 +438,7 @@ public class PortResolverUI
 					if (item.shippingNode != null)
                 		item.selectedForInstall = item.shippingNode.selected();
 				}
-				else
+				else if (selectedBoxes[i] != null)
 				{
                 	// Hidden services have no checkbox, so the array entry here is null for them.
                 	item.selectedForInstall = selectedBoxes[i].isSelected();
@@ -807,13 +807,15 @@ public class PortResolverUI
 				prevConfigList.removeAllElements();
 			}
 			
-			// Entries are indexed by service position, but hidden services add none. The
-			// prevConfigList.elementAt(index) lookups therefore shift once a hidden service comes
-			// before a displayed one.
+			// Entries are indexed by service position. Hidden services add a null entry, so the
+			// prevConfigList.elementAt(index) lookups stay in line with the service list.
 			for (int i = 0; i < node.serviceList.size();  i++)
 			{
 				if (!((ServiceListItem)(node.serviceList.elementAt(i))).display)
+				{
+					prevConfigList.add(null);
 					continue;
+				}
 
 				String ipAddress = ipaddressFields[i].getText();
 				// An empty address or one outside a valid subnet counts as absent. The host name
