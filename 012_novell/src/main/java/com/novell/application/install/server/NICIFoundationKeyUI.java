@@ -165,25 +165,6 @@ public class NICIFoundationKeyUI extends PropertyPanel implements ActionListener
 				path = new String("A:\\License\\");
 			}
 			
-			FileLocation loc = new FileLocation(path);
-
-			
-			try
-			{
-				if (loc.fileExists(""))
-				{
-					// A located file whose name lacks the .nfk or .NFK suffix is removed. A
-					// failure here is ignored and the path is kept as found.
-					if (!loc.getPath().endsWith(".nfk") && !(loc.getPath().endsWith(".NFK")))
-					{
-						loc.remove();
-					}
-				}
-			}
-			catch(InstallException c) 
-			{
-			}
-			
 		}
 		// The static path is kept between panel instances, so the response-file lookup runs only
 		// once per run. A path that already names a .nfk file is shown as is; a folder holding

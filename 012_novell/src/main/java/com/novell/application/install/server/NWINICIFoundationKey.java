@@ -136,12 +136,12 @@ public class NWINICIFoundationKey
 
 		try
 		{
-			// Only a .nfk file may be selected directly; any other existing file is removed
+			// Only a .nfk file may be selected directly; any other existing file is rejected
 			if (flNICIPath.fileExists(null) &&
 				(!flNICIPath.getPath().endsWith(".nfk")) &&
 					(!flNICIPath.getPath().endsWith(".NFK")))
 			{
-				flNICIPath.remove();
+				throw new InstallException("Can't find file or directory");
 			}
 
 			if (!flNICIPath.fileExists(null))
