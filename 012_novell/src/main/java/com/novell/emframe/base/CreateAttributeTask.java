@@ -257,7 +257,9 @@ public class CreateAttributeTask extends Task {
 			AttrName = newAttr.getName();
 			AttrID = newAttr.getID();
 			m_resultStrings.put("EnteredAttrName",AttrName);
-			m_resultStrings.put("EnteredAttrID",AttrID);
+			if (AttrID != null) {
+				m_resultStrings.put("EnteredAttrID",AttrID);
+			}
 		}
 		return true;
 	}

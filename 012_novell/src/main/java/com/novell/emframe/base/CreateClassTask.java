@@ -268,7 +268,8 @@ public class CreateClassTask extends Task
             String newName = newClass.getName();
             String newID = newClass.getID();
             m_resultStrings.put("EnteredClassName", newName);
-            m_resultStrings.put("EnteredClassID",newID);
+            if (newID != null)
+                m_resultStrings.put("EnteredClassID",newID);
         }
         return true;
 
