@@ -98,6 +98,7 @@ public class CreatePlugin extends WizardPage
         }
         catch(SPIException e)
         {
+            throw new PageException("Error", "Unable to read the schema definition of the container.");
         }
 
         boolean isValidContainer = sd.canContain(oeContainer.getObjectType().getName(), strObjectType);
