@@ -54,7 +54,7 @@ public class CreateReport extends Task {
 
 		  // switch to the appropriate function based upon the button the user clicked
 		  String nextState = m_req.getParameter("nextState");
-		  if (nextState.equalsIgnoreCase("initialState")) return true;
+		  if (nextState == null || nextState.equalsIgnoreCase("initialState")) return true;
 		  else if (nextState.equalsIgnoreCase("chooseTable")) return chooseTable();
 		  else if (nextState.equalsIgnoreCase("chooseAttributes")) return chooseColumns();
 		  else if (nextState.equalsIgnoreCase("createReport")) return createReport();
