@@ -399,7 +399,7 @@ public class CreateUserAcctTask extends Task
 				"webacc?taskId=" + taskId +
 				"&merge=base.CrtUserAcct" +
 				"&User.context=" + userContext +
-				"&nextState=doCreateUser" +
+				"&nextState=initialState" +
 				"&" + HTMLPARAM_TRANSLATEDCLASS + "=" + "User" +
 				"&" + HTMLPARAM_SELECTEDCLASS + "=" + "User" +
 				"&" + HTMLPARAM_GIFNAME + "=" + "User.gif");
@@ -523,43 +523,43 @@ public class CreateUserAcctTask extends Task
 		attr.addElement("ACL");			
 		if ( (m_firstname != null) && (m_firstname.length() > 0) )
 			attr.addElement("Given Name");
-		if ( m_surname.length() > 0 )
+		if ( (m_surname != null) && (m_surname.length() > 0) )
 			attr.addElement("Surname");
-		if ( m_title.length() > 0 )
+		if ( (m_title != null) && (m_title.length() > 0) )
 			attr.addElement("Title");
-		if ( m_location.length() > 0 )
+		if ( (m_location != null) && (m_location.length() > 0) )
 			attr.addElement("L");
-		if ( m_department.length() > 0 )
+		if ( (m_department != null) && (m_department.length() > 0) )
 			attr.addElement("OU");
-		if ( m_telephone.length() > 0 )
+		if ( (m_telephone != null) && (m_telephone.length() > 0) )
 			attr.addElement("Telephone Number");
-		if ( m_faxnumber.length() > 0 )
+		if ( (m_faxnumber != null) && (m_faxnumber.length() > 0) )
 			attr.addElement("Facsimile Telephone Number");
-		if ( m_emailaddress.length() > 0 )
+		if ( (m_emailaddress != null) && (m_emailaddress.length() > 0) )
 			attr.addElement("Internet EMail Address");
-		if ( m_description.length() > 0 )
+		if ( (m_description != null) && (m_description.length() > 0) )
 			attr.addElement("Description");
 		return true;
 	}
 	
 	private boolean setNonCloneValues(ObjectEntry targetOE, Vector targetAttrs) throws SPIException, NamespaceException, ComponentCreationException {
-		if ( m_firstname.length() > 0 ) 
+		if ( (m_firstname != null) && (m_firstname.length() > 0) ) 
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Given Name"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_firstname)}));
-		if ( m_surname.length() > 0 )
+		if ( (m_surname != null) && (m_surname.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Surname"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_surname)}));
-		if ( m_title.length() > 0 )
+		if ( (m_title != null) && (m_title.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Title"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_title)}));
-		if ( m_location.length() > 0 )
+		if ( (m_location != null) && (m_location.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"L"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_location)}));
-		if ( m_department.length() > 0 )
+		if ( (m_department != null) && (m_department.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"OU"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_department)}));
-		if ( m_telephone.length() > 0 )
+		if ( (m_telephone != null) && (m_telephone.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Telephone Number"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_TEL_NUMBER).createValueComponent(m_telephone)}));
-		if ( m_faxnumber.length() > 0 )
+		if ( (m_faxnumber != null) && (m_faxnumber.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Facsimile Telephone Number"),new ValueComponent[] {FaxNumberFacade.createValueList(0L,m_faxnumber)}));
-		if ( m_emailaddress.length() > 0 )
+		if ( (m_emailaddress != null) && (m_emailaddress.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Internet EMail Address"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_emailaddress)}));
-		if ( m_description.length() > 0 )
+		if ( (m_description != null) && (m_description.length() > 0) )
 			targetAttrs.addElement(new NDSObjectAttribute(((AdminNamespace)ns).getAttributeDefinition(targetOE,"Description"),new ValueComponent[] {((Syntax)NDSSyntax.SYN_CI_STRING).createValueComponent(m_description)}));
 		return true;
 	}
