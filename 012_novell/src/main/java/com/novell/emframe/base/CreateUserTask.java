@@ -87,7 +87,7 @@ public class CreateUserTask extends Task {
 			id = req.getParameter("scriptParam2");
 			surname = req.getParameter("scriptParam3");
 			objectClass = req.getParameter(HTMLPARAM_SELECTEDCLASS);
-			if ("".equals(objectClass))
+			if (objectClass == null || "".equals(objectClass))
 				objectClass = "User";
 			return (doCreateUser (objectClass, userContext, id, surname));
 		}
