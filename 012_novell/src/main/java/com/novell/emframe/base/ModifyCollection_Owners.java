@@ -59,24 +59,26 @@ public class ModifyCollection_Owners extends DirPropertyBookPage {
 		RBSCollection collection = new RBSCollection(thisOE);
 		Vector v = eMFrameUtils.tokenize(m_strOwners, ",");
 		ObjectEntry newOwners[] = new ObjectEntry[v.size()];
-		// A name that does not resolve leaves a null at its index, and the null is still passed to
-		// setOwners.
+		// A name that does not resolve stops the apply with a PageException.
 		for (int i=0; i<v.size(); i++) {
 			ObjectEntry ownerOE = null;
 			try {
 				ownerOE = ((AdminNamespace)namespace).getObjectEntry(treeOE, (String)v.elementAt(i));
 				newOwners[i] = ownerOE;
 			}
-			catch (SPIException spie) {}
+			catch (SPIException spie) {
+				throw new PageException("Owner not found: " + v.elementAt(i), spie.toString());
+			}
 		}
 		
 		try {
-			// Any failure here is swallowed, so apply reports success even when nothing was
-			// written.
+			// Any failure here is reported to the caller as a PageException.
 			collection.setOwners(newOwners);
 			collection.update();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			throw new PageException("Unable to update collection owners", e.toString());
+		}
 	}
 
 }
