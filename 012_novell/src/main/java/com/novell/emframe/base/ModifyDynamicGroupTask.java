@@ -274,6 +274,8 @@ public final class ModifyDynamicGroupTask extends Task
 	DirContext ldapCtx = null;
 	AuthenticationBroker broker;
 	MappingObject mapper;
+	boolean queryReadFailed;
+	boolean queryWritten;
 
 	/**
 	 * Dispatches on the "nextState" request parameter, compared ignoring case. A missing parameter
@@ -355,7 +357,14 @@ public final class ModifyDynamicGroupTask extends Task
 
 
 
+				queryReadFailed = false;
 				refreshPage();
+				if (queryReadFailed)
+				{
+					resultStrings.put("GeneralMsg.MsgTitle", "Read Error");
+					resultStrings.put("GeneralMsg.MsgBody", "The member query of the selected object could not be read");
+					return false;
+				}
 				return true;
 			}
 			catch( SPIException e1 ) { return false; }
@@ -459,16 +468,16 @@ public final class ModifyDynamicGroupTask extends Task
 	}
 
 	/**
-	 * Namespace errors and vetoes are ignored, so the LDAP write of the query URL still runs and
-	 * the call always returns true.
+	 * Namespace errors and vetoes return false before the query URL is written; otherwise the
+	 * result tells whether the LDAP write of the query URL succeeded.
 	 */
 	private boolean update()
 	{
 		try { ( ( AdminNamespace )namespace ).update( nsObj ); }
-		catch( SPIException spe ) {}
-		catch( SnapinVetoException sve ) {}
+		catch( SPIException spe ) { return false; }
+		catch( SnapinVetoException sve ) { return false; }
 		ldapWrite(constructMemberQueryURL());
-		return true;
+		return queryWritten;
 	}
 
 	
@@ -948,7 +957,7 @@ public final class ModifyDynamicGroupTask extends Task
 			Attribute memberQueryURL = attrs.get("memberQueryURL");
 			return (String)memberQueryURL.get();
 		}
-		catch (NamingException ne) { }
+		catch (NamingException ne) { queryReadFailed = true; }
 		return "";
 	}
 
@@ -958,9 +967,11 @@ public final class ModifyDynamicGroupTask extends Task
 		{
 			ldapCtx.modifyAttributes(mapper.NDSNameToLDAPName(nsObj.getObjectEntry()), DirContext.REPLACE_ATTRIBUTE,
 					new BasicAttributes("memberQueryURL", memberQueryURL));
+			queryWritten = true;
 		}
 		catch (NamingException ne)
 		{
+			queryWritten = false;
 			System.out.println("ldapCtx.modifyAttributes exception" + ne.toString());
 		}
 	}
