@@ -105,11 +105,7 @@ public final class ModifyIRFTask extends Task {
         //get the selected object name and instantiate eDirRights object from contained base class
         strObjectName = req.getParameter(HTMLPARAM_OBJECTNAME);
         rObj = new eDirRightsObject(((AdminNamespace)namespace).getDetails(((AdminNamespace)namespace).getObjectEntry(treeOE, strObjectName)));
-        // Only set to true here and never reset, so a task instance reused for a container keeps
-        // treating later objects as containers.
-        if (rObj.getNSObject().getObjectEntry().getObjectType().isContainer()) {
-          isContainer = true;  //setting the container flag = true
-        }
+        isContainer = rObj.getNSObject().getObjectEntry().getObjectType().isContainer();
         return updatePropertyTable(TRUSTEE_NAME);
       } catch (SPIException ex) {
         // A lookup failure leaves rObj unset, and every later state that needs it then returns
