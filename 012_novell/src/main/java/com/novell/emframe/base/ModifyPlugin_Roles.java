@@ -90,10 +90,11 @@ public class ModifyPlugin_Roles extends DirPropertyBookPage {
 		
 		try {
 			oe = ((AdminNamespace)namespace).getObjectEntry(treeOE, (String)vRoles.elementAt(index));
-			// A name that fails lookup leaves a null slot in the array, which is still passed to
-			// setContentMembership.
+			// A name that fails lookup stops the save with a PageException.
 			aRoles[index] = new RBSRole(oe);
 		} catch (SPIException se) {
+			D.out(se);
+			throw new PageException("Error","Could not find role.");
 		}
     
     }
