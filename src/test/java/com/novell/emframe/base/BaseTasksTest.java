@@ -220,6 +220,20 @@ public class BaseTasksTest
     }
 
     @Test
+    public void modifyTrusteesOfALeafAfterAContainer() throws Exception
+    {
+        // one session opens a container, then a leaf: the leaf still refuses a second [Entry Rights] row
+        String ctx = login();
+        String t = "merge=base.ModifyTrustees&";
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialTrusteesTable&ObjectName=sales.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialTrusteesTable&ObjectName=jsmith.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=addTrusteesToTable&addedTrustees=mjones.sales.novell");
+        run(ctx, "ModifyTrustees", t + "nextState=buildInitialPropertiesTable&assignedTrustee=mjones.sales.novell");
+        String page = run(ctx, "ModifyTrustees", t + "error=base.ModifyTrustees&nextState=addPropertyToTable&addedProperty=%5BEntry+Rights%5D&propertyRights=");
+        assertTrue(page, page.contains("Duplicate Property"));
+    }
+
+    @Test
     public void inheritedRightsFilterAndRightsToOtherObjects() throws Exception
     {
         String ctx = login();

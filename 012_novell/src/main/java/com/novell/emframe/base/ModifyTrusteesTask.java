@@ -107,8 +107,7 @@ public final class ModifyTrusteesTask extends Task
 				// nothing is written back until the "update" state calls updateData.
 				rObj = new eDirRightsObject(namespace.getDetails(namespace.getObjectEntry(treeOE, strObjectName)));
 				resultStrings.put("ObjectDisplayName", strObjectName);
-				if (rObj.getNSObject().getObjectEntry().getObjectType().isContainer())
-					isContainer = true;
+				isContainer = rObj.getNSObject().getObjectEntry().getObjectType().isContainer();
 				return updateTrusteeTable();
 			}
 			catch (SPIException e)
