@@ -62,6 +62,7 @@ public class ModifyUser_AssignedRoles extends DirPropertyBookPage
 			catch (Exception e)
 			{
 				D.out( e );
+				m_user = null;
 				throw new PageException("Error", "Could not read assigned roles");
 			}
 		} // if - read association
