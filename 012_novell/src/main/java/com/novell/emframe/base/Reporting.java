@@ -77,9 +77,11 @@ public class Reporting extends Task
 				return false;
 			}
 		}
-		// The return value of outputReport is ignored, so a query failure still reports Success
-		// here.
-		outputReport(conn);
+		// A query failure from outputReport keeps its error message and is returned as failure.
+		if (!outputReport(conn))
+		{
+			return false;
+		}
 		System.out.println("Reporting: Success");
 		eMFrameUtils.setSuccessMessage(resultStrings, "Success", "");
 		return true;
@@ -93,12 +95,10 @@ public class Reporting extends Task
 	 */
 	public boolean outputReport(Connection conn)
 	{
-		try
+		String query = "SELECT CN, lastLoginTime FROM inetOrgPerson";
+		try (Statement statement = conn.createStatement();
+				ResultSet rs = statement.executeQuery(query))
 		{
-			String query = "SELECT CN, lastLoginTime FROM inetOrgPerson";
-			Statement statement = conn.createStatement();
-			ResultSet rs = statement.executeQuery(query);
-
 			// iterate over rows and store out column and row data in resultStrings
 			// for a given row each column will be in a label form of results.ROWNUMBER.COLNUMBER
 
