@@ -129,7 +129,7 @@ public class RightsToOtherObjectsTask extends Task
 		  String selectedSearchContext = req.getParameter("RightsToOther$SearchContext");
 
 		  // search context
-		  if (!(selectedSearchContext.equalsIgnoreCase("[root]") || selectedSearchContext.equalsIgnoreCase(treeOE.getName())))
+		  if (selectedSearchContext != null && !(selectedSearchContext.equalsIgnoreCase("[root]") || selectedSearchContext.equalsIgnoreCase(treeOE.getName())))
 		  {
 			 try
 			 {
@@ -159,6 +159,23 @@ public class RightsToOtherObjectsTask extends Task
 			 subTreeFlag = false;
 		  else
 			 subTreeFlag = true;
+		  // stop a previous search and clear its results before starting a new one
+		  if (thread != null && thread.isAlive())
+		  {
+			 stopThread = true;
+			 try
+			 {
+				thread.join();
+			 }
+			 catch (InterruptedException e)
+			 {
+				Thread.currentThread().interrupt();
+			 }
+		  }
+		  rightsObjectList = new Vector();
+		  foundCount = 0;
+		  scanCount = 0;
+		  exception = null;
 		  // display the progress page with a servlet pull at the end of each search
 		  // thread.
 		  String taskId = req.getParameter("taskId");
@@ -175,7 +192,7 @@ public class RightsToOtherObjectsTask extends Task
 		  ((I18NServletRequest)req).setParameter("merge","fw.UrlTask");
 
 		  // Both flags are reset before the thread starts, so a new search does not inherit a stop
-		  // or done state. The list, counts and exception are not reset.
+		  // or done state. The list, counts and exception were reset above.
 		  stopThread = false;
 		  threadDone = false;
 		  thread = new UpdateThread(this);
