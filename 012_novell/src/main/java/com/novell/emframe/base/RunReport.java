@@ -54,7 +54,7 @@ public class RunReport extends Task {
 			}
 		}
 		String nextState = ((ServletRequest) m_req).getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 			return true;
 		} else if (nextState.equalsIgnoreCase("ViewReport")) {
 			return runReport();
@@ -131,9 +131,8 @@ public class RunReport extends Task {
 
 		String sql = el.getChildTextTrim("sql");
 		D.out("Reporting: executing query: " + sql);
-		try {
-			Statement statement = m_conn.createStatement();
-			ResultSet rs = statement.executeQuery(sql);
+		try (Statement statement = m_conn.createStatement();
+				ResultSet rs = statement.executeQuery(sql)) {
 			ResultSetMetaData rsmd = rs.getMetaData();
 			// put the column information into result strings.
 			// attribute names;
