@@ -697,8 +697,8 @@ public class ReplicaTask extends Task
 
 
     /*
-    * Get replica table selected replica; falls back to the last replica
-    * in the list when no name matches
+    * Get replica table selected replica; returns null when no name
+    * in the list matches
     */
     private NDSReplica getReplicaTableSelectedReplica(String selectedTableObjectName)
     {
@@ -727,7 +727,7 @@ public class ReplicaTask extends Task
             }
         }
 
-        return replica;
+        return null;
     }
 
 
