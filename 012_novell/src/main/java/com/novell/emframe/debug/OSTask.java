@@ -78,7 +78,7 @@ public class OSTask extends Task
 				String strUserName = ((ServletRequest)req).getParameter("scriptParam2");
 				String strSurName = ((ServletRequest)req).getParameter("scriptParam3");
 				objectClass = ((ServletRequest)req).getParameter(HTMLPARAM_SELECTEDCLASS);
-				if ("".equals(objectClass))
+				if (objectClass == null || "".equals(objectClass))
 					objectClass = "User";
 				return doCreateUser(objectClass, strContext, strUserName, strSurName);
 			}
