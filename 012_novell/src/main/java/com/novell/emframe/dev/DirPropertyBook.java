@@ -313,9 +313,9 @@ public class DirPropertyBook extends PropertyBook
 			D.assert__2( targetType != null, "MOO mode, but no targetType in params" );
 			Vector types = new Vector();
 			types.add( targetType );
-			// A null result is not checked here, so the collection is still built even if
-			// validation failed.
+			// A null result means validation failed, so the collection is not built.
 			m_targetType = validateObjectType( dns[0], types );
+			if (m_targetType == null) return false;
 		}
 		try
 		{
