@@ -258,7 +258,8 @@ public class DynamicWizard extends Wizard
     {
       // There are at least one page already presented, pop
       // the stack to get to the previous page.
-      previousStack.pop();
+      if (previousStack.size() > 1)
+        previousStack.pop();
       String strPreviousPage = (String)previousStack.peek();
 
       try
