@@ -791,8 +791,8 @@ public class MappingObject
           {
               /* Look for a sequence of spaces followed by a delimiter */
             int i;
-			for (i=1;SPACE(ldapDN.charAt(curldapDNPos+i));i++ );
-            if (LDAPSEPARATOR(ldapDN.charAt(curldapDNPos+i)))
+			for (i=1;curldapDNPos+i < ldapDN.length() && SPACE(ldapDN.charAt(curldapDNPos+i));i++ );
+            if (curldapDNPos+i >= ldapDN.length() || LDAPSEPARATOR(ldapDN.charAt(curldapDNPos+i)))
             {
               // Make the LS be the next character in the name
               // The LS will be added in the next round (see above)
@@ -851,7 +851,7 @@ public class MappingObject
           // Find the the closing quote
           if (ldapDN.charAt(curldapDNPos) == '\"')
           {
-              if (ldapDN.charAt(curldapDNPos+1) == '\0')
+              if (curldapDNPos+1 < ldapDN.length() && ldapDN.charAt(curldapDNPos+1) == '\0')
               {
                 // The entire value was contained in quotes
                 // Terminate the name appropriately.
