@@ -224,6 +224,10 @@ public class PluginContext
 			catch (Exception e)
 			{
 				D.out(e);
+				if (out != null)
+				{
+					ioexception = true;
+				}
 			}
 
 			try
