@@ -267,6 +267,7 @@ public abstract class PropertyBook extends Task implements Runnable
 					return true;
 				}
 				m_cache = null;	// what the pages cached belongs to the target the book was opened on before
+				m_pages.removeAllElements();
 				instantiatePages();
 				if (this.m_pages == null || this.m_pages.size() < 1)
 				{
