@@ -121,10 +121,9 @@ public abstract class StaticWizard extends Wizard
 			// instance attribute
 			try
 			{
-				// The next page is read from "activePage" as well; a missing or bad value starts
-				// the wizard at page 0.
-				String strInteger = m_context.getHttpServletRequest().getParameter("activePage");
-				m_nextPage = Integer.parseInt(strInteger);
+				// The next page follows the current page; a missing or bad activePage gives -1,
+				// which starts the wizard at page 0.
+				m_nextPage = m_currentPage + 1;
 				
 			}
 			catch(Exception e)
