@@ -283,8 +283,10 @@ public class XmlElement
 		if (ha)
 		{
 			String attribString = source.substring(source.indexOf(" ") + 1, source.indexOf(">"));
-			// Splitting on "' " and then on "='" turns "k='v' m='w'" into k=v and m=w; the final
-			// value keeps its closing quote only when it is directly followed by '>'.
+			if (attribString.endsWith("'"))
+				attribString = attribString.substring(0, attribString.length() - 1);
+			// Splitting on "' " and then on "='" turns "k='v' m='w'" into k=v and m=w; a closing
+			// quote directly before '>' is dropped above.
 			String[] attribs = split(attribString, "' ");
 			for (int i = 0; i < attribs.length; i++)
 			{
