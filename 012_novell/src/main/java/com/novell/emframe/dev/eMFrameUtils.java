@@ -336,9 +336,9 @@ public class eMFrameUtils
 	 */
 	public static String[] unpack(String packed, PluginContext context)
 	{
-		if (packed == null)
+		if (packed == null || packed.length() == 0)
 			return new String[0];
-		String[] parts = split(packed, ",");
+		String[] parts = packed.split(",", -1);
 		for (int i = 0; i < parts.length; i++)
 			parts[i] = urlDecode(parts[i], context);
 		return parts;
