@@ -102,7 +102,7 @@ public class AdvancedSelection extends Task {
         // Now call the class defined by the callback
 		try {
 			m_attributeInfo = null;	// make sure its null to begin with
-			Class objClass = Class.forName(typeInfoCallback);
+			Class objClass = Class.forName(typeInfoCallback, false, AdvancedSelection.class.getClassLoader()).asSubclass(AdvSelTypeInfoCallback.class);
 			Object callback = objClass.newInstance();
 	        m_attributeInfo = ((AdvSelTypeInfoCallback) callback).getInfo(m_context, type);
        	}
