@@ -140,7 +140,7 @@ public final class CreateBookTask extends Task {
 			String contextName = req.getParameter("BookContext");
 			//If the context has changed, we need to check its validity.  
 			//If valid, we need to ensure we can read in Roles properly
-			if (!(contextName.equalsIgnoreCase(bookInfo.getContext()))) {
+			if (!(contextName.equalsIgnoreCase(bookInfo.getContext())) || bookInfo.getContextOE() == null) {
 				// The context is stored even when it is not a module, so the page shows what was
 				// typed. The comparison ignores case, so a change in case alone is not
 				// re-validated.
@@ -151,6 +151,7 @@ public final class CreateBookTask extends Task {
 							.getLocalizedString("FwResources",
 									"CreateBook.ModuleFailureTitle", context));
 
+					bookInfo.setContextOE(null);
 					resultStrings.put("GeneralMsg.MsgBody", eMFrameUtils
 							.getLocalizedString("FwResources",
 									"CreateBook.ModuleNotFound", context));
@@ -165,12 +166,9 @@ public final class CreateBookTask extends Task {
 		String nameChanged = req.getParameter("CreateBookFormNameChanged");
 		if (nameChanged.equals("true")) {
 			String bookName = req.getParameter("BookName");
-			// Compared before setName overwrites the old name. The name is stored even if it turns
-			// out to exist, so the user sees the entered value.
-			boolean nameDiffers = !bookName.equalsIgnoreCase(bookInfo.getName());
+			// The name is stored even if it turns out to exist, so the user sees the entered value.
 			bookInfo.setName(bookName);
-			//If the name has changed, we need to check to see if it already exists
-			if(nameDiffers){
+			//Check on every submission whether the name already exists, since a rejected name is also stored
 				// Checked against the context stored just above, so a changed module and a changed
 				// name are validated together.
 				if (nameExists(bookName, bookInfo.getContext())) {
@@ -181,7 +179,6 @@ public final class CreateBookTask extends Task {
 					return false;
 
 				}
-			}
 		}
 		String descChanged = req.getParameter("CreateBookFormDescChanged");
 		if (descChanged.equals("true")) {
