@@ -118,8 +118,8 @@ public class CreateObjectTask extends Task {
 			}
 		}
 		m_resultStrings.put("Sch_ClassList.Count", Integer.toString(outIndex));
-		// Append the last class name once more
-		ClassNames = ClassNames + classDef[classDef.length - 1].getName();
+		// Drop the trailing comma after the last class name
+		ClassNames = ClassNames.substring(0, ClassNames.length() - 1);
 		m_resultStrings.put("ClassNames", ClassNames);
 		return true;
 	}
