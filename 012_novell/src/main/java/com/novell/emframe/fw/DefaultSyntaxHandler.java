@@ -527,6 +527,9 @@ public class DefaultSyntaxHandler extends Handler {
             D.out("Bad XML for " + attrName );
             D.out("XML: " + value);
             D.out(e);
+            throw new eDirAccessServiceException(
+                "eDir Access Service Error",
+                "Bad XML for " + attrName );
         }
 
         Element root = doc.getRootElement();
@@ -1200,6 +1203,7 @@ public class DefaultSyntaxHandler extends Handler {
                             line = reader.readLine();
                         } catch (IOException e) {
                             D.out(e);
+                            line = null;
                         }
                         
                         // A null line marks the end of the stream and stops the loop.

@@ -182,6 +182,9 @@ public class TimeRestrictionsAttributeHandler extends Handler
 		 	D.out("Bad XML for "+attributeName);
 		 	D.out("XML: "+value );
 			D.out(e);
+			throw new eDirAccessServiceException(
+					"eDir Access Service Error",
+					"Bad XML for " + attributeName);
 		}
 
 
