@@ -62,7 +62,7 @@ public class DeleteObjectTask
         }
 
         String nextState = req.getParameter("nextState");
-        if (nextState.equalsIgnoreCase("initialState"))
+        if ("initialState".equalsIgnoreCase(nextState))
         {
               
             m_objectVector = getTargetObjects(tc);
@@ -71,7 +71,7 @@ public class DeleteObjectTask
             return showInitialForm();
         }
       
-        else if (nextState.equalsIgnoreCase("doDeleteObject"))
+        else if ("doDeleteObject".equalsIgnoreCase(nextState))
         {
             objectName = req.getParameter(HTMLPARAM_OBJECTNAME);
             return doDeleteObject(objectName,m_objectVector);
