@@ -88,8 +88,9 @@ public boolean execute(TaskContext tc, Properties rs)
             objectType = objectOE.getObjectType();
             if (objectType.getName().equals("rbsRole"))
             {
-                cleanUpScopes(objectName);
+                rVal = cleanUpScopes(objectName);
                 //cleanUpScopes() itself populates resultStrings 
+                if (rVal == false) return false;
             }
             else if (objectType.getName().equals("rbsTask") || objectType.getName().equals("rbsBook"))
             {
