@@ -1074,7 +1074,7 @@ public class DeveloperTask extends Task {
 
         resultStrings.put("DB_TaskName_Value", bookClassObject.getName());
         resultStrings.put("DB_Version_Value", bookClassObject.getVersion());
-        resultStrings.put("DB_Version_Value", bookClassObject.getVersion());
+        resultStrings.put("DB_TaskClassPath_Value", bookClassObject.getClassPath());
         resultStrings.put("DB_DescNameKey_Value", bookClassObject
                 .getDescKeyData());
         resultStrings.put("DB_DisplayNameKey_Value", bookClassObject.getDisplayNameKey());
