@@ -115,6 +115,7 @@ public class eMFrameServletTest
         HttpURLConnection c = open("?User.context=" + ctx + "&taskId=fw.DownloadFile&file=WEB-INF/eMFrame.cfg");
         String file = read(c);
         assertEquals("application/octet-stream", c.getContentType());
+        assertEquals("attachment; filename=eMFrame.cfg", c.getHeaderField("Content-Disposition"));
         assertTrue(file, file.startsWith("# Configuration of the eMFrame servlet"));
         assertFalse(get(ctx, "taskId=fw.DownloadFile&file=WEB-INF/web.xml").contains("<web-app"));
     }

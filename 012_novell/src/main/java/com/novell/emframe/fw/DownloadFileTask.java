@@ -105,13 +105,15 @@ public class DownloadFileTask extends Task {
         }
         int iFileLength = sFilename.length();
 
-        int iDotPos = sFilename.lastIndexOf ( "." );
-        if (( iDotPos == -1 )&&(!browser.getName().equals("MSIE"))) {
-            sFilename = sFilename + ".";
+        String sBrowserName = ( browser != null ) ? browser.getName() : "";
+        String sDispName = new File( sFilename ).getName();
+        int iDotPos = sDispName.lastIndexOf ( "." );
+        if (( iDotPos == -1 )&&(!sBrowserName.equals("MSIE"))) {
+            sDispName = sDispName + ".";
         }
 
-        if( browser.getName().equals("MSIE") ||
-                (browser.getName().equals("NSN") && Integer.parseInt(browser.getMajorVersion()) < 5) )
+        if( sBrowserName.equals("MSIE") ||
+                (sBrowserName.equals("NSN") && Integer.parseInt(browser.getMajorVersion()) < 5) )
         {
             // MSIE and NN4 get the Novell/WebAccess-eMFrameNative content type.
             ((ServletResponse)res).setContentType( "Novell/WebAccess-eMFrameNative" );
@@ -129,10 +131,10 @@ public class DownloadFileTask extends Task {
             res.setHeader( "Content-Length", String.valueOf( size ) );
             D.out("DownloadFileTask:: Length of file:" + size);
 
-            String m_sBrowserName = browser.getName();
+            String m_sBrowserName = sBrowserName;
 
             if( sFilename != null ) {
-                sFilename = removeExtChars(sFilename);
+                sDispName = removeExtChars(sDispName);
                 if( m_sBrowserName.equals( "NSN" ) || m_sBrowserName.equals( "MOZILLA" ) ) {
                     boolean bNeedQuotes = true;
                     if (sUA != null) {
@@ -141,13 +143,13 @@ public class DownloadFileTask extends Task {
                             bNeedQuotes = false;
                     }
                     if ( bNeedQuotes ) {
-                        res.setHeader( "Content-Disposition", "attachment; filename=\"" + sFilename + "\"" );
+                        res.setHeader( "Content-Disposition", "attachment; filename=\"" + sDispName + "\"" );
                     } else {
-                        res.setHeader( "Content-Disposition", "attachment; filename=" + sFilename );
+                        res.setHeader( "Content-Disposition", "attachment; filename=" + sDispName );
                     }
 
                 } else {
-                    res.setHeader( "Content-Disposition", "attachment; filename=" + sFilename );
+                    res.setHeader( "Content-Disposition", "attachment; filename=" + sDispName );
                 }
 
             }
