@@ -206,7 +206,7 @@ public class Executor {
                     if( oldTaskId!=null ) {
                         Task oldTask = getLiveTask( oldTaskId );
                         if( oldTask==null ) {
-                            onCompleteString = "repeat|home";
+                            onCompleteString = "home";
                         } else {
                             onCompleteString = oldTask.onCompleteString;
                         }
