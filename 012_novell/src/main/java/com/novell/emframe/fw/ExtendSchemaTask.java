@@ -30,9 +30,9 @@ public class ExtendSchemaTask extends Task
         userObjects = context.getSessionCache();
 
         String nextState = req.getParameter( "nextState" );
-        if ( nextState.equalsIgnoreCase("initialState") ) {
+        if ( "initialState".equalsIgnoreCase(nextState) ) {
             return showInitialForm();
-        } else if ( nextState.equalsIgnoreCase("doExtendSchema") ) {
+        } else if ( "doExtendSchema".equalsIgnoreCase(nextState) ) {
             return doExtendSchema();
         } else {
             return showInitialForm();
