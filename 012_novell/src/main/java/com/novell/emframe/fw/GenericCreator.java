@@ -146,11 +146,13 @@ public class GenericCreator extends Task {
 			// containment classes creatorFilter stays null.
 			for (int m=0; m < containment.length; m++) {
 				
-				// The first entry is never mapped to "[root]", so "Tree Root" in first position
-				// appears under its own name.
+				// "Tree Root" is mapped to "[root]" in any position, including the first.
 				if (creatorFilter == null) {
 				//just in case, add a comma for the first one
-					creatorFilter = containment[m].getName() + ",";
+					if (containment[m].getName().equals("Tree Root"))
+						creatorFilter = "[root]" + ",";
+					else
+						creatorFilter = containment[m].getName() + ",";
 				}
 				else {
 					//check for [root] container
@@ -321,15 +323,16 @@ public class GenericCreator extends Task {
 				// other syntaxes are not handled
 			}
 			
-			// Object creation sits inside the per-attribute loop, so with several naming
-			// attributes create runs once per attribute, each time with the attributes gathered so
-			// far.
+			// Object creation runs once, after the last naming attribute has been gathered, so
+			// every naming attribute is included.
+			if (i == m_naming.length - 1) {
 			NDSClassDefinition classDef = (NDSClassDefinition)schema.getClassDefinition(m_strObjectClass);
 		
 			ObjectEntry newObjEntry = null;		
 			newObjEntry = ((AdminNamespace)ns).createObjectEntry(parentEntry, objectName, objectClass);
 			NSObject nsObject = ((AdminNamespace)ns).createNSObject(newObjEntry, attrVec);
 			((AdminNamespace)ns).create(nsObject);
+			}
 		} 
 
 		return true;	
