@@ -164,6 +164,10 @@ public class ModifyMemberAssignedRolesTask extends Task
         catch (RBSException e)
         {
             D.out(e);
+            strException = eMFrameUtils.getExceptionMessage(e, context);
+            resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("FwResources", "Error", context));
+            resultStrings.put("GeneralMsg.MsgBody", strException);
+            return false;
         }
 
         //Load the tree with associations
@@ -584,7 +588,7 @@ public class ModifyMemberAssignedRolesTask extends Task
                     scopeOE = ((AdminNamespace)namespace).getObjectEntry(strScopeName + treeOE.getName());
 
                 //Add the RBS association to the array.
-                RBSRole role = new RBSRole(((AdminNamespace)namespace).getObjectEntry(strRoleName));
+                RBSRole role = new RBSRole(((AdminNamespace)namespace).getObjectEntry(strRoleName + treeOE.getName()));
                 ObjectEntry memberOE = ((RBSObject)rbsAssociatedObject).getObjectEntry();
                 // Any text other than "true", ignoring case, gives false.
                 boolean inheritable = Boolean.valueOf(strInheritable).booleanValue();
@@ -627,12 +631,12 @@ public class ModifyMemberAssignedRolesTask extends Task
 
     /**
      * MemberInheritanceList entries are "role;scope;inheritance", URL-encoded, joined by "$". Each
-     * entry needs three tokens, or an ArrayIndexOutOfBoundsException is thrown. Only rows in the
-     * session vector are updated.
+     * entry needs three tokens, or an ArrayIndexOutOfBoundsException is thrown. Rows in the
+     * session table are updated.
      */
     private boolean modifyMemberInheritanceInTable()
     {
-        Vector associationObjectsVector = (Vector) associationObjects.get("AssociationObjectsVector");
+        Vector associationObjectsVector = new Vector((TreeSet) associationObjects.get("TreeNodes"));
         String selectedMember = req.getParameter("MemberName");
         String tableChanged = req.getParameter("MemberInheritanceChanged");
         String MemberInheritanceList = req.getParameter("MemberInheritanceList");
