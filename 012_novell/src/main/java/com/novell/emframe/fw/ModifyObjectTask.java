@@ -59,7 +59,8 @@ public class ModifyObjectTask extends DirPropertyBook
 				}
 				else
 				{
-					classes.add(allClasses[i].getName());
+					if (!classes.contains(allClasses[i].getName()))
+						classes.add(allClasses[i].getName());
 					superClasses = ((NDSClassDefinition)allClasses[i]).getSuperClasses();
 					if(superClasses != null)
 					{
