@@ -49,9 +49,9 @@ public class ModifyRBSObjectDescriptionTask extends Task
 
 	String nextState = req.getParameter( "nextState" );
 
-	// A request without nextState throws here. Unknown states, like initialState, fall through to
+	// A request without nextState gets the initial form. Unknown states, like initialState, fall through to
 	// the no-op initial form.
-	if(nextState.equalsIgnoreCase("initialState"))
+	if(nextState == null || nextState.equalsIgnoreCase("initialState"))
 		return showInitialForm();
 	else if( nextState.equalsIgnoreCase("showModifyForm"))
 	{
