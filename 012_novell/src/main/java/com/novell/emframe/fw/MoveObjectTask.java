@@ -238,8 +238,16 @@ public class MoveObjectTask extends Task
 
 					// A move class registered for the object type takes over; DirUtils.MoveObject
 					// runs only when there is none.
-					if (false == moveIfRegistered(objectOE, destOE))
-						success = DirUtils.MoveObject(objectOE, destOE, false);
+					if (false == moveIfRegistered(objectOE, destOE)
+						&& false == DirUtils.MoveObject(objectOE, destOE, false))
+					{
+						notMovedObjects++;
+						err = true;
+						m_errors.add(new String[]{objArray[i],eMFrameUtils.getLocalizedString("BaseResources","MoveObject.Failure",m_context), 
+								eMFrameUtils.getLocalizedString("BaseResources","MoveObject.Failure",m_context)  });
+						continue;
+					}
+					success = true;
 				}
 
 				catch (NamespaceException nse)
@@ -311,7 +319,7 @@ public class MoveObjectTask extends Task
 				}
 			}
 			// Success is reported only when no object failed and success is true; success is set
-			// only by DirUtils.MoveObject, so registered moves alone lead to the failure message.
+			// when an object is moved by a registered move class or by DirUtils.MoveObject.
 			if ( !err && success )
 			{
 				String strTitle = eMFrameUtils.getLocalizedString("BaseResources","MoveObject.Success",m_context);
