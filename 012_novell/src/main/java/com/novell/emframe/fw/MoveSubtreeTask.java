@@ -247,6 +247,7 @@ public class MoveSubtreeTask extends Task
         // All six checks run unconditionally rather than short-circuiting, so the report lists
         // every server involved even after the first failure; they share m_vServers, so a server
         // is listed only under the first check that finds it.
+        m_vServers.removeAllElements();
         boolean err1 = areServersInReplicaRingUp(m_srcObjectOE);
         boolean err2 = areServersInReplicaRingUp(m_srcObjectOE.getParent());
         boolean err3 = areServersInReplicaRingUp(m_destOE);
@@ -474,12 +475,12 @@ public class MoveSubtreeTask extends Task
       
       if(replicas != null && replicas.length > 0)
       {
-        // The "ServerList.<i>" keys use the replica's array index, not a running count, so a
-        // server skipped as already seen leaves a gap, and a later call for another partition
-        // starts again at 0 and can overwrite entries written earlier.
-        for(int i=0 ; i < replicas.length; i++)
+        // The "ServerList.<i>" keys use the running count of recorded servers, so entries from
+        // all checks stay contiguous and none is overwritten.
+        for(int r=0 ; r < replicas.length; r++)
         { 
-          servObj = replicas[i].getStoredOnServer();
+          servObj = replicas[r].getStoredOnServer();
+          int i = m_vServers.size();
           
           // Check if the servers were already encountered before by comparing the 
           // vector of servers
@@ -573,8 +574,7 @@ public class MoveSubtreeTask extends Task
       // If backlinks exist follow the same steps as above
       Enumeration valueSet = attrib.getValueComponents();      
       // Back link entries are numbered from the current size of m_vServers, so they follow the
-      // replica ring entries recorded so far; when earlier calls skipped duplicates this can
-      // differ from the highest index actually written.
+      // replica ring entries recorded so far.
       int i=m_vServers.size();
       
       // Get all the backlink servers one by one and get their status
