@@ -35,8 +35,8 @@ for an NDS object class.
 public class NDSTypeInfoCallback extends AdvSelTypeInfoCallback
 {
 	/**
-	 * Collected name-to-syntax pairs are kept in a field and never cleared, so later calls on the
-	 * same instance also report attributes gathered by earlier calls for other types.
+	 * Collected name-to-syntax pairs are kept in a field that getInfo clears before each
+	 * collection, so each call reports only the attributes of its own type.
 	 */
 	private Hashtable		m_attribSyntaxPairs = new Hashtable();
 	private Hashtable		m_syntaxOps = new Hashtable();
@@ -100,6 +100,7 @@ public class NDSTypeInfoCallback extends AdvSelTypeInfoCallback
 			return null;
 		}
 
+		m_attribSyntaxPairs.clear();
 		getNameSyntaxPairs (mandatory, m_attribSyntaxPairs);
 		getNameSyntaxPairs (naming, m_attribSyntaxPairs);
 		getNameSyntaxPairs (optional, m_attribSyntaxPairs);
