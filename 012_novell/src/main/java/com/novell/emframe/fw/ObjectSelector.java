@@ -203,7 +203,7 @@ public class ObjectSelector extends Task
         {
             // The page that starts a selection (its Init) is the anchor the selection returns to.
             String caller = m_req.getHeader("Referer");
-            if ((m_strCmdToken.compareTo("SearchTokenInit") == 0) && (caller != null))
+            if ((m_strCmdToken.compareTo("SearchTokenInit") == 0) && (caller != null) && isLocalPage(caller))
             {
                 int query = caller.indexOf('?');
                 sessionCache.put(FwConsts.OS_ANCHOR_NAME, new Anchor(FwConsts.OS_ANCHOR_NAME,
@@ -346,7 +346,7 @@ public class ObjectSelector extends Task
         D.out("ObjectSelector: OS.InitialContext = " + m_strContainer);
 
         //If that didn't work, just use the regular container
-        if (m_strContainer == null)
+        if (m_strContainer == null || m_strContainer.length() == 0)
         {
             // Load the initial container name passed in.
             m_strContainer = (String)((ServletRequest)m_req).getParameter("OS.Container");
@@ -1042,6 +1042,21 @@ public class ObjectSelector extends Task
         catch (com.novell.application.console.snapin.SnapinException se) {}
 
         return true;
+    }
+
+    // True when the given page address is on the host that serves this request.
+    private boolean isLocalPage(String url)
+    {
+        int start = url.indexOf("://");
+        if (start < 0)
+            return false;
+        start += 3;
+        int end = url.indexOf('/', start);
+        String host = (end < 0) ? url.substring(start) : url.substring(start, end);
+        int colon = host.lastIndexOf(':');
+        if (colon >= 0)
+            host = host.substring(0, colon);
+        return host.equalsIgnoreCase(m_req.getServerName());
     }
 
     static int uniqueStringCtr = 1;
