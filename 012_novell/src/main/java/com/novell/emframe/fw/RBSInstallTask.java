@@ -160,7 +160,13 @@ public class RBSInstallTask
         // step 0, look up the selected install file
         String selectedItem = req.getParameter("Selected_Item");
 
-        File installFile = (File )xmlInstallFiles.get(selectedItem);
+        File installFile = (xmlInstallFiles == null || selectedItem == null) ? null : (File )xmlInstallFiles.get(selectedItem);
+        if (installFile == null)
+        {
+            resultStrings.put("GeneralMsg.MsgTitle", "Error reading xml file");
+            resultStrings.put("GeneralMsg.MsgBody", "Selected install file not found");
+            return false;
+        }
 
         // step 1, read in xml file
         XMLFileReader xmlFileReader = new XMLFileReader();
