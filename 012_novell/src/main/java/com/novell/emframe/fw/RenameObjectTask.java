@@ -234,13 +234,13 @@ public class RenameObjectTask extends Task
         
         try
         {
-        	// A class registered in rename.xml does the rename itself. The namespace rename and
-        	// the success flag are used only when no plugin handled the object.
+        	// A class registered in rename.xml does the rename itself. The namespace rename is
+        	// used only when no plugin handled the object.
         	if(!renameIfRegistered(srcObjectOE, newObjectName))
         	{
         		newOE = adminns.rename(srcObjectOE, newObjectName);
-        		success = true;
         	}
+        	success = true;
         }
         catch (SPIException e)
         {
@@ -388,8 +388,8 @@ public class RenameObjectTask extends Task
 				for (int i = 0; i < namingAttrs.length; i++) 
 				{
 				    // A Locality can be named by "L" or by "S". "L" is chosen only when one of its
-				    // values equals the new name. If "L" is not defined on the object, "S" is
-				    // used.
+				    // values equals the new name. Otherwise, including when "L" is not defined on
+				    // the object, "S" is used.
 				    if (newOE.getObjectType().getName().equals("Locality"))
 				    {
 				        // if objectclass is Locality handle the two possible naming 
@@ -401,6 +401,7 @@ public class RenameObjectTask extends Task
 		                  //if this naming attribute isn't defined, then must be naming attr   
 		                  if (localityNameAttrib != null)
 		                  {
+	                         objectTypeName = S;
 	                         Enumeration e = localityNameAttrib.getValueComponents();
 	                         // if there is a value for the "L" attribute, check if it
 	                         // matches the new Locality name
