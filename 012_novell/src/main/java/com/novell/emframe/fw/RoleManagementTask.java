@@ -1224,17 +1224,19 @@ public final class RoleManagementTask extends Task
         assignedTasksCount = req.getParameter(HTMLPARAM_ASSIGNEDTASKSCOUNT);
         assignedTasksChanged = req.getParameter(HTMLPARAM_ASSIGNEDTASKSCHANGED);
 
-        // Throws NullPointerException if the page did not send AssignedTasksChanged.
-        if(assignedTasksChanged.equals("true"))
+        // The role's tasks are only rewritten when the page reports a change.
+        if("true".equals(assignedTasksChanged))
         {
             // set the Role Management Information object and session cache
             roleInfoObject.setAssignedTasksChanged(assignedTasksChanged);
             roleInfoObject.setAssignedTasks(assignedTasks);
             roleInfoObject.setAssignedTasksCount(assignedTasksCount);
+
+            // we need to call the updateTasksInRole method
+            return updateTasksInRole();
         }
 
-        // we need to call the updateTasksInRole method
-        return updateTasksInRole();
+        return true;
     }
 
     /////////////////////////////////////////////////////////////////////////
