@@ -41,6 +41,9 @@ public class Target {
 
     private Object theObject = null;
 
+    // error from looking up a single object, reported when the target is used
+    private SPIException detailsError = null;
+
     private NDSNamespace ns = null;
 
     private TaskContext context = null;
@@ -94,9 +97,8 @@ public class Target {
         }
         else
         {
-            // If getDetails fails, the error is only logged and theObject stays null. Later reads
-            // and updates on this target then fail with a NullPointerException instead of a
-            // directory error.
+            // If getDetails fails, the error is logged and kept and theObject stays null. Later
+            // reads and updates on this target then report it as a directory error.
             try
             {
                 theObject = ((AdminNamespace) ns).getDetails(oe);
@@ -104,6 +106,7 @@ public class Target {
             catch (SPIException e)
             {
                 D.out(e);
+                detailsError = e;
             }
         }
     }
@@ -131,6 +134,7 @@ public class Target {
     public void readValues(TaskContext context, String targetName, Properties resultStrings)
             throws eDirAccessServiceException
     {
+        checkDetails(context);
 
         String[] attributes = getAttributes();
         String[] attributesNames = null;
@@ -198,6 +202,7 @@ public class Target {
     public void update(TaskContext context) throws eDirAccessServiceException
     {
         this.context = context;
+        checkDetails(context);
 
         if (isMOO)
         {
@@ -232,6 +237,7 @@ public class Target {
     public void create(TaskContext context) throws eDirAccessServiceException
     {
         this.context = context;
+        checkDetails(context);
 
         // create will only sensibly ever apply on a single object.
         try
@@ -314,6 +320,15 @@ public class Target {
         return allAttributes;
     }
 
+    private void checkDetails(TaskContext context) throws eDirAccessServiceException
+    {
+        if (theObject == null && detailsError != null)
+        {
+            throw new eDirAccessServiceException("Error",
+                    eMFrameUtils.getExceptionMessage(detailsError, context));
+        }
+    }
+
     private NDSAttributeDefinition getAttributeDefinition(String attrName)
             throws NamespaceException, SPIException
     {
@@ -327,6 +342,7 @@ public class Target {
      */
     public void saveAttribute(FormElement theElement) throws eDirAccessServiceException
     {
+        checkDetails(context);
         DirUtils.writeAttributeXML(context, theObject, theElement.getRealName(), theElement
                 .getValue());
     }
