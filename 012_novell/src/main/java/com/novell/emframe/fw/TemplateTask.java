@@ -808,6 +808,7 @@ public class TemplateTask extends Task
 			catch (Exception e)
 			{
 				D.out(e);
+				uihandler = null;
         	}
 
 			// Handlers are keyed by attribute name. writeTemplate and createPageXml later look
