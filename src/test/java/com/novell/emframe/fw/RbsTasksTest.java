@@ -116,6 +116,8 @@ public class RbsTasksTest
         step("CreateBook", "startBookWizard", flags);
         String noModule = step("CreateBook", "nextBookObjectType", flags + "&BookContext=sales.novell&BookName=UserBook&BookDescription=");
         assertTrue(noModule, noModule.contains("The module was not found."));
+        noModule = step("CreateBook", "nextBookObjectType", flags + "&BookContext=sales.novell&BookName=UserBook&BookDescription=");
+        assertTrue("the same context again is checked again: " + noModule, noModule.contains("The module was not found."));
         step("CreateBook", "nextBookObjectType", flags + "&BookContext=Debug." + RBS + "&BookName=UserBook&BookDescription=Users");
         step("CreateBook", "nextBookPages", flags + "&AssignedObjectTypesString=User&AvailableObjectTypesString=Group");
         step("CreateBook", "nextBookRoles", flags + "&AssignedPagesString=fw.UserAttributes&AvailablePagesString=");
@@ -198,7 +200,7 @@ public class RbsTasksTest
         step("Template", "WriteTemplate", "&client=browser&objectTypeName=User&layout=above&propertyBookEnabled=true&attributes=Title");
         post("taskId=fw.PreviewPage&nextState=initialState&parentId=fw.Template&objectTypeName=User&eDir$target=jsmith.novell");
         String preview = post("taskId=fw.PreviewPage&nextState=show&nextPage=0");
-        assertTrue(preview, preview.contains("<INPUT name='eDir$target$Title' type=hidden value=\"<Title ><value>Engineer</value></Title>\">"));
+        assertTrue(preview, preview.contains("<INPUT name='eDir$target$Title' type=hidden value=\"&lt;Title &gt;&lt;value&gt;Engineer&lt;/value&gt;&lt;/Title&gt;\">"));
         // the module builder: a module of one role and task, its XML and its install
         step("Developer", "DeveloperModulePage", "&Task.SelectedButton=NextFileButton&DF_FileSelection=DF_NewFile");
         step("Developer", "DeveloperRoleListPage", "&Task.SelectedButton=NextModuleButton&DM_ModuleName_Name=Tools&DM_Version_Name=1.0"
@@ -251,10 +253,10 @@ public class RbsTasksTest
         // opened from the home page, without its object: the page asks for one
         assertTrue(post("taskId=custom.SetNames&nextState=initialState").contains("The object (User, full name) <input name=\"eDir$target\">"));
         String names = post("taskId=custom.SetNames&nextState=initialState&eDir$target=jsmith.novell");
-        assertTrue(names, names.contains("value=\"<Title ><value>Engineer</value></Title>\""));
+        assertTrue(names, names.contains("value=\"&lt;Title &gt;&lt;value&gt;Engineer&lt;/value&gt;&lt;/Title&gt;\""));
         post("taskId=custom.SetNames&eDir$target=jsmith.novell&eDirCommand=write&eDir$target$Title=" + xml("Title", "Manager"));
         names = post("taskId=custom.SetNames&nextState=initialState&eDir$target=jsmith.novell");
-        assertTrue(names, names.contains("value=\"<Title ><value>Manager</value></Title>\""));
+        assertTrue(names, names.contains("value=\"&lt;Title &gt;&lt;value&gt;Manager&lt;/value&gt;&lt;/Title&gt;\""));
         assertTrue(post("taskId=Debug.Hello&nextState=initialState").contains("<h1>Debug: miscellaneous</h1>"));
         for (int i = 0; !keep && i < 2; i++)
         {

@@ -50,15 +50,15 @@ public class BooleanSelectUiHandler extends UiHandler {
 	}
 
 	public void printUiCode(PrintWriter out, String indent) {
-		// Hidden field is pre-filled with the raw stored value, unlike the checkbox and radio
+		// Hidden field is pre-filled with the escaped stored value, unlike the checkbox and radio
 		// handlers, and is overwritten on exit.
 		out.println(
 			indent
 				+ "<INPUT name='"
 				+ m_eDasName
-				+ "' type=hidden value=\"{VAR "
+				+ "' type=hidden value=\"{VAR toXML("
 				+ m_eDasName
-				+ "}\">");
+				+ ")}\">");
 		if (m_readOnly) {
 			out.println(
 				indent

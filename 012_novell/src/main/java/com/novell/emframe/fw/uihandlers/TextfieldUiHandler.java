@@ -133,7 +133,7 @@ public class TextfieldUiHandler extends  UiHandler {
 
         // The hidden input carries the server value; the visible box is named with a leading
         // underscore so the two never collide.
-        pw.println(indent + "<INPUT name='" + m_eDasName + "' type=hidden value=\"{VAR "+ m_eDasName + "}\">");
+        pw.println(indent + "<INPUT name='" + m_eDasName + "' type=hidden value=\"{VAR toXML("+ m_eDasName + ")}\">");
 
         // A single space keeps the concatenated attributes separated when no validation or length
         // limit applies.
