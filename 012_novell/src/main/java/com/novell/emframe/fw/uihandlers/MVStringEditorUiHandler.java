@@ -100,17 +100,17 @@ public class MVStringEditorUiHandler extends UiHandler
         }
         else if ( m_syntaxName.equals("Facsimile Telephone Number") )
         {
-            // Unlike the EMail and default branches, this value is inserted without toScript, so
-            // it goes into the script string unescaped.
+            // Like the EMail and default branches, this value is passed through toScript before
+            // it goes into the script string.
             pw.println(pad + "mvLoadFromXml(\"_" + m_encodedAttributeName 
-                + "\", \"{VAR " + m_eDasName 
-                + "}\",\"telephone-number\" );   // init for " + m_attributeName );            
+                + "\", \"{VAR toScript(" + m_eDasName 
+                + ")}\",\"telephone-number\" );   // init for " + m_attributeName );            
         }
         else if ( m_syntaxName.equals("Case Ignore List") )
         {
             pw.println(pad + "mvLoadFromXml(\"_" + m_encodedAttributeName
-                + "\", \"{VAR " + m_eDasName 
-                + "}\",'item', true );   // init for " + m_attributeName );
+                + "\", \"{VAR toScript(" + m_eDasName 
+                + ")}\",'item', true );   // init for " + m_attributeName );
         }
         else
         {
