@@ -52,9 +52,10 @@ public class PostalAddressUiHandler extends UiHandler
    {
       out.println(indent + "// exit for " + m_attributeName);
       out.println(indent + "var xml = parseXml(\"{VAR toScript(" + m_eDasName + ")}\");");
-      // The XML is rebuilt only when item1 to item5 has text; a value typed only into item0 does
-      // not trigger a rebuild, so the parsed original is written back.
-      out.println(indent + "if(form._" + m_eDasName + "item1.value ||" +
+      // The XML is rebuilt only when one of item0 to item5 has text; when all are empty there is
+      // no rebuild, so the parsed original is written back.
+      out.println(indent + "if(form._" + m_eDasName + "item0.value ||" +
+                                " form._" + m_eDasName + "item1.value ||" +
                                 " form._" + m_eDasName + "item2.value ||" +
                                 " form._" + m_eDasName + "item3.value ||" +
                                 " form._" + m_eDasName + "item4.value ||" +
