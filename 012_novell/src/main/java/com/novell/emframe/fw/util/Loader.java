@@ -83,8 +83,8 @@ public class Loader
 		{
 			if (reuse)
 			{
-				// With reuse false, a fresh instance is always made, yet it is still stored and
-				// replaces any cached one under that id.
+				// With reuse false, a fresh instance is always made and is not stored in the
+				// cache, so any cached one under that id stays in place.
 				handler = liveHandlers.get(handlerId);
 			}
 			if (handler == null)
@@ -97,7 +97,8 @@ public class Loader
 					handler = objClass.newInstance();
 					((Plugin) handler).init(null, doc);
 
-					liveHandlers.put(handlerId, handler);
+					if (reuse)
+						liveHandlers.put(handlerId, handler);
 				}
 				catch (Throwable t)
 				{
