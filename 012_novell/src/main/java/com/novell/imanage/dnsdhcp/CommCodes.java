@@ -31,9 +31,9 @@ public interface CommCodes {
       //  DNS information
       public static final short RECURSION_DESIRED = (short)0x0080;
       /**
-       * RCODE is used as a mask over the 16-bit flag word in CommHdr.getRCODE.
+       * RCODE is used as a mask over the 16-bit flag word in CommHdr.getRCODE: its low 4 bits.
        */
-      public static final int RCODE = 0xF000;
+      public static final int RCODE = 0x000F;
 
       //  RCODE field identifications
       public static final byte SUCCESS = 0x00;

@@ -82,8 +82,6 @@ public class CommHdr implements CommCodes {
     }    
     
     public  byte  getRCODE( ) {
-        // Masks the flag with 0xF000 and then casts to byte, which keeps only the low 8 bits, so
-        // this result is always 0.
         return  (byte)( (short)(flag & (short)RCODE) );
     }
       
