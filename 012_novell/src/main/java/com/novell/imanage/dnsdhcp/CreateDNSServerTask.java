@@ -41,9 +41,9 @@ public class CreateDNSServerTask extends Task
 			this.resultStrings = resultStrings;
 			req = ((PluginContext)context).getHttpServletRequest();
 			String strState = req.getParameter("nextState");
-			// A missing "nextState" parameter makes strState null, and this call then throws
-			// before any branch runs.
-			if(strState.equalsIgnoreCase("initialState"))
+			// A missing "nextState" parameter makes strState null, and the initial form is then
+			// shown.
+			if(strState == null || strState.equalsIgnoreCase("initialState"))
 			{
 				return showInitialForm();
 			}
