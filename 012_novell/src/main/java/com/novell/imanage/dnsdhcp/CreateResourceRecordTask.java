@@ -1226,14 +1226,14 @@ public class CreateResourceRecordTask extends Task
 							break; // breaks from For( TRRSets)
 						}
 					}
+				}
 					
-					// Records the reverse zone so that finishTask bumps its SOA serial once;
-					// contains() keeps each zone listed only once across several records.
-					if (!(ReverseSOAUpdate.contains(strPTRZoneName)))
-					{
-						System.out.println("ReverseSOAUpdate does not contains so adding" );
-						ReverseSOAUpdate.addElement(strPTRZoneName);
-					}
+				// Records the reverse zone so that finishTask bumps its SOA serial once;
+				// contains() keeps each zone listed only once across several records.
+				if (!(ReverseSOAUpdate.contains(strPTRZoneName)))
+				{
+					System.out.println("ReverseSOAUpdate does not contains so adding" );
+					ReverseSOAUpdate.addElement(strPTRZoneName);
 				}
 				String strIPRRSetDomainName;
 				String strIPRRSetDN;
@@ -1317,9 +1317,8 @@ public class CreateResourceRecordTask extends Task
 			// throw.
 			Vector vecTempRRSets = getVectorRRSets(strAZoneName);
 			
-			// When the zone has no RRSets the host name is ignored and the A record goes to "@".
-			// An empty host name also targets "@".
-			if (!(vecTempRRSets.isEmpty()) && !strRRDomainName.equals(""))
+			// An empty host name targets "@".
+			if (!strRRDomainName.equals(""))
 			{
 				strARRSetCNSelected = strRRDomainName;			
 			}
@@ -1340,14 +1339,14 @@ public class CreateResourceRecordTask extends Task
 						break; // breaks from For( TRRSets)
 					}
 				}
+			}
 				
-				// Forward zones touched by a PTR are added to the same list, so finishTask bumps
-				// their serials too.
-				if (!(ReverseSOAUpdate.contains(strAZoneName)))
-				{
-					System.out.println("ReverseSOAUpdate does not contains so adding" );
-					ReverseSOAUpdate.addElement(strAZoneName);
-				}
+			// Forward zones touched by a PTR are added to the same list, so finishTask bumps
+			// their serials too.
+			if (!(ReverseSOAUpdate.contains(strAZoneName)))
+			{
+				System.out.println("ReverseSOAUpdate does not contains so adding" );
+				ReverseSOAUpdate.addElement(strAZoneName);
 			}
 			String strIPRRSetCN;
 			String strIPRRSetDomainName;
@@ -1363,7 +1362,7 @@ public class CreateResourceRecordTask extends Task
 			{
 				// Create a new A resource record
 				strIPRRSetCN = encodeName(strARRSetCNSelected);
-				strIPRRSetDomainName = strARRSetCNSelected + DNSDHCPConsts_CONSTANT_PERIOD + strZoneName;
+				strIPRRSetDomainName = strARRSetCNSelected.equals(DNSDHCPConsts_RRSET_DEFAULT) ? strZoneName : strARRSetCNSelected + DNSDHCPConsts_CONSTANT_PERIOD + strZoneName;
 				strIPRRSetDN = strAZoneName;
 			}				
 			vecAInfo.addElement(new Boolean(booAddAFlag));
