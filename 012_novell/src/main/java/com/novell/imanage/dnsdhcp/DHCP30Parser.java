@@ -57,6 +57,8 @@ public class DHCP30Parser
         try {
             // Opening the file inside the outer try means a missing file is reported as
             // FILE_NOT_FOUND.
+            if (dis != null)
+                dis.close();
             dis = new DataInputStream(new FileInputStream(fname));
 
             if (section != null) {
@@ -218,9 +220,9 @@ public class DHCP30Parser
                             return null;
                         int index = currentline.indexOf("=");
                         if (index > 0) {
-                            // Takes the text ending one character before "=". For example, "Lease
-                            // Time = 3600" has "=" at index 11, giving "Lease Time".
-                            key = currentline.substring(0, index - 1);
+                            // Takes the text before "=". For example, "Lease Time = 3600" gives
+                            // "Lease Time" after trimming.
+                            key = currentline.substring(0, index);
                             key.replace('\t', ' ');
                             return key.trim();
                         }
@@ -255,7 +257,7 @@ public class DHCP30Parser
         String keyname;
         int index = line.indexOf("=");
         if (index > 0) {
-            keyname = line.substring(0, index - 1);
+            keyname = line.substring(0, index);
             keyname.replace('\t', ' ');
 
             if (key.equals(keyname.trim())) {
