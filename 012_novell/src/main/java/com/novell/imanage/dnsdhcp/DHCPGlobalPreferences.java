@@ -83,6 +83,7 @@ public class DHCPGlobalPreferences extends Task
 			mHT.put(String.valueOf(27), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_IPv4LIST", mTaskContext));
 			mHT.put(String.valueOf(12), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_BOOLEAN", mTaskContext));
 			mHT.put(String.valueOf(128), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION43", mTaskContext));
+			mHT.put(String.valueOf(13), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION63", mTaskContext));
 			mHT.put(String.valueOf(14), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION78", mTaskContext));
 			mHT.put(String.valueOf(15), eMFrameUtils.getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION79", mTaskContext));
 		}catch(Exception e)
@@ -156,6 +157,8 @@ public class DHCPGlobalPreferences extends Task
 				else if(strNextState.equals("deleteDHCPOptions"))
 				{
 					String tempArr[] = (String[])mReq.getParameterValues("chkOption");
+					if(null == tempArr)
+						return showGlobalOptions();
 					
 					for(int i = 0; i < tempArr.length; i++)
 					{
