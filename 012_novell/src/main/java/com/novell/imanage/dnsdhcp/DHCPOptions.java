@@ -375,6 +375,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 					vtSingleOption=(Vector)vtOptionList.elementAt(iNextPosition);
 					if(vtSingleOption.size()>0)
 					{
+						String strPrevOption=strOption;
 						strOption = (String)vtSingleOption.elementAt(0);
 						strSubOption=null;
 						if(strOption.indexOf("-") !=-1)
@@ -386,8 +387,8 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 						int iPrevOptionType=iOptionType;
 						iOptionType=syntaxFromCode(Integer.parseInt(strOption),null);
 						// Grouping continues only while both this and the next entry are
-						// aggregate; any other next entry closes the group.
-						bMoreOptions=(iOptionType==13 && iPrevOptionType==13);
+						// aggregate with the same code; any other next entry closes the group.
+						bMoreOptions=(iOptionType==13 && iPrevOptionType==13 && strOption.equals(strPrevOption));
 					}
 					else
 					{
