@@ -133,10 +133,10 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute
             tmpDate = cal.getTime();
         }
 
-        // With null values a single null Date is stored, so the vector is not empty and
-        // getPermanentStatus reports false.
+        // With null values an empty vector is stored, so getPermanentStatus reports true.
         Vector v = new Vector();
-        v.addElement(tmpDate);
+        if (null != tmpDate)
+            v.addElement(tmpDate);
         super.setVectorValue(v);
     }
 
