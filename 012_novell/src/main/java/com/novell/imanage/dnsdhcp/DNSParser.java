@@ -76,6 +76,7 @@ public class DNSParser {
 			columnReader = new BufferedReader(new FileReader(fileName));
 		} catch(FileNotFoundException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		streamTokenizer = new StreamTokenizer(br);
 		streamTokenizer.resetSyntax();
@@ -140,7 +141,10 @@ public class DNSParser {
 						columnReader.close();
 						throw new EOFException();
 					}
+					columnReader.close();
+					columnReader = (BufferedReader) stack.pop();
 					streamTokenizer = (StreamTokenizer) stack.pop();
+					line = columnReader.readLine();
 					break;
 				case '"':
 					if(type != -1) {
@@ -207,25 +211,22 @@ public class DNSParser {
 							}
 							
 							// If the included file cannot be opened, the directive is skipped.
-							// Otherwise the first record is read from the included parser, and any
-							// later calls read through the tokenizer that was swapped in.
+							// Otherwise the included file's tokenizer and line reader are swapped
+							// in and records are read from them until that file ends.
 							if(newfile != null && newfile != "") {
 								DNSParser parser = null;
 								try {	
 									parser = new DNSParser(newfile,true);
 									stack.push(streamTokenizer);
+									stack.push(columnReader);
 									streamTokenizer = parser.streamTokenizer;
+									columnReader = parser.columnReader;
+									line = columnReader.readLine();
 									
 								} catch (FileNotFoundException ex) {
+									line = columnReader.readLine();
 									break;
 								}
-								try {
-									return parser.getResourceRecord();
-								}	catch (EOFException ex) {
-									streamTokenizer = (StreamTokenizer) stack.pop();
-								} catch (IOException ex) {
-									streamTokenizer = (StreamTokenizer) stack.pop();
-								}	
 							}
 							break;
 						}
