@@ -11,7 +11,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute {
 	protected Vector mRRData;
 	protected DNSRRSet mDNSRRSet;
   protected boolean mbCNamePresent;
-  protected int mFilterRRType;
+  protected int mFilterRRType = -1;
 
 	DNSResourceRecords(DNSRRSet rrSet, String name, NDSSyntax syntax ) {
 		super (rrSet, name, syntax);
