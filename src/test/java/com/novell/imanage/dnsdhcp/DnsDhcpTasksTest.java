@@ -264,6 +264,18 @@ public class DnsDhcpTasksTest
         assertEquals("3", DirectoryServer.start().getEntry("cn=r6,cn=net6,o=novell").getAttributeValue("dNIP-RangeType"));
     }
 
+    /** Delete pressed with no DNS server ticked shows the servers again. */
+    @Test
+    public void deletingWithNoDnsServerTickedShowsTheListAgain() throws Exception
+    {
+        String ctx = login();
+        run(ctx, "CreateDNSServer", "nextState=doCreateDNS&NCPServerName=SERVER1.novell&HostName=ns1&DomainName=example.com");
+        run(ctx, "DeleteDNSServer", "nextState=initialState");
+        String page = run(ctx, "DeleteDNSServer", "nextState=doDeleteDNSServer");
+        assertTrue(page, page.contains("DNS_SERVER1.novell"));
+        run(ctx, "DeleteDNSServer", "nextState=doDeleteDNSServer&chkDNSServer=DNS_SERVER1.novell");
+    }
+
     /** An A record's address is changed through the modify task and read back. */
     @Test
     public void anAddressRecordIsModified() throws Exception

@@ -51,9 +51,12 @@ public class DeleteDNSServerTask extends Task
 		}
 		else if( nextState.equalsIgnoreCase("doDeleteDNSServer") )
 		{
-			// Null when nothing was checked; doDeleteDNS then throws on the loop, and since only
-			// DNSDHCPException is caught there, that exception leaves execute.
+			// Null when nothing was checked; the list is then shown again instead of deleting.
 			dnsServerName = (String [])req.getParameterValues("chkDNSServer");	
+			if( dnsServerName == null )
+			{
+				return showInitialForm();
+			}
 			return doDeleteDNS();	
 		}
 			// An unknown state shows the list again instead of failing, unlike the DHCP and zone
