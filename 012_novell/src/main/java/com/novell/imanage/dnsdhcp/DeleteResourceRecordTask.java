@@ -679,13 +679,15 @@ public class DeleteResourceRecordTask extends Task {
 		String strZoneObjects = req.getParameter("dataToBeSent");
 		try
 		{
-			// If the posted data cannot be parsed, the selection vectors keep their old values,
-			// which are null on a first request. Both delete paths then throw a
+			// If the posted data cannot be parsed, the selection vectors are cleared to null, as
+			// on a first request. Both delete paths then throw a
 			// NullPointerException.
 			socketRead = new DNSDHCPAdvancedHttDataExtractor(strZoneObjects,context);
 		}catch(DNSDHCPException e)
 		{
 			e.printStackTrace();
+			vecSelectedRRKeys = null;
+			vecSelectedRRDataTable = null;
 			return;
 		}
 		Vector tempVec = null;
