@@ -733,10 +733,11 @@ public class DhcpExportTask extends Task
 			}
 			if((vectSubnetAttribute != null) && (vectSubnetAttribute.size() > 0))
 			{
-				// Every value is written under the same key, so each iteration replaces the
-				// previous entry.
-				for(int i=0; i<vectSubnetAttribute.size(); i++)
-					listSubnetPool.put("Subnet Attributes",vectSubnetAttribute.elementAt(i).toString());
+				// Multiple subnet attributes are joined with ":" under the same key.
+				String subnetAttrs = vectSubnetAttribute.elementAt(0).toString();
+				for(int i=1; i<vectSubnetAttribute.size(); i++)
+					subnetAttrs = subnetAttrs + ":" + vectSubnetAttribute.elementAt(i).toString();
+				listSubnetPool.put("Subnet Attributes",subnetAttrs);
 			}
 			if((vectComment != null) && (vectComment.size() > 0))
 			{
