@@ -223,9 +223,9 @@ public class DhcpImportFile
 
 				int j = val.indexOf("\"");
 				int k = val.indexOf("\"", j+1);
-				// The quotes are stripped only when the opening quote is not the first character
-				// (j > 0). "Name \"r1\"" gives r1, while "\"r1\"" stays quoted.
-				if(j > 0 && k > 0)
+				// The quotes are stripped when both an opening and a closing quote are found
+				// (j >= 0). "Name \"r1\"" and "\"r1\"" both give r1.
+				if(j >= 0 && k > 0)
 					val = val.substring(j+1 , k);
 
 				subnet.put("Subnet Address Range Name" , val);
@@ -254,7 +254,7 @@ public class DhcpImportFile
 							case 3 :
 									j = val.indexOf("\"");
 									k = val.indexOf("\"", j+1);
-									if(j > 0 && k > 0)
+									if(j >= 0 && k > 0)
 										val = val.substring(j+1 , k);
 									subnet.put("DHCP Server Reference", val );
 
