@@ -186,8 +186,8 @@ public class DhcpImportTask extends Task {
 		while ((iCtr = line.indexOf(checkChar, lastCtr)) != -1) {
 			tempStr = line.substring(lastCtr, iCtr);
 			beginCtr = tempStr.indexOf('"');
-			endCtr = line.indexOf('"', beginCtr + 1);
-			if (beginCtr > 0 && endCtr > 0)
+			endCtr = tempStr.indexOf('"', beginCtr + 1);
+			if (beginCtr >= 0 && endCtr > 0)
 				tempStr = tempStr.substring(beginCtr + 1, endCtr);
 			strGetValue.addElement(tempStr);
 			line = line.substring(iCtr + 1, line.length());
@@ -295,7 +295,7 @@ public class DhcpImportTask extends Task {
 		if (subnet.indexOf(ndsContext) <= 0) {
 			int nIndex = subnet.indexOf(".");
 			if (nIndex > 0) {
-				subnet = subnet.substring(0, nIndex - 1);
+				subnet = subnet.substring(0, nIndex);
 			}
 			subnet = (new StringBuffer()).append(subnet).append(".")
 					.append(ndsContext).toString();
