@@ -264,6 +264,22 @@ public class DnsDhcpTasksTest
         assertEquals("3", DirectoryServer.start().getEntry("cn=r6,cn=net6,o=novell").getAttributeValue("dNIP-RangeType"));
     }
 
+    /** A reverse zone named in lower case, as zone files write it, is imported as a reverse zone. */
+    @Test
+    public void aLowerCaseReverseZoneFileImportsAsAReverseZone() throws Exception
+    {
+        String ctx = login();
+        File file = File.createTempFile("reverse", ".zone");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), ("$ORIGIN 0.10.in-addr.arpa.\n"
+            + "@\tIN\tSOA\tns1.example.com. admin.example.com. ( 1 10800 3600 604800 86400 )\n"
+            + "\tIN\tNS\tns1.example.com.\n").getBytes("US-ASCII"));
+        assertTrue(run(ctx, "DnsImport", "nextState=doImportDNS&contextName=novell&ZoneType=Primary"
+            + "&Dns_ImportFileName.tempFile=" + URLEncoder.encode(file.getPath(), "UTF-8")).contains("Zone imported"));
+        assertEquals("4", DirectoryServer.start().searchForEntry("o=novell", com.unboundid.ldap.sdk.SearchScope.SUB,
+            "(dNIP-ZoneDomainName=0.10.in-addr.arpa)").getAttributeValue("dNIP-ZoneType"));
+    }
+
     /** Delete pressed with no DNS server ticked shows the servers again. */
     @Test
     public void deletingWithNoDnsServerTickedShowsTheListAgain() throws Exception

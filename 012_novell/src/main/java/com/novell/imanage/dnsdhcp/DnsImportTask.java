@@ -483,13 +483,13 @@ public class DnsImportTask extends Task
 			}
 		}
 
-		if ( zoneName.indexOf(strArpa) >0)  //zoneName is in-addr.arpa 
+		if ( zoneName.toUpperCase().indexOf(strArpa) >0)  //zoneName is in-addr.arpa 
 		{
 				dnsZone.mZoneType.setVectorValue(getVectroFromString("4"));
 
 		} 
 		
-		if ( zoneName.indexOf("IP6.INT") >0)  //zoneName is ip6.int 
+		if ( zoneName.toUpperCase().indexOf("IP6.INT") >0)  //zoneName is ip6.int 
 		{
 				dnsZone.mZoneType.setVectorValue(getVectroFromString("6"));
 		} 
