@@ -129,11 +129,11 @@ public class ExportDHCPFile
 				}
 				else
 				{
-					// Counts leading tabs only, because the loop stops at the first position from
-					// which no tab is found. The count carries over from the previous pass.
-					for (int tmp = 0; tmp < 80; tmp ++)
+					// Counts leading tabs only, because the loop stops at the first character
+					// that is not a tab. The count carries over from the previous pass.
+					for (int tmp = 0; tmp < parseString.length(); tmp ++)
 					{
-						if (parseString.indexOf("\t",tmp) != -1)
+						if (parseString.charAt(tmp) == '\t')
 						{
 							totalTabLength++;
 						}
