@@ -227,8 +227,7 @@ public class ExportDNSFile
 			
 					// Each record vector holds the numeric type at index 0 and the TTL at index 1,
 					// with the record data from index 2 on; a non-numeric type throws
-					// NumberFormatException, which the general catch below only prints, so the
-					// method still returns true.
+					// NumberFormatException, which the general catch below reports as a failure.
 					rrType = Integer.parseInt(((Vector)vecdata.elementAt(j)).elementAt(0).toString());
 					switch(rrType) {
 						case 11:
@@ -273,6 +272,7 @@ public class ExportDNSFile
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			return failureMessage(Title, IOFailure);
 		}
 		return true;
 	}
