@@ -125,9 +125,9 @@ class FWDList extends DNSDHCPOctetAttribute {
     public String getIPAddress(int index) throws DNSDHCPException {
         String[] allIPAddresses = getValueFromBase();
 
-        // allIPAddresses can be null when nothing is stored, which throws NullPointerException
-        // here instead of DNSDHCPException 12.
-        if (index >= 0 && index < allIPAddresses.length) {
+        // allIPAddresses can be null when nothing is stored, which is reported as
+        // DNSDHCPException 12.
+        if (null != allIPAddresses && index >= 0 && index < allIPAddresses.length) {
             return allIPAddresses[index];
         } else {
             throw new DNSDHCPException(12);
@@ -138,7 +138,7 @@ class FWDList extends DNSDHCPOctetAttribute {
     public void setIPAddress(String ipAddress, int index) throws DNSDHCPException {
         String[] allIPAddresses = getValueFromBase();
 
-        if (index >= 0 && index < allIPAddresses.length) {
+        if (null != allIPAddresses && index >= 0 && index < allIPAddresses.length) {
             allIPAddresses[index] = ipAddress;
             setValueInBase(allIPAddresses);
         } else {
