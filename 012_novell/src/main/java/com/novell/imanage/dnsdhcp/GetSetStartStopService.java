@@ -82,7 +82,7 @@ public class GetSetStartStopService implements CommCodes {
 		} 
 		catch (DNSDHCPException ex) 
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	public void setStopBit()
