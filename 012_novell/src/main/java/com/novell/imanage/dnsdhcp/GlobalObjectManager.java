@@ -173,8 +173,7 @@ class GlobalObjectManager
 			strContext = getLocatorFromRoot();
 		}
 			
-		// If neither the cache nor root gives a context, mLocatorObject is left as it was, which
-		// is null unless an earlier call set it.
+		// If neither the cache nor root gives a context, mLocatorObject is left as it was.
 		if(null != strContext)
 		{
 			//Scope is optional
@@ -183,6 +182,10 @@ class GlobalObjectManager
 			// A new Locator is built on every call, so the previous instance is replaced.
 			mLocatorObject = new Locator(mTaskContext, strContext, 
 					strScope);
+		}
+		if(null == mLocatorObject)
+		{
+			throw new DNSDHCPException(79);
 		}
 	
 		return mLocatorObject;
@@ -195,8 +198,6 @@ class GlobalObjectManager
 	*/	
 	public Group getGroupObject() throws DNSDHCPException
 	{
-		// The returned Locator is not checked; if no context is found, mLocatorObject may be null
-		// and the next line throws.
 		getLocatorObject();
 
 		//Opt in for atts to be read
