@@ -333,6 +333,7 @@ private boolean ZoneInfoPrevious()
                 resultStrings.put("Task.DNSZoneInfo.ZoneName." +dnsZoneToShow, zoneName);
 
                 Vector vecSecondaryZone = dnsZone.mSecondaryZone.getVectorValue();
+                dnsSecondaryZone = null;
 
                    if(!vecSecondaryZone.isEmpty())
                     {
@@ -352,11 +353,11 @@ private boolean ZoneInfoPrevious()
                 Vector vecDesignatedServer = dnsZone.mDesignatedServer.getVectorValue();
 
                    // A designated server overrides the role written just above with its designated
-                   // variant. dnsSecondaryZone still holds the last value read, and it is null if
-                   // no zone so far had the attribute.
+                   // variant. dnsSecondaryZone holds this zone's value, and it is null if this
+                   // zone has no such attribute.
                    if(!vecDesignatedServer.isEmpty())
                     {
-                            if(dnsSecondaryZone.equals("true"))
+                            if("true".equals(dnsSecondaryZone))
                             {
                                 resultStrings.put("Task.DNSZoneInfo.ZoneRole." + dnsZoneToShow, desSecondaryZoneType);
                             }
@@ -489,7 +490,10 @@ private boolean ZoneInfoPrevious()
      */
     public boolean AddFwdIPAdd(String ipAddress)
     {
-        vecAddDNSFwdList.addElement(ipAddress);
+        if(vecDelDNSFwdList.contains(ipAddress))
+            vecDelDNSFwdList.removeElement(ipAddress);
+        else
+            vecAddDNSFwdList.addElement(ipAddress);
         vecDNSFwdList.addElement(ipAddress);
         DisplyFwdList(vecDNSFwdList);
         return true;
@@ -564,7 +568,10 @@ private boolean ZoneInfoPrevious()
      */
     public boolean AddNoFwdList(String nofwdName)
     {
-        vecAddDNSNoFwdList.addElement(nofwdName);
+        if(vecDelDNSNoFwdList.contains(nofwdName))
+            vecDelDNSNoFwdList.removeElement(nofwdName);
+        else
+            vecAddDNSNoFwdList.addElement(nofwdName);
         vecDNSNoFwdList.addElement(nofwdName);
         DisplayNoFwdList(vecDNSNoFwdList);
         return true;
