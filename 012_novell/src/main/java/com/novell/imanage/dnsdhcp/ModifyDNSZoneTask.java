@@ -317,13 +317,14 @@ public class ModifyDNSZoneTask extends Task
 	private boolean constructZoneObject()
 	{
 		// The selected display name is encoded back to a key before the lookup. If it is null or
-		// unknown, strZoneDomainNameDN keeps whatever it held before, and the zone is built from
-		// that.
+		// unknown, no zone is built and false is returned.
 		if((strZoneDomainNameSelected!=null) && (hashDNSZoneDecodes.containsKey(encodeName(strZoneDomainNameSelected))))
 		{
 			strZoneDomainNameDN =
                  (String)hashDNSZoneDecodes.get(encodeName(strZoneDomainNameSelected));
 		}
+		else
+			return false;
 
 		try
 		{
