@@ -305,6 +305,9 @@ public class DnsDhcpTasksTest
         run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www&selectedRRName=10.0.0.5&selectedRRType=A");
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=doModifyResourceRecord&SelectedRRType=A&txtDTAddress=10.0.0.7")
             .contains("Resource record changed"));
+        // sent again, the modify has no record selected any more
+        assertTrue(run(ctx, "ModifyResourceRecord", "nextState=doModifyResourceRecord&SelectedRRType=A&txtDTAddress=10.0.0.8")
+            .contains("Resource record not changed"));
         run(ctx, "ModifyResourceRecord", "nextState=selectZone&selDNSZoneName=example.com");
         assertTrue(run(ctx, "ModifyResourceRecord", "nextState=selectResourceRecord&selectedHostName=www"
             + "&selectedRRName=10.0.0.7&selectedRRType=A").contains("name=\"txtDTAddress\" value=\"10.0.0.7\""));

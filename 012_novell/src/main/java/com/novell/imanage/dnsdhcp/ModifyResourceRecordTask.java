@@ -638,6 +638,9 @@ public class ModifyResourceRecordTask extends Task {
 
 					objDNSRRSet.mRRs.setData(vecExistingRRData);
 					objDNSRRSet.update();
+			} else {
+				// The selected record is not in the set, so nothing was written.
+				throw new DNSDHCPException(3);
 			}
 		} catch (DNSDHCPException dnsdhcpexcep) {
 			dnsdhcpexcep.printStackTrace();
