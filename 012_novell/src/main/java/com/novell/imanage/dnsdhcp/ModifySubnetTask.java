@@ -288,6 +288,7 @@ public class ModifySubnetTask extends Task {
 					objSubnet.mBootParameters.setBootParameters(BootParameter);
 				}
 				else {
+					BootParameter = null;
 					objSubnet.mBootParameters.setBootParameters(null);
 				}
 				return showSubnetOtherOptions();
