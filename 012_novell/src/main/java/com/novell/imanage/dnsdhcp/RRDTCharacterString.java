@@ -46,9 +46,14 @@ class RRDTCharacterString extends RRDataTypeBase
 		// convert the string to a byte array
 		byte[] arrLabelAsByte = aStr.getBytes();
 	
+		if (arrLabelAsByte.length > 255)
+		{
+			throw new DNSDHCPException(12);
+		}
+	
 		// allocate a byte array of length (length label + 1)
 		byte[] retByteArray = new byte[arrLabelAsByte.length + 1];
-		// The cast truncates lengths above 255. For example, 256 bytes give a prefix of 0.
+		// Lengths above 255 are rejected above, so the cast keeps the full length.
 		retByteArray[0] = (byte) arrLabelAsByte.length;
 	
 		// copy the given string as a character string at the index[1]
