@@ -48,7 +48,7 @@ class RRDTDomainName extends RRDataTypeBase
 				completeDomainName.append(".");
 			}
 			
-			boolean bIsEmpty = false;
+			boolean bIsEmpty = (labelLength == 0);
 			while (bIsEmpty == false)
 			{
 				if (aByteArray.length > aStart)
