@@ -467,10 +467,25 @@ public class ViewDHCPAuditLogTask extends Task
                 return false;
             }
         }
-        // Runs after the session is opened; getDateRange swallows its own errors, so a failed
-        // range request still returns true and leaves SrvStartDate and SrvEndDate as they were,
-        // possibly null.
+        // Runs after the session is opened; a failed range request leaves SrvStartDate or
+        // SrvEndDate null and is reported as a communication failure.
         getDateRange(session);
+        if (SrvStartDate == null || SrvEndDate == null)
+        {
+            strFailure = eMFrameUtils.getLocalizedString("DNSDHCPResources",
+                    "AuditLogHeading", context);
+            strException = eMFrameUtils.getLocalizedString("DNSDHCPResources",
+                    "ServerCommStatus", context);
+            if (strFailure != null)
+            {
+                resultStrings.put("GeneralMsg.MsgTitle", strFailure);
+            }
+            if (strException != null)
+            {
+                resultStrings.put("GeneralMsg.MsgBody", strException);
+            }
+            return false;
+        }
         return true;
     }
 
@@ -491,6 +506,8 @@ public class ViewDHCPAuditLogTask extends Task
         catch (Exception e)
         {
             e.printStackTrace();
+            SrvStartDate = null;
+            SrvEndDate = null;
         }
     }
 
@@ -622,6 +639,7 @@ public class ViewDHCPAuditLogTask extends Task
         // A fresh cache per query; handleRowData adds to it, and filteredShow later re-reads it
         // without contacting the server.
         dataCache = new Vector();
+        vecDataDisplay.removeAllElements();
         // Every event type is enabled on a new query so the first listing is unfiltered;
         // displayOption later shows these flags.
         manual = true;
