@@ -138,6 +138,8 @@ public class DnsDhcpTasksTest
         assertTrue(m.find());
         File export = new File("src/main/webapp" + m.group(1));
         assertTrue(export.getPath(), export.exists());
+        // only the rows of the last dates viewed (none) are exported
+        assertFalse(new String(java.nio.file.Files.readAllBytes(export.toPath())).contains("was started"));
         run(ctx, "ViewDHCPEventLog", "nextState=doDelete");
         assertFalse(export.exists());
 

@@ -73,6 +73,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 	String selectedTask = "4";
 	String dhcpEventTitle = "";
 	String dhcpEventMessage = "";
+	boolean logRequestFailed = false;
 
 
 	//Default constructor
@@ -425,6 +426,14 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 			}
 			
 			getDateRange(session);
+			if (SrvStartDate == null || SrvEndDate == null)
+			{
+				strFailure=eMFrameUtils.getLocalizedString("DNSDHCPResources","DHCPEvent", context)+"-"+eMFrameUtils.getLocalizedString("DNSDHCPResources","EventLogHeading", context);
+				strException=eMFrameUtils.getLocalizedString("DNSDHCPResources","ServerCommStatus", context);
+				if(strFailure!=null) resultStrings.put("GeneralMsg.MsgTitle",strFailure);
+				if(strException!=null) resultStrings.put("GeneralMsg.MsgBody",strException);
+				return false;
+			}
 			return true;
 	}
 	
@@ -438,12 +447,12 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		try 
 		{
 			// Sends request code 1 on the session before the date range is read from it. Any
-			// failure is only printed, and the server dates keep their previous values.
+			// failure is printed and clears both server dates.
 			session.process(1);
 			rdr = new RequestDateRange(session);
 			SrvStartDate = rdr.getStartDate();
 			SrvEndDate   = rdr.getEndDate();
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace(); SrvStartDate = null; SrvEndDate = null;}
 	}
 
 
@@ -547,6 +556,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		// The new cache replaces rows from any earlier load. This instance is passed as the row
 		// consumer, and incoming rows are added to the cache through handleRowData.
 		dataCache = new Vector();
+		vecDataDisplay.removeAllElements();
 		severityCritical = true;
 		severityMajor = true;
 		severityWarning = true;
@@ -555,6 +565,8 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		stateDegraded = true;
 		stateInoperative = true;
 		getServerData(startDate,endDate);
+		if (logRequestFailed)
+			return failureMessage(eMFrameUtils.getLocalizedString("DNSDHCPResources","ServerCommStatus", context));
 		return true;
 	}
 
@@ -565,6 +577,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 	public void getServerData(Date startDate, Date endDate)
 	{
 		RequestDHCPEventLog requestDHCPEventLog = null;
+		logRequestFailed = false;
 		try
 		{
 			//call to invoke the RequestDHCPEventLog.
@@ -572,6 +585,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		}catch (Exception e)
 		{
 			e.printStackTrace();
+			logRequestFailed = true;
 		}
 		// recno counted the rows delivered during the request. It is published as the count and
 		// then reset to 0, because addARowtoListbox uses it as the row index for the next pass.
