@@ -492,9 +492,16 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
                 return false;
             }
         }
-        // Errors in reading the range are only printed, so success is reported even when
-        // SrvStartDate or SrvEndDate are still null, and displayStartDate then fails on them.
+        // Errors in reading the range leave SrvStartDate or SrvEndDate null, and are then reported
+        // as a failure.
         getDateRange(session);
+        if (SrvStartDate == null || SrvEndDate == null) {
+            return failureMessage(
+                    eMFrameUtils.getLocalizedString(
+                            "DNSDHCPResources",
+                            "ServerCommStatus",
+                            context));
+        }
         return true;
     }
     /**
@@ -511,6 +518,8 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
             this.SrvEndDate = req.getEndDate();
         } catch (Exception e) {
             e.printStackTrace();
+            this.SrvStartDate = null;
+            this.SrvEndDate = null;
         }
     }
 
@@ -654,6 +663,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         // Each new query throws away earlier records; the cache is refilled row by row through
         // handleRowData while the request runs.
         dataCache = new Vector();
+        vecDataDisplay.removeAllElements();
         // Set all the agentReady, queryReceived, queryForwad and responseReceived
         // Check boxes to the value "True" at the begining
         agentReady = true;
