@@ -111,6 +111,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 		Vector vecDataDisplay = new Vector();
 		
 		String storedTaskID = "";
+		boolean logFetchFailed = false;
 		String selectedTask = "2";
 			
 		/** Localized message title and body. */
@@ -318,7 +319,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
     	
 		private boolean showServerDates () {
 			if (getServerIPAddresses()) { // connect to server and get server dates.
-				// If the date request failed these dates may be null and setTime would then throw.
+				// getServerIPAddresses fails when the date request fails, so these dates are set here.
 				displayStartDate (SrvStartDate);
 				displayEndtDate(SrvEndDate);
 				fillServerLists();
@@ -390,8 +391,11 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 			}
 
 			// Server dates are read only after a session is open; on failure getDateRange leaves
-			// SrvStartDate and SrvEndDate unchanged, possibly null.
+			// SrvStartDate and SrvEndDate null and a failure message is shown.
 			getDateRange(session);
+			if ( ( SrvStartDate == null ) || ( SrvEndDate == null ) ) {
+				return failureMessage( eMFrameUtils.getLocalizedString( "DNSDHCPResources" , "ServerCommStatus" , context ) );
+			}
 			return true;
 			
 	    }// end getConnection
@@ -407,6 +411,8 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
     			SrvEndDate   = rangeRequest.getEndDate();	
     		} catch ( Exception e ) {
     			e.printStackTrace();
+    			SrvStartDate = null;
+    			SrvEndDate   = null;
     		}
     	}
 
@@ -492,6 +498,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
  	private boolean viewLog( Date startDate, Date endDate ){
 		if ( ( session != null ) && ( startDate != null ) && ( endDate != null ) ) {
 			dataCache = new Vector();
+			vecDataDisplay.removeAllElements();
 			severityCritical = true;
 		    severityMajor = true;						
 		    severityWarning = true;                         
@@ -500,7 +507,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 			stateDegraded = true;
 		    stateInoperative = true;
 			getServerData(startDate, endDate);
-			return true;
+			return !logFetchFailed;
 		}  else { // No session or no date range
 				strFailure     = eMFrameUtils.getLocalizedString( "DNSDHCPResources" , "DNSEvent" , context);
 				strFailure    += "-";
@@ -518,12 +525,17 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 
  	public void  getServerData( Date startDate, Date endDate ) {
         RequestDNSEventLog rdel;		
+		logFetchFailed = false;
 		try {
 			// rows are delivered back through handleRowData
 			rdel = new RequestDNSEventLog(this, session, startDate, endDate, context );											
 			
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			logFetchFailed = true;
+			recno = 0;
+			failureMessage( eMFrameUtils.getLocalizedString( "DNSDHCPResources" , "ServerCommStatus" , context ) );
+			return;
 		}
         // recno is reset after publishing so the next fetch or filter counts from zero.
         resultStrings.put("Task.ViewDNSEventLog.LogData.Count", Integer.toString(recno) );
