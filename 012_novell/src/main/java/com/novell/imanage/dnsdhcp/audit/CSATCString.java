@@ -34,7 +34,7 @@ public class CSATCString {
         cString = new String(bt, 0, idxEnd);
 
         // The first byte in the array may hold the length of the string.
-        idxEnd = (bt[0]>=length)? length-1 : (int) bt[0];
+        idxEnd = ((bt[0] & 0xFF)>=length)? length-1 : (bt[0] & 0xFF);
         octetString = new String(bt, idxStart,idxEnd);
     }
 
