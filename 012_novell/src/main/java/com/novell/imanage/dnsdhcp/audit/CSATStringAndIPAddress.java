@@ -36,9 +36,9 @@ public class CSATStringAndIPAddress {
                 return;
             }
         }
-        // Here idx is 512, so the count comes out to 257 and the String constructor throws on this
+        // Here idx is 512, so the count comes out to 256 and the whole second half is taken in this
         // unterminated case.
-        ipAddress = new String(bt, idx2, idx-idx2+1);
+        ipAddress = new String(bt, idx2, idx-idx2);
     }
 
     /**
