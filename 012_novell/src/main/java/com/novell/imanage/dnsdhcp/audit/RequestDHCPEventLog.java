@@ -20,7 +20,7 @@ public class RequestDHCPEventLog implements TxnCodes
   }
 
   /**
-   * The max and length arguments are never read here. Exceptions are only printed, so any rows
+   * The max and length arguments are never read here. Exceptions are rethrown, though any rows
    * already handed to the consumer stay delivered.
    */
   public RequestDHCPEventLog(ConsumeRowData consumeRowData, Session session, Date fromDate, Date toDate, int max, int length, TaskContext task) {
@@ -80,7 +80,7 @@ public class RequestDHCPEventLog implements TxnCodes
       System.out.println(new Date() + " Total# processed = " + iTotal + " Qualified = " + iCnt);
     }
     catch(Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 

@@ -34,7 +34,7 @@ public class RequestDNSEventLog implements TxnCodes
         int keys;
         int i;
         // Holds exactly the four search keys built below; adding a key means growing this array or
-        // an ArrayIndexOutOfBoundsException is raised and swallowed by the catch.
+        // an ArrayIndexOutOfBoundsException is raised and rethrown by the catch.
         CSATSearchKey[] pSearchAttr = new CSATSearchKey[4];
         CSATAuditEntry[] ae;
         CSATReadReq req;
@@ -103,6 +103,7 @@ public class RequestDNSEventLog implements TxnCodes
         }
         catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
     }
 
