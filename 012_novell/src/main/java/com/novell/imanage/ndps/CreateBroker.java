@@ -156,6 +156,9 @@ public class CreateBroker extends Task
     }
 
     // Try to locate the complete container path for this new broker
+    treeOE = (ObjectEntry) ((PluginContext) context).getAuthenticationBroker()
+        .getAPIObject("NDSNamespace");
+    namespace = (NDSNamespace) treeOE.getNamespace();
     ObjectEntry serverContainer = null;
     try
     {
