@@ -92,6 +92,15 @@ public class PrintingPluginTest {
     }
 
     @Test
+    public void aScriptedRequestCreatesAManagerInANewSession() throws Exception {
+        brokerAndManager();
+        String session = WebAppHarness.login(base, "novell")[0];
+        String page = WebAppHarness.post(base, "User.context=" + session + "&taskId=ndps.CreateManager&merge=ndps.CreateManager"
+            + "&scripting=true&scriptParam1=novell&scriptParam2=PSM3&scriptParam3=SERVER1_SYS.novell");
+        assertTrue(page, page.contains("PSM3.novell was created on server SERVER1.novell"));
+    }
+
+    @Test
     public void printerPagesShowAndSave() throws Exception {
         brokerAndManager();
         createPrinter("P2");

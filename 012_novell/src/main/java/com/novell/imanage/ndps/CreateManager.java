@@ -129,6 +129,9 @@ public class CreateManager extends Task
     }
 
     // Try to locate the complete container path for this new manager
+    treeOE = (ObjectEntry)((PluginContext)context).getAuthenticationBroker()
+              .getAPIObject("NDSNamespace");
+    namespace = (NDSNamespace)treeOE.getNamespace();
     ObjectEntry serverContainer = null;
     try
     {
