@@ -278,8 +278,11 @@ public class CreatePrinter extends Task
          printerRdn = req.getParameter("scriptParam2");
          printerMgrDn = req.getParameter("scriptParam3");
 
-         // Scripting mode skips showInitialForm, so namespace and treeOE are used here without
-         // that form having set them on this instance.
+         // Scripting mode skips showInitialForm, so namespace and treeOE are set here instead
+         // of by that form.
+         treeOE = (ObjectEntry) ((PluginContext) context).getAuthenticationBroker().getAPIObject(
+                  "NDSNamespace");
+         namespace = (NDSNamespace) treeOE.getNamespace();
          return doCreatePrinter(printerContext, printerRdn, printerMgrDn);
        }
 
