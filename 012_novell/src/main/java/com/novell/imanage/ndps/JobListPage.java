@@ -70,8 +70,11 @@ public class JobListPage extends DirPropertyBookPage {
 
 		// Put the Printer Agents into the properties.
 		PrinterAgentInfoWrapper [] pais = this.jobModel.getPrinterAgents();
-		// getPrinterAgents returns null when the manager gave no list, so this line needs that
-		// call to have produced an array.
+		// getPrinterAgents returns null when the manager gave no list, so that case is shown as
+		// an empty list.
+		if (pais == null) {
+			pais = new PrinterAgentInfoWrapper [0];
+		}
 		formData.put("printerAgents.count",
 			Integer.toString(pais.length));
 		for (int i = 0; i < pais.length; i++) {
