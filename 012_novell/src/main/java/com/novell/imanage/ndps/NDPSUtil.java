@@ -50,10 +50,11 @@ abstract class NDPSUtil {
         if(s == null || tk == null || rep == null)
             return s;
 
-        while((i = s.indexOf(tk)) != -1) {
+        while((i = s.indexOf(tk, i)) != -1) {
             StringBuffer sb = new StringBuffer(s);
             sb.replace(i, i + tk.length(), rep);
             s = sb.toString();
+            i += rep.length();
         }
 
         return s;
