@@ -147,9 +147,10 @@ public class PrinterAgentWrapper extends NSObjectWrapper
     {
         // The target class and ID are remembered so that removeAttribute and saveAttributeSet
         // write back to the same contained object.
+        Attributes loaded = this.pa.getAttributeSet(targetContainedMOD,targetContainedMODID,attrsToLoad);
         this.oc = targetContainedMOD;
         this.id = targetContainedMODID;
-        this.attrs = this.pa.getAttributeSet(targetContainedMOD,targetContainedMODID,attrsToLoad);
+        this.attrs = loaded;
     }
     
     public void loadAttributeSet(Oid[] attrsToLoad)
