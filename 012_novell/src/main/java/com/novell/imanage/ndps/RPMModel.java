@@ -133,13 +133,13 @@ public class RPMModel {
         // Default Public Printer
         attrDefaultPublicPrinter = obj.getAttribute(DEFAULT_PUBLIC_PRINTER);
         if (attrDefaultPublicPrinter != null) {
-            // The public default is used only when no private default exists, and it is escaped
-            // back to the page's %2E form.
+            // The public default is used only when no private default exists. getDefaultPrinter()
+            // escapes it back to the page's %2E form.
             if (defaultPrinter == null || defaultPrinter.length() <= 0) {
                 Enumeration e = attrDefaultPublicPrinter.getValueComponents();
                 if (e != null && e.hasMoreElements()) {
                     StringValue sv = (StringValue) e.nextElement();
-                    defaultPrinter = NDPSUtil.replace(sv.getValue(), PERIOD, PERIOD_ESCAPED);
+                    defaultPrinter = sv.getValue();
                     defaultPrinterPAP = true;
                 }
             }
@@ -346,6 +346,9 @@ public class RPMModel {
     }
 
     public String getDefaultPrinter() {
+        if (defaultPrinterPAP && defaultPrinter != null) {
+            return NDPSUtil.checkNull(NDPSUtil.replace(defaultPrinter, PERIOD, PERIOD_ESCAPED));
+        }
         return NDPSUtil.checkNull(defaultPrinter);
     }
 
@@ -441,6 +444,9 @@ public class RPMModel {
             Iterator j = slExclude.iterator();
             while (j.hasNext()) {
                 String s = (String) j.next();
+                if (s.indexOf(PERIOD) == -1) {
+                    s = NDPSUtil.replace(s, PERIOD_ESCAPED, PERIOD);
+                }
                 if (key.equalsIgnoreCase(s)) {
                     // Excluding a printer that is already off moves it from -1 to -2, so the
                     // stored value differs from the off state it had before.
