@@ -26,6 +26,7 @@ public class ConfigSettings
         m_dom = dom;
         if (dom != null)
             m_section = dom.getDocumentElement();
+        readSection();
     }
 
     /** New empty settings: a record root <Settings>. */
