@@ -106,7 +106,7 @@ public class GadgetGetDataThreadList
       {
           // The iterator is taken once, at the first timeout check, so it shows the threads still
           // waiting at that moment.
-          timedOutList = waitingSet.values().iterator();
+          timedOutList = new Vector(waitingSet.values()).iterator();
       }
       return timedOut;
   }
