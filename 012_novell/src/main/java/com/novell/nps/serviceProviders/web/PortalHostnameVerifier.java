@@ -1,15 +1,13 @@
 package com.novell.nps.serviceProviders.web;
 
-import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * Called for HTTPS hosts that the standard name check refused, e.g. a server reached by its
- * address whose certificate names it: accepts the host when it and the common name of the server's
- * certificate resolve to the same address.
+ * Called for HTTPS hosts that the standard name check refused: accepts the host only when it
+ * equals, ignoring case, the common name of the server's certificate.
  */
 public class PortalHostnameVerifier implements HostnameVerifier
 {
@@ -23,7 +21,7 @@ public class PortalHostnameVerifier implements HostnameVerifier
                 return false;
             int end = dn.indexOf(',', cn);
             String certHost = dn.substring(cn + 3, end == -1 ? dn.length() : end);
-            return InetAddress.getByName(certHost).equals(InetAddress.getByName(hostname));
+            return certHost.equalsIgnoreCase(hostname);
         }
         catch (Exception e)
         {
