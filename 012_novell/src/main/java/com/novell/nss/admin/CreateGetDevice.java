@@ -283,13 +283,18 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
             tmpValue = ((javax.swing.text.JTextComponent) usedIntegerField).getText();
             selectCellValue = (Integer) tableModel.getValueAt(lastRow, USED_COLUMN);
             // A pending edit is applied when the row still shows 0 or the editor text differs from
-            // the stored value. new Integer on a non-numeric text throws NumberFormatException.
+            // the stored value. A non-numeric text is refused and the page stays.
             if (selectCellValue.intValue() == 0 || !tmpValue.equals(selectCellValue.toString()) )
             {
                 // Cleared before the call because setValueAt only ever sets it to true on a
                 // rejected size; otherwise an earlier failure would block the page forever.
                 setValueAtFailed = false;
-                tableModel.setValueAt(new Integer(tmpValue), lastRow, USED_COLUMN);
+                try {
+                    tableModel.setValueAt(new Integer(tmpValue), lastRow, USED_COLUMN);
+                } catch (NumberFormatException nfe) {
+                    BuildC1ServerMessage.displayServerError(8);
+                    return -1;   //don't move to next page
+                }
                 if (setValueAtFailed)
                     return -1;   //don't move to next page                
                 customDataModel.fireTableCellUpdated(lastRow, USED_COLUMN);
@@ -507,6 +512,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
                 if (usedSize > 0)         //user selected a size
                 {
                     int index = node.getUserObject();
+                    volume = null;
                     
                     if (CreateGetDevice.displayList.elementAt(index) instanceof Partition)  //freespace partition
                     {
@@ -546,8 +552,8 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
 
                             // 20896 means the partition is on a shared device; on consent the
                             // create is retried with the shared flag and the new volume is marked
-                            // to ignore the share state. If the user cancels, 20896 stays in error
-                            // and the segment is still added.
+                            // to ignore the share state. If the user cancels, -1 is returned and no
+                            // segment is added.
                             if (error == 20896) //partition is shared - see if user wants to continue
                             {                                
                                 if (BuildC1ServerMessage.displayWarningWithCancel(adminRes.getString("AddPartitionErrTitle"), adminRes.getString("AddPartitionSharedErr1") + cancel + cancel + adminRes.getString("AddPartitionSharedErr2")) != 16)
@@ -555,6 +561,8 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
                                     CreateGetDevice.newVolume.setIgnoreShareState(true);
                                     error = StorageMain.buildServerMessage.createPartition(part, true); 
                                 }    
+                                else
+                                    return -1;  //cancel
                             }
                                
                             if (error != 0 && error != 20896)
@@ -580,8 +588,8 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
                     }
                     
                     long offset = 0;
-                    // volume keeps its value from an earlier row, so a later free-partition row
-                    // also takes the offset of the last volume row seen.
+                    // volume is only set for a volume row, so a free-partition row takes offset
+                    // zero.
                     if (volume != null)
                         offset = ((VolumeSegment)volume.getVolumeSegmentList().elementAt(0)).getOffset();
                     
@@ -615,7 +623,11 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
             selectCellValue = (Integer) tableModel.getValueAt(lastRow, USED_COLUMN);
             if (selectCellValue.intValue() == 0 || !tmpValue.equals(selectCellValue.toString()) )
             {
-                tableModel.setValueAt(new Integer(tmpValue), lastRow, USED_COLUMN);
+                try {
+                    tableModel.setValueAt(new Integer(tmpValue), lastRow, USED_COLUMN);
+                } catch (NumberFormatException nfe) {
+                    return;
+                }
                 customDataModel.fireTableCellUpdated(lastRow, USED_COLUMN);
                 customDataModel.fireTableCellUpdated(lastRow, AVAIL_COLUMN);
             }
