@@ -250,7 +250,14 @@ public class CreateGetLVolDevice extends NWizardPage
 		if (noQuotaCheckbox.isSelected())
 			sizeval = new Integer(0);
 		else
-			sizeval = new Integer(objSizeText.getText());
+		{
+			try {
+				sizeval = new Integer(objSizeText.getText());
+			} catch (NumberFormatException nfe) {
+				BuildC1ServerMessage.displayServerError(8);
+				return -1;
+			}
+		}
 
 		objSize = sizeval.longValue();
 		poolSize = getPoolSize();
@@ -1149,7 +1156,12 @@ public class CreateGetLVolDevice extends NWizardPage
 				   // Integer parsing throws NumberFormatException on empty or non-numeric text;
 				   // sizes above Integer.MAX_VALUE cannot be entered even though the field is
 				   // long.
-				   sizeval = new Integer(sizeText.getText()).longValue();
+				   try {
+					  sizeval = new Integer(sizeText.getText()).longValue();
+				   } catch (NumberFormatException nfe) {
+					  BuildC1ServerMessage.displayServerError(8);
+					  return;
+				   }
 				   if ((errval=testNameAndSize(nameval, sizeval)) == 0 ) {
 					  // The name is stored upper-cased and trimmed, the same form testNameAndSize
 					  // validated, so the stored name matches what was checked for syntax and
