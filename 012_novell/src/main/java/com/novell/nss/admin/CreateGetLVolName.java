@@ -129,6 +129,10 @@ public class CreateGetLVolName extends NWizardPage {
             lpName = editObject.getPoolName();
 
         nameCheck = testName(lpName, name);
+        if ((nameCheck != 0) && (!name.equalsIgnoreCase(origName.toString()))) {
+            BuildC1ServerMessage.displayServerError(nameCheck, name);
+            return false;
+        }
 
         // A name that differs from the original only in case is skipped, so "vol1" renaming "VOL1"
         // sends nothing.
