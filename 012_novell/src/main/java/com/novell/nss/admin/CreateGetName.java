@@ -30,6 +30,7 @@ public class CreateGetName extends NWizardPage {
     private Volume editObject;
     private int createType;
     private String newObjectName = "";
+    private boolean finishSuccessful = true;
 
     public CreateGetName(NWizard wzd, String wTitle, Shell s, String hFile) {
         super(wzd);
@@ -154,6 +155,7 @@ public class CreateGetName extends NWizardPage {
             return true;
         }
         int nameCheck = testName(name);
+        finishSuccessful = (nameCheck == 0) || name.equalsIgnoreCase(editObject.getVolumeName());
 
         StringBuffer oldName = new StringBuffer(editObject.getVolumeName());
         // The rename call is chosen by the type of the first partition, so the partition list must
@@ -176,6 +178,7 @@ public class CreateGetName extends NWizardPage {
 
             if (result != 0) {
                 //shouldnt happen
+                finishSuccessful = false;
                 BuildC1ServerMessage.displayError(null, adminRes.getString("ChangeNameError"));
                 oldName = new StringBuffer(oldName.toString());
                 //continue processing
@@ -192,7 +195,7 @@ public class CreateGetName extends NWizardPage {
     }
 
     public boolean wasFinishSuccessful() {
-        return true;
+        return finishSuccessful;
     }
 
     private void fillLSSTypeCombo() {
