@@ -72,7 +72,7 @@ public class AddAttributeTask extends Task {
         getSchemaClasses();
 
         // State machine!
-        if (nextState.equalsIgnoreCase("initialState"))
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

@@ -38,7 +38,7 @@ public class ClearLockoutTask extends Task
 
         this.req           = ((PluginContext)context).getHttpServletRequest();
         String nextState      = req.getParameter("nextState");
-        if (nextState.equalsIgnoreCase("initialState"))
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

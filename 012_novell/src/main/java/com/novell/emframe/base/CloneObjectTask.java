@@ -62,9 +62,8 @@ public class CloneObjectTask extends Task
 		nextState = req.getParameter("nextState");
 		D.out("nextState = " + nextState);
 
-		// A missing nextState parameter throws a NullPointerException here, before any state is
-		// chosen.
-		if (nextState.equalsIgnoreCase("initialState"))
+		// A missing nextState parameter shows the initial form.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{// Show this task's initial form.
 			return showInitialForm();
 		}

@@ -115,9 +115,8 @@ public class CreateAttributeTask extends Task {
 		String nextState = m_req.getParameter("nextState");
 		String selectedButton = m_req.getParameter("Task.SelectedButton");
 
-		// nextState is dereferenced without a null check, so a request without this parameter
-		// throws NullPointerException. Unknown states fall through to the initial form.
-		if (nextState.equalsIgnoreCase("initialState"))
+		// A request without nextState gets the initial form, and unknown states fall through to it.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 
 		else if (nextState.equalsIgnoreCase("getNewAttrName"))

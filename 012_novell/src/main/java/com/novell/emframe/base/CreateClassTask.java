@@ -145,7 +145,7 @@ public class CreateClassTask extends Task
             getClasses = false;
         }//classes flag
         //if the task has just started
-        if (nextState.equalsIgnoreCase("initialState"))
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
             return showInitialForm();
 
         //If the next state is to add the class name

@@ -61,10 +61,9 @@ public final class CreateDynamicGroupInfoTask extends Task
 		this.context = context;
 		this.resultStrings = resultStrings;
 
-		// nextState is read without a null check, so a request lacking it throws
-		// NullPointerException. Only "initialState" sets up broker, treeOE and namespace, which
-		// update() later relies on.
-		if ( nextState.equalsIgnoreCase("initialState") ) {
+		// A request lacking nextState is taken as "initialState". Only "initialState" sets up
+		// broker, treeOE and namespace, which update() later relies on.
+		if ( nextState == null || nextState.equalsIgnoreCase("initialState") ) {
 			//process the request
 			broker = ((PluginContext)context).getAuthenticationBroker();
 			treeOE = (ObjectEntry)broker.getAPIObject("NDSNamespace");

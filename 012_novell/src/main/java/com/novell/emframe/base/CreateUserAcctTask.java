@@ -208,7 +208,7 @@ public class CreateUserAcctTask extends Task
 		 D.out("nextState = " + nextState);
 
 	   	 //go process the state
-	   	 if(nextState.equalsIgnoreCase("initialState"))
+	   	 if(nextState == null || nextState.equalsIgnoreCase("initialState"))
 		 {
 			return showInitialForm();
 	     }

@@ -98,7 +98,7 @@ public class CreateUserTask extends Task {
 			D.out ("nextState = "+nextState);
 
 
-			if (nextState.equalsIgnoreCase ("initialState")) {
+			if (nextState == null || nextState.equalsIgnoreCase ("initialState")) {
 				return (showInitialForm ());
 			}
 			else if (nextState.equalsIgnoreCase ("doCreateUser")) {

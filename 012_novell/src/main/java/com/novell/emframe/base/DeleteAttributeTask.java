@@ -88,7 +88,7 @@ public class DeleteAttributeTask extends Task {
 		getDeletableAttrs();
 
 		/***** THIS is the <FORM mode case *********************/
-		if (nextState.equalsIgnoreCase ("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase ("initialState")) {
 			return (showInitialForm ());
 		}
 

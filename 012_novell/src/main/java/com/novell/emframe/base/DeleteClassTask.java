@@ -88,7 +88,7 @@ public class DeleteClassTask extends Task {
 		getDeletableClasses();
 
 		/***** THIS is the <FORM mode case *********************/
-		if (nextState.equalsIgnoreCase ("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase ("initialState")) {
 			return (showInitialForm ());
 		}
 

@@ -34,8 +34,7 @@ public class EnableAccountTask extends Task
 	Properties resultStrings;
 	
 	/**
-	 * A missing "nextState" parameter makes getParameter return null and the equalsIgnoreCase call
-	 * throws; any unrecognised value falls back to the chooser form.
+	 * A missing "nextState" parameter or any unrecognised value falls back to the chooser form.
 	 */
 	public boolean execute( final TaskContext context, final Properties resultStrings )
 	{
@@ -45,7 +44,7 @@ public class EnableAccountTask extends Task
 
 		// the "nextState" request parameter selects which step to run
 		String nextState = req.getParameter( "nextState" );
-		if ( nextState.equalsIgnoreCase( "initialState" ) ) {
+		if ( nextState == null || nextState.equalsIgnoreCase( "initialState" ) ) {
 			return showInitialForm();
 		}
 

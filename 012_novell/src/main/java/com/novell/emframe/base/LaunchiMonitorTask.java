@@ -35,8 +35,7 @@ public class LaunchiMonitorTask extends Task
 	Properties resultStrings;
 	
 	/**
-	 * A missing "nextState" parameter makes getParameter return null and the equalsIgnoreCase call
-	 * throws.
+	 * A missing "nextState" parameter is taken as "initialState".
 	 */
 	public boolean execute( final TaskContext context, final Properties resultStrings )
 	{
@@ -46,7 +45,7 @@ public class LaunchiMonitorTask extends Task
 
 		// the "nextState" request parameter selects which step to run
 		String nextState = req.getParameter( "nextState" );
-		if ( nextState.equalsIgnoreCase( "initialState" ) ) {
+		if ( nextState == null || nextState.equalsIgnoreCase( "initialState" ) ) {
 			return showInitialForm();
 		}
 

@@ -58,8 +58,8 @@ public class MakeLikeObjectTask extends Task {
 
 		String nextState = req.getParameter("nextState");
 		D.out("nextState = "+nextState);
-		// A request without "nextState" makes equalsIgnoreCase throw here, outside any catch.
-		if (nextState.equalsIgnoreCase("initialState")) {
+		// A request without "nextState" gets the initial form.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 			return showInitialForm();
 		}
 		else if (nextState.equalsIgnoreCase("doMakeLikeObject")) {

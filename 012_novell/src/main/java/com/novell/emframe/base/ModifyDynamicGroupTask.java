@@ -279,7 +279,8 @@ public final class ModifyDynamicGroupTask extends Task
 
 	/**
 	 * Dispatches on the "nextState" request parameter, compared ignoring case. A missing parameter
-	 * throws here. An unknown state, and "convertFilterXML", return true with no other work done.
+	 * is taken as "initialState". An unknown state, and "convertFilterXML", return true with no
+	 * other work done.
 	 */
 	public boolean execute( TaskContext context, Properties resultStrings )
 	{
@@ -291,7 +292,7 @@ public final class ModifyDynamicGroupTask extends Task
 		/* ##############################################################################
 		 * initializeState
 		 * ############################################################################## */
-		if (nextState.equalsIgnoreCase("initialState") )
+		if (nextState == null || nextState.equalsIgnoreCase("initialState") )
 		{
 			// These fields outlive this request; later states read them without setting them
 			// again.

@@ -94,10 +94,9 @@ public final class ModifyIRFTask extends Task {
     this.resultStrings = resultStrings;
     namespace = (NDSNamespace)treeOE.getNamespace();
 
-    // nextState must be present; a request without it throws NullPointerException here. Some
-    // states compare with case ignored and others exactly, so "addPropertyToTable" must arrive in
-    // that exact case.
-    if (nextState.equalsIgnoreCase("initialState")) {
+    // A request without nextState gets the initial form. Some states compare with case ignored
+    // and others exactly, so "addPropertyToTable" must arrive in that exact case.
+    if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
       return showInitialForm();
 
     } else if (nextState.equalsIgnoreCase("buildInitialPropertiesTable")) {

@@ -76,9 +76,8 @@ public final class ModifyTrusteesTask extends Task
 		AuthenticationBroker broker = ((PluginContext)context).getAuthenticationBroker();
 		HttpServletRequest req = ((PluginContext)context).getHttpServletRequest();
 
-		// "nextState" must be present, because every branch calls a method on it. Most states are
-		// matched ignoring case, but the four property-table states further down are matched
-		// exactly.
+		// A missing "nextState" gets the initial form. Most states are matched ignoring case, but
+		// the four property-table states further down are matched exactly.
 		String nextState = req.getParameter("nextState");
 		userContext = req.getParameter("User.context");
 
@@ -91,7 +90,7 @@ public final class ModifyTrusteesTask extends Task
 		* Initial Trustee Screen
 		*===============================================*/
 		
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			// This step only shows the form. It puts nothing into resultStrings.
 			return showInitialForm();

@@ -69,8 +69,8 @@ public class RightsToOtherObjectsTask extends Task
 			   ((ServletRequest)req).getParameter("nextState");
 
 
-		// A missing nextState parameter throws NullPointerException here.
-		if (nextState.equalsIgnoreCase("initialState"))
+		// A missing nextState parameter gets the initial form.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			success = showInitialForm();
 		}

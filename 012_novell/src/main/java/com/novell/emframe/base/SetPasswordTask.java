@@ -75,7 +75,7 @@ public class SetPasswordTask extends Task {
 		String nextState = ((ServletRequest) req).getParameter("nextState");
 
 		// Show the initial form.
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		else if (nextState.equalsIgnoreCase("doSetPassword")) {
 			// Get user name

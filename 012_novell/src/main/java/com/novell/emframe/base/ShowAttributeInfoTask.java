@@ -61,7 +61,7 @@ public class ShowAttributeInfoTask extends Task {
 		// list the available schema attributes
 		getSchemaAttributes();
 
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		else if (nextState.equalsIgnoreCase("getSelectedAttribute")) {
 			getSelectedAttribute(selectedButton);

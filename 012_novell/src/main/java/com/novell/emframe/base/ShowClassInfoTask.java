@@ -101,9 +101,8 @@ public class ShowClassInfoTask extends Task
 		m_sortedSchemaAttrs = m_dirUtils.getSortedAttrs();
 		getSchemaClasses();
                                                                      
-		// A missing nextState parameter gives null here and throws; any unknown state falls back
-		// to the initial form.
-		if ( nextState.equalsIgnoreCase( "initialState" ) )
+		// A missing nextState parameter or any unknown state falls back to the initial form.
+		if ( nextState == null || nextState.equalsIgnoreCase( "initialState" ) )
 		{
 			return showInitialForm();
 		}

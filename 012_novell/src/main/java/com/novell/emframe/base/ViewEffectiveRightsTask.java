@@ -75,7 +75,7 @@ public final class ViewEffectiveRightsTask extends Task
 		// -----------------------------------------------------------------
 		// Initial state, nothing to prepare
 		// -----------------------------------------------------------------
-		if (nextState.equalsIgnoreCase("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 			return showInitialForm();
 		}
 		

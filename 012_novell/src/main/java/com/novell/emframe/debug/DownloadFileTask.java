@@ -25,7 +25,7 @@ public class DownloadFileTask extends Task
 
 		String nextState=((ServletRequest)req).getParameter("nextState");
 		D.out("nextState = "+nextState);
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			Vector downloadables = (Vector)context.getSessionCache().get("dev.DownloadableFiles");
 			downloadables.add("WEB-INF/eMFrame.cfg");

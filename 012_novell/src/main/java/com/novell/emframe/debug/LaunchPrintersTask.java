@@ -30,7 +30,7 @@ public class LaunchPrintersTask extends Task
 
 		String nextState=((ServletRequest)req).getParameter("nextState");
 
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			ArrayList printerTasks = GlobalRegistry.getGatewayConfigPlugins();
 			resultStrings.put("Printer.Task.count", Integer.toString(printerTasks.size()));

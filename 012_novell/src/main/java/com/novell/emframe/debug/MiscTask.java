@@ -23,7 +23,7 @@ public class MiscTask extends Task
 		req = context.getHttpServletRequest();
 
 		String nextState=((ServletRequest)req).getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			return(true);
 		}

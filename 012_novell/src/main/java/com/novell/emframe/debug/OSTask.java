@@ -86,7 +86,7 @@ public class OSTask extends Task
 
 		String nextState=((ServletRequest)req).getParameter("nextState");
 		D.out("nextState = "+nextState);
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return(showInitialForm());
 		else if (nextState.equalsIgnoreCase("doCreateUser"))
 		{

@@ -54,7 +54,7 @@ public class AdvancedSelection extends Task {
 	        //Needs to be set
 	        String nextState = m_req.getParameter("nextState");
 	        //everything comes back to this task so we need to check which dialog we should display
-	        if( nextState.equalsIgnoreCase("initialState") ) {
+	        if( nextState == null || nextState.equalsIgnoreCase("initialState") ) {
 	            return showInitialForm();
 	        } else if ( nextState.equalsIgnoreCase("doReturnCriterion")) {
 	            return doReturnCriterion();

@@ -47,7 +47,7 @@ public class CreateObjectTask extends Task {
 		String nextState = m_req.getParameter("nextState");
 		// Only the exact state "initialState" (ignoring case) lists classes. Every other state
 		// goes to m_creator, which must be set before then.
-		if (nextState.equalsIgnoreCase("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 			if (!outputSchemaClasses()) {
 				D.out("There was an error getting the classes");
 				return false;

@@ -31,7 +31,7 @@ extends  Task
 		req            = c.getHttpServletRequest();
 
 		String nextState = req.getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

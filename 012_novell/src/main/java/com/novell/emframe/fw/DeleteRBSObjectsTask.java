@@ -62,7 +62,7 @@ public boolean execute(TaskContext tc, Properties rs)
        treeOE = (ObjectEntry)broker.getAPIObject("NDSNamespace");
        namespace = (NDSNamespace) treeOE.getNamespace();
        
-       if (nextState.equalsIgnoreCase("initialState"))
+       if (nextState == null || nextState.equalsIgnoreCase("initialState"))
        {
            return true;
        }

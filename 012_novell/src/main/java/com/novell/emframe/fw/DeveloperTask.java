@@ -58,6 +58,7 @@ public class DeveloperTask extends Task {
 
         // GetState
         String nextState = req.getParameter("nextState");
+        if (nextState == null) nextState = "DeveloperIntroPage";
         String selectedButton = "";
 
         // The intro page posts no "Task.SelectedButton", so a fixed value stands in for it.

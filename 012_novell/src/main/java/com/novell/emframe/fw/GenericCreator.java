@@ -58,7 +58,7 @@ public class GenericCreator extends Task {
 	String 					m_strObjectClass;
 
 	/**
-	 * A missing "nextState" parameter throws a NullPointerException here; any unknown state
+	 * A missing "nextState" parameter is taken as "initialState"; any unknown state
 	 * returns false without writing any result strings.
 	 */
 	public boolean execute (TaskContext context, Properties resultStrings) {
@@ -69,7 +69,7 @@ public class GenericCreator extends Task {
 		
 		String nextState = m_req.getParameter("nextState");
 					
-		if (nextState.equalsIgnoreCase("initialState")) {
+		if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 			//get the tree object entry:
 			AuthenticationBroker broker = m_context.getAuthenticationBroker();
 			//reconstruct the treeOE

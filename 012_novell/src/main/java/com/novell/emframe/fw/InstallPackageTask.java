@@ -37,9 +37,8 @@ public class InstallPackageTask extends Task {
     req = context.getHttpServletRequest();		
     String nextState = req.getParameter("nextState");
 
-		// A missing "nextState" throws a NullPointerException; any unrecognised state falls back
-		// to the initial form.
-		if (nextState.equalsIgnoreCase("initialState"))
+		// A missing "nextState" or any unrecognised state falls back to the initial form.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
       return this.showInitialForm();
     else if (nextState.equalsIgnoreCase("doInstallPackage"))
       return this.doInstallPackage();

@@ -56,8 +56,8 @@ public boolean execute(TaskContext context, Properties resultStrings)
    String nextState = req.getParameter("nextState");
 
    // Steps run in the order initialState, showBookObjectType, showBookPageList, saveBookPageList.
-   // The nextState parameter is required, and an unknown value returns false.
-   if( nextState.equalsIgnoreCase("initialState") )
+   // A missing nextState shows the initial form, and an unknown value returns false.
+   if( nextState == null || nextState.equalsIgnoreCase("initialState") )
       return showInitialForm();
    else
    if( nextState.equalsIgnoreCase("showBookObjectType") )

@@ -58,8 +58,8 @@ public boolean execute(TaskContext context, Properties resultStrings)
   String nextState = req.getParameter("nextState");
 
   // Steps run in the order initialState, showBookPageList, saveBookPageList. The nextState
-  // parameter is required, and an unknown value returns false.
-  if( nextState.equalsIgnoreCase("initialState") )
+  // parameter may be missing (the initial form), and an unknown value returns false.
+  if( nextState == null || nextState.equalsIgnoreCase("initialState") )
      return showInitialForm();
   else
   if( nextState.equalsIgnoreCase("showBookPageList") )

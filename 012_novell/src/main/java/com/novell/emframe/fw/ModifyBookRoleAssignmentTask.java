@@ -44,11 +44,11 @@ public class ModifyBookRoleAssignmentTask extends Task
 		treeOE = (ObjectEntry)broker.getAPIObject("NDSNamespace");
 		namespace = (NDSNamespace)treeOE.getNamespace(); 
 		
-		// There is no null check on nextState, so a request without the parameter throws here.
+		// A request without nextState gets the initial form.
 		// Unknown values fall back to the initial form.
 		String nextState = req.getParameter( "nextState" );
 		
-		if (nextState.equalsIgnoreCase( "initialState" )) {
+		if (nextState == null || nextState.equalsIgnoreCase( "initialState" )) {
 			return showInitialForm();
 		} else if ( nextState.equalsIgnoreCase ("showBookRoleAssignment") ) {
 			return showBookRoleAssignment();

@@ -49,8 +49,7 @@ public class ModifyMemberAssignedRolesTask extends Task
 
     /**
      * The request, context and namespace are stored in fields first because every handler reads
-     * them. A "nextState" parameter is required, since its value is compared without a null check.
-     * An unknown value falls back to the initial form.
+     * them. A missing "nextState" parameter or an unknown value falls back to the initial form.
      */
     public boolean execute(TaskContext context, Properties resultStrings){
         this.context = context;
@@ -67,7 +66,7 @@ public class ModifyMemberAssignedRolesTask extends Task
         namespace = (NDSNamespace)treeOE.getNamespace();
         //Determine which function the user wishes to perform.
         String nextState = req.getParameter("nextState");
-            if (nextState.equalsIgnoreCase("initialState"))
+            if (nextState == null || nextState.equalsIgnoreCase("initialState"))
             {
                 return showInitialForm();
             }

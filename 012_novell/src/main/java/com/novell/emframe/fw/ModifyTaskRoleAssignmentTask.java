@@ -66,7 +66,7 @@ public class ModifyTaskRoleAssignmentTask extends Task
 		String nextState = req.getParameter("nextState");
 
 		// Decide which method to call, based on state.
-		if(nextState.equalsIgnoreCase("initialState"))
+		if(nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		else if(nextState.equalsIgnoreCase("showTaskRoleAssignment"))
 			return showTaskRoleAssignment();

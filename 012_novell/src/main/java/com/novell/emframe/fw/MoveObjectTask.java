@@ -97,9 +97,8 @@ public class MoveObjectTask extends Task
 		{
 			// Decide which method to call, based on state.
 			D.out("nextState = "+ nextState);
-			// nextState is read without a null check, so a non-scripting request that lacks it
-			// throws a NullPointerException here.
-			if ( nextState.equalsIgnoreCase("initialState") )
+			// A non-scripting request that lacks nextState gets the initial form.
+			if ( nextState == null || nextState.equalsIgnoreCase("initialState") )
 			{
 				eMFrameUtils.setupTargetChooser( m_context, m_resultStrings, null );
 				return showInitialForm();

@@ -92,9 +92,8 @@ public class MoveSubtreeTask extends Task
     String nextState = req.getParameter( "nextState" );
     D.out("nextState = "+nextState);
 
-    // A request without a "nextState" parameter throws a NullPointerException here, since the
-    // value is dereferenced unchecked.
-    if (nextState.equalsIgnoreCase("initialState")) {
+    // A request without a "nextState" parameter is taken as the first visit.
+    if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
 
       // Add the target chooser JSP page.
       eMFrameUtils.setupTargetChooser(m_context, m_resultStrings, null);

@@ -33,8 +33,8 @@ public class OwnedCollectionsTask extends Task {
   private String strException;
 
   /**
-   * The "nextState" parameter must be present, because it is dereferenced without a null check.
-   * Any value other than the three known ones falls back to the initial form.
+   * A missing "nextState" parameter, or any value other than the three known ones, falls back to
+   * the initial form.
    */
   public boolean execute(TaskContext context, Properties resultStrings) {
     this.context = context;
@@ -46,7 +46,7 @@ public class OwnedCollectionsTask extends Task {
 
     // The state names are matched case-insensitively, so "ShowList" selects the same step as
     // "showList".
-    if (nextState.equalsIgnoreCase("initialState")) {
+    if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
       return showInitialForm();
     } else if (nextState.equalsIgnoreCase("showList")) {
       return showList();

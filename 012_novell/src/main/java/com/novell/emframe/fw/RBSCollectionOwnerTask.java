@@ -34,11 +34,10 @@ public class RBSCollectionOwnerTask extends Task {
     req = context.getHttpServletRequest();
     userObjects = context.getSessionCache();
 
-    // The "nextState" parameter must be present, because it is dereferenced without a null check.
-    // Unknown values show the initial form.
+    // A missing "nextState" parameter and unknown values show the initial form.
     String nextState = req.getParameter("nextState");
 
-    if (nextState.equalsIgnoreCase("initialState")) {
+    if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
       return showInitialForm();
     } else if (nextState.equalsIgnoreCase("showCollectionList")) {
       return showCollectionList();

@@ -46,7 +46,7 @@ public class CreateDHCPServerTask extends Task {
         req = ((PluginContext) context).getHttpServletRequest();
         String nextState = req.getParameter("nextState");
         //Initial state...
-        if (nextState.equalsIgnoreCase("initialState"))
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

@@ -96,9 +96,9 @@ public class CreateDNSZoneTask extends Task
 	    req = ((PluginContext)context).getHttpServletRequest();
 		strState = req.getParameter("nextState");
 		
- 		// A missing "nextState" parameter throws here; "emptyState" is matched case-sensitively
+ 		// A missing "nextState" shows the initial form; "emptyState" is matched case-sensitively
  		// while the other states ignore case.
- 		if (strState.equalsIgnoreCase("initialState"))
+ 		if (strState == null || strState.equalsIgnoreCase("initialState"))
 		{
 			strZoneType = req.getParameter(HTMLPARAM_ZONETYPE);
 			blnReturnValue = showInitialForm();		

@@ -52,11 +52,10 @@ public class CreateIPAddressTask extends Task
 
         String nextState;
         request = ((PluginContext)context).getHttpServletRequest();
-        // There is no null check here. A request without "nextState" throws before any branch
-        // runs.
+        // A request without "nextState" gets the initial form.
         nextState = request.getParameter("nextState");
 
-        if (nextState.equalsIgnoreCase("initialState"))
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

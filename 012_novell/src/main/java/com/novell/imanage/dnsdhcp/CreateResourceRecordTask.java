@@ -142,9 +142,8 @@ public class CreateResourceRecordTask extends Task
 			strPluginTaskState = req.getParameter("nextState");
 
 						
-			// nextState must be present; a missing parameter throws NullPointerException, which
-			// the catch below reports by returning false.
-			if (strPluginTaskState.equalsIgnoreCase("initialState"))
+			// A missing nextState parameter gets the initial form.
+			if (strPluginTaskState == null || strPluginTaskState.equalsIgnoreCase("initialState"))
 		    {
 				return showInitialForm();
 		    }

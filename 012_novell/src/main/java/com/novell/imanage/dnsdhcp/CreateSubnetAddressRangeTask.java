@@ -53,8 +53,8 @@ public class CreateSubnetAddressRangeTask extends Task
         request = ((PluginContext)context).getHttpServletRequest();
         nextState = request.getParameter("nextState");
 
-        // As in the IP address task, a missing "nextState" makes this line throw.
-        if (nextState.equalsIgnoreCase("initialState"))
+        // As in the IP address task, a missing "nextState" gets the initial form.
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

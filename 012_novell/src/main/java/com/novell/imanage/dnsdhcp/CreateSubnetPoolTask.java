@@ -27,8 +27,7 @@ public class CreateSubnetPoolTask extends Task
 	
 	/**
 	 * Returns true when the form is shown or the pool is created; false for an unknown state or a
-	 * failed create. An absent nextState parameter makes the equalsIgnoreCase call throw before
-	 * any branch is taken.
+	 * failed create. An absent nextState parameter shows the form.
 	 */
 	public boolean execute( TaskContext context, Properties resultStrings )
 	{
@@ -36,7 +35,7 @@ public class CreateSubnetPoolTask extends Task
 		this.resultStrings = resultStrings;
 		req = ((PluginContext)context).getHttpServletRequest();
 		String nextstate = req.getParameter("nextState");
-		if ( nextstate.equalsIgnoreCase("initialState") ){
+		if ( nextstate == null || nextstate.equalsIgnoreCase("initialState") ){
 			/**
 			* Display initial form.
 			*/

@@ -41,9 +41,9 @@ public class CreateSubnetTask extends Task {
 		this.resultStrings = resultStrings;
 		req = ((PluginContext)context).getHttpServletRequest();
 		String nextstate = req.getParameter("nextState");
-		// A missing nextState parameter throws here; any state other than the two handled ones
+		// A missing nextState parameter shows the form; any state other than the two handled ones
 		// returns false.
-		if ( nextstate.equalsIgnoreCase("initialState") )
+		if ( nextstate == null || nextstate.equalsIgnoreCase("initialState") )
 		{
 			/**
 			 * Show the initial form with the list of DHCP servers.

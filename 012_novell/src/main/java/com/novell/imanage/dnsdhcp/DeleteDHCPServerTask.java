@@ -50,9 +50,9 @@ public class DeleteDHCPServerTask extends Task
 		req = ((PluginContext) t).getHttpServletRequest();
 
 		String nextState = req.getParameter("nextState");
-		// A missing "nextState" parameter makes getParameter return null, so this call throws
-		// before any branch is chosen.
-		if( nextState.equalsIgnoreCase("initialState") )
+		// A missing "nextState" parameter makes getParameter return null, and the initial form is
+		// then shown.
+		if( nextState == null || nextState.equalsIgnoreCase("initialState") )
 		{
 			return showInitialForm();
 		}

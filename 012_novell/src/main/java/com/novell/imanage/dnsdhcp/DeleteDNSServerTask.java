@@ -45,7 +45,7 @@ public class DeleteDNSServerTask extends Task
 		req = ((PluginContext) t).getHttpServletRequest();
 
 		String nextState = req.getParameter("nextState");
-		if( nextState.equalsIgnoreCase("initialState") )
+		if( nextState == null || nextState.equalsIgnoreCase("initialState") )
 		{
 			return showInitialForm();
 		}

@@ -58,7 +58,7 @@ public class DeleteDNSZoneTask extends Task
 		req = ((PluginContext) t).getHttpServletRequest();
 
 		String nextState = req.getParameter("nextState");
-		if( nextState.equalsIgnoreCase("initialState") )
+		if( nextState == null || nextState.equalsIgnoreCase("initialState") )
 		{
 			return showInitialForm();
 		}

@@ -51,7 +51,7 @@ public class DeleteIPAddressTask extends Task
 		req = ((PluginContext) t).getHttpServletRequest();
 
 		String nextState = req.getParameter("nextState");
-		if( nextState.equalsIgnoreCase("initialState") )
+		if( nextState == null || nextState.equalsIgnoreCase("initialState") )
 		{
 			return showInitialForm();
 		}

@@ -25,8 +25,7 @@ public class DeleteResourceRecordTask extends Task {
 	/**
 	 * Dispatches on the "nextState" request parameter. "initialState" (case-insensitive) fills the
 	 * zone list, "finishTaskRRSet" deletes whole RRSets and "finishTaskRR" deletes single records.
-	 * Any other value returns false. A missing parameter throws a NullPointerException at the
-	 * first comparison.
+	 * Any other value returns false. A missing parameter is taken as "initialState".
 	 */
 	public boolean execute(TaskContext ctx,Properties results){
 	
@@ -35,7 +34,7 @@ public class DeleteResourceRecordTask extends Task {
 		this.resultStrings = results;
 		req = ((PluginContext)ctx).getHttpServletRequest();
 		nextState = req.getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
 				return showInitialForm();            
         }

@@ -52,7 +52,7 @@ public class DeleteSubnetAddressRangeTask extends Task {
     String action = (String)req.getParameter("nextState");
 
     // It is not on Submission of a step
-    if (action.equalsIgnoreCase("initialState")) {
+    if (action == null || action.equalsIgnoreCase("initialState")) {
       // Builds the subnet list only; the range list is filled later by the "doGetInitialSARs"
       // state, which reads vecSubnetList set here, so this step must run first in the same task
       // instance.

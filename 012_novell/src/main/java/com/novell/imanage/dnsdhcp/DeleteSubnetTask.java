@@ -39,7 +39,7 @@ public class DeleteSubnetTask extends Task {
     String action = (String)req.getParameter("nextState");
 
     // It is not on Submission of a step
-    if (action.equalsIgnoreCase("initialState")) {
+    if (action == null || action.equalsIgnoreCase("initialState")) {
       return showInitialForm();
     }
 

@@ -84,11 +84,10 @@ public class DhcpExportTask extends Task
 		
         // Assumes the context passed in is a PluginContext, since the cast fails otherwise.
         req = ((PluginContext)context).getHttpServletRequest();
-		// A request without "nextState" makes the comparisons below fail, so every request must
-		// carry it.
+		// A request without "nextState" gets the initial form.
 		nextState = (req.getParameter("nextState"));
 		storedTaskID = req.getParameter("taskId");//identifies the request
-		if(nextState.equalsIgnoreCase("initialState"))
+		if(nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
         else if(nextState.equalsIgnoreCase("doDhcpExport"))
         {	

@@ -37,7 +37,7 @@ public class DhcpImportTask extends Task {
 		resultStrings = properties;
 		req = ((PluginContext) context).getHttpServletRequest();
 		String nextState = ((ServletRequest) req).getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		if (nextState.equalsIgnoreCase("doImportDHCP")) {
 			ndsContext = ((ServletRequest) req).getParameter("contextName");

@@ -36,8 +36,8 @@ public class DhcpStartStopTask extends Task
 		req = ( (PluginContext)context ).getHttpServletRequest();
 		String nextState = req.getParameter("nextState");
 
-		// nextState must be present. A request without it throws NullPointerException here.
-		if (nextState.equalsIgnoreCase("initialState"))
+		// A request without nextState gets the initial form.
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

@@ -59,9 +59,8 @@ public class DnsExportTask extends Task
 		
 		storedTaskID= req.getParameter("taskId");
 
-		// nextState has no null check here; a request without it fails with a
-		// NullPointerException. Unknown values fall back to the initial form.
-		if(nextStep.equalsIgnoreCase("initialState"))
+		// A request without nextState, like an unknown value, gets the initial form.
+		if(nextStep == null || nextStep.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

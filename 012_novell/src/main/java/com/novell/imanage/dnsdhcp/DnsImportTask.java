@@ -58,7 +58,7 @@ public class DnsImportTask extends Task
 		req = ((PluginContext) context).getHttpServletRequest();
 		String nextState = req.getParameter("nextState");
 
-		if(nextState.equalsIgnoreCase("initialState"))
+		if(nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		else 
 			if(nextState.equalsIgnoreCase("doImportDNS"))

@@ -32,9 +32,9 @@ public class DnsStartStopTask extends Task {
         req = ((PluginContext)context).getHttpServletRequest();
         String nextState = ((ServletRequest) req).getParameter("nextState");
 
-        // nextState is read without a null check, so a request lacking that parameter throws here;
+        // A request lacking the nextState parameter gets the initial form;
         // any unrecognised value falls through to the initial form.
-        if (nextState.equalsIgnoreCase("initialState")) {
+        if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
         	return showInitialForm();
         }
 

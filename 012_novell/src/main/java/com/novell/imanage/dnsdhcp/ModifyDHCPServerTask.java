@@ -114,9 +114,9 @@ public class ModifyDHCPServerTask extends Task {
 		req				= ((PluginContext)context).getHttpServletRequest();
 		String nextState = req.getParameter("nextState");
 	
-		// A missing nextState parameter makes this throw a NullPointerException, because
-		// getParameter returns null.
-		if(nextState.equalsIgnoreCase("initialState")){
+		// A missing nextState parameter makes getParameter return null, and the initial form is
+		// then shown.
+		if(nextState == null || nextState.equalsIgnoreCase("initialState")){
 			return showInitialForm();
 		}
 	 	// This step is the one that sets strDHCPServerName and dHCPSrvr. The later steps use the

@@ -79,7 +79,7 @@ String modifyDNSServerTitle = null;
 String modifyDNSServerMessage = null;
 
     /**
-     * Dispatches on nextState. A missing nextState parameter throws a NullPointerException here,
+     * Dispatches on nextState. A missing nextState parameter shows the initial form,
      * and an unknown value falls back to the server list.
      */
     public boolean execute(TaskContext context, Properties resultStrings)
@@ -89,7 +89,7 @@ String modifyDNSServerMessage = null;
         req = ((PluginContext)context).getHttpServletRequest();
         String nextState = req.getParameter("nextState");
         // The first few states are matched ignoring case; the later ones must match exactly.
-        if(nextState.equalsIgnoreCase("initialState"))
+        if(nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

@@ -93,7 +93,7 @@ public class ModifyDNSZoneTask extends Task
 			req = ((PluginContext) context).getHttpServletRequest();
 			String nextState = req.getParameter("nextState");
 
-  			if (nextState.equalsIgnoreCase("initialState"))
+  			if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 				return showInitialForm();
 			else
 			if (nextState.equalsIgnoreCase("showZoneAttributes"))

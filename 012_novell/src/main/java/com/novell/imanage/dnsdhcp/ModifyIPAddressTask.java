@@ -79,9 +79,8 @@ public class ModifyIPAddressTask extends Task
 
         String strNextState = req.getParameter("nextState");
 
-        // "nextState" is dereferenced without a null check, so a request lacking it throws a
-        // NullPointerException out of execute.
-        if (strNextState.equalsIgnoreCase("initialState") || strNextState.equalsIgnoreCase("showInitialAgain") )
+        // A request lacking "nextState" gets the initial form.
+        if (strNextState == null || strNextState.equalsIgnoreCase("initialState") || strNextState.equalsIgnoreCase("showInitialAgain") )
         {
             return showInitialForm ();
         }

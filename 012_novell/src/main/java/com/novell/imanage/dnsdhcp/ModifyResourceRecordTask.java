@@ -165,9 +165,8 @@ public class ModifyResourceRecordTask extends Task {
 		// Retrieve the current state and check for user actions
 		String strNextState = req.getParameter("nextState");
 
-		// The "nextState" parameter picks the step. Every request must send it, because it is
-		// dereferenced with no null check.
-		if (strNextState.equalsIgnoreCase("initialState"))
+		// The "nextState" parameter picks the step; a request without it gets the initial form.
+		if (strNextState == null || strNextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		else if (strNextState.equals(HTMLPARAM_NEXTSTATE_SELECTZONE)) {
 			// Saved before it is overwritten, so a change of zone can be detected and an empty

@@ -60,9 +60,8 @@ public class ModifySubnetAddressRangeTask extends Task{
     	// get nextState request parameter for knowing which state to execute next
     	String nextState = req.getParameter ("nextState");
     	
-    	// A request without nextState fails here with a NullPointerException, since nothing on
-    	// this path catches it.
-    	if (nextState.equalsIgnoreCase ("initialState")) {
+    	// A request without nextState gets the initial form.
+    	if (nextState == null || nextState.equalsIgnoreCase ("initialState")) {
     		return showInitialForm();
     	}		 		
 		else if (nextState.equalsIgnoreCase ("doGetSubnetAddressRange")) {

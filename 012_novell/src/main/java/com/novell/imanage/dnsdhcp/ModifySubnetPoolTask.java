@@ -32,11 +32,10 @@ public class ModifySubnetPoolTask
 		this.context = context;
 		this.resultStrings = resultStrings;
 		req = ((PluginContext) context).getHttpServletRequest();
-		// The nextState parameter picks the wizard step; a request without it throws on the
-		// comparisons below.
+		// The nextState parameter picks the wizard step; a request without it gets the first one.
 		String state = req.getParameter("nextState");
 		//The first module of the wizard
-        if (state.equalsIgnoreCase("initialState"))
+        if (state == null || state.equalsIgnoreCase("initialState"))
         {
            //This method shows the initial form
             return showInitialForm();

@@ -107,8 +107,7 @@ public class ModifySubnetTask extends Task {
 	/**
 	 * Entry point for every screen of the wizard. The request parameter "nextState" selects the
 	 * step, and fields on this object carry values between steps, so the same instance must serve
-	 * the whole sequence. A missing "nextState" throws here; that exception reaches the outer
-	 * catch and the method returns false.
+	 * the whole sequence. A missing "nextState" shows the initial form.
 	 */
 	public boolean execute(TaskContext context, Properties resultStrings) {
 		String strNextState = null;
@@ -124,7 +123,7 @@ public class ModifySubnetTask extends Task {
     	strNextState = req.getParameter("nextState");
 
 		strNone = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_COMMON_STRNONE", context);
-    	if (strNextState.equalsIgnoreCase("initialState") || strNextState.equalsIgnoreCase("ShowInitialAgain"))
+    	if (strNextState == null || strNextState.equalsIgnoreCase("initialState") || strNextState.equalsIgnoreCase("ShowInitialAgain"))
         	return showInitialForm();
 
     	else if (strNextState.equalsIgnoreCase("ShowSubnetAddressing"))

@@ -35,13 +35,12 @@ public class ScopeSettings extends Task
 			this.resultStrings = aResultStrings;
 			this.req = ((PluginContext) aTaskContext).getHttpServletRequest();
 
-			// A missing nextState parameter throws a NullPointerException here. The catch below
-			// turns it into the generic failure message. An unknown state returns true with no
-			// output.
+			// A missing nextState parameter shows the initial form. An unknown state returns true
+			// with no output.
 			String strNextState = req.getParameter( "nextState" );
 
 			// show the initial form
-			if (strNextState.equalsIgnoreCase( "initialState"))
+			if (strNextState == null || strNextState.equalsIgnoreCase( "initialState"))
 			{
 				return showInitialForm();
 			}

@@ -102,9 +102,9 @@ public class ViewDHCPAuditLogTask extends Task
         req = ((PluginContext) pContext).getHttpServletRequest();
         storedTaskID = req.getParameter("taskId");
         nextState = req.getParameter("nextState");
-        // nextState is read without a null check, so a request with no nextState parameter fails
-        // here before any branch runs; unknown values fall through and return false.
-        if (nextState.equalsIgnoreCase("initialState"))
+        // A request with no nextState parameter gets the initial form; unknown values fall
+        // through and return false.
+        if (nextState == null || nextState.equalsIgnoreCase("initialState"))
         {
             return showInitialForm();
         }

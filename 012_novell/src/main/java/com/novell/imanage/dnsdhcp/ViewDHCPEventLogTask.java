@@ -82,7 +82,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		
 	}
 	/**
-	 * Dispatches on the nextState request parameter, which must be present. Form state such as the
+	 * Dispatches on the nextState request parameter; none means initialState. Form state such as the
 	 * chosen dates, filter flags, cached rows and the open session lives in fields, so later steps
 	 * rely on values left by earlier ones.
 	 */
@@ -99,7 +99,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 		storedTaskID = req.getParameter("taskId");
 		
 		Strnextstate= req.getParameter("nextState");
-		if (Strnextstate.equalsIgnoreCase("initialState"))
+		if (Strnextstate == null || Strnextstate.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

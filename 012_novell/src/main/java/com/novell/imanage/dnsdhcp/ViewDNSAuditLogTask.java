@@ -109,12 +109,11 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         context = pTaskContext;
         resultStrings = pResultStrings;
         req = ((PluginContext)context).getHttpServletRequest();
-        // A null nextState throws NullPointerException on the next line, because the first
-        // comparison is called on the parameter itself.
+        // A null nextState shows the initial form.
         storedTaskID = req.getParameter("taskId");
         String nextState = req.getParameter("nextState");
         // Only this state name is compared ignoring case; all the others must match exactly.
-        if (nextState.equalsIgnoreCase("initialState")) {
+        if (nextState == null || nextState.equalsIgnoreCase("initialState")) {
             bHasSucceeded = showInitialForm();
         } else if (nextState.equals("selectedServer")) {
             try {

@@ -126,9 +126,8 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 			req = ((PluginContext)ctx).getHttpServletRequest();
 			storedTaskID = req.getParameter( "taskId" );
 			String initionalState = req.getParameter( "nextState" );	
-			// The nextState parameter selects the step; a request without it throws
-			// NullPointerException here, since it is dereferenced before any check.
-			if ( initionalState.equalsIgnoreCase("initialState")  ){
+			// The nextState parameter selects the step; a request without it gets the initial form.
+			if ( initionalState == null || initionalState.equalsIgnoreCase("initialState")  ){
 				doNext = showInitialForm();
 			}
 			else if ( initionalState.equals( "selectedServer" ) ){

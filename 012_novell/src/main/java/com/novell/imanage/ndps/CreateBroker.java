@@ -70,8 +70,8 @@ public class CreateBroker extends Task
 
     
     String state = req.getParameter("nextState");
-    // nextState must be present in a non-scripted request, otherwise this call throws.
-    if (state.equalsIgnoreCase("initialState"))
+    // A non-scripted request without nextState gets the initial form.
+    if (state == null || state.equalsIgnoreCase("initialState"))
     {
        return showInitialForm();
     }

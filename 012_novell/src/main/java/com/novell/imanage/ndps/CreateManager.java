@@ -54,8 +54,8 @@ public class CreateManager extends Task
 
     String state = req.getParameter("nextState");
 
-    // nextState must be present in a non-scripted request, otherwise this call throws.
-    if (state.equalsIgnoreCase("initialState"))
+    // A non-scripted request without nextState gets the initial form.
+    if (state == null || state.equalsIgnoreCase("initialState"))
     {
       return showInitialForm();
     }

@@ -190,9 +190,8 @@ public class CreatePrinter extends Task
        {
          nextState = req.getParameter("nextState");
 
-         // nextState is dereferenced without a null check, so a non-scripting request must always
-         // send this parameter.
-         if (nextState.equalsIgnoreCase("initialState"))
+         // A non-scripting request without nextState gets the initial form.
+         if (nextState == null || nextState.equalsIgnoreCase("initialState"))
          {
             return showInitialForm();
          }

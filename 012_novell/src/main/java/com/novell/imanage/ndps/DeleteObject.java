@@ -65,9 +65,9 @@ public class DeleteObject extends Task
         	return doDeleteObjects(((ServletRequest)req).getParameter("scriptParam1"));
         }              
 				
-		// If nextState is missing, getParameter returns null and equalsIgnoreCase throws.
+		// If nextState is missing, the initial form is shown.
 		nextState = ((ServletRequest)req).getParameter("nextState");
-		if (nextState.equalsIgnoreCase("initialState"))
+		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

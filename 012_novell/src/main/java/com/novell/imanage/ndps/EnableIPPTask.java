@@ -80,9 +80,8 @@ public class EnableIPPTask
             System.out.println("Next State: " + nextState);
          }
 
-         // nextState must be present; a missing parameter throws here and is reported through the
-         // general error message keys below.
-         if (nextState.equalsIgnoreCase("initialState"))
+         // A missing nextState is taken as the first visit, like initialState.
+         if (nextState == null || nextState.equalsIgnoreCase("initialState"))
          {
             result = setDefaultContext();
          }

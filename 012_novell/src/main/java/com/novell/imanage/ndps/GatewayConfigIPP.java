@@ -35,9 +35,8 @@ public class GatewayConfigIPP extends Task
 
       // get nextState
       String nextState = externalRequest.getParameter("nextState");
-      // nextState is read outside the try, so a missing parameter throws out of execute instead of
-      // producing an error page.
-      if (nextState.equalsIgnoreCase("initialState"))
+      // A missing nextState is taken as the first visit, like initialState.
+      if (nextState == null || nextState.equalsIgnoreCase("initialState"))
       {
          result = true;
       }

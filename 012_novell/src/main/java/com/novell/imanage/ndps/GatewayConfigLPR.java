@@ -38,8 +38,8 @@ public class GatewayConfigLPR extends Task
 
       // get nextState
       String nextState = externalRequest.getParameter("nextState");
-      // A missing nextState throws here, outside the try, rather than producing an error page.
-      if (nextState.equalsIgnoreCase("initialState"))
+      // A missing nextState is taken as the first visit, like initialState.
+      if (nextState == null || nextState.equalsIgnoreCase("initialState"))
       {
          result = true;
       }

@@ -50,9 +50,8 @@ public class CreatePartitionTask extends Task
 		this.req = ((PluginContext)context).getHttpServletRequest();
 
 		String strNextState = req.getParameter("nextState");
-		// A request without "nextState" throws a NullPointerException here, because
-		// equalsIgnoreCase is called on the parameter itself.
-		if (strNextState.equalsIgnoreCase("initialState"))
+		// A request without "nextState" gets the initial form.
+		if (strNextState == null || strNextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

@@ -49,8 +49,8 @@ public class MergePartitionTask extends Task
 		this.req = ((PluginContext)context).getHttpServletRequest();
 
 		String strNextState = req.getParameter("nextState");
-		// A request without "nextState" throws a NullPointerException here.
-		if (strNextState.equalsIgnoreCase("initialState"))
+		// A request without "nextState" gets the initial form.
+		if (strNextState == null || strNextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
 		}

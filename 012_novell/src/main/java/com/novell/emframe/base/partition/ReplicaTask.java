@@ -85,7 +85,7 @@ public class ReplicaTask extends Task
 
         // State names are matched ignoring case, and any name not listed falls back to the initial
         // form.
-        if ( nextState.equalsIgnoreCase("initialState") )     {
+        if ( nextState == null || nextState.equalsIgnoreCase("initialState") )     {
             return showInitialForm();
         }
         else if ( nextState.equalsIgnoreCase("replicaTable") ) {
