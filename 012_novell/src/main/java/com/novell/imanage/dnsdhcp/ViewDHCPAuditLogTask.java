@@ -440,6 +440,7 @@ public class ViewDHCPAuditLogTask extends Task
     {
         int enumlist = vecServerIPAddress.size();
         int i = 0;
+        boolean connected = true;
         // Only the first address is tried (i stays 0); a connection failure there is reported
         // without trying the remaining addresses.
         if (i < enumlist)
@@ -452,25 +453,16 @@ public class ViewDHCPAuditLogTask extends Task
             catch (Exception e)
             {
                 e.printStackTrace();
-                strFailure = eMFrameUtils.getLocalizedString("DNSDHCPResources",
-                        "AuditLogHeading", context);
-                strException = eMFrameUtils.getLocalizedString("DNSDHCPResources",
-                        "ServerCommStatus", context);
-                if (strFailure != null)
-                {
-                    resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-                }
-                if (strException != null)
-                {
-                    resultStrings.put("GeneralMsg.MsgBody", strException);
-                }
-                return false;
+                connected = false;
             }
         }
         // Runs after the session is opened; a failed range request leaves SrvStartDate or
-        // SrvEndDate null and is reported as a communication failure.
-        getDateRange(session);
-        if (SrvStartDate == null || SrvEndDate == null)
+        // SrvEndDate null and is reported as a communication failure, as a failed connection is.
+        if (connected)
+        {
+            getDateRange(session);
+        }
+        if (!connected || SrvStartDate == null || SrvEndDate == null)
         {
             strFailure = eMFrameUtils.getLocalizedString("DNSDHCPResources",
                     "AuditLogHeading", context);

@@ -402,6 +402,7 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 	private boolean getConnection(Vector vecServerIPAddresses)
 	{
 			int numberOfHosts = (vecServerIPAddresses).size(); 
+			boolean connected = true;
 
 			// only the first address is used
 			for (int i = 0; i < numberOfHosts; i++ )
@@ -414,19 +415,16 @@ public class ViewDHCPEventLogTask extends Task implements TxnCodes, ConsumeRowDa
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					strFailure=eMFrameUtils.getLocalizedString("DNSDHCPResources","DHCPEvent", context)+"-"+eMFrameUtils.getLocalizedString("DNSDHCPResources","EventLogHeading", context);
-					strException=eMFrameUtils.getLocalizedString("DNSDHCPResources","ServerCommStatus", context);
-					if(strFailure!=null) resultStrings.put("GeneralMsg.MsgTitle",strFailure);
-					if(strException!=null) resultStrings.put("GeneralMsg.MsgBody",strException);
-					return false;
+					connected = false;
 				} 
-				// Leaves after the first address whose session is created. A failure on that
-				// address returns at once without trying the next one.
+				// Leaves after the first address, whether or not its session is created. A
+				// failure on that address is reported without trying the next one.
 				break;
 			}
 			
-			getDateRange(session);
-			if (SrvStartDate == null || SrvEndDate == null)
+			if (connected)
+				getDateRange(session);
+			if (!connected || SrvStartDate == null || SrvEndDate == null)
 			{
 				strFailure=eMFrameUtils.getLocalizedString("DNSDHCPResources","DHCPEvent", context)+"-"+eMFrameUtils.getLocalizedString("DNSDHCPResources","EventLogHeading", context);
 				strException=eMFrameUtils.getLocalizedString("DNSDHCPResources","ServerCommStatus", context);

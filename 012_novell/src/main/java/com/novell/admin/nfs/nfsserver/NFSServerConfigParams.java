@@ -269,10 +269,7 @@ public class NFSServerConfigParams{
 						expdir.setWebAccess(false);
 					// A later line with the same name replaces the earlier entry.
 					expdirs.put(expdir.getName(),expdir);
-					}catch(java.util.NoSuchElementException nse)
-					{
-						// Malformed exports line: skip it.
-					}catch(java.lang.NumberFormatException nfe)
+					}catch(java.util.NoSuchElementException | java.lang.NumberFormatException malformed)
 					{
 						// Malformed exports line: skip it.
 					}

@@ -712,9 +712,7 @@ public class AFPWizard extends InstallProduct
 
 			try
 			{
-				int n = Integer.parseInt(nVer);
-				int e = Integer.parseInt(eVer);
-				comp = (n < e) ? -1 : ((n == e) ? 0 : 1);
+				comp = Integer.compare(Integer.parseInt(nVer), Integer.parseInt(eVer));
 			}
 			catch (NumberFormatException nfe)
 			{

@@ -911,9 +911,7 @@ public class CIFSWizard extends InstallProduct
             // Otherwise they are compared as strings.
             try
             {
-                int n = Integer.parseInt(nVer);
-                int e = Integer.parseInt(eVer);
-                comp = (n < e) ? -1 : ((n == e) ? 0 : 1);
+                comp = Integer.compare(Integer.parseInt(nVer), Integer.parseInt(eVer));
             }
             catch (NumberFormatException nfe)
             {
