@@ -585,8 +585,8 @@ public class CreateGetPoolAttribs extends NWizardPage implements KeyListener, Ac
       {
          status = 0;
           
-         //clustering is enabled by default for shared pools
-         newVolume.setClusterEnable( true );
+         //clustering follows the checkbox, which is selected by default for shared pools
+         newVolume.setClusterEnable( clusterEnableCheckBox.isSelected() );
          
          //initialize the default cluster controls only if default wasn't set during selection of object name
          if ( newVolume.getClusterVirtualServer() == null )
@@ -606,7 +606,7 @@ public class CreateGetPoolAttribs extends NWizardPage implements KeyListener, Ac
          
          clusterEnableCheckBox.setVisible(true);
          clusterEnableCheckBox.setEnabled(true);
-         clusterPanel.setVisible( true );
+         clusterPanel.setVisible( clusterEnableCheckBox.isSelected() );
       }
       else 
       {
