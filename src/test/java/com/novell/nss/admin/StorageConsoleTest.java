@@ -155,4 +155,38 @@ public class StorageConsoleTest
         assertTrue(raid.isRaid());
         assertEquals(2, raid.getRaidSegmentList().size());
     }
+
+    /** Back from the stripe page and Next again: the segments keep the size typed in MB. */
+    @Test(timeout = 60000)
+    public void raidSegmentSizeIsKeptWhenGoingBack()
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        Console console = new Console(new SnapinRegistry(), new NamespaceSnapin[0]);
+        nssC1LibMain.shell = console;
+        nssC1LibMain.setServerName("SERVER1");
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        StorageMain.statStorage = new StorageConfiguration();
+        StorageMain.statStorage.initialize();
+
+        NWizard wizard = new NWizard(null, "RAID", null, false);
+        CreateRaidGetDevice devices = new CreateRaidGetDevice(wizard, console, "createraid");
+        wizard.addPage(devices);
+        wizard.addPage(new CreateRaidSize(wizard, console, "raidstripesize"));
+        wizard.launch();
+        JTextField size = (JTextField)find(devices, JTextField.class);
+        size.setText("100");
+        size.dispatchEvent(new KeyEvent(size, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+        JTable table = (JTable)find(devices, JTable.class);
+        table.setValueAt(Boolean.TRUE, 0, 0);
+        table.setValueAt(Boolean.TRUE, 1, 0);
+        wizard.next();
+        wizard.back();
+        wizard.next();
+        wizard.finish();
+        wizard.dispose();
+        DiskDrive raid = (DiskDrive)StorageMain.statStorage.getDriveList().lastElement();
+        assertTrue(raid.isRaid());
+        assertEquals(200, raid.getDriveSize());
+    }
 }

@@ -286,7 +286,7 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 			{
 				return -1;
 			}
-			StorageMain.NewRaidDevice.setRaidSegmentSize(raidSegSize);
+			StorageMain.NewRaidDevice.setRaidSegmentSize(segmentSize);
 		}
 		if (!testForSelectedObjects())
 		{
@@ -614,9 +614,8 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 				
 				if (testRaidSize() != -1)
 				{	
-					// The field text is parsed again as a whole number, which throws
-					// NumberFormatException for decimal input that testRaidSize accepted.
-					segmentSize = Long.valueOf(segSizeText.getText()).longValue();
+					// The field text is parsed again and kept as whole megabytes.
+					segmentSize = Double.valueOf(segSizeText.getText()).longValue();
 					fillList();
 				}
 
@@ -694,10 +693,12 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 						BuildC1ServerMessage.displayWarning(null, adminRes.getString("IncreaseNonShareError"));
 					}
 					// The row is reset straight in the list data rather than through setValueAt,
-					// so no further table event fires for it.
+					// and only the used and avail columns are signalled so the total is recomputed.
 					listData.setUseThis(false);
 					listData.setUsedSize(0L);
 					listData.setFreeSize(new Integer((int)totalSize));
+					customDataModel.fireTableCellUpdated(row, USED_COLUMN);
+					customDataModel.fireTableCellUpdated(row, AVAIL_COLUMN);
 				}
 			}
 			else
@@ -724,6 +725,8 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 					listData.setUseThis(false);
 					listData.setUsedSize(0L);
 					listData.setFreeSize(new Integer((int)totalSize));
+					customDataModel.fireTableCellUpdated(row, USED_COLUMN);
+					customDataModel.fireTableCellUpdated(row, AVAIL_COLUMN);
 				}
 				else
 				{
