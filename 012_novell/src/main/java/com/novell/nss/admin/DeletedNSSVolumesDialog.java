@@ -182,6 +182,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 			updateFields(-1);
 			return;
 		}
+		Vector listedVolumes = new Vector();
 		for (int zI = 0; zI < volumes.size(); zI++)
 		{
 			volumeEntry = (String) volumes.elementAt(zI);
@@ -189,6 +190,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 			volumeName = deletedVol.getDeleteVolumeName();
 			if (volumeName != null)
 			{
+				listedVolumes.addElement(volumeEntry);
 				listmodel.addElement(volumeName);
 
 				// keep the previously selected volume selected
@@ -196,6 +198,8 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 					listIndex = listmodel.size() - 1;
 			}
 		}
+		// keep the volume vector aligned with the list model indexes
+		volumes = listedVolumes;
 		// The listener is detached while the selection is set in code, so valueChanged does not
 		// also run updateFields. The explicit updateFields call below then refreshes the fields
 		// exactly once.
