@@ -247,14 +247,20 @@ public final class NSSAdminToolBar implements ToolBarSnapin, ActionListener, Tem
 
       if(isEnabled)
       {
-         // Adding on each enable without checking can register the listener more than once, so one
-         // click may trigger actionPerformed repeatedly.
+         // Removing before adding keeps at most one registration of this instance on each button.
+         deviceButton.removeActionListener(this);
          deviceButton.addActionListener(this);
+         raidButton.removeActionListener(this);
          raidButton.addActionListener(this);
+         freeSpaceButton.removeActionListener(this);
          freeSpaceButton.addActionListener(this);
+         partButton.removeActionListener(this);
          partButton.addActionListener(this);
+         poolButton.removeActionListener(this);
          poolButton.addActionListener(this);
+         nssVolumeButton.removeActionListener(this);
          nssVolumeButton.addActionListener(this);
+         oldVolumeButton.removeActionListener(this);
          oldVolumeButton.addActionListener(this);
       }
       else
