@@ -32,6 +32,7 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
   private String dataShredCountFocus = new String();
   private int prevDataShredCount = 0;
   private boolean inFocusLost = false;
+  private boolean pageInitialized = false;
   
   private static final NSSAdminTools adminRes = new NSSAdminTools();
   
@@ -246,7 +247,7 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
       updateVolumeAttrStates();
       updatePoolAttrStates();
     }
-    else if ( (result1 != 0) && (result2 != 0) )
+    else if ( (result1 != 0) || (result2 != 0) )
     {
       retVal = false;
     }
@@ -260,7 +261,7 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
   public void
   setActive(boolean state)
   {
-    // Activating rebuilds the page and then reloads everything from the server. Deactivation does
+    // Activating builds the page once and then reloads everything from the server. Deactivation does
     // nothing.
     if( state == true )
     {
@@ -272,7 +273,11 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
       }
       
       poolName = theLogicalVol.getPoolName();
-      initPage();
+      if( pageInitialized == false )
+      {
+        initPage();
+        pageInitialized = true;
+      }
       thePool = StorageMain.buildServerMessage.getPoolProperties(poolName);
       if( thePool == null )
       {
@@ -300,6 +305,7 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
       updateVolumeAttrStates();
       
       // Get Pool attrs
+      getPoolProperties();
       updatePoolEnabledAttrs();
       updatePoolAttrStates();
     }
