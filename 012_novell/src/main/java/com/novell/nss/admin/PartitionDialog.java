@@ -153,6 +153,8 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 	    // Selecting row 0 fires valueChanged, which loads the sizes for that free space entry.
 	    initDialog();
 		fillListbox ();
+		if (freeSpacePartList.size() == 0)
+			return;
 		fillPowerCombos();
 
 		// Both combos start at unit 0, the base unit that getSizeFromPower converts from.
@@ -482,7 +484,7 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 			}
 		}
 		// With nothing to offer, the user sees an error and the dialog is disposed. The
-		// constructor still goes on to run the rest of its setup.
+		// constructor then stops without showing it.
 		if (freeSpacePartList.size() == 0)
 		{
 			BuildC1ServerMessage.displayError(null /* parent */, 
@@ -1248,6 +1250,8 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 		int				partitionType;
 
 		freeSpaceIndex = displayList.getSelectedIndex();
+		if (freeSpaceIndex < 0)
+			return;
 		freeSpacePart = (Partition) freeSpacePartList.elementAt(freeSpaceIndex);
 
 		partitionType = getPartitionType();
@@ -1262,7 +1266,7 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 				return;
 			}
 		}
-		else if (partitionType == 105)
+		if ((partitionType == 101) || (partitionType == 105))
 		{
 			if (partSizeInBytes < (10L * 1048576L))
 			{
@@ -1281,13 +1285,13 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 
 		if (hotFixCheckBox.isEnabled() && hotFixCheckBox.isSelected())
 		{
-			// Same Hot Fix range rule as updateHotFixPercentage, here checked against the full
-			// free space size.
-			if ((hotFixSizeInBytes >= freeSpacePart.getPartitionSizeInBytes()) ||
+			// Same Hot Fix range rule as updateHotFixPercentage, here checked against the
+			// chosen partition size.
+			if ((hotFixSizeInBytes >= partSizeInBytes) ||
 				(hotFixSizeInBytes > 125829120L) ||
 				(hotFixSizeInBytes < 102400L))
 			{
-				displayHotFixSizeError(freeSpacePart.getPartitionSizeInBytes());
+				displayHotFixSizeError(partSizeInBytes);
 				return;
 			}
 
