@@ -306,6 +306,7 @@ statusPanel.setLayout(null);
 			partIDLabel.setEnabled(true);
 			mirrorIDLabel.setEnabled(true);
 			refreshButton.setEnabled(true);
+			resyncButton.setEnabled(true);
 		    
 		    // Handle a normal mirror partition, get the information to display
 		    Partition thePartition = (Partition)partVector.elementAt(selectPartition);
@@ -349,6 +350,7 @@ statusPanel.setLayout(null);
 			partIDLabel.setEnabled(false);
 			mirrorIDLabel.setEnabled(false);
 			refreshButton.setEnabled(false);
+			resyncButton.setEnabled(false);
 			
             addButton.setEnabled(false);
             removeButton.setEnabled(true);
@@ -493,11 +495,11 @@ statusPanel.setLayout(null);
        	// not updated in the middle of a rebuild.
        	listmodel.removeAllElements();
 
-    	// With no partition list, the list stays empty, partVector is not rebuilt and index 0 is
+    	// With no partition list, the list stays empty, partVector is not rebuilt and -1 is
     	// returned.
     	if (tempPartVector == null)
     	{
-    		return 0;
+    		return -1;
     	}
 
 		partVector = new Vector();
