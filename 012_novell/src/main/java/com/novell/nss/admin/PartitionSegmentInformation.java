@@ -247,12 +247,12 @@ public class PartitionSegmentInformation extends JDialog
         Partition    part;
 
         // An empty or missing segment vector, or a negative index, leaves every buffer empty, so
-        // all labels are cleared. An index at or past the vector size makes elementAt throw.
-        if (index >= 0 && this.segVector != null && this.segVector.size () > 0)
+        // all labels are cleared. An index past the listed segments does the same.
+        if (index >= 0 && this.segVector != null && this.segVector.size () > 0
+            && (part = segmentAt (index)) != null)
         {
-            // The index is applied directly to segVector, the full list from the drive, while the
-            // list box holds only segments whose RAID id matches this drive.
-            part = (Partition) this.segVector.elementAt (index);
+            // The index is a list box row, so it counts only segments whose RAID id matches this
+            // drive, in the same order fillListbox adds them.
             driveDescText.append (part.getDiskDrive ().getDriveDescription ());
             driveIDText.append (nssC1LibMain.toHexString (part.getDiskDrive ().getDriveID ()));
             partDescText.append (part.getDescription ());
@@ -286,6 +286,20 @@ public class PartitionSegmentInformation extends JDialog
         this.partName.setText (partDescText.toString ());
         this.partID.setText (partIDText.toString ());
 
+    }
+    //-------------------------------------------------------------------------
+    // Return the segment shown at the given list box row, or null if none
+    //-------------------------------------------------------------------------
+    private Partition segmentAt (int index)
+    {
+        long raidID = this.curDrive.getDriveID ();
+        for (int i = 0; i < this.segVector.size (); i++)
+        {
+            Partition seg = (Partition) this.segVector.elementAt (i);
+            if (seg.getRaidID () == raidID && index-- == 0)
+                return seg;
+        }
+        return null;
     }
     //-------------------------------------------------------------------------
     // Fill the list box
