@@ -365,9 +365,8 @@ public class PoolProperties
 			tempString = "0";
 		}
 
-		// The cached display power must be set before it is passed to the size formatter.
-		getDisplayPower();
-		return nssC1LibMain.getSizeString(tempString, adminRes.getString("byteString"), displayPower);
+		// The block size is formatted in its own unit rather than the pool's cached display power.
+		return nssC1LibMain.getSizeString(tempString, adminRes.getString("byteString"));
 	}
 
 	public String getPoolCreated()
