@@ -33,8 +33,8 @@ public class SelectTreeAndServer extends JDialog implements ActionListener
     private static final NSSTools    resources         = new NSSTools();
 
     /**
-     * Static, so the result is shared by all instances; 1 means OK, 2 means Cancel, and it keeps
-     * its last value if the dialog is closed another way.
+     * Static, so the result is shared by all instances; 1 means OK, 2 means Cancel. Each dialog
+     * starts at 2, so closing it another way reads as Cancel.
      */
     private static int buttonPressed;
 
@@ -82,6 +82,8 @@ public class SelectTreeAndServer extends JDialog implements ActionListener
         // Runs before setVisible, which blocks because the dialog is modal; the constructor
         // returns only after the dialog is hidden.
         this.updateFields();
+
+        buttonPressed = 2;
 
         // Set it visible   
         setVisible(true);
