@@ -41,7 +41,7 @@ public class TreePickerDlg extends JDialog implements ActionListener, FocusListe
 	private JList<String> treeList = new JList<String>(listModel);
 	/**
 	 * Static, so the value is shared by every instance: 1 for OK, 2 for Cancel, 0 if neither was
-	 * ever pressed.
+	 * pressed since the latest dialog was created.
 	 */
 	private static int buttonPressed;
 	private String treeName = "";
@@ -58,6 +58,7 @@ public class TreePickerDlg extends JDialog implements ActionListener, FocusListe
 		setResizable(false);
 		setModal(true);
 		this.treeName = (tName == null ? "" : tName);
+		buttonPressed = 0;
 		nameSpace = (NetWareNamespace) parent.getNamespaceSnapin(NetWareNamespace.name);				
 		setVisible(false);
 		initWindow();
