@@ -262,7 +262,8 @@ public class nssC1LibMain
 			for (int i = 0; i < values.size(); i++)
 				attr.addComponent(new StringValue((String)values.elementAt(i)));
 			ndsNS.setAttribute(oe, attr);
-			myVLDBReplicaServers = (Vector)values.clone();
+			if (attrName.equals("DFS-Hosts"))
+				myVLDBReplicaServers = (Vector)values.clone();
 			return true;
 		} catch (Exception e) {
 			System.out.println("writeAttribute - could not write " + attrName + ": " + e);
