@@ -38,7 +38,12 @@ public class xmlElement
 			text = (end >= 0) ? text.substring(start, end + endTag.length()) : text.substring(start);
 		}
 		try {
-			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			builder.setErrorHandler(new DefaultHandler());
 			element = builder.parse(new InputSource(new StringReader(text))).getDocumentElement();
 		} catch (Exception e) {
