@@ -32,6 +32,15 @@ public class LinkMessageTest
         assertEquals(StorageServer.ERR_NOT_FOUND, msg.DeleteJunction("/home", "DOCS"));
     }
 
+    /** A name with a markup character goes to the server as text. */
+    @Test(timeout = 60000)
+    public void junctionNameWithAnAmpersandIsKept()
+    {
+        assertEquals(0, msg.CreateJunction("/home", "R&D", "/../junction/.VOL1.novell./0x1234", "LONG"));
+        assertEquals("R&D", ((StorageServer.Item)StorageServer.forServer("SERVER1").junctions.elements().nextElement()).get("name"));
+        assertEquals(0, msg.DeleteJunction("/home", "R&D"));
+    }
+
     @Test
     public void vldbSetUpStatisticsAndRepairLevel()
     {

@@ -21,6 +21,29 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 	}
 	
 	/**
+	 * Replace the XML markup characters in a text value with their entity references.
+	 */
+	private static String escapeXmlText(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuffer out = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '&') {
+				out.append("&amp;");
+			} else if (c == '<') {
+				out.append("&lt;");
+			} else if (c == '>') {
+				out.append("&gt;");
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+	
+	/**
 	 * Attempt to create a link between one volume and another. 
      * This method will attempt to create the link your entered. 
      * It will not try to "fix up" anything.
@@ -59,21 +82,21 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		StringBuffer temp1 = new StringBuffer("<");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONPATH"));
 		temp1.append(">");
-		// The path, name and definition are inserted as given, with no escaping. Characters such
-		// as '<' or '&' in them would change the XML the server receives.
-		temp1.append(junctionPath);
+		// The path, name and definition are escaped, so characters such as '<' or '&' in them
+		// stay text in the XML the server receives.
+		temp1.append(escapeXmlText(junctionPath));
 		temp1.append("</");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONPATH"));
 		temp1.append("><");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONNAME"));
 		temp1.append(">");
-		temp1.append(junctionName);
+		temp1.append(escapeXmlText(junctionName));
 		temp1.append("</");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONNAME"));
 		temp1.append("><");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONDEFINITION"));
 		temp1.append(">");
-		temp1.append(junctionDefinition);
+		temp1.append(escapeXmlText(junctionDefinition));
 		temp1.append("</");
 		temp1.append(NSSLinkTools.getXMLTag("TAG_JUNCTIONDEFINITION"));
 		temp1.append("><");
@@ -157,9 +180,9 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		// The server gets a single path made from the junction's parent path, a '/', and its name.
 		// For example, "VOL1:/dir" and "link" become "VOL1:/dir/link". A trailing '/' on
 		// junctionString would produce a doubled separator.
-		temp1.append( junctionString);
+		temp1.append( escapeXmlText(junctionString));
 		temp1.append( "/");
-		temp1.append( junctionName);
+		temp1.append( escapeXmlText(junctionName));
 		temp1.append( "</");
 		temp1.append( NSSLinkTools.getXMLTag("TAG_JUNCTIONPATH"));
 		temp1.append( ">");
