@@ -252,7 +252,11 @@ public class CreateJunctionName extends NWizardPage {
                }
            }
        }catch(NamespaceException nsx){
+           BuildC1ServerMessage.displayError(linkRes.getString("CreateJunctionTitle"), nsx.toString());
+           return false;
        }catch(SPIException spiex){
+           BuildC1ServerMessage.displayError(linkRes.getString("CreateJunctionTitle"), spiex.toString());
+           return false;
        }
 
 
