@@ -299,6 +299,7 @@ public class CreateVLDBSettings extends NWizardPage implements ActionListener {
         for(int j=0; j < replicaList.size(); j++){
             try {
                 // create the VLDB Service
+                rc = -1;
                 String replicaName = (String)replicaList.elementAt(j);
                 ObjectEntry objectOE = null;
 
