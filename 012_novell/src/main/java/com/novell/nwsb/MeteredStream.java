@@ -56,10 +56,16 @@ class MeteredStream extends OutputStream {
 	void cycleOutput() throws IOException {
         out.close();
         // now rename the file
-        logfile.renameTo( new File(logpath, lfname + bakExt));
-        // and start the output over
+        File bakfile = new File(logpath, lfname + bakExt);
+        boolean renamed = logfile.renameTo(bakfile);
+        if (!renamed) {
+            // some platforms will not rename over an existing backup
+            bakfile.delete();
+            renamed = logfile.renameTo(bakfile);
+        }
+        // and start the output over, keeping the current log if it could not be moved
         currentSize = 0;
-        out = new FileOutputStream(logfile);
+        out = new FileOutputStream(logfile.toString(), !renamed);
 	}
 
 	public long getCurrentSize() {
