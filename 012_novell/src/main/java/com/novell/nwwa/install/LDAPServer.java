@@ -139,11 +139,9 @@ public class LDAPServer
             {
                 byte easb = netShort[i];
                 int temp = 1;
-                if ( i > 0 )
-                    temp = 16;
                 for ( int j = i; j > 0; j-- )
-                    temp *= 16;
-                port += ( easb * temp );
+                    temp *= 256;
+                port += ( ( easb & 0xFF ) * temp );
             }
         sLDAPServerPort = String.valueOf(port);
        }
