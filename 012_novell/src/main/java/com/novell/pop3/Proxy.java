@@ -71,9 +71,8 @@ public class Proxy {
     public void download(int item)
       throws IOException,POP3Exception {
         transact("RETR "+item,OK);
-        // Starting from null means the first append produces the text "null" ahead of the first
-        // line.
-        message=null;        
+        // Starting from an empty string, each line is appended in turn.
+        message="";        
         String s = in.readLine();
         // A dropped connection makes readLine return null, and s.equals then throws
         // NullPointerException. Lines starting with a dot are not unstuffed.
@@ -157,6 +156,9 @@ public class Proxy {
                // eat it
                i=in.read();
             }
+            if (i==-1) {
+                throw new POP3Exception(bfish.localize("proxy.norespond", myHost));
+            }
             // A LF that comes straight after a dot at the start of a line ends the message.
             if (done && (i==LF)) {
                 return;
@@ -176,8 +178,7 @@ public class Proxy {
                     state=0;
                 }
             }
-            // read returns -1 at end of stream, which matches nothing here, so a closed connection
-            // keeps this loop running.
+            // read returns -1 at end of stream, which ends this loop with an exception above.
             i=in.read();
         }
     }
