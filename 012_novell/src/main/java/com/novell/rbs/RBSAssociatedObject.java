@@ -353,13 +353,15 @@ public class RBSAssociatedObject extends RBSObject
         claimedVal = otherNSObjectsTable.elements();
         // The search covers only rbsScope objects already in the cache, such as ones found or
         // created for an earlier association in this array or an earlier call on this instance. A
-        // cached scope is chosen only if its context and its inheritable flag both match the
-        // association. Each continue just moves on to the next cached object.
+        // cached scope is chosen only if it belongs to the association's role and its context and
+        // its inheritable flag both match the association. Each continue just moves on to the next
+        // cached object.
         while (claimedVal.hasMoreElements() && !FOUND)
         {
           tmpNSObj = (NSObject)claimedVal.nextElement();
           String tmpOT = tmpNSObj.getObjectEntry().getObjectType().getName();
-          if (tmpOT.equalsIgnoreCase("rbsScope"))
+          if (tmpOT.equalsIgnoreCase("rbsScope") &&
+              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(ns.getUnrootedName(roleOE)))
           {
             //check the object for rbsScope
             RBSScope rbsScopeObj = new RBSScope(tmpNSObj);
@@ -617,7 +619,8 @@ public class RBSAssociatedObject extends RBSObject
         {
           tmpNSObj = (NSObject)claimedVal.nextElement();
           ot = tmpNSObj.getObjectEntry().getObjectType().getName();
-          if (ot.equalsIgnoreCase("rbsScope"))
+          if (ot.equalsIgnoreCase("rbsScope") &&
+              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(ns.getUnrootedName(roleOE)))
           {
             //check the object for rbsScope
             RBSScope rbsScopeObj = new RBSScope(tmpNSObj);
