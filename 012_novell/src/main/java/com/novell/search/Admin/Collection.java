@@ -317,7 +317,7 @@ public class Collection
                   sTemp = sTemp.substring(1).trim();
                 }
               }
-              if (sTemp.substring(0, "Web".length()).equalsIgnoreCase("Web"))
+              if (sTemp.regionMatches(true, 0, "Web", 0, "Web".length()))
               {
                 this.m_CollectionType = 2;
               }
@@ -663,7 +663,7 @@ public class Collection
       else if (sParam.equalsIgnoreCase("collectionname"))
       {
         this.m_Name = ((String)sTemp);
-        this.m_BracketedIndexLocation = getDefaultBracketedIndexLocation();
+        setUserDefinedIndexLocation(this.m_UserDefinedIndexLocation);
       }
       else if (sParam.equalsIgnoreCase("IdxLoc"))
       {
