@@ -546,7 +546,7 @@ public class Config {
 		
 		// clear all existing vars.
 		m_CollectionType = 2;
-      	m_IndexTrace = true;
+      	m_IndexTrace = false;
       	m_RequireExplicitUpdate = false;
       	m_DocumentCharSet = DEF_CHAR_SET_VAL;
       	m_AutoTimeOut = DEF_AUTO_TIME_OUT_VAL;
@@ -671,9 +671,8 @@ public class Config {
          				         val = val.substring(1).trim();
          				   }
          				   // Only the first three characters are compared, so "Website" counts as
-         				   // Web. A value shorter than three characters throws, which the outer
-         				   // catch turns into a stack trace and ends parsing.
-         				   if ( val.substring(0,"Web".length()).equalsIgnoreCase("Web" ) )
+         				   // Web. A value shorter than three characters counts as File.
+         				   if ( val.regionMatches(true, 0, "Web", 0, "Web".length()) )
          					m_CollectionType = 2;
          				   else
          					m_CollectionType = 1;
@@ -943,10 +942,10 @@ public class Config {
 		if ( m_CollectionList != null ) {
 		   for ( i = 0; i < m_CollectionList.size(); i++ ) {
 		   	  col = (Collection)m_CollectionList.elementAt( i );
-		   	  if ( col != null ) {
-		   		 // Enabled is copied from searchable both ways, so a searchable collection that
-		   		 // was disabled becomes enabled as well.
-		   		 col.setEnabled( col.isSearchable() );
+		   	  if ( col != null && !col.isSearchable() ) {
+		   		 // Only non-searchable collections are changed; searchable ones keep their
+		   		 // enabled state.
+		   		 col.setEnabled( false );
 		      }
 		   }
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.search.Admin.AdminServletProperties;
+import com.novell.search.Admin.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,5 +53,13 @@ public class IndexJobQueueTest
         IndexingManager reloaded = new IndexingManager(queueFile, props);
         assertTrue(reloaded.getIndexJobArrayForSite("site").length >= 2);
         assertEquals("c1", reloaded.getIndexJobArrayForSite("site")[0].getColName());
+    }
+
+    @Test
+    public void shortTypeAndEmptyValuesKeepTheConfigsCollections() throws Exception
+    {
+        Path cfg = Files.createTempFile("NSrch21", ".cfg");
+        Files.write(cfg, "CollectionDataType F\n<Collection c1>\n<Directory file:///x/>\nPath /x\nExcludePath=\n</Directory>\n</Collection>\n".getBytes());
+        assertEquals(1, new Config(cfg.toString()).getNumCollections());
     }
 }
