@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 
 import org.junit.Test;
 
@@ -22,6 +24,13 @@ public class AdmUtilTest
         String bracketed = AdmUtil.getBracketedPath(path);
         assertEquals("/vol/d[00e4]ten [005b]x]/[20ac].txt", bracketed);
         assertEquals(path, AdmUtil.getDeBracketedString(bracketed));
+    }
+
+    @Test
+    public void accentedPasswordsAreDecodedFromTheBasicHeader()
+    {
+        String header = Base64.getEncoder().encodeToString("admin:s\u00e9cret".getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("admin:s\u00e9cret", NWBase64.decode(header));
     }
 
     @Test

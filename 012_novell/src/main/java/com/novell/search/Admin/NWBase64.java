@@ -64,21 +64,21 @@ public class NWBase64
 				break;
 			ch1 = base64Table(ch1);
 			ch2 = base64Table(ch2);
-			// The 0x7F mask keeps only 7 bits, so each decoded byte is limited to the 7-bit range;
+			// The 0xFF mask keeps 8 bits, so each decoded byte covers the full 0..255 range;
 			// for example, "QQ==" decodes to 'A' (65).
-			temp[tempPos++] = (char)((((ch1 << 2)&0x0000007F) | (ch2>>>4)));
+			temp[tempPos++] = (char)((((ch1 << 2)&0x000000FF) | (ch2>>>4)));
 
 			ch3 = in[inPos+2];
 			if (ch3 == '=')
 				break;
 			ch3 = base64Table(ch3);
-			ch2 = (char)(((ch2 << 4)&0x0000007F) | (ch3>>>2));
+			ch2 = (char)(((ch2 << 4)&0x000000FF) | (ch3>>>2));
 			temp[tempPos++] = ch2;
 
 			ch4 = in[inPos+3];
 			if (ch4 == '=')
 				break;
-			ch3 = (char)(((ch3 << 6)&0x0000007F) | base64Table(ch4));
+			ch3 = (char)(((ch3 << 6)&0x000000FF) | base64Table(ch4));
 			temp[tempPos++] = ch3;
 			inPos += 4;
 		}
