@@ -121,9 +121,8 @@ public class PathInfo {
                 // is trimmed to "Path" and reaches the check above.
                 m_Path = sLine.substring(1 + "Path".length()).trim();
 
-                // Text after "Path" has at least one character here, because the trimmed line is
-                // longer than the keyword.
-                if (m_Path.charAt(0) == EQUALS_SIGN) {
+                // Text after "Path" may be empty here, as for the line "Path=".
+                if (m_Path.length() > 0 && m_Path.charAt(0) == EQUALS_SIGN) {
                     if (m_Path.length() == 1) {
                         m_Path = "";
                         continue;
@@ -144,7 +143,7 @@ public class PathInfo {
                 m_bHasAdvancedFeatures = true;
                 String sField = sLine.substring(1 + "ExcludePath".length())
                         .trim();
-                if (sField.charAt(0) == EQUALS_SIGN) {
+                if (sField.length() > 0 && sField.charAt(0) == EQUALS_SIGN) {
                     if (sField.length() == 1) {
                         sField = "";
                     } else {
@@ -167,7 +166,7 @@ public class PathInfo {
                 if (sLine.trim().length() > "IncludeExtension".length()) {
                     String sField = sLine.substring(
                             1 + "IncludeExtension".length()).trim();
-                    if (sField.charAt(0) == EQUALS_SIGN) {
+                    if (sField.length() > 0 && sField.charAt(0) == EQUALS_SIGN) {
                         if (sField.length() == 1) {
                             sField = "";
                         } else {
@@ -193,7 +192,7 @@ public class PathInfo {
 
                 String sField = sLine.substring(1 + "ExcludeExtension".length())
                         .trim();
-                if (sField.charAt(0) == EQUALS_SIGN) {
+                if (sField.length() > 0 && sField.charAt(0) == EQUALS_SIGN) {
                     if (sField.length() == 1) {
                         sField = "";
                     } else {
