@@ -285,7 +285,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 				} // end if ...
 			} // end if ...
 
-			if ( m_RegSiteListEnum != null )
+			if ( m_RegSiteListEnum != null && m_RegSiteListEnum.hasMoreElements() )
 			{
 				// get next
 				m_SiteName = (String)m_RegSiteListEnum.nextElement();
