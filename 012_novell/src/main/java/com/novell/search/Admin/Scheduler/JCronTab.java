@@ -65,6 +65,8 @@ public class JCronTab
 				// Process the buffered reader
 					if (bufReader != null)
 						{
+						try
+						{
 						String line = null;
 						boolean finished = false;
 						String currentLine = null;
@@ -114,9 +116,12 @@ public class JCronTab
 									}
 								}
 						}
-						// The reader is closed only on normal completion; if an exception is
-						// thrown first, the file is left open.
+						}
+						finally
+						{
+						// The reader is closed whether or not an exception is thrown.
 						bufReader.close();
+						}
 						gotFile = true;
 					}
 				}
