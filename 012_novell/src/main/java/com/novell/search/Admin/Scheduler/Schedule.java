@@ -174,6 +174,8 @@ public class Schedule
 								closeBuffers();
 								}
 
+						try
+							{
 						//  Do what we need to do
 							int endOfFile = 0;		//  Zero == "false"
 							String nextLine = null, currentLine = null;
@@ -209,11 +211,15 @@ public class Schedule
 										}
 									}
 								}
-						//  All done
-							closeBuffers();
 							// This is set even when no file was found, since a null reader simply
 							// ends the loop.
 							gotFile = true;
+							}
+						finally
+							{
+						//  All done
+							closeBuffers();
+							}
 						}
 					}
 				catch (Throwable e)
@@ -449,6 +455,8 @@ public class Schedule
 							closeBuffers();
 							}
 
+					try
+						{
 					//  Do what we need to do
 						int endOfFile = 0;		//  Zero == "false"
 						String nextLine = null, currentLine = null;
@@ -482,8 +490,12 @@ public class Schedule
 								totalSchedule.addElement(event);
 								}
 							}
+						}
+					finally
+						{
 					//  All done
 						closeBuffers();
+						}
 					}
 				}
 			catch (Exception e)
