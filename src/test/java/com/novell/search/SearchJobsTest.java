@@ -196,6 +196,19 @@ public class SearchJobsTest
         String page = admin("req=AppendEvent&site=docs&whichcols=some&colname=manuals&Month=*&DayOfMonth=*&DayOfWeek=*&Hour=3&Minute=30&operation=update");
         assertTrue(page, page.contains("update manuals  at 03:30"));
         assertTrue(site("Cron.jobs"), site("Cron.jobs").contains("manuals"));
+        // minutes typed with spaces after the commas are each kept
+        page = admin("req=AppendEvent&site=docs&whichcols=some&colname=manuals&Month=*&DayOfMonth=*&DayOfWeek=*&Hour=4&Minute=5,%2010,%2015&operation=update");
+        assertTrue(page, page.contains("update manuals  at 04:5,10,15"));
+    }
+
+    @Test
+    public void indexTraceDefaultCanBeTurnedOff() throws Exception
+    {
+        String defaults = "req=updatedefaults&site=docs&DefColType=File&DefDocCharSet=ISO-8859-1&AutoTimeOut=30";
+        admin(defaults);
+        String cfg = site("DocsSite/NSrch21.cfg");
+        admin(defaults + "&DefIdxTrace=y");
+        assertTrue(cfg, cfg.contains("IndexTrace N"));
     }
 
     @Test

@@ -279,11 +279,10 @@ public class TimeComponent
 				{
 					try
 					{
-						// The Integer(String) parser does not trim, so spaces around a bound, as
-						// in "1 - 3", make it throw. The catch below then skips the whole range
-						// silently.
-						Integer leftBoundaryValue = new Integer(leftBoundaryString);
-						Integer rightBoundaryValue = new Integer(rightBoundaryString);
+						// The Integer(String) parser does not trim, so each bound is trimmed
+						// first; spaces around a bound, as in "1 - 3", are allowed.
+						Integer leftBoundaryValue = new Integer(leftBoundaryString.trim());
+						Integer rightBoundaryValue = new Integer(rightBoundaryString.trim());
 
 						int leftBoundary = leftBoundaryValue.intValue();
 						int rightBoundary = rightBoundaryValue.intValue();
@@ -320,7 +319,7 @@ public class TimeComponent
 					try
 					{
 						// Mark the element as 'selected'.
-						Integer itemInteger = new Integer(subString);
+						Integer itemInteger = new Integer(subString.trim());
 						// A malformed or out-of-range single value is ignored quietly; only the
 						// debug flag reports it.
 						int itemValue = itemInteger.intValue();
