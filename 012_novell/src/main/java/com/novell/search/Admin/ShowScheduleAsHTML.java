@@ -114,12 +114,15 @@ public class ShowScheduleAsHTML extends TemplateRenderer
         {
             try
             {
-                // An index past the end throws ArrayIndexOutOfBoundsException, which this catch
-                // does not handle; the body is only replayed while m_CurEventNum is below the
-                // length, so the index stays in range.
+                // The body is only replayed while m_CurEventNum is below the length; an empty
+                // array has no event at index 0, so an index past the end leaves no current event.
                 m_CurrentEvent = m_Events[m_CurEventNum];
             }
             catch(NoSuchElementException nse)
+            {
+                m_CurrentEvent = null;
+            }
+            catch(ArrayIndexOutOfBoundsException aioobe)
             {
                 m_CurrentEvent = null;
             }
@@ -600,8 +603,9 @@ public class ShowScheduleAsHTML extends TemplateRenderer
     {
         //NullPointer checks that Schedule != null, etc.
         if(m_Events == null) throw new NullPointerException("Schedule object not initialized");
-        // Clearing the current event and collection lets the renderer start from the first event
-        // on each call.
+        // Clearing the current event, collection and event counter lets the renderer start from
+        // the first event on each call.
+        m_CurEventNum = 0;
         m_CurrentCollection = null;
         m_CurrentEvent = null;
         super.parse();
