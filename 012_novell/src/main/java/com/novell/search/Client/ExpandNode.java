@@ -72,8 +72,10 @@ public class ExpandNode extends Thread {
 
         root_product_id = null;
 
+        synchronized (tree) {
         node.expand(false);
         tree.setRedraw(true);
+        }
         this.child_id = child_id;
         this.check_child_node = check_child_node;
         this.start();
@@ -234,12 +236,14 @@ public class ExpandNode extends Thread {
      * @param parent The parent node (PVNode type).
      */
     private void addTempNode(PVNode parent) {
+        synchronized (tree) {
         temp_node = addNode(parent,
                     tree.getMessage("0"),
                             null,
                             image_list.getTempImage(),
                             image_list.getTempImage(), null, true);
         tree.setRedraw(true);
+        }
         }//end addTempNode
 
     /**
