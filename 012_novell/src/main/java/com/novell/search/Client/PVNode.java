@@ -620,12 +620,12 @@ public class PVNode
 			{
 				if ( bCase )	// case sensitive
 				{
-					if (aNode.m_string.compareTo(strData) == 0)
+					if (aNode.m_string != null && aNode.m_string.compareTo(strData) == 0)
 						return aNode;
 				}
 				else	// case insensitive
 				{
-					if (aNode.m_string.toUpperCase().compareTo(strData.toUpperCase()) == 0)
+					if (aNode.m_string != null && aNode.m_string.toUpperCase().compareTo(strData.toUpperCase()) == 0)
 						return aNode;
 				}
 			}
