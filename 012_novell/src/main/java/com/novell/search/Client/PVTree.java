@@ -1418,8 +1418,9 @@ public  int  insertImageAt(URL  source, int  afterIndex)
 		int iEvent = bNew ? NODE_EXPANDING : NODE_COLLAPSING;
 		if (iEvent == NODE_EXPANDING) {
 			// Expansion (which may start loading children) begins before the event is sent, so a
-			// cancel from a listener stops only the state change.
-			node.expand(this);
+			// cancel from a listener stops only the state change. The tree is locked before the
+			// node, in the order a loading ExpandNode thread takes them.
+			synchronized (this) { node.expand(this); }
 		}
 		// Clears bit 31, the cancel bit that eventCancel sets, so a cancel from an earlier event
 		// cannot veto this one.
@@ -1642,12 +1643,12 @@ public synchronized void setImageList(ImageList list) {
 			}
 		} else { //root is not checked, traverse whole tree
 			for(PVNode next=m_nRoot.getNext();next!=null;) {
-				// A checked node covers its whole subtree, so the walk skips to its sibling and
-				// does not add descendant ids.
+				// A checked node covers its whole subtree, so the walk skips to the first node
+				// after that subtree and does not add descendant ids.
 				if(next.getStateImageIndex()==1) {
 					if((id=next.getDocumentID())!=null)
 						item.addDocumentID(id.getDocumentID());
-					next=next.getNextSibling();
+					next=next.getNextParent();
 				} else
 				next=next.getNext();
 			}
