@@ -382,10 +382,9 @@ public class TreeApplet extends Applet implements Runnable, SearchParams
   public synchronized void run()
   {
     Thread me = Thread.currentThread();
-    // run() only ever leaves this loop through an exception; stop() nulls myThread, but the loop
-    // compares the current thread with itself, so a thread started by start() keeps waking every
-    // second until the VM ends it.
-    while (me == Thread.currentThread())
+    // run() leaves this loop once myThread no longer refers to this thread, which stop() or a
+    // later start() causes; the thread notices within a second of waking.
+    while (myThread == me)
     {
       try
       {
