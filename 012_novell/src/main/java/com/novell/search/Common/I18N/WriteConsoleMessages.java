@@ -55,13 +55,17 @@ public class WriteConsoleMessages
          try {
             reader = new BufferedReader(new FileReader(file));
 
-            // Keep at most SAVE_BUF_SIZE chars. For example, a 40000-byte file skips 37000 and
-            // keeps the last 3000.
+            // Keep at most SAVE_BUF_SIZE chars, the last ones read from the file.
             int size = (file.length() > SAVE_BUF_SIZE) ? SAVE_BUF_SIZE : (int)file.length();
-            reader.skip(file.length() - size);
+            StringBuffer tail = new StringBuffer();
+            char[] chunk = new char[size];
+            int n;
+            while ((n = reader.read(chunk, 0, size)) > 0) {
+               tail.append(chunk, 0, n);
+               if (tail.length() > size) tail.delete(0, tail.length() - size);
+            }
 
-            lastRecords = new char[size];
-            reader.read(lastRecords, 0, size);
+            lastRecords = tail.toString().toCharArray();
          }
          catch (Exception ioe) {}
          finally {
