@@ -151,8 +151,8 @@ public class QueryItem implements Serializable
      */
     public QueryItem(String query, String[] filter, int filterOperator, String[] documentIDs, int queryOperator, int weight, int type)
     {
-        // The query is stored as given and may be null here. Only setQuery maps null to "".
-        this.query = query;
+        // The query goes through setQuery, which maps null to "".
+        setQuery(query);
         // Operator and weight bypass their setters here, so an out-of-range operator is kept as
         // given. The type goes through setType and is normalized.
         this.queryOperator = queryOperator;
