@@ -1751,6 +1751,8 @@ public class QueryList implements Serializable, UserIDInterface, Cloneable
   {
     // Fields start from their defaults because writeObject omits every value that equals its
     // default; a missing key therefore means "default".
+    DEFAULT_NUM_HITS = 25;
+    default_Encoding = "UTF8";
     initFields();
     boolean done = false;
     String dkey;
