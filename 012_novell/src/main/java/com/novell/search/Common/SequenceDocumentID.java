@@ -206,6 +206,14 @@ public class SequenceDocumentID implements DocumentID, Serializable
 	 	return false;
 	}
 
+	public int hashCode()
+	{
+	    if (key == null)
+		setComparerKey();
+
+	    return key.hashCode();
+	}
+
 	public int getDepth()
 	{
 	    return depth;	
@@ -484,7 +492,7 @@ public class SequenceDocumentID implements DocumentID, Serializable
 	    	// At depth 0 the sequence stays at its previous value, which is empty for a new id.
 	    	if (depth != 0)	// skip product node
 	    	{
-			if (pos > length)		
+			if (pos > length || depth < 0)		
       		    		throw new InvalidArgumentException("DOCID_INVALID_DEPTH_CHAR");
 
 			// The sequence has to end exactly on a delimiter after depth levels; only its final
