@@ -233,7 +233,7 @@ public class GeneralProperties extends Properties
     }
     else if (hash == HASH_Monitor_SiteCache_PurgeSiteSeconds)
     {
-      return(Long.toString(siteCache_PurgeSiteMillis));
+      return(Long.toString(siteCache_PurgeSiteMillis/1000));
     }
     else if (hash == HASH_Request_Encoding_Default)
     {
@@ -388,7 +388,7 @@ public class GeneralProperties extends Properties
             owner.debugWriter = new WriteConsoleMessages("file",
                                   new StringBuffer(String.valueOf(getBasePath())).append(DEBUG_LOG_FILENAME).toString(),
                                   false,
-                                  30000L);
+                                  debug_MaxSize);
           }
           catch (Throwable e)
           {
