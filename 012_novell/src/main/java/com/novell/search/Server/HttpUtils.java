@@ -43,9 +43,9 @@ public class HttpUtils {
             strEncoding = strTemp.trim();
             // allow either quotes or no quotes ?
             if (strEncoding.length() > 0 && strEncoding.charAt(0) == '"') {
-               iOffset = 1;
+               iOffset = 0;
                do {
-                  iOffset = strEncoding.indexOf('"', iOffset);
+                  iOffset = strEncoding.indexOf('"', iOffset + 1);
                } while ((iOffset > 0) && (strEncoding.charAt(iOffset -1) == '\\'));
                if (iOffset > 0) {
                   strEncoding = strEncoding.substring(1, iOffset);
