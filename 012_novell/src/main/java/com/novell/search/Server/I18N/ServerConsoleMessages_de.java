@@ -192,19 +192,19 @@ public class ServerConsoleMessages_de extends ListResourceBundle
 		},
 		{
 			SERVER_ERROR_MESSAGE,
-			"({0} {1,Datum} {1,Zeit}) Unerwarteter Fehler."
+			"({0} {1,date} {1,time}) Unerwarteter Fehler."
 		},
 		{
 			SEARCH_CLASS_NOT_FOUND,
-			"({0} {1,Datum} {1,Zeit}) Die Suchklasse ''{2}'' wurde nicht gefunden: {3}"
+			"({0} {1,date} {1,time}) Die Suchklasse ''{2}'' wurde nicht gefunden: {3}"
 		},
 		{
 			SEARCH_INSTANTIATION_ERROR,
-			"({0} {1,Datum} {1,Zeit}) Klasse kann nicht erstellt werden ''{2}'': {3}"
+			"({0} {1,date} {1,time}) Klasse kann nicht erstellt werden ''{2}'': {3}"
 		},
 		{
 			SEARCH_ILLEGAL_ACCESS,
-			"({0} {1,Datum} {1,Zeit}) Unzulässiger Zugriff auf Klasse ''{2}'': {3}"
+			"({0} {1,date} {1,time}) Unzulässiger Zugriff auf Klasse ''{2}'': {3}"
 		},
 		// load properties - servlet failure messages
 		{
@@ -221,117 +221,117 @@ public class ServerConsoleMessages_de extends ListResourceBundle
 		},
 		{
 			PROP_INVALID_INTERVAL,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 				+" Ungültiges Aktualisierungsintervall in der Eigenschaftsdatei."
 		},
 		{
 			PROP_INVALID_STATS_DISP,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 				+" Ungültige Anzeige der Statistiken in der Eigenschaftsdatei"
 		},
 		{
 			PROP_INVALID_SEARCH_TIME,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 				+" Ungültige und zu lange Suchzeit in der Eigenschaftsdatei"
 		},
 		{
 			PROP_UNABLE_TO_PARSE,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 				+" Eigenschaftsdatei kann nicht analysiert werden\n\n {2}"
 		},
 		{
 			PROP_ENCODING_NOT_PROVIDED,
-			"({0} {1,Datum} {1,Zeit}) Die Verschlüsselung ist in der Eigenschaftsdatei"
+			"({0} {1,date} {1,time}) Die Verschlüsselung ist in der Eigenschaftsdatei"
 				+" nicht angegeben."
 		},
 		{
 			PROP_UNSUPPORTED_ENCODING,
-			"({0} {1,Datum} {1,Zeit}) Ungültige Verschlüsselung"
+			"({0} {1,date} {1,time}) Ungültige Verschlüsselung"
 				+" in der Eigenschaftsdatei: {2}"
 		},
 		// quickfinder (search engine)
 		{
 			CONFIG_UNABLE_TO_READ,
-			"({0} {1,Datum} {1,Zeit}) Fehler beim Lesen der Konfigurationsdatei"
+			"({0} {1,date} {1,time}) Fehler beim Lesen der Konfigurationsdatei"
 				+" der Sammlung: {2}"
 		},
 		{
 			QF_INVALID_QUERYLIST,
-			"({0} {1,Datum} {1,Zeit}) QueryList-Objekt ist Null oder"
+			"({0} {1,date} {1,time}) QueryList-Objekt ist Null oder"
 				+" enthält keine Suchinformationen"
 		},
 		{
 			QF_UNABLE_TO_FIND,
-			"({0} {1,Datum} {1,Zeit}) Such-Engine kann nicht gefunden werden"
+			"({0} {1,date} {1,time}) Such-Engine kann nicht gefunden werden"
 		},
 		{
 			QF_UNABLE_TO_LOAD,
-			"({0} {1,Datum} {1,Zeit}) Such-Engine kann nicht geladen werden"
+			"({0} {1,date} {1,time}) Such-Engine kann nicht geladen werden"
 		},
 		{
 			QF_MEMORY_ALLOCATION,
-			"({0} {1,Datum} {1,Zeit}) Fehler beim Zuweisen des Speichers der Such-Engine"
+			"({0} {1,date} {1,time}) Fehler beim Zuweisen des Speichers der Such-Engine"
 		},
 		{
 			QF_LOW_MEMORY,
-			"({0} {1,Datum} {1,Zeit}) Suchanforderung wegen zu wenig Speicher zurückgewiesen."
+			"({0} {1,date} {1,time}) Suchanforderung wegen zu wenig Speicher zurückgewiesen."
 		},
 		{
 			QF_CHAR_CONVERT_MAP,
-			"({0} {1,Datum} {1,Zeit}) Such-Engine kann die Konvertierungszuordnung nicht finden"
+			"({0} {1,date} {1,time}) Such-Engine kann die Konvertierungszuordnung nicht finden"
 		},
 		{
 			QF_UNABLE_TO_FIND_INDEX,
-			"({0} {1,Datum} {1,Zeit}) Such-Engine kann den Index nicht finden"
+			"({0} {1,date} {1,time}) Such-Engine kann den Index nicht finden"
 		},
 		{
 			QF_INITIALIZATION_ERROR,
-			"({0} {1,Datum} {1,Zeit}) Fehler bei Initialisierung der Engine: Such-Engine-Objekt"
+			"({0} {1,date} {1,time}) Fehler bei Initialisierung der Engine: Such-Engine-Objekt"
 				+" zum Beenden der Anforderung konnte nicht erstellt werden"
 		},
 		{
 			QF_UNABLE_TO_LOAD_LIBRARIES,
-			"({0} {1,Datum} {1,Zeit}) Fehler von QuickFinder beim Ladeversuch"
+			"({0} {1,date} {1,time}) Fehler von QuickFinder beim Ladeversuch"
 				+" der Bibliotheken. {2}"
 		},
 		{
 			QF_SERVER_TIMEOUT,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 				+" Wartezeit für die Suchanforderung überschritten: {2}"
 		},
 		// messages concerning templates
 		{
 			TEMP_UNABLE_TO_SET_ENCODING,
-			"({0} {1,Datum} {1,Zeit}) Standardschablonenverschlüsselung kann"
+			"({0} {1,date} {1,time}) Standardschablonenverschlüsselung kann"
 				+" nicht festgelegt werden. parsedTemplateList-Objekt nicht gefunden"
 		},
 		{
 			TEMP_UNABLE_TO_SET_DIR,
-			"({0} {1,Datum} {1,Zeit}) Schablonenverzeichnis kann nicht festgelegt"
+			"({0} {1,date} {1,time}) Schablonenverzeichnis kann nicht festgelegt"
 				+" werden. parsedTemplateList-Objekt nicht gefunden"
 		},
 		{
 			TEMP_NOT_FOUND,
-			"({0} {1,Datum} {1,Zeit}) Schablonendatei nicht gefunden: {2}"
+			"({0} {1,date} {1,time}) Schablonendatei nicht gefunden: {2}"
 		},
 		{
 			TEMP_UNABLE_TO_READ,
-			"({0} {1,Datum} {1,Zeit}) Schablonendatei kann nicht gelesen werden: {2}"
+			"({0} {1,date} {1,time}) Schablonendatei kann nicht gelesen werden: {2}"
 		},
 		{
 			TEMP_INVALID_DIR,
-			"({0} {1,Datum} {1,Zeit}) Schablonenverzeichnis kann nicht festgelegt"
+			"({0} {1,date} {1,time}) Schablonenverzeichnis kann nicht festgelegt"
 				+" werden. {2}"
 		},
 		{
 			PRINT_UNABLE_TO_SET_ECNCODING,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 			+" Standardverschlüsselung für Druckdateien kann nicht festgelegt"
 				+" werden. {2}"
 		},
 		{
 			PRINT_UBALBE_TO_SET_ENCODING,
-			"({0} {1,Datum} {1,Zeit})"
+			"({0} {1,date} {1,time})"
 			+" Standardantwortverschlüsselung kann nicht festgelegt werden. {2}"
 		},
 		{
@@ -347,17 +347,17 @@ public class ServerConsoleMessages_de extends ListResourceBundle
 		},
 		{
 			STAT_INTERVAL,
-			"In letzter {0}; {1,Nummer} Abfragen; {2,Nummer} Sek./Abfrage;"
-				+" {3,Nummer} > Grenze; {4,Nummer} Fehler;"
+			"In letzter {0}; {1,number} Abfragen; {2,number} Sek./Abfrage;"
+				+" {3,number} > Grenze; {4,number} Fehler;"
 		},
 		{
 			STAT_TOTAL,
-			"Insgesamt {0}; {1,Nummer} Abfragen; {2,Nummer} Sek./Abfrage;"
-				+" {3,Nummer} > Grenze; {4,Nummer} Fehler;"
+			"Insgesamt {0}; {1,number} Abfragen; {2,number} Sek./Abfrage;"
+				+" {3,number} > Grenze; {4,number} Fehler;"
 		},
 		{
 			SORT_INVALID,
-			"({0} {1,Datum} {1,Zeit}) Kann nicht sortiert werden: {2}"
+			"({0} {1,date} {1,time}) Kann nicht sortiert werden: {2}"
 		},
 		{
 			SITELIST_NOT_FOUND,
