@@ -99,10 +99,10 @@ public class ServerConsoleMessages_it extends ListResourceBundle
     {
         {ERROR_UNKNOWN,                     "({0} {1,date} {1,time}) Errore imprevisto. Codice di errore: {2}"},
 		{TEMPLATE_ERROR_MESSAGE,			"({0} {1,date} {1,time}) Impossibile leggere il file modello: {2}"},
-		{SEARCH_ERROR_MESSAGE,				"({0} {1,date} {1,time}) Errore sconosciuto durante l'elaborazione della richiesta di ricerca.\nInterrogazione effettuata: {2}\nCodice di errore: {3}\n"},
+		{SEARCH_ERROR_MESSAGE,				"({0} {1,date} {1,time}) Errore sconosciuto durante l''elaborazione della richiesta di ricerca.\nInterrogazione effettuata: {2}\nCodice di errore: {3}\n"},
 		{SERVER_ERROR_MESSAGE,				"({0} {1,date} {1,time}) Errore imprevisto."},
 		{SEARCH_CLASS_NOT_FOUND,			"({0} {1,date} {1,time}) Classe di ricerca ''{2}'' non trovata: {3}"},
-        {SEARCH_INSTANTIATION_ERROR,		"({0} {1,date} {1,time}) Impossibile produrre un'istanza della classe ''{2}'': {3}"},
+        {SEARCH_INSTANTIATION_ERROR,		"({0} {1,date} {1,time}) Impossibile produrre un''istanza della classe ''{2}'': {3}"},
 		{SEARCH_ILLEGAL_ACCESS,				"({0} {1,date} {1,time}) Accesso non valido alla classe ''{2}'': {3}"},
 		{PROP_UNABLE_TO_READ,				"({0} {1,date} {1,time}) Impossibile leggere il file delle propriet\u00e0: {2}"},
 		{PROP_INVALID_PATH,					"({0}) Percorso del file delle propriet\u00e0 del servlet non valido."},
@@ -114,14 +114,14 @@ public class ServerConsoleMessages_it extends ListResourceBundle
         {PROP_ENCODING_NOT_PROVIDED,		"({0} {1,date} {1,time}) Codifica non specificata nel file delle propriet\u00e0."},
         {PROP_UNSUPPORTED_ENCODING,			"({0} {1,date} {1,time}) Codifica non valida nel file delle propriet\u00e0: {2}"},
         {CONFIG_UNABLE_TO_READ      , 		"({0} {1,date} {1,time}) Impossibile leggere il file di configurazione delle raccolte: {2}"},
-        {QF_INVALID_QUERYLIST,				"({0} {1,date} {1,time}) L'oggetto QueryList \u00e8 null o non contiene informazioni di ricerca"},
+        {QF_INVALID_QUERYLIST,				"({0} {1,date} {1,time}) L''oggetto QueryList \u00e8 null o non contiene informazioni di ricerca"},
         {QF_UNABLE_TO_FIND		  , 		"({0} {1,date} {1,time}) Impossibile trovare il motore di ricerca"},
         {QF_UNABLE_TO_LOAD		  , 		"({0} {1,date} {1,time}) Impossibile caricare il motore di ricerca"},
         {QF_MEMORY_ALLOCATION     , 		"({0} {1,date} {1,time}) Errore di allocazione della memoria del motore di ricerca"},
         {QF_LOW_MEMORY			  , 		"({0} {1,date} {1,time}) La richiesta di ricerca \u00e8 stata rifiutata per mancanza di memoria."},
         {QF_CHAR_CONVERT_MAP      , 		"({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare la mappa di conversione"},
-        {QF_UNABLE_TO_FIND_INDEX  , 		"({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare l'indice"},
-        {QF_INITIALIZATION_ERROR  , 		"({0} {1,date} {1,time}) Inizializzazione del motore non riuscita: impossibile creare l'oggetto Motore di ricerca per completare la richiesta"},
+        {QF_UNABLE_TO_FIND_INDEX  , 		"({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare l''indice"},
+        {QF_INITIALIZATION_ERROR  , 		"({0} {1,date} {1,time}) Inizializzazione del motore non riuscita: impossibile creare l''oggetto Motore di ricerca per completare la richiesta"},
         {QF_UNABLE_TO_LOAD_LIBRARIES, 		"({0} {1,date} {1,time}) Tentativo di QuickFinder di caricare una o pi\u00f9 librerie non riuscito. {2}"},
         {QF_SERVER_TIMEOUT	      , 		"({0} {1,date} {1,time}) Timeout della richiesta di ricerca: {2}"},
 
@@ -133,7 +133,7 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
         {PRINT_UNABLE_TO_SET_ECNCODING		, 	"({0} {1,date} {1,time}) Impossibile impostare la codifica di default per i file di stampa. {2}"},
         {PRINT_UBALBE_TO_SET_ENCODING   	, 	"({0} {1,date} {1,time}) Impossibile impostare la codifica di default per le risposte. {2}"},
-        {PRINT_ERROR_MESSAGE				, 	"({0} {1,date} {1,time}) Errore sconosciuto durante l'elaborazione della richiesta di stampa.\nInterrogazione effettuata: {2}\nCodice di errore: {3}\n"},
+        {PRINT_ERROR_MESSAGE				, 	"({0} {1,date} {1,time}) Errore sconosciuto durante l''elaborazione della richiesta di stampa.\nInterrogazione effettuata: {2}\nCodice di errore: {3}\n"},
 
         {STAT_THREADS						, 	"Thread: {0,number} in esecuzione; {1,number} in media; {2,number} in momenti di picco;"},
         {STAT_INTERVAL						, 	"Alla fine {0}; {1,number} interrogazioni; {2,number} sec/interrogazione; {3,number} > limite; {4,number} errori;"},
@@ -141,7 +141,7 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
         {SORT_INVALID                     	, 	"({0} {1,date} {1,time}) Impossibile ordinare: {2}"},
 
-        {SITELIST_NOT_FOUND                 , 	"({0} {1,date} {1,time}) File dell'elenco dei siti non trovato"},
+        {SITELIST_NOT_FOUND                 , 	"({0} {1,date} {1,time}) File dell''elenco dei siti non trovato"},
         {SEARCH_SITE_NO_PROPERTIES          , 	"({0} {1,date} {1,time}) Impossibile caricare il file delle propriet\u00e0 del server di ricerca virtuale: {2}"},
         {INDEX_MANAGER_NOT_FOUND            , 	"({0} {1,date} {1,time}) Impossibile creare IndexManager"},
     };
