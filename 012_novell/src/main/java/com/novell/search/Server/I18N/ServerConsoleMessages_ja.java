@@ -80,11 +80,9 @@ public class ServerConsoleMessages_ja extends ListResourceBundle
 	public static final String STAT_TOTAL                        	= "2020";
 
 	 /**
-	  * Many of these patterns put the detail text in {1}, not {2}. Since {1} is also formatted as
-	  * a date and time, a caller that passes a Date there sees the date again in place of the
-	  * detail, and the detail in argument 2 never shows. For example, SORT_INVALID with args
-	  * (label, now, "x") prints "now" twice and leaves out "x". Keep each pattern's indices in
-	  * step with what the callers pass.
+	  * These patterns put the detail text in {2}, after the date and time in {1}. For example,
+	  * SORT_INVALID with args (label, now, "x") prints "now" once and then "x". Keep each
+	  * pattern's indices in step with what the callers pass.
 	  */
 	 private static final Object [][] contents =
     {
@@ -92,19 +90,19 @@ public class ServerConsoleMessages_ja extends ListResourceBundle
 		{TEMPLATE_ERROR_MESSAGE,			"({0} {1,date} {1,time}) Unable to read template file: {2}"},
 		{SEARCH_ERROR_MESSAGE,				"({0} {1,date} {1,time}) An unknown error occurred processing the search request.\nThe query was: {2}\nThe error was: {3}\n"},
         {SERVER_ERROR_MESSAGE,				"({0} {1,date} {1,time}) 予期しないエラーが発生しました。"},
-		{SEARCH_CLASS_NOT_FOUND,			"({0} {1,date} {1,time}) 検索クラス「{1}」が見つかりません。 {2}"},
-        {SEARCH_INSTANTIATION_ERROR,		"({0} {1,date} {1,time}) クラス「{1}」をインスタンス化できません。 {2}"},
-		{SEARCH_ILLEGAL_ACCESS,				"({0} {1,date} {1,time}) クラス「{1}」へのアクセスが無効です。 {2}"},
+		{SEARCH_CLASS_NOT_FOUND,			"({0} {1,date} {1,time}) 検索クラス「{2}」が見つかりません。 {3}"},
+        {SEARCH_INSTANTIATION_ERROR,		"({0} {1,date} {1,time}) クラス「{2}」をインスタンス化できません。 {3}"},
+		{SEARCH_ILLEGAL_ACCESS,				"({0} {1,date} {1,time}) クラス「{2}」へのアクセスが無効です。 {3}"},
 		{PROP_UNABLE_TO_READ,				"({0} {1,date} {1,time}) Unable to read properties file: {2}"},
 		{PROP_INVALID_PATH,					"({0}) servletプロパティファイルのパスが無効です。"},
 		{PROP_NOT_FOUND,					"({0}) プロパティファイルが見つかりません。 {1}"},
 		{PROP_INVALID_INTERVAL,				"({0} {1,date} {1,time}) プロパティファイルの更新間隔が無効です。"},
 		{PROP_INVALID_STATS_DISP,			"({0} {1,date} {1,time}) プロパティファイルの統計情報表示が無効です。"},
         {PROP_INVALID_SEARCH_TIME,			"({0} {1,date} {1,time}) プロパティファイルの超過検索時間が無効です。"},
-        {PROP_UNABLE_TO_PARSE,				"({0} {1,date} {1,time}) プロパティファイルを解析できません。\n\n {1}"},
+        {PROP_UNABLE_TO_PARSE,				"({0} {1,date} {1,time}) プロパティファイルを解析できません。\n\n {2}"},
         {PROP_ENCODING_NOT_PROVIDED,		"({0} {1,date} {1,time}) プロパティファイルにエンコーディングが与えられていません。"},
-        {PROP_UNSUPPORTED_ENCODING,			"({0} {1,date} {1,time}) プロパティファイルのエンコーディングが無効です。 {1}"},
-		{CONFIG_UNABLE_TO_READ      , 		"({0} {1,date} {1,time}) コレクション環境設定ファイル {1} を読み込めませんでした。"},
+        {PROP_UNSUPPORTED_ENCODING,			"({0} {1,date} {1,time}) プロパティファイルのエンコーディングが無効です。 {2}"},
+		{CONFIG_UNABLE_TO_READ      , 		"({0} {1,date} {1,time}) コレクション環境設定ファイル {2} を読み込めませんでした。"},
 		{QF_INVALID_QUERYLIST,				"({0} {1,date} {1,time}) QueryListオブジェクトがヌルであるか、検索情報が含まれていません。"},
         {QF_UNABLE_TO_FIND		  , 		"({0} {1,date} {1,time}) サーチエンジンを見つけられません"},
         {QF_UNABLE_TO_LOAD		  , 		"({0} {1,date} {1,time}) サーチエンジンをロードできません。"},
@@ -113,23 +111,23 @@ public class ServerConsoleMessages_ja extends ListResourceBundle
         {QF_CHAR_CONVERT_MAP      , 		"({0} {1,date} {1,time}) サーチエンジンは変換マップを見つけられません。"},
         {QF_UNABLE_TO_FIND_INDEX  , 		"({0} {1,date} {1,time}) サーチエンジンはインデックスを見つけられません。"},
         {QF_INITIALIZATION_ERROR  , 		"({0} {1,date} {1,time}) エンジン初期化エラー: リクエストを完了するためにサーチエンジンオブジェクトを作成することができません。"},
-        {QF_UNABLE_TO_LOAD_LIBRARIES, 		"({0} {1,date} {1,time}) QuickFinderがライブラリ/iesのロードに失敗しました。 {1}"},
-        {QF_SERVER_TIMEOUT	      , 		"({0} {1,date} {1,time}) サーチリクエストがタイムアウトしました: {1}"},
+        {QF_UNABLE_TO_LOAD_LIBRARIES, 		"({0} {1,date} {1,time}) QuickFinderがライブラリ/iesのロードに失敗しました。 {2}"},
+        {QF_SERVER_TIMEOUT	      , 		"({0} {1,date} {1,time}) サーチリクエストがタイムアウトしました: {2}"},
 
         {TEMP_UNABLE_TO_SET_ENCODING, 		"({0} {1,date} {1,time}) デフォルトのテンプレートエンコーディングを設定できません。parsedTemplateListオブジェクトが見つかりません。"},
         {TEMP_UNABLE_TO_SET_DIR     , 		"({0} {1,date} {1,time}) テンプレートディレクトリを設定できません。parsedTemplateListオブジェクトが見つかりません。"},
-        {TEMP_NOT_FOUND		        , 		"({0} {1,date} {1,time}) テンプレートファイルが見つかりません。 {1}"},
-        {TEMP_UNABLE_TO_READ		, 		"({0} {1,date} {1,time}) テンプレートファイルから読み込めません。 {1}"},
-        {TEMP_INVALID_DIR	        , 		"({0} {1,date} {1,time}) 一時ディレクトリを設定できません。 {1}"},
+        {TEMP_NOT_FOUND		        , 		"({0} {1,date} {1,time}) テンプレートファイルが見つかりません。 {2}"},
+        {TEMP_UNABLE_TO_READ		, 		"({0} {1,date} {1,time}) テンプレートファイルから読み込めません。 {2}"},
+        {TEMP_INVALID_DIR	        , 		"({0} {1,date} {1,time}) 一時ディレクトリを設定できません。 {2}"},
 
-        {PRINT_UNABLE_TO_SET_ECNCODING		, 	"({0} {1,date} {1,time}) デフォルトのプリントファイルエンコーディングを設定できません。 {1}"},
-        {PRINT_UBALBE_TO_SET_ENCODING   	, 	"({0} {1,date} {1,time}) デフォルトのレスポンスエンコーディングを設定できません。 {1}"},
+        {PRINT_UNABLE_TO_SET_ECNCODING		, 	"({0} {1,date} {1,time}) デフォルトのプリントファイルエンコーディングを設定できません。 {2}"},
+        {PRINT_UBALBE_TO_SET_ENCODING   	, 	"({0} {1,date} {1,time}) デフォルトのレスポンスエンコーディングを設定できません。 {2}"},
 
         {PRINT_ERROR_MESSAGE				, 	"({0} {1,date} {1,time}) An unknown error occurred processing the print request.\nThe query was: {2}\nThe error was: {3}\n"},
         {STAT_THREADS						, 	"スレッド : {0,number} 実行中; {1,number} 平均; {2,number} ピーク;"},
         {STAT_INTERVAL						, 	"最終 {0}; {1,number} 照会; {2,number} 秒/照会; {3,number} > 制限; {4,number} エラー;"},
         {STAT_TOTAL                     	, 	"合計 {0}; {1,number} 照会; {2,number} 秒/照会; {3,number} > 制限; {4,number} エラー;"},
-        {SORT_INVALID                     	, 	"({0} {1,date} {1,time}) ソートできません。 {1}"},
+        {SORT_INVALID                     	, 	"({0} {1,date} {1,time}) ソートできません。 {2}"},
         {SITELIST_NOT_FOUND                 , 	"({0} {1,date} {1,time}) SiteList file not found"},
         {SEARCH_SITE_NO_PROPERTIES          , 	"({0} {1,date} {1,time}) Unable to load Virtual Search Server properties file: {2}"},
         {INDEX_MANAGER_NOT_FOUND            , 	"({0} {1,date} {1,time}) Unable to create IndexManager"},
