@@ -93,17 +93,17 @@ public class ServerConsoleMessages_zh_TW extends ListResourceBundle
 	 */
 	static private final Object contents[][] =
 	{
-		{ ERROR_UNKNOWN, 				"({0} {1，日期} {1，時間}) 發生非預期的錯誤。錯誤是：{2}" },
+		{ ERROR_UNKNOWN, 				"({0} {1,date} {1,time}) 發生非預期的錯誤。錯誤是：{2}" },
 
-		{ TEMPLATE_ERROR_MESSAGE, 		"({0} {1，日期} {1，時間}) 無法讀取樣板檔案：{2}" },
-		{ SEARCH_ERROR_MESSAGE,         "({0} {1，日期} {1，時間}) 處理搜尋申請時發生未知的錯誤。\n查詢是：{2}\n錯誤是：{3}\n" },
+		{ TEMPLATE_ERROR_MESSAGE, 		"({0} {1,date} {1,time}) 無法讀取樣板檔案：{2}" },
+		{ SEARCH_ERROR_MESSAGE,         "({0} {1,date} {1,time}) 處理搜尋申請時發生未知的錯誤。\n查詢是：{2}\n錯誤是：{3}\n" },
 		{ SERVER_ERROR_MESSAGE, 		"({0} {1,date} {1,time}) 發生未預期的錯誤。" },
 
 		{ SEARCH_CLASS_NOT_FOUND, 		"({0} {1,date} {1,time}) 找不到搜尋類別 ''{2}''：{3} " },
 		{ SEARCH_INSTANTIATION_ERROR,   "({0} {1,date} {1,time}) 無法提供類別 ''{2}'' 的資料：{3}" },
 		{ SEARCH_ILLEGAL_ACCESS,        "({0} {1,date} {1,time}) 非法存取至類別 ''{2}''：{3}" },
 
-		{ PROP_UNABLE_TO_READ, 			"({0} {1，日期} {1，時間}) 無法讀取內容檔案：{2}" },
+		{ PROP_UNABLE_TO_READ, 			"({0} {1,date} {1,time}) 無法讀取內容檔案：{2}" },
 		{ PROP_INVALID_PATH, 			"({0}) 無效的伺服器常數內容檔案路徑。" },
 		{ PROP_NOT_FOUND, 				"({0}) 找不到內容檔案：{1}" },
 		{ PROP_INVALID_INTERVAL, 		"({0} {1,date} {1,time}) 內容檔案中的無效更新間隔。" },
@@ -134,15 +134,15 @@ public class ServerConsoleMessages_zh_TW extends ListResourceBundle
 
 		{ PRINT_UNABLE_TO_SET_ECNCODING,"({0} {1,date} {1,time}) 無法設定預設的列印檔案編碼。{2}" },
 		{ PRINT_UBALBE_TO_SET_ENCODING, "({0} {1,date} {1,time}) 無法設定預設的回應編碼。{2}" },
-		{ PRINT_ERROR_MESSAGE,          "({0} {1，日期} {1，時間}) 處理列印申請時發生未知的錯誤。\n查詢是：{2}\n錯誤是：{3}\n" },
+		{ PRINT_ERROR_MESSAGE,          "({0} {1,date} {1,time}) 處理列印申請時發生未知的錯誤。\n查詢是：{2}\n錯誤是：{3}\n" },
 
 		{ SORT_INVALID, 				"({0} {1,date} {1,time}) 無法排序：{2}" },
 
-		{ SITELIST_NOT_FOUND,       	"({0} {1，日期} {1，時間}) 找不到 SiteList 檔案" },
+		{ SITELIST_NOT_FOUND,       	"({0} {1,date} {1,time}) 找不到 SiteList 檔案" },
 
 		{ SEARCH_SITE_NO_PROPERTIES,	"({0} {1,date} {1,time}) Unable to load Virtual Search Server properties file: {2}" },
 
-		{ INDEX_MANAGER_NOT_FOUND,   	"({0} {1，日期} {1，時間}) 無法建立 IndexManager" },
+		{ INDEX_MANAGER_NOT_FOUND,   	"({0} {1,date} {1,time}) 無法建立 IndexManager" },
 
 		{ STAT_THREADS,					"線串：{0,number} 執行中﹔{1,number} 平均﹔{2,number} 最高﹔" },
 		{ STAT_INTERVAL,                "上一次 {0}；{1,number} 查詢；{2,number} 每秒/查詢；{3,number} > 限制；{4,number} 錯誤；" },
