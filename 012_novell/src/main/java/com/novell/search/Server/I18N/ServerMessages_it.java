@@ -72,7 +72,7 @@ public class ServerMessages_it extends ListResourceBundle {
    */
   private static final Object contents[][] = {{
     "0",
-    "({0}) Errore durante l'elaborazione della richiesta di ricerca. Se l'errore persiste, contattare l'amministratore di sistema."
+    "({0}) Errore durante l''elaborazione della richiesta di ricerca. Se l''errore persiste, contattare l''amministratore di sistema."
   },
   {
     "10",
@@ -96,7 +96,7 @@ public class ServerMessages_it extends ListResourceBundle {
   },
   {
     "80",
-    "Errore durante l'elaborazione della richiesta di ricerca.<BR><BR>\nRichiesta effettuata:<BR>\n{0}<BR><BR>\nMessaggio di errore:<BR>\n{1}"
+    "Errore durante l''elaborazione della richiesta di ricerca.<BR><BR>\nRichiesta effettuata:<BR>\n{0}<BR><BR>\nMessaggio di errore:<BR>\n{1}"
   },
   {
     "85",
@@ -140,11 +140,11 @@ public class ServerMessages_it extends ListResourceBundle {
   },
   {
     "200",
-    "Il lavoro di stampa selezionato supera la dimensione limite impostata dall'amministratore del Web:\n<p><table border=0>\n<tr><td>Dimensione attuale:<td>&nbsp;<B>{0}K</B> ({1} file)\n<tr><td>Dimensione limite:<td>&nbsp;<B>{2}K</B>\n</table><br>\nPer proseguire il lavoro di stampa e ignorare questo messaggio di avviso, fare clic su Continua.  \nPer annullare questo lavoro e tornare al documento precedente, fare clic su Annulla."
+    "Il lavoro di stampa selezionato supera la dimensione limite impostata dall''amministratore del Web:\n<p><table border=0>\n<tr><td>Dimensione attuale:<td>&nbsp;<B>{0}K</B> ({1} file)\n<tr><td>Dimensione limite:<td>&nbsp;<B>{2}K</B>\n</table><br>\nPer proseguire il lavoro di stampa e ignorare questo messaggio di avviso, fare clic su Continua.  \nPer annullare questo lavoro e tornare al documento precedente, fare clic su Annulla."
   },
   {
     "160",
-    "Errore durante l'elaborazione della richiesta di stampa.<BR><BR>\nRichiesta effettuata:<BR>\n{0}<BR><BR>\nMessaggio di errore:<BR>\n{1}"
+    "Errore durante l''elaborazione della richiesta di stampa.<BR><BR>\nRichiesta effettuata:<BR>\n{0}<BR><BR>\nMessaggio di errore:<BR>\n{1}"
   },
   {
     "210",
@@ -168,11 +168,11 @@ public class ServerMessages_it extends ListResourceBundle {
   },
   {
     "260",
-    "\r\n<HTML>\r\n<BODY>\r\n<HR><P><H3>{0}</H3><P>\r\n<DL><DD><BIG><B>Errore:</B>&nbsp;impossibile accedere all'URL</BIG><BR><I>{1}</I><BR><BR>\r\nPossibili cause: il server o il file non è disponibile, non è possibile leggere i dati dal file oppure è stato superato il tempo limite della connessione.\r\n</DL><HR>\r\n</BODY>\r\n</HTML>\r\n"
+    "\r\n<HTML>\r\n<BODY>\r\n<HR><P><H3>{0}</H3><P>\r\n<DL><DD><BIG><B>Errore:</B>&nbsp;impossibile accedere all''URL</BIG><BR><I>{1}</I><BR><BR>\r\nPossibili cause: il server o il file non è disponibile, non è possibile leggere i dati dal file oppure è stato superato il tempo limite della connessione.\r\n</DL><HR>\r\n</BODY>\r\n</HTML>\r\n"
   },
   {
     "270",
-    "\n\nErrore durante l'elaborazione del lavoro di stampa: {0}"
+    "\n\nErrore durante l''elaborazione del lavoro di stampa: {0}"
   },
   {
     "280",
@@ -180,15 +180,15 @@ public class ServerMessages_it extends ListResourceBundle {
   },
   {
     "290",
-    "\n\nErrore durante l'analisi sintattica del modello dell'errore: {0}"
+    "\n\nErrore durante l''analisi sintattica del modello dell''errore: {0}"
   },
   {
     "300",
-    "\n\nErrore durante l'analisi sintattica del modello del messaggio di risposta: {0}"
+    "\n\nErrore durante l''analisi sintattica del modello del messaggio di risposta: {0}"
   },
   {
     "310",
-    "\n\nErrore durante l'analisi sintattica del modello richiesto ({0}): {1}"
+    "\n\nErrore durante l''analisi sintattica del modello richiesto ({0}): {1}"
   },
   {
     "70",
