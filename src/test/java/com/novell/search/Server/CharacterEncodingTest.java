@@ -51,6 +51,24 @@ public class CharacterEncodingTest
     }
 
     @Test
+    public void singleCharReadsKeepPairsAndEndOfStreamRepeats() throws Exception
+    {
+        String text = "a\ud83d\ude00b";
+        InputStreamReaderEx r = new InputStreamReaderEx(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), "UTF8");
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = r.read()) != -1; )
+            sb.append((char)c);
+        assertEquals(text, sb.toString());
+        assertEquals(-1, r.read());
+    }
+
+    @Test(timeout = 10000)
+    public void quotedCharsetWithAnEscapedQuoteIsRead()
+    {
+        assertEquals("x\\\"y", HttpUtils.getContentTypeCharsetEncoding("text/html; charset=\"x\\\"y\""));
+    }
+
+    @Test
     public void badBytesAreSubstitutedOrReported() throws Exception
     {
         byte[] bytes = { 'a', (byte)0xff, 'b' };

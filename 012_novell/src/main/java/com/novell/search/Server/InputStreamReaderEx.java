@@ -72,6 +72,17 @@ private byte[] bb = null;
 private int nextByte = 0;
 
 /**
+ * The second char of a pair decoded for a single-char read, kept for the next read.
+ */
+private char leftoverChar;
+private boolean haveLeftoverChar = false;
+
+/**
+ * Whether the last conversion stopped for want of room for the next character.
+ */
+private boolean overflow = false;
+
+/**
  * Creates an InputStreamReader that uses the default character encoding.
  */
  public InputStreamReaderEx(InputStream in) {
@@ -147,6 +158,7 @@ private int convertInto(char[] cbuffer, int offset, int end)
      CharBuffer dst = CharBuffer.wrap(cbuffer, offset, end - offset);
      CoderResult cr = btc.decode(src, dst, false);
      nextByte = src.position();
+     overflow = cr.isOverflow();
      // Only in exception mode does the decoder report bad input; otherwise it substitutes.
      if (cr.isError())
          throw new MalformedInputException(cr.length());
@@ -174,8 +186,8 @@ private int fill(char cbuf[], int off, int end) throws IOException {
      while (off + read < end) { // We need to get more
 	 if (nBytes != -1) {
 	     // Once some chars are read, the method returns instead of blocking on a stream with
-	     // nothing available.
-	     if ((read > 0) && !inReady()) {
+	     // nothing available or no room for the next character.
+	     if ((read > 0) && (overflow || !inReady())) {
 		 return read; // Don't block if some chars were already read
 	     }
 	     // Bytes of a character not yet complete are kept at the front of the buffer.
@@ -210,6 +222,7 @@ private int flushInto(char cbuf[], int offset, int length) throws IOException {
      CharBuffer dst = CharBuffer.wrap(cbuf, offset, length - offset);
      btc.decode(src, dst, true);
      btc.flush(dst);
+     btc.reset();
      nextByte = nBytes;
      return dst.position() - offset;
 }
@@ -305,6 +318,25 @@ public int read(char cbuf[], int offset, int length)
 		if (length == 0) {
 		     return 0;
 		}
+		if (haveLeftoverChar) {
+		     cbuf[offset] = leftoverChar;
+		     haveLeftoverChar = false;
+		     return 1;
+		}
+		if (length == 1) {
+		     // A supplementary character needs two chars, so decode into a pair and keep the second.
+		     char[] pair = new char[2];
+		     int n = fill(pair, 0, 2);
+		     if (n == -1) {
+		         return -1;
+		     }
+		     if (n == 2) {
+		         leftoverChar = pair[1];
+		         haveLeftoverChar = true;
+		     }
+		     cbuf[offset] = pair[0];
+		     return 1;
+		}
 		return fill(cbuf, offset, offset + length);
     }
 }
@@ -319,7 +351,7 @@ public int read(char cbuf[], int offset, int length)
  public boolean ready() throws IOException {
      synchronized (lock) {
 	 ensureOpen();
-	 return (nextByte < nBytes) || inReady();
+	 return haveLeftoverChar || (nextByte < nBytes) || inReady();
      }
  }
 
