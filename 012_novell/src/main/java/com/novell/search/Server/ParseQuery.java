@@ -755,6 +755,7 @@ public abstract class ParseQuery
 		}
 		catch(Throwable t)
 		{
+			throw new RuntimeException(t);
 		}
 
 		// append the results with error checking
@@ -783,8 +784,6 @@ public abstract class ParseQuery
 			searchString.append(baseQueryDecendants);
     	}
 
-		// With no parts at all, searchString is still null here when the try failed before
-		// allocating it.
 		return	searchString.toString();
 	}
 
