@@ -725,9 +725,9 @@ public class PrintServlet extends GenericServlet
       fVal = r_item.getFieldValue("url");
       // Only URLs whose final extension is found in this list count toward the size; a URL with no
       // extension or a null URL is counted. indexOf is a substring search, so a fragment such as
-      // ".h" or ".tx" also matches. If the URL holds no '.', lastIndexOf gives -1 and substring
-      // throws, ending the whole sum.
-      if ((fVal != null) && (".htm .html .txt .ihtml".indexOf(((String) fVal).substring(((String) fVal).lastIndexOf('.'))) < 0))
+      // ".h" or ".tx" also matches.
+      if ((fVal != null) && (((String) fVal).lastIndexOf('.') > ((String) fVal).lastIndexOf('/'))
+          && (".htm .html .txt .ihtml".indexOf(((String) fVal).substring(((String) fVal).lastIndexOf('.'))) < 0))
         continue;
       fVal = r_item.getFieldValue("filelength");
       if (fVal != null)
