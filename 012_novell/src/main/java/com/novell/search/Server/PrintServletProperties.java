@@ -226,7 +226,7 @@ public class PrintServletProperties extends Properties
 	}
 	/** Indicates the interval when statistics should be updated.
 	 */
-	protected long		statistics_UpdateInterval				= 60000;
+	protected long		statistics_UpdateInterval				= 60;
 	/**
 	 * Returns the value of statistics_UpdateInterval.
 	 */
@@ -266,7 +266,7 @@ public class PrintServletProperties extends Properties
 	}
 	/** Indicates the print time above which a print is counted as excessive.
 	 */
-	protected long		statistics_ExcessivePrintTime			= 20000;
+	protected long		statistics_ExcessivePrintTime			= 20;
 	/**
 	 * Returns the value of statistics_ExcessivePrintTime.
 	 */
@@ -406,13 +406,12 @@ public class PrintServletProperties extends Properties
 				// while debug_Enabled stays true.
 				try
 				{
-					// The new writer always logs to a file in the properties directory with a
-					// 30000-byte limit, ignoring debug_Destination and debug_MaxSize; later setter
-					// calls are what apply those values to it.
+					// The new writer logs to a file in the properties directory using the stored
+					// debug_Destination, debug_DeleteOnRestart and debug_MaxSize values.
 					owner.debugWriter = new WriteConsoleMessages(
-									  "file"
+									  debug_Destination
 									, new StringBuffer(getPropertiesPath()).append(DEBUG_LOG_FILENAME).toString()
-									, false, 30000L
+									, debug_DeleteOnRestart, debug_MaxSize
 									);
 				}
 				catch (Throwable t) {}
@@ -450,12 +449,10 @@ public class PrintServletProperties extends Properties
 		{
 			if (owner.statistics == null)
 			{
-				  // The constructor receives the raw stored values, not the values scaled by 1000
-				  // that the setters pass, so the units seen at startup and after a later change
-				  // must agree in Statistics.
+				  // The stored seconds are scaled by 1000, as the setters do.
 				  owner.statistics = new Statistics(SERVICE_NAME
 											, new StringBuffer(getPropertiesPath()).append(STATISTICS_FILENAME).toString()
-											, statistics_UpdateInterval, statistics_ExcessivePrintTime);
+											, statistics_UpdateInterval * 1000L, statistics_ExcessivePrintTime * 1000L);
 				// Start the statistics thread only when the object was just created here; an
 				// existing instance is left running with its current settings.
 				if (owner.statistics != null) { owner.statistics.start(); }
