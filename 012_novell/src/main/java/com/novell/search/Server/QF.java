@@ -105,6 +105,8 @@ public class QF
 		if (f.isDirectory())
 		{
 			File[] list = f.listFiles();
+			if (list == null)
+				return;
 			java.util.Arrays.sort(list);
 			for (int i = 0; i < list.length; i++)
 				collect(root, list[i], pi, files, urls);
