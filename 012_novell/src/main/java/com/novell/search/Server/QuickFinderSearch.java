@@ -197,9 +197,8 @@ public class QuickFinderSearch implements Search
 		    } else {
 			// See if there is a file filter - convert '/titlestream=' to query item
 			queryString = queryList.getFileFilter();
-			// This is a reference comparison, so a filter equal to "*.*" but held in a different
-			// String object is still turned into a title-stream query.
-			if (queryString != "*.*") {
+			// Any filter whose value differs from "*.*" is turned into a title-stream query.
+			if (!"*.*".equals(queryString)) {
 				// Set the file filter query
 				queryItem = queryList.addQuery("/titlestream=" + queryString);
 
@@ -348,8 +347,8 @@ public class QuickFinderSearch implements Search
 	} //doQFQuery
 
 	/**
-	 * The query list must hold at least one query item or carry a file filter other than the "*.*"
-	 * literal; otherwise SearchException is thrown before QF is used.
+	 * The query list must hold at least one query item or carry a file filter whose value differs
+	 * from "*.*"; otherwise SearchException is thrown before QF is used.
 	 */
 	public ResultList doSearch(QueryList ql, WebSearchServletRequest req)
 	throws SearchException
@@ -357,7 +356,7 @@ public class QuickFinderSearch implements Search
 		// Check parameter validity
 		if ((ql == null) ||
 			((ql.getQueryItemsVector() == null || ql.getQueryItemsVector().size() == 0) &&
-			(ql.getFileFilter() == "*.*"))) {
+			("*.*".equals(ql.getFileFilter())))) {
         		Object[] messageArguments1 = new Object[2];
         		messageArguments1[0] = CLASS_NAME;
         		messageArguments1[1] = new Date();
