@@ -144,12 +144,12 @@ public class RedirectProperties extends Properties {
     {
     	RedirectProperties props = (RedirectProperties)super.clone();
 
-    	// The lists must be non-null here, or this throws NullPointerException. The copies are
+    	// Lists that are null stay null in the copy. The copies are
     	// shallow, so the items are shared with the original.
-    	props.preSearchExactList   = (Hashtable) this.preSearchExactList.clone();
-    	props.preSearchPatternList = (Vector)    this.preSearchPatternList.clone();
-    	props.notFoundExactList   = (Hashtable) this.notFoundExactList.clone();
-    	props.notFoundPatternList = (Vector)    this.notFoundPatternList.clone();
+    	props.preSearchExactList   = (this.preSearchExactList != null) ? (Hashtable) this.preSearchExactList.clone() : null;
+    	props.preSearchPatternList = (this.preSearchPatternList != null) ? (Vector)    this.preSearchPatternList.clone() : null;
+    	props.notFoundExactList   = (this.notFoundExactList != null) ? (Hashtable) this.notFoundExactList.clone() : null;
+    	props.notFoundPatternList = (this.notFoundPatternList != null) ? (Vector)    this.notFoundPatternList.clone() : null;
 
 		return props;
     }
