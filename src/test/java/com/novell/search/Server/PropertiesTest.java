@@ -48,6 +48,22 @@ public class PropertiesTest
     }
 
     @Test
+    public void collectionsAndPurgeSecondsReadBackAsSet() throws Exception
+    {
+        Path dir = Files.createTempDirectory("props");
+        write(dir, "Search.Request.NumHits.Max = 40\n");
+        SearchSite site = new SearchSite("s", null, dir.toString(), null);
+        SearchProperties props = new SearchProperties(site, null);
+        props.setProperty("Search.Request.Collections.Default", "manuals");
+        assertTrue(props.saveProperties());
+        assertEquals("manuals", new SearchProperties(site, null).getDefaultCollections()[0]);
+
+        GeneralProperties general = new GeneralProperties(site, null);
+        general.setProperty("Monitor.SiteCache.PurgeSiteSeconds", "30");
+        assertEquals("30", general.getProperty("Monitor.SiteCache.PurgeSiteSeconds"));
+    }
+
+    @Test
     public void updateReadsTheFileAgainOnlyWhenItChanged() throws Exception
     {
         Path dir = Files.createTempDirectory("props");

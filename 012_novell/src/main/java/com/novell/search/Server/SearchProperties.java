@@ -610,7 +610,10 @@ public class SearchProperties extends Properties
 
     if (  (fromDefaults&BIT_Request_NumHits_Default)==0
           || (fromDefaults&BIT_Request_NumHits_Max)==0
-          || (fromDefaults&BIT_Request_LastHitNum_Max)==0)
+          || (fromDefaults&BIT_Request_LastHitNum_Max)==0
+          || (fromDefaults&BIT_Request_ExpandedCollections_Enabled)==0
+          || (fromDefaults&BIT_Request_ExpandedCollections_Default)==0
+          || (fromDefaults&BIT_Request_Collections_Default)==0)
     {
       out.newLine();
       out.write("# Query Request Properties");
@@ -618,6 +621,9 @@ public class SearchProperties extends Properties
       if ( (fromDefaults&BIT_Request_NumHits_Default)==0 ) saveProperty(out, STRING_Request_NumHits_Default, Integer.toString(numHits_Default), ALIGNMENTColumn);
       if ( (fromDefaults&BIT_Request_NumHits_Max)==0 ) saveProperty(out, STRING_Request_NumHits_Max, Integer.toString(numHits_Max), ALIGNMENTColumn);
       if ( (fromDefaults&BIT_Request_LastHitNum_Max)==0 ) saveProperty(out, STRING_Request_LastHitNum_Max, Integer.toString(lastHitNum_Max), ALIGNMENTColumn);
+      if ( (fromDefaults&BIT_Request_ExpandedCollections_Enabled)==0 ) saveProperty(out, STRING_Request_ExpandedCollections_Enabled, default_Allow_Expansion ? "true" : "false", ALIGNMENTColumn);
+      if ( (fromDefaults&BIT_Request_ExpandedCollections_Default)==0 ) saveProperty(out, STRING_Request_ExpandedCollections_Default, getExpandedCollectionsString(), ALIGNMENTColumn);
+      if ( (fromDefaults&BIT_Request_Collections_Default)==0 ) saveProperty(out, STRING_Request_Collections_Default, getDefaultCollectionsString(), ALIGNMENTColumn);
     }
 
     if(  (fromDefaults&BIT_Templates_Directory)==0
