@@ -192,7 +192,7 @@ public class SearchServlet extends GenericServlet
 			// Search when the query has items or a file filter,
 			// otherwise render the search input page
 			if ( (query.getNumQueryItems() > 0) || 
-				   (query.getFileFilter() != "*.*") )
+				   (!"*.*".equals(query.getFileFilter())) )
 			{
 				// This SearchException is caught below and rendered as the error template, and
 				// respStatus becomes -1.
@@ -352,6 +352,7 @@ public class SearchServlet extends GenericServlet
 	  				// getFirstResultURL returns an empty string when there is no first item or it
 	  				// has no "url" field.
 	  				wsResponse.httpResponse.sendRedirect(getFirstResultURL(srchResults));
+	  				return(srchResults.getNumHits());
 					}
 					else		// Normal Checking
 					{
