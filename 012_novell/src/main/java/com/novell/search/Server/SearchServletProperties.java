@@ -108,13 +108,13 @@ public class SearchServletProperties extends Properties
     //------------------------------ Statistics --------------------------------
     protected boolean statistics_Enabled = false;
     /**
-     * Used without conversion as the initial interval when statistics start.
+     * Held in seconds, and converted to milliseconds when statistics start.
      */
-    protected long    statistics_UpdateInterval = 60000;
+    protected long    statistics_UpdateInterval = 60;
     protected String  statistics_Destination = "both";
     protected long    statistics_MaxSize = 30000L;
     protected boolean statistics_DeleteOnRestart = true;
-    protected long    statistics_ExcessiveSearchTime = 20000;
+    protected long    statistics_ExcessiveSearchTime = 20;
 
     /**
      * Default constructor for SearchServletProperties.
@@ -279,7 +279,7 @@ public class SearchServletProperties extends Properties
                 try
                 {
                     // Create the debug log writer.
-                    owner.debugWriter = new WriteConsoleMessages("file", getPropertiesPath() + "SearchDebug.log", false, 30000);
+                    owner.debugWriter = new WriteConsoleMessages(debug_Destination, getPropertiesPath() + "SearchDebug.log", debug_DeleteOnRestart, debug_MaxSize);
                 }
                 catch(Throwable e)
                 {
@@ -326,7 +326,7 @@ public class SearchServletProperties extends Properties
             {
                 // The Statistics object is built from the interval and excessive-time values held
                 // at this moment. Set those properties first if they should apply from startup.
-                owner.statistics = new Statistics(SERVICE_NAME, getPropertiesPath() + STATISTICS_FILENAME, statistics_UpdateInterval, statistics_ExcessiveSearchTime);
+                owner.statistics = new Statistics(SERVICE_NAME, getPropertiesPath() + STATISTICS_FILENAME, statistics_UpdateInterval * 1000, statistics_ExcessiveSearchTime * 1000);
 
                 if(owner.statistics != null) { owner.statistics.start(); }
             }
