@@ -219,6 +219,14 @@ public class SiteList extends Properties
 		// an alias equal to the site name is dropped
 		if (name.equalsIgnoreCase(alias))
 			alias = null;
+
+		// an alias may not take the name of another registered site
+		if (registeredSites != null && alias != null && alias.length() > 0)
+		{
+			String aliasEntry = (String)registeredSites.get(alias);
+			if (aliasEntry != null && !aliasEntry.startsWith(SITE_ALIAS_MARKER))
+				return false;
+		}
 		
 		try
 		{
