@@ -165,7 +165,8 @@ public class Sorter
 				}
 				else if (fieldName.equals("language"))
 				{
-					ca[j] = col.getCollationKey(((Locale)(((ResultItem)resultItems[i]).getFieldValue(fieldName))).getDisplayName(locale));
+					Object lang = ((ResultItem)resultItems[i]).getFieldValue(fieldName);
+					ca[j] = (lang == null) ? null : col.getCollationKey(((Locale)lang).getDisplayName(locale));
 					if (ca[j] == null)
 						ca[j] = col.getCollationKey("!");
 				}
@@ -325,6 +326,10 @@ public class Sorter
 				i--;
 			}
 		}
+
+		// when no keys remain, the list is left unsorted
+		if (v.size() == 0)
+			return;
 
 		if (resultItems == null || resultItems.length < 2)
 		{
