@@ -374,8 +374,8 @@ public class Statistics extends Thread {
                 sleep(timer_sleepTime);
                 if (threadState == THREAD_SUSPEND) {
                     synchronized (this) {
-                        // Blocks until setThreadState moves the state from THREAD_SUSPEND to
-                        // THREAD_RUN, which calls notify. After resuming, all counters start from
+                        // Blocks until setThreadState moves the state away from THREAD_SUSPEND,
+                        // which calls notify. After resuming, all counters start from
                         // zero and timing waits for the next query.
                         while (threadState == THREAD_SUSPEND) {
                             wait();
@@ -409,7 +409,7 @@ public class Statistics extends Thread {
 
     /**
      * Values other than the three THREAD_ constants are ignored. The waiting run loop is woken
-     * only on the SUSPEND to RUN transition.
+     * whenever the state leaves SUSPEND.
      */
     synchronized void setThreadState(int value) {
         int oldState = threadState;
@@ -419,7 +419,7 @@ public class Statistics extends Thread {
             case THREAD_RUN:
                 threadState = value;
         }
-        if ((oldState == THREAD_SUSPEND) && (threadState == THREAD_RUN)) {
+        if ((oldState == THREAD_SUSPEND) && (threadState != THREAD_SUSPEND)) {
             try {
                 notify();
             } catch (Exception e) {
