@@ -111,7 +111,9 @@ public class StopWordsProperties extends Properties {
             NullPointerException {
         StopWordsProperties p = (StopWordsProperties) super.clone();
         // Copies the word table so the clone and the original can gain words independently.
-        p.stopWordsList = (Hashtable) this.stopWordsList.clone();
+        p.stopWordsList = ((this.stopWordsList != null) ?
+                (Hashtable) this.stopWordsList.clone() :
+                null);
         return p;
     }
 
