@@ -15,6 +15,7 @@ import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
@@ -186,9 +187,10 @@ public class TemplateParser {
       }
     }
 
-    // Buffer is sized in bytes; a multibyte encoding decodes to fewer chars, leaving unused zero
-    // chars at the end, and a file over 2 GB would overflow the int cast.
+    // Buffer is sized in bytes; a multibyte encoding decodes to fewer chars, so only the chars
+    // actually read are kept, and a file over 2 GB would overflow the int cast.
     char[] contents = new char[(int) templateFile.length()];
+    int charsRead = 0;
     InputStreamReaderEx fileReader = null;
 
     try {
@@ -204,7 +206,7 @@ public class TemplateParser {
     try {
       // A single read call fills at most the buffer; this relies on it returning the whole file at
       // once.
-      fileReader.read(contents);
+      charsRead = fileReader.read(contents);
     } catch (Exception e) {
       throw new IOException("TemplateReader unable to read full contents "
           + "of file.  Some template characters do not support the template's encoding.");
@@ -220,7 +222,7 @@ public class TemplateParser {
       }
     }
 
-    return new TemplateReader(contents);
+    return new TemplateReader(Arrays.copyOf(contents, Math.max(charsRead, 0)));
   }
 
   private static String determineMetaTagEncoding(InputStream s)
@@ -302,6 +304,11 @@ public class TemplateParser {
                 if (metaTagConverter.endsWith(TOKEN_SINGLE_QUOTE)) {
                   metaTagConverter = metaTagConverter.substring(0,
                       metaTagConverter.length() - 1);
+                }
+
+                if (metaTagConverter.startsWith(TOKEN_DOUBLE_QUOTE)
+                    || metaTagConverter.startsWith(TOKEN_SINGLE_QUOTE)) {
+                  metaTagConverter = metaTagConverter.substring(1);
                 }
 
                 metaTagConverter = metaTagConverter.trim();
@@ -940,8 +947,8 @@ public class TemplateParser {
           String endName = upperCaseString
               .substring(END_LOOP_DELIMITER.length());
           // isLoopAt is only created when a "$$Begin..." token is stored; an "$$End<name>" token
-          // seen before any begin reaches this with isLoopAt still null.
-          int isLoopCnt = isLoopAt.size();
+          // seen before any begin finds isLoopAt still null and matches nothing.
+          int isLoopCnt = (isLoopAt == null) ? 0 : isLoopAt.size();
 
           // Walks backwards so removing matched entries does not shift the indices still to be
           // visited; every open begin whose text ends with the name gets the current list size as
