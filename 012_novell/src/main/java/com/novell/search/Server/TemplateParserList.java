@@ -257,6 +257,7 @@ public class TemplateParserList extends Hashtable
 						{
 							Object[] args = { "TemplateParserList", new Date(), name };
 							ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString( "1420", args, null) );
+							parser = (TemplateParser) get(key);
 						}
 					}
 				}
