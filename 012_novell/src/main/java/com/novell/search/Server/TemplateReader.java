@@ -66,6 +66,7 @@ public class TemplateReader extends CharArrayReader {
 			this.markedPos = marks[ptrCurrentMark];
 		} else {
 			// Clear the mark.  This resets the mark to zero
+			ptrCurrentMark = -1;
 			this.markedPos = 0;
 		}
 	}
