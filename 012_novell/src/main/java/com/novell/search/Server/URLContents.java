@@ -213,9 +213,11 @@ public class URLContents {
 				continue;
 
 			// The value runs from the "=" to the ">", so for <meta charset="utf-8"> this yields
-			// "utf-8" once the closing quote is cut off.
+			// "utf-8" once the quotes are cut off.
 			encoding = tagData.substring(pos+1);
 			encoding = encoding.trim();
+			if (encoding.startsWith(htmlMetaTagAttributeClose) || encoding.startsWith(htmlMetaTagAttributeClose2))
+				encoding = encoding.substring(1);
 			if (encoding.endsWith(htmlMetaTagAttributeClose))
 				encoding = encoding.substring(0, encoding.length()-1);
 			if (encoding.endsWith(htmlMetaTagAttributeClose2))
@@ -285,7 +287,7 @@ public class URLContents {
 	*/	
 	public static BufferedReader getURLContentsAsReader(String query, HashSet fileTypes, String fileEncoding, boolean scanForMetaTag) throws MalformedURLException, IOException, FileFormatException, NullPointerException
 	{	
-		return (new URLContents(query, null, null)).getReader(fileTypes, fileEncoding, scanForMetaTag);
+		return getURLContentsAsReader(query, fileTypes, fileEncoding, scanForMetaTag, null, null);
 	}		 
 	
 	/**
@@ -297,7 +299,17 @@ public class URLContents {
 	*/	
 	public static BufferedReader getURLContentsAsReader(String query, HashSet fileTypes, String fileEncoding, boolean scanForMetaTag, String username, String password) throws MalformedURLException, IOException, FileFormatException, NullPointerException
 	{	
-		return (new URLContents(query, username, password)).getReader(fileTypes, fileEncoding, scanForMetaTag);
+		URLContents urlC = new URLContents(query, username, password);
+		boolean opened = false;
+		try {
+			BufferedReader reader = urlC.getReader(fileTypes, fileEncoding, scanForMetaTag);
+			opened = true;
+			return reader;
+		}
+		finally {
+			if (!opened)
+				urlC.close();
+		}
 	}		 
 	 
 	/**
@@ -313,13 +325,18 @@ public class URLContents {
 		String buf = null;
 		
 		URLContents urlC = new URLContents(query, username, password);
-		urlC.getReader(fileTypes, fileEncoding, scanForMetaTag);
-		
-		// The initial size is only a hint; the StringWriter grows as needed when the body is
-		// larger.
-		StringWriter str = new StringWriter(urlC.getContentLength());
-		urlC.write(str);
-		urlC.close();		
+		StringWriter str;
+		try {
+			urlC.getReader(fileTypes, fileEncoding, scanForMetaTag);
+			
+			// The initial size is only a hint; the StringWriter grows as needed when the body is
+			// larger.
+			str = new StringWriter(urlC.getContentLength());
+			urlC.write(str);
+		}
+		finally {
+			urlC.close();
+		}
 		urlC = null;
 		
 		buf = str.toString();
