@@ -259,11 +259,11 @@ public class WebSearchServletResponse
 		}
 
 		// Without a site no template can be found, so fall back to the plain HTML page with status
-		// code 500.
+		// code errCode.
 		if (site == null) { // Send a error message without the site stylesheets
 			try {
-        // Note the fixed code 500 is used here, not errCode.
-        this.sendRawError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message);
+        // The resolved errCode is used as the status here.
+        this.sendRawError(errCode, message);
 			} catch (Throwable t) {}
 			  return;
 		}
@@ -292,8 +292,9 @@ public class WebSearchServletResponse
 
 		try {
 			if ( templateRend == null) {
-        this.sendRawError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message);
+        this.sendRawError(errCode, message);
 			} else {
+        httpResponse.setStatus(errCode);
         // Renderer must use the same charset name as the Content-Type header already sent through
         // getWriter.
         templateRend.setOutputEncoding(outputEncoding);
