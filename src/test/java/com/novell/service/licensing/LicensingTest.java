@@ -1,5 +1,6 @@
 package com.novell.service.licensing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.novell.service.session.nds.NDSInitialSession;
 import com.novell.stubs.DirectoryServer;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +62,18 @@ public class LicensingTest
         catch (NLSException expected)
         {
         }
+    }
+
+    @Test
+    public void compoundSearchFilterWritesBothFilters()
+    {
+        SearchFilter second = new SearchFilter(Tags.LSAPI_INSTALLED_UNITS_TAG, 1, 10L);
+        NLSByteArrayOutputStream both = new NLSByteArrayOutputStream();
+        both.PlaceSearchFilter(new SearchFilter(new SearchFilter(Tags.LSAPI_INSTALLED_UNITS_TAG, 1, 5L), 1, second));
+        NLSByteArrayOutputStream alone = new NLSByteArrayOutputStream();
+        alone.PlaceSearchFilter(second);
+        byte[] b = both.toByteArray(), a = alone.toByteArray();
+        assertArrayEquals(a, Arrays.copyOfRange(b, b.length - a.length, b.length));
     }
 
     @Test

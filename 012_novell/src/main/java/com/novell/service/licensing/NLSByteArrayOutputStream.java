@@ -187,7 +187,7 @@ public class NLSByteArrayOutputStream extends ByteArrayOutputStream implements
 				break;
 			case 3:
 				PlaceSearchFilter(filter.sf1);
-				PlaceSearchFilter(filter.sf1);
+				PlaceSearchFilter(filter.sf2);
 				break;
 			}
 		}
