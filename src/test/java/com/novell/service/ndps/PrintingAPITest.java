@@ -112,7 +112,7 @@ public class PrintingAPITest {
     }
 
     @Test
-    public void closedObjectsRefuseCallsAndCloseTwice() {
+    public void closedObjectsRefuseCallsAndCloseTwice() throws Exception {
         PrinterAgent printer = printer("CLOSEDPRINTER");
         printer.close();
         printer.close();
@@ -121,6 +121,14 @@ public class PrintingAPITest {
             fail();
         } catch (NDPSException e) {
             assertEquals("PrinterAgent.isValid() == false", e.getMessage());
+        }
+        NDPSObjectFactory closed = new NDPSObjectFactory(login("admin.novell", "novell"));
+        closed.close();
+        try {
+            closed.createPublicAccessPrinters();
+            fail();
+        } catch (NDPSException e) {
+            assertEquals("NDPSObjectFactory.isValid() == false", e.getMessage());
         }
     }
 

@@ -161,9 +161,11 @@ public final class NDPSObjectFactory implements Closeable {
   }
 
   /**
-   * Unlike the other factory methods, this one does not check isValid().
+   * Like the other factory methods, this one checks isValid().
    */
   public PrinterAgent[] createPublicAccessPrinters() throws NDPSException {
+    if (!isValid())
+      throw new NDPSException("NDPSObjectFactory.isValid() == false");
     return PrtListPAPs(threadGroup, contextHandle);
   }
 
