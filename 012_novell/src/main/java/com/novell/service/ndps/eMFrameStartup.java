@@ -24,18 +24,28 @@ import com.novell.service.session.SessionManagerFactory;
 public class eMFrameStartup extends Authenticator {
 
   public Object login(String name, String password, String accessDomain, TaskContext context) throws AuthenticatorException {
+    SessionManager sessionManager = null;
+    boolean loggedIn = false;
     try {
-      SessionManager sessionManager = SessionManagerFactory.getPrivate(new SessionEnv());
+      sessionManager = SessionManagerFactory.getPrivate(new SessionEnv());
       Session treeSession = sessionManager.getSession(accessDomain);
       Identity id = ((Authenticatable)treeSession).createIdentity(name);
       PasswordIdentity pid = ((PasswordIdentityFactory)id).getPasswordIdentityInstance();
       pid.setPassword(new Password(password));
       com.novell.java.security.Authenticator.login((Identity)pid);
+      loggedIn = true;
       return treeSession;
     } catch (SessionException e) {
       throw new AuthenticatorException(e.getMessage());
     } catch (LoginException e) {
       throw new AuthenticatorException(e.getMessage());
+    } finally {
+      if (!loggedIn && sessionManager != null) {
+        try {
+          sessionManager.close();
+        } catch (SessionException e) {
+        }
+      }
     }
   }
 
