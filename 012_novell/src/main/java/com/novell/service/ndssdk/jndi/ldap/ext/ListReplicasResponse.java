@@ -114,8 +114,8 @@ public class ListReplicasResponse extends LDAPExtendedResponse
 						// Empty names are skipped, so the list holds only non-empty DNs.
 						if (rlen[0] != 0)
 						{
-							// Decodes the bytes with the platform default charset.
-							replicas.addElement(new String(content, 0, rlen[0]));
+							// Decodes the bytes as UTF-8, the LDAPString encoding.
+							replicas.addElement(new String(content, 0, rlen[0], "UTF-8"));
 						}
 					}
 				}
