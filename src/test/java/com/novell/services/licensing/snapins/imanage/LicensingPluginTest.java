@@ -118,5 +118,8 @@ public class LicensingPluginTest
         page = task("nls.MoveLicense", "move", "nls.moveCertsDone", param("licenseObjectName", "Novell+NetWare Server+650.novell")
             + param("licensesChosen", "SN0002") + param("newLocation", "Novell+NetWare Server+650.sales.novell"));
         assertTrue(page, page.contains(REFUSAL));
+        // a name not in the directory is told
+        page = task("nls.MoveLicense", "moveTo", "nls.moveLicense", param("licenseObjectName", "SN0009.Novell+NetWare Server+650.novell"));
+        assertTrue(page, page.contains("<h2>Licensing Error</h2>"));
     }
 }

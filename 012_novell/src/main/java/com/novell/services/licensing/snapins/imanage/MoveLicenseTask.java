@@ -5,6 +5,7 @@ import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.ObjectEntryEnumeration;
 import com.novell.emframe.dev.PluginContext;
 import com.novell.emframe.dev.TaskContext;
+import com.novell.services.licensing.snapins.imanage.resources.NLSResources;
 
 import java.util.Enumeration;
 import java.util.Properties;
@@ -93,7 +94,11 @@ public class MoveLicenseTask
 	    			fromOE = oe.getParent(); // The PC
 	    		}
 	    		resultStrings.setProperty("fromLocation", getNDSNamespace(context).getUnrootedName(fromOE));
-    		} catch (Exception e) {}
+    		} catch (Exception e) {
+    			resultStrings.setProperty("GeneralMsg.MsgTitle", NLSResources.getResourceString(context, "NLSError"));
+    			resultStrings.setProperty("GeneralMsg.MsgBody", "<B>" + escapeHtml(e.getMessage()) + "</B>");
+    			return false;
+    		}
     		return true;
     	}
     	else if (nextState.compareTo("move") == 0) {
