@@ -87,13 +87,16 @@ public class NLSAPIAdapterException extends NLSAPIException
     {
       retString = eMFrameUtils.getLocalizedString(nlsErrorPF, hexErrString,
                                                   context);
+      if (retString == null)
+        retString = NLSResources.
+          getResourceString(context, "NLSerrornumber") + " " + hexErrString;
     } catch(Exception e)
     {
       retString = NLSResources.
         getResourceString(context, "NLSerrornumber") + " " + hexErrString;
     }
-    // Unlike the server constructor, a null lookup result is not replaced here, so the message can
-    // be null.
+    // As in the server constructor, a null lookup result is replaced by the generic label and hex
+    // code.
     message = retString;
   }
 
