@@ -39,7 +39,7 @@ implements LDAPSQLExceptionCodes
 		new MetaDataResultSetColumnDef( "sql_data_type", 14, Types.INTEGER, ResultSetMetaData.columnNoNulls ), // Not null
 		new MetaDataResultSetColumnDef( "sql_datetime_sub", 15, Types.INTEGER, ResultSetMetaData.columnNoNulls ), // null
 		new MetaDataResultSetColumnDef( "char_octet_length", 16, Types.INTEGER, ResultSetMetaData.columnNoNulls ), // Not Null
-		new MetaDataResultSetColumnDef( "ordinal position", 17, Types.INTEGER, ResultSetMetaData.columnNoNulls ),
+		new MetaDataResultSetColumnDef( "ordinal_position", 17, Types.INTEGER, ResultSetMetaData.columnNoNulls ),
 		new MetaDataResultSetColumnDef( "is_nullable", 18, Types.VARCHAR, ResultSetMetaData.columnNoNulls ), // empty string
 	};
 
