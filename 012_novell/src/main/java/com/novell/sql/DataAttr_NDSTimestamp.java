@@ -48,7 +48,7 @@ class DataAttr_NDSTimestamp
     }
 
 	/**
-	 * Every split except SPLIT_ID_WHOLE reads m_currentValue and ignores valueIndex.
+	 * Every split reads the value at valueIndex.
 	 */
 	protected Object getData( int splitIndex, int valueIndex ) 
 	{
@@ -58,7 +58,7 @@ class DataAttr_NDSTimestamp
 				value = new ValueChar((String)m_values[valueIndex]);
 				break;
 			case SPLIT_ID_TIME:
-		        String tempStr = (String)m_values[m_currentValue];
+		        String tempStr = (String)m_values[valueIndex];
 		        // The text before the first '#' is taken as the time, then parsed like
 		        // DataAttr_NDSTime.
 		        tempStr = tempStr.substring(0, tempStr.indexOf('#'));
@@ -75,7 +75,7 @@ class DataAttr_NDSTimestamp
 			    }
 				break;
 			case SPLIT_ID_REPLICANUMBER:
-		        tempStr = (String)m_values[m_currentValue];
+		        tempStr = (String)m_values[valueIndex];
 		        // For "20240101120000#3#7" this gives "3", the text between the first and last
 		        // '#'.
 		        tempStr = tempStr.substring( tempStr.indexOf('#') + 1, tempStr.lastIndexOf('#'));
@@ -87,7 +87,7 @@ class DataAttr_NDSTimestamp
 				}
 				break;
 			case SPLIT_ID_EVENT:
-		        tempStr = (String)m_values[m_currentValue];
+		        tempStr = (String)m_values[valueIndex];
 		        // For "20240101120000#3#7" this gives "7".
 		        tempStr = tempStr.substring( tempStr.lastIndexOf('#') + 1 );
 				try {
