@@ -97,12 +97,12 @@ class DataAttr_ObjectAcl
     }
 
     /**
-     * Uses m_currentValue; valueIndex is not read.
+     * Reads the value at valueIndex.
      */
     private String getStringValue( int splitIndex, int valueIndex ) 
 	{
     	String value;
-		AclValue aclValue = (AclValue) m_values[m_currentValue];
+		AclValue aclValue = (AclValue) m_values[valueIndex];
 		switch ( splitIndex ) {
 			case SPLIT_ID_WHOLE:
 				value = aclValue.m_value;
