@@ -41,13 +41,11 @@ class DataAttr_TaggedData extends DataAttribute
       String value;
       switch (splitIndex) {
          case SPLIT_ID_WHOLE:
-            // Reads m_currentValue, not valueIndex, so the row counter decides which value is
-            // returned.
-            value = (String) m_values [m_currentValue];
+            value = (String) m_values [valueIndex];
             break;
          case SPLIT_ID_NUMBER:
          {
-            String tempStr = (String) m_values [m_currentValue];
+            String tempStr = (String) m_values [valueIndex];
             // A value without '#' gives -1 here, and substring(0, -1) then throws.
             int    idx1 = tempStr.indexOf ("#");                  // for number/data syntax
             value = tempStr.substring (0,idx1);
@@ -55,7 +53,7 @@ class DataAttr_TaggedData extends DataAttribute
          }
          case SPLIT_ID_DATA:
          {
-            String tempStr = (String) m_values [m_currentValue];
+            String tempStr = (String) m_values [valueIndex];
             int    idx1 = tempStr.indexOf ("#");                  // for number/data syntax
             // With no '#', idx1+1 is 0 and the whole value is returned as data.
             value = tempStr.substring(idx1+1);
@@ -99,7 +97,7 @@ class DataAttr_TaggedData extends DataAttribute
             toSplitIndex, toValueIndex);
 
       // for data sorting compare size
-      if ((thisSplitIndex == SPLIT_ID_DATA)  || (thisSplitIndex == SPLIT_ID_WHOLE))  return (thisValue.length() - toValue.length());
+      if (thisSplitIndex == SPLIT_ID_DATA)  return (thisValue.length() - toValue.length());
 
       return thisValue.compareTo(toValue);
    }
