@@ -40,25 +40,24 @@ class DataAttr_TaggedNameString extends DataAttribute
       String value;
       switch (splitIndex) {
          case SPLIT_ID_WHOLE:
-            value = (String) m_values [m_currentValue];
+            value = (String) m_values [valueIndex];
             break;
          case SPLIT_ID_DN:
          {
-            String tempStr = (String) m_values [m_currentValue];
+            String tempStr = (String) m_values [valueIndex];
 
             // The last '#' ends the tag, so a DN may itself contain '#' and the split still works.
             int idx2 = tempStr.lastIndexOf ('#');
-            // idx1 is not used in this case.
-            int idx1 = tempStr.lastIndexOf ('#', idx2+1);
+            // idx1 is the '#' that starts the tag.
+            int idx1 = tempStr.lastIndexOf ('#', idx2-1);
 
-            // With "cn=a#7#x" the DN part ends before the last '#', giving "cn=a#7", so the tag is
-            // still included here.
-            value = tempStr.substring (0,idx2);         // move up to but not including tag delimiter
+            // With "cn=a#7#x" the DN part ends before the '#' that starts the tag, giving "cn=a".
+            value = tempStr.substring (0,idx1);         // move up to but not including tag delimiter
             break;
          }
          case SPLIT_ID_TAG:
          {
-            String tempStr = (String) m_values [m_currentValue];
+            String tempStr = (String) m_values [valueIndex];
 
             int idx2 = tempStr.lastIndexOf ('#');
             // Searches backward from just before the last '#'; for "cn=a#7#x" idx2 is 6, idx1 is 4
@@ -70,7 +69,7 @@ class DataAttr_TaggedNameString extends DataAttribute
 
          case SPLIT_ID_STRING:
          {
-            String tempStr = (String) m_values [m_currentValue];
+            String tempStr = (String) m_values [valueIndex];
             int    idx1;
             // Only the text after the last '#' is taken; a string containing '#' would be cut
             // short.
