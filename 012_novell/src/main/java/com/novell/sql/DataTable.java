@@ -210,7 +210,7 @@ implements LDAPSQLExceptionCodes
                }
 
                // create consecutive table entries
-               while (searchResults.hasMoreElements ())
+               while (searchResults.hasMore ())
                {
                    SearchResult searchResult = (SearchResult) searchResults.next ();
                    m_dataEntriesTail.setNext (
