@@ -6,10 +6,10 @@ class DistinctTableRow extends SortTableRow {
     protected boolean skipFlag;     // set true to indicate skip this row
 
     /**
-     * The empty constructor starts the row marked to skip; the sized one below starts it unmarked.
+     * Both the empty constructor and the sized one below start the row unmarked.
      */
     protected DistinctTableRow() {
-        skipFlag = true;
+        skipFlag = false;
         distinctNext = null;
     }
 
