@@ -138,6 +138,9 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
                 haveNext = false; /* No records in table */
             } else {
                 m_currentObject = 0;
+                while (m_currentObject < m_objectCount && m_objects[m_currentObject].getAttributeCount() == 0) {
+                    m_currentObject++;
+                }
                 m_currentTrustee = 0;
                 m_currentAttribute = 0;
             }
@@ -152,6 +155,9 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
                 if (m_currentTrustee >= m_trusteeCount) {
                     m_currentTrustee = 0;
                     m_currentObject++;
+                    while (m_currentObject < m_objectCount && m_objects[m_currentObject].getAttributeCount() == 0) {
+                        m_currentObject++;
+                    }
                     if (m_currentObject >= m_objectCount) {
                         haveNext = false; /* At end of records */
                     }
@@ -190,7 +196,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             m_currentObject = i;
             int remainder;
             if (i > 0) {
-                remainder = position - m_objects[i - 1].lastRowPosition;
+                remainder = position - m_objects[i - 1].lastRowPosition - 1;
             } else {
                 remainder = position;
             }
@@ -447,7 +453,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
         /* Modify wildcards */
         String className = escapeFilterChars(fixWildCards(value));
 
-        // The caller adds the closing ")". The opening "(" is not added here.
+        // The caller adds the enclosing "(" and ")".
         className = new StringBuffer("objectClass=").append(className).toString();
         return className;
     }
@@ -484,8 +490,8 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
      * @return the LDAP search filter string
      */
     protected String buildFilter(Vector nameRestrictions, Vector classRestrictions) {
-        // Example: names A and B with no class restriction give "|(A)(B)". A single name A with
-        // class C gives "&((A))objectClass=C)".
+        // Example: names A and B with no class restriction give "(|(A)(B))". A single name A with
+        // class C gives "(&(A)(objectClass=C))".
         String nameFilter = "";
         String classFilter = "";
         int componentCount = 0;
@@ -510,7 +516,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
         }
         if (componentCount > 1) {
             /* Or all the name values together */
-            nameFilter = new StringBuffer("|").append(nameFilter).toString();
+            nameFilter = new StringBuffer("(|").append(nameFilter).append(")").toString();
         }
 
         /* Process the next filter - the object class filter */
@@ -519,31 +525,23 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
         for (int i = 0; i < count; i++) {
             NDSRestriction restriction = (NDSRestriction) classRestrictions.elementAt(i);
             if (restriction.getOpCode() == 1 || restriction.getOpCode() == 9) {
-                classFilter = new StringBuffer(classFilter).append(getFilterClassComponent(restriction.getValue()))
+                classFilter = new StringBuffer(classFilter).append("(").append(getFilterClassComponent(restriction.getValue()))
                         .append(")").toString();
-
-                // The AND wrap is added once, on the first class component, and only when there is
-                // a name filter to combine with.
-                if (componentCount == 0) {
-                    if (nameFilter.length() != 0) {
-                        /* And the name filter with the class filter */
-                        nameFilter = new StringBuffer("&(").append(nameFilter).append(")").toString();
-                    }
-                }
                 componentCount++;
             }
         }
         if (componentCount > 1) {
             /* Or all the class values together */
-            classFilter = new StringBuffer("|").append(classFilter).toString();
-            if (nameFilter.length() != 0) {
-                classFilter = new StringBuffer("(").append(classFilter).append(")").toString();
-            }
+            classFilter = new StringBuffer("(|").append(classFilter).append(")").toString();
         }
         // With no usable restrictions, the filter matches every entry.
         if (classFilter.length() == 0 && nameFilter.length() == 0) {
             // no filter specified. Just return all objects
             return "objectClass=*";
+        }
+        if (classFilter.length() != 0 && nameFilter.length() != 0) {
+            /* And the name filter with the class filter */
+            return new StringBuffer("(&").append(nameFilter).append(classFilter).append(")").toString();
         }
 
         return new StringBuffer(nameFilter).append(classFilter).toString();
