@@ -132,6 +132,16 @@ public class LDAPDriverTest
     {
         assertEquals(List.of("jsmith|o=novell|2024-01-31"),
             rows("SELECT cn, {fn GETCONTEXT()}, {d '2024-01-31'} FROM inetOrgPerson WHERE cn LIKE 'j%'"));
+        assertEquals(List.of("jsmith|2024-01-31 12:00:00.0"),
+            rows("SELECT cn, {ts '2024-01-31 12:00:00'} FROM inetOrgPerson WHERE cn LIKE 'j%'"));
+    }
+
+    @Test
+    public void negatesAndReturnsDistinctAggregates() throws Exception
+    {
+        assertEquals(List.of("SERVER1|-10552", "SERVER2|-10552"), rows("SELECT cn, -dsRevision FROM ncpServer"));
+        assertEquals(List.of("cn=salesgroup,ou=sales,o=novell|1", "cn=staff,o=novell|2"),
+            rows("SELECT DISTINCT groupMembership, COUNT(*) FROM inetOrgPerson GROUP BY groupMembership"));
     }
 
     @Test
@@ -141,6 +151,22 @@ public class LDAPDriverTest
         assertEquals(List.of("telephoneNumber|1|1|0"), rows("SELECT Attribute, Read, Write, Supervisor "
             + "FROM EffectiveRights WHERE ObjectName = 'cn=jsmith' AND TrusteeName = 'cn=jsmith' "
             + "AND Attribute = 'telephoneNumber'"));
+    }
+
+    @Test
+    public void effectiveRightsOfSeveralObjectsSorted() throws Exception
+    {
+        // a connection of its own: the rights table keeps the objects its first query found
+        Connection shared = conn;
+        conn = DriverManager.getConnection(LDAPDriverExample.url());
+        try {
+            assertEquals(List.of("cn=mjones|1", "cn=jsmith|1", "cn=admin|1"), rows("SELECT ObjectName, Read "
+                + "FROM EffectiveRights WHERE TrusteeName = 'cn=jsmith' AND TrusteeClass = 'inetOrgPerson' "
+                + "AND Attribute = 'sn' ORDER BY ObjectName DESC"));
+        } finally {
+            conn.close();
+            conn = shared;
+        }
     }
 
     @Test
@@ -181,6 +207,7 @@ public class LDAPDriverTest
         assertEquals(1015, refusal("SELECT cn FROM WHERE"));
         assertEquals(1024, refusal("SELECT cn FROM noSuchClass"));
         assertEquals(1021, refusal("SELECT noSuchAttribute FROM inetOrgPerson"));
+        assertEquals(1015, refusal("SELECT {d '2024-1-3'} FROM inetOrgPerson"));
     }
 
     @Test

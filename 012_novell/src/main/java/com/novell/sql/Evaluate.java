@@ -194,7 +194,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				case 10:
 				case 11:
 				case 12:
-					row.setKeyValue(value.value, keyIndex);
+					try {
+						row.setKeyValue(value.sqlIsNull ? null : copyValue(value.value), keyIndex);
+					} catch (SQLException sqle) {
+						return 1019;
+					}
 
 					values = values.Next;
 					keyIndex++;
@@ -239,6 +243,29 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		sql.CurrentRow = -1;
 
 		return 0;
+	}
+
+	/**
+	 * Returns a new Value holding the same number when the value is of a kind that arithmetic
+	 * updates in place, otherwise the value itself.
+	 */
+	private static Value copyValue(Value value) throws SQLException {
+		if (value == null) {
+			return null;
+		}
+
+		switch (value.getType()) {
+		case 4:
+			return new ValueInteger(value.getInt());
+		case -5:
+			return new ValueLong(value.getInt());
+		case 8:
+			return new ValueDouble(value.getDouble());
+		case 3:
+			return new ValueDecimal(value.getBigDecimal());
+		default:
+			return value;
+		}
 	}
 
 	protected static int GroupBy(LDAPStatement stmt, SQLNodeSelect sql) {
@@ -689,7 +716,9 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					} else {
 						// Decimal inputs to aggregates typed 3 or 6 are converted to doubles. If
 						// the conversion fails, the value silently becomes 0.0.
-						if (value.sqlDataType == 7) {
+						if (value.sqlIsNull || (value.value == null)) {
+							tempValue = null;
+						} else if (value.sqlDataType == 7) {
 							try {
 								tempValue = new ValueDouble(value.value.getDouble());
 							} catch (SQLException sqle) {
@@ -697,7 +726,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							}
 
 						} else {
-							tempValue = value.value;
+							try {
+								tempValue = copyValue(value.value);
+							} catch (SQLException sqle) {
+								return 1019;
+							}
 						}
 					}
 					break;
@@ -2055,17 +2088,18 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 	private static int NumericAlgebra(SQLNodeAlgebraic sql, SQLNode nodeLeft, int Operator, SQLNode nodeRight) {
 		try {
-			if ((nodeLeft.sqlDataType == 6) || (nodeLeft.sqlDataType == 3) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == 7)) {
+			if (((nodeLeft.sqlDataType == 6) || (nodeLeft.sqlDataType == 3) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == 7))
+					&& ((nodeRight == null) || (nodeRight.sqlDataType != 9))) {
 				int type;
 
 				// The result type is the widest operand type, in the order 6, then 7, then 4, then
 				// 3. For example, 7 with 6 gives 6, so a decimal mixed with a double is computed
 				// in double.
-				if ((nodeLeft.sqlDataType == 6) || (nodeRight.sqlDataType == 6)) {
+				if ((nodeLeft.sqlDataType == 6) || ((nodeRight != null) && (nodeRight.sqlDataType == 6))) {
 					type = 6;
-				} else if ((nodeLeft.sqlDataType == 7) || (nodeRight.sqlDataType == 7)) {
+				} else if ((nodeLeft.sqlDataType == 7) || ((nodeRight != null) && (nodeRight.sqlDataType == 7))) {
 					type = 7;
-				} else if ((nodeLeft.sqlDataType == 4) || (nodeRight.sqlDataType == 4)) {
+				} else if ((nodeLeft.sqlDataType == 4) || ((nodeRight != null) && (nodeRight.sqlDataType == 4))) {
 					type = 4;
 				} else {
 					type = 3;
@@ -2222,7 +2256,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						&& ((nodeRight.sqlDataType == 6) || (nodeRight.sqlDataType == 4) || (nodeRight.sqlDataType == 3) || (nodeRight.sqlDataType == 7))
 						|| (nodeRight.sqlDataType == 9)
 						&& ((nodeLeft.sqlDataType == 6) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == 3) || (nodeLeft.sqlDataType == 7))) {
-					// a date plus a number of days
+					// a date plus or minus a number of days
 					long dateInHours = 60 * 60 * 24;
 					long dateInMSeconds;
 					long days;
@@ -2230,6 +2264,9 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					if (nodeLeft.sqlDataType == 9) {
 						dateInMSeconds = nodeLeft.value.getDate().getTime();
 						days = nodeRight.value.getLong();
+						if (Operator == 13) {
+							days = -days;
+						}
 					} else {
 						dateInMSeconds = nodeRight.value.getDate().getTime();
 						days = nodeLeft.value.getLong();
@@ -2309,6 +2346,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				// operand is evaluated only when the left one is non-null.
 				if (nodeLeft.value == null) {
 					sql.sqlIsNull = true;
+					sql.value = null;
 					return 0;
 				}
 
@@ -2320,6 +2358,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					}
 					if (nodeRight.value == null) {
 						sql.sqlIsNull = true;
+						sql.value = null;
 						return 0;
 					}
 				} else {
@@ -2408,7 +2447,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				}
 
 				if (distinct) {
-					err = RetrieveSortRecordAggValue(stmt2, aggregate, aggregate.DistinctIndex);
+					err = RetrieveSortRecordValue(stmt2, aggregate, aggregate.DistinctIndex);
 				} else {
 					err = RetrieveSortRecordAggValue(stmt2, aggregate, aggregate.SortIndex);
 				}
