@@ -124,7 +124,7 @@ class ISAMUtil {
 
   //--------------------------------------------------------------------------------
   // Compares the first MAX_COMPARE_LENGTH characters of both strings, ignoring case.
-  public static int compareIgnoreCase(final String string1, final String string2) {
+  public static synchronized int compareIgnoreCase(final String string1, final String string2) {
     int length1 = string1.length();
     int length2 = string2.length();
 
