@@ -728,12 +728,12 @@ class Optimize
                       t = sqlNodeColumn1.Tablealias;
                       if (fCaseSensitive)
                       {
-                          if (s.equals(t))
+                          if (!s.equals(t))
                               return (0);
                       }
                       else
                       {
-                          if (s.equalsIgnoreCase(t))
+                          if (!s.equalsIgnoreCase(t))
                               return (0);
                       }
   
