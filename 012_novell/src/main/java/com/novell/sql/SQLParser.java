@@ -617,7 +617,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                    currIdx = checkForSubstring("}",realDateChar,currIdx);
                }
        }
-       catch (NotConvertableException | ArrayIndexOutOfBoundsException e) {
+       catch (NotConvertableException | IndexOutOfBoundsException | IllegalArgumentException e) {
            dateValue = null;
        }
 
@@ -707,14 +707,18 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               currIdx = checkForSubstring("'",realTimestampChar,currIdx);
            }
 
-           // pull Timestamp string
-           String timestampStr = new String(realTimestampChar, currIdx, TIMESTAMP_STRING_LENGTH);
+           // pull Timestamp string, with any fractional seconds after the 19 fixed characters
+           int endIdx = currIdx + TIMESTAMP_STRING_LENGTH;
+           while (endIdx < realTimestampChar.length && (realTimestampChar[endIdx] == '.' ||
+                  (realTimestampChar[endIdx] >= '0' && realTimestampChar[endIdx] <= '9'))) {
+               endIdx++;
+           }
+           String timestampStr = new String(realTimestampChar, currIdx, endIdx - currIdx);
            timestampValue = Timestamp.valueOf(timestampStr);
-           // Steps 3 characters beyond the 19 parsed. For example, in {ts '1900-12-01
-           // 15:01:02.000'} the closing quote is searched 22 characters after the body starts. The
-           // 3 skipped characters must be present before the quote, or the closing check fails and
-           // the result is null.
-           currIdx = currIdx + TIMESTAMP_STRING_LENGTH + 3;
+           // Steps past the 19 parsed characters and any fractional seconds. For example, in
+           // {ts '1900-12-01 15:01:02.000'} the closing quote is searched right after the last
+           // fraction digit.
+           currIdx = endIdx;
 
            if (fEscape) {
                // Actual timestamp is surrounded by "'" on either end
@@ -729,7 +733,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                currIdx = checkForSubstring("}",realTimestampChar,currIdx);
            }
        }
-       catch (NotConvertableException e) {
+       catch (NotConvertableException | IndexOutOfBoundsException | IllegalArgumentException e) {
            timestampValue = null;
        }
 
@@ -836,7 +840,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                 currIdx = skipWhiteSpace(realTimeChar, currIdx);
                 currIdx = checkForSubstring("}",realTimeChar,currIdx);
             }
-        } catch (NotConvertableException e) {
+        } catch (NotConvertableException | IndexOutOfBoundsException | IllegalArgumentException e) {
                  timeValue = null;
         }
 
