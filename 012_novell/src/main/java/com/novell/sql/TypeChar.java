@@ -70,9 +70,12 @@ class TypeChar implements LDAPSQLExceptionCodes {
 
   protected static BigDecimal getBigDecimal(String Value)
   throws SQLException {
-    // There is no catch here, so malformed text propagates as NumberFormatException rather than
-    // SQLException code 25.
-    return new BigDecimal(Value);
+    try {
+      return new BigDecimal(Value);
+    } catch (NumberFormatException NFE) {
+      throw Errors.sqlException(25,
+                                Value, "BigDecimal");
+    }
   }
 
   protected static boolean getBoolean(String Value) throws SQLException {
