@@ -26,7 +26,7 @@ class ValueBit extends Value implements LDAPSQLExceptionCodes  {
     }
 
     public int compare(Value toValue)  throws SQLException {
-        if (toValue.m_javaType != Types.BIT) {
+        if (toValue.m_javaType != Types.BIT || !(toValue instanceof ValueBit)) {
             throw Errors.sqlException(22);
         }
         // Both operands are 0 or 1, so the difference is exactly -1, 0 or 1.
