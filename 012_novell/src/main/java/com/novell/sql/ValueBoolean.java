@@ -16,8 +16,7 @@ class ValueBoolean extends Value implements LDAPSQLExceptionCodes  {
     boolean m_value;
 
     public ValueBoolean(boolean value) {
-        // Reports BIT, the same code as ValueBit, so the type check in compare does not tell the
-        // two classes apart.
+        // Reports BIT, the same code as ValueBit, so compare tells the two classes apart by class.
         super(Types.BIT);
         m_value = value;
     }
@@ -27,7 +26,7 @@ class ValueBoolean extends Value implements LDAPSQLExceptionCodes  {
     }
 
     public int compare(Value toValue)  throws SQLException {
-        if (toValue.m_javaType != Types.BIT) {
+        if (toValue.m_javaType != Types.BIT || !(toValue instanceof ValueBoolean)) {
             throw Errors.sqlException(22);
         }
         // Orders false before true: false vs true gives -1, true vs false gives 1.
