@@ -33,7 +33,8 @@ class ValueInteger extends Value implements LDAPSQLExceptionCodes  {
         if (toValue.m_javaType != Types.INTEGER) {
             throw Errors.sqlException(22);
         }
-        return m_value - ((ValueInteger)toValue).m_value;
+        int other = ((ValueInteger)toValue).m_value;
+        return (m_value < other) ? -1 : ((m_value == other) ? 0 : 1);
     }
 
     public byte getByte()  throws SQLException {
