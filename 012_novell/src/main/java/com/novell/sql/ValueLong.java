@@ -39,7 +39,7 @@ class ValueLong extends Value implements LDAPSQLExceptionCodes  {
             throw Errors.sqlException(22);
         }
         // Both operands must report BIGINT. Any other type, INTEGER included, raises error 22.
-        return m_value - ((ValueLong)toValue).m_value;
+        return (m_value < ((ValueLong)toValue).m_value) ? -1 : ((m_value == ((ValueLong)toValue).m_value) ? 0 : 1);
     }
 
     public byte getByte()  throws SQLException {
