@@ -11,6 +11,8 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.ServletException;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -73,6 +75,37 @@ public class BaseServletTest
         Matcher m = Pattern.compile("Session: (\\S+)</p>").matcher(page);
         assertTrue(page, m.find());
         return m.group(1);
+    }
+
+    @Test(timeout = 20000)
+    public void failedConfigLoadReleasesTheLock() throws Exception
+    {
+        // no Config parameter: loadConfig throws UnavailableException, on each of two threads
+        final BaseServlet s = new BaseServlet()
+        {
+            public String getInitParameter(String name)
+            {
+                return null;
+            }
+        };
+        for (int i = 0; i < 2; i++)
+        {
+            Thread t = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        s.initSettings();
+                    }
+                    catch (ServletException e)
+                    {
+                    }
+                }
+            };
+            t.start();
+            t.join();
+        }
     }
 
     @Test

@@ -117,6 +117,7 @@ public class BaseServlet  extends HttpServlet implements Runnable {
          return;
       }
 
+      try {
       this.loadConfig();
       this.initLog(m_Config, null);
       
@@ -171,12 +172,14 @@ public class BaseServlet  extends HttpServlet implements Runnable {
          this.start();   
          m_bCheckThreadStarted = true;
       }
-      
+      }
+      finally {
       try {
          m_cfgLock.unlock();
       }
       catch ( LockNotHeld e ) {
          // it has to be held by this point, otherwise *major* problem
+      }
       }
    }
 
@@ -883,6 +886,8 @@ public class BaseServlet  extends HttpServlet implements Runnable {
       String sHtmlDir = request.getParameter("User.interface");
       if(sHtmlDir == null)
          sHtmlDir = request.getParameter("User.html");
+      if(sHtmlDir != null && sHtmlDir.indexOf("..") != -1)
+         sHtmlDir = null;
          
       m_cfgLock.lockRead();
       if(sHtmlDir == null)
@@ -1067,7 +1072,7 @@ public class BaseServlet  extends HttpServlet implements Runnable {
 		 	sTmpl = request.getParameter("error");
       if(sTmpl == null)
          sTmpl = request.getParameter("merge");
-      if( (sTmpl == null) || (bForceReset == true) )
+      if( (sTmpl == null) || (bForceReset == true) || (sTmpl.indexOf("..") != -1) )
          sTmpl = m_sTemplateDefault;
          
       UserInfo user = (UserInfo) session.getValue("USER");
