@@ -2,6 +2,8 @@ package com.novell.webaccess.common;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.Properties;
 
 /**
@@ -140,9 +142,15 @@ public class Config extends Properties
             // open file
             out = new FileOutputStream(BSEFileName);
 
-            // Saving goes through Properties.save, which writes with escaping that LoadConfig does
-            // not undo.
-            save(out, "Last modified: ");
+            // Each pair is written as a plain name=value line, one byte per char, the form that
+            // LoadConfig reads back.
+            out.write(("#Last modified: \n#" + new Date() + "\n").getBytes("ISO-8859-1"));
+            Enumeration e = keys();
+            while (e.hasMoreElements())
+            {
+                Object name = e.nextElement();
+                out.write((name + "=" + get(name) + "\n").getBytes("ISO-8859-1"));
+            }
         }
         catch (Exception ex)
         { // if error
