@@ -253,10 +253,13 @@ class Decompiler
 
     int readBytes(byte b[]) throws IOException
     {
-        int iRead = 0;
-        iRead = m_is.read(b);
-        // The value from read is added as-is, including -1 at end of stream. The loop stops on
-        // that read, so the offsets already printed are unaffected.
+        int iRead = 0, iNow;
+        // A single read may return fewer bytes than asked for, so reads repeat until b is full or
+        // the stream ends.
+        while(iRead < b.length && (iNow = m_is.read(b, iRead, b.length - iRead)) > 0)
+        {
+            iRead += iNow;
+        }
         m_iTotalRead += iRead;
         return iRead;
     }
