@@ -147,7 +147,11 @@ public class I18NServletRequest implements HttpServletRequest
    }
    public java.util.Map getParameterMap()
    {
-   		return m_req.getParameterMap( );
+       if ( m_htParams == null )
+   	   {
+   	   	 m_htParams = getParametersFromRequest( );
+   	   }
+   		return java.util.Collections.unmodifiableMap( m_htParams );
    }
    public void removeAttribute( String name )
    {
