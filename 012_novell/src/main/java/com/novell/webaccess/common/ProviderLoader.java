@@ -206,6 +206,7 @@ public class ProviderLoader extends ClassLoader
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			provider = null;
 		}
 
 		return provider;
