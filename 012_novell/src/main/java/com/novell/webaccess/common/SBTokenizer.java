@@ -66,7 +66,7 @@ public class SBTokenizer
 
 	public int getRemainingCount()
 	{
-		return m_vTokens.size();
+		return m_vTokens.size() - m_iCurrentToken;
 	}
 
 	public void returnQuotedStrings(boolean bReturn)
@@ -239,8 +239,8 @@ public class SBTokenizer
 		}
 
 		iLen = m_sbBuffer.length();
-		char c;
-		do
+		char c = ch;
+		while ((i < iLen) && (iNesting > 0))
 		{
 			c = m_sbBuffer.charAt(i++);
 			if ((m_escapeChar != '\0') && (c == m_escapeChar))
@@ -267,7 +267,6 @@ public class SBTokenizer
 				}
 			}
 		}
-		while ((i < iLen) && (iNesting > 0));
 
 		removeChars(i);
 
