@@ -431,10 +431,15 @@ public class SessionManager implements Runnable
                 String key = (String)eKeys.nextElement();
                 // Keys are taken from a snapshot enumeration of the Hashtable, so removing the
                 // current entry during the walk is allowed.
-                if(timeNow - ((Session)m_pSessionList.get(key)).getLastAccessedTime() > m_lTimeout)
+                Session pCheck = (Session)m_pSessionList.get(key);
+                if(pCheck != null && timeNow - pCheck.getLastAccessedTime() > m_lTimeout)
                 {
                     // remove session
 		   Session pSession = (Session)m_pSessionList.remove(key);
+                    if(pSession == null)
+                    {
+                        continue;
+                    }
                     // destroy(2) runs before serialization, so whatever it changes is what gets
                     // written to the file.
                     pSession.destroy(2);
