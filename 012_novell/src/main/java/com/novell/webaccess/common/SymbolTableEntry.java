@@ -83,8 +83,8 @@ class SymbolTableEntry
 
    	void clearFlags (int flags)
    	{
-   		// XOR toggles the bits rather than clearing them: a flag that is not set gets set.
-   		m_flags ^= flags;
+   		// Clear the given bits, leaving the others as they are.
+   		m_flags &= ~flags;
 	}
 
    	//
