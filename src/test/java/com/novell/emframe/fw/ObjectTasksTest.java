@@ -240,7 +240,8 @@ public class ObjectTasksTest
         // a new book reads the object back from the directory
         post("taskId=fw.ModifyObject&nextState=initialState&eDir$target=admin.novell");
         String read = post("taskId=fw.ModifyObject&nextState=show&nextPage=0");
+        // the values stand in the page's script strings, with their angle brackets escaped
         for (String[] v : values)
-            assertTrue(v[0] + ": " + read, read.contains(v[2]));
+            assertTrue(v[0] + ": " + read, read.contains(v[2].replace("<", "\\x3C").replace(">", "\\x3E")));
     }
 }

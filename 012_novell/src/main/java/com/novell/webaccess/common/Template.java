@@ -619,7 +619,8 @@ class Template
 		{
 			String s = popValues(1)[0];
 			s = replaceWith(replaceWith(s, "\\", "\\\\"), "'", "\\'");
-			return replaceWith(replaceWith(replaceWith(s, "\"", "\\\""), "\r", "\\r"), "\n", "\\n");
+			s = replaceWith(replaceWith(replaceWith(s, "\"", "\\\""), "\r", "\\r"), "\n", "\\n");
+			return replaceWith(replaceWith(s, "<", "\\x3C"), ">", "\\x3E");
 		}
 		if (sName.equals("urlEncode"))
 			return URLEncoder.encode(popValues(1)[0], m_sCharset);
