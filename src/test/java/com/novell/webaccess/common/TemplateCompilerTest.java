@@ -122,6 +122,36 @@ public class TemplateCompilerTest
     }
 
     @Test
+    public void dashIsNotANumber() throws Exception
+    {
+        values.setProperty("d", "-");
+        assertEquals("dash", merge("{IF d = \"-\"}dash{ENDIF}"));
+    }
+
+    @Test
+    public void chainedAlias() throws Exception
+    {
+        values.setProperty("x", "v");
+        assertEquals("v and v", merge("{ALIAS X={VAR x}}{ALIAS Y=X}{Y} and {VAR x}"));
+        assertEquals("v and v", merge("{ALIAS Y={X}}{ALIAS X={VAR x}}{Y} and {VAR x}"));
+    }
+
+    @Test(timeout = 20000)
+    public void selfIncludeIsACompileError() throws Exception
+    {
+        File f = write("self.htt", "a{INCLUDE self.htt}");
+        try
+        {
+            new TemplateSource(tmp.getRoot().getPath(), f.getPath(), null, null, false);
+            fail("compiled");
+        }
+        catch (CompileException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("Recursive include: self.htt"));
+        }
+    }
+
+    @Test
     public void recompilesChangedTemplateAndRefusesOutsidePath() throws Exception
     {
         assertEquals("one", merge("one"));

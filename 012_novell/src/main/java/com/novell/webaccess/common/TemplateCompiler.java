@@ -375,6 +375,10 @@ class TemplateCompiler  {
 	    // has no timeout.
 	    while ( !isFreeToCompile( m_strTemplatePath )) {
 
+	        // A path already held by this thread is an include cycle and can never become free.
+	        if ( isHeldByCurrentThread( m_strTemplatePath )) {
+	          throw new CompileException ("Recursive include: " + new File(m_strTemplatePath).getName());
+	        }
 	        try
 	           {Thread.sleep(1000L); // one second
 	           } catch (Exception e) {}
@@ -464,7 +468,7 @@ class TemplateCompiler  {
 
 
     /**
-     * True when the canonical form of strPath begins with the canonical form of strRoot, after
+     * True when the canonical form of strPath lies under the canonical form of strRoot, after
      * both are brought to the platform separator. Any exception, such as a failed
      * canonicalisation, yields false.
      */
@@ -485,6 +489,7 @@ class TemplateCompiler  {
 		    s1 = strLongRoot.replace( '/', njFile.separatorChar);
 		    s2 = strLongSub.replace( '/', njFile.separatorChar);
 		  }
+		  if (!s1.endsWith(String.valueOf(njFile.separatorChar))) s1 = s1 + njFile.separatorChar;
 		  if (s2.startsWith(s1)) bRet = true;
 
           } catch (Exception e) {}
@@ -496,8 +501,8 @@ class TemplateCompiler  {
   	 * two threads cannot both claim the same path.
   	 */
   	private synchronized static boolean isFreeToCompile( String strPath) {
-      	if ( m_inProcess.getProperty(strPath) == null) {
-	  	 m_inProcess.put( strPath, "1");
+      	if ( m_inProcess.get(strPath) == null) {
+	  	 m_inProcess.put( strPath, Thread.currentThread());
 	  	 return true;
 	  	 }
 	  	else return false;
@@ -505,6 +510,10 @@ class TemplateCompiler  {
 
    	 private synchronized static void doneCompiling( String strPath ) {
    	 	m_inProcess.remove(strPath);
+   	 }
+
+   	 private synchronized static boolean isHeldByCurrentThread( String strPath ) {
+   	 	return m_inProcess.get(strPath) == Thread.currentThread();
    	 }
 
 	  /**
@@ -576,11 +585,17 @@ class TemplateCompiler  {
 		    strRet = getPotentialKeyword( sbAll);
 		    strIdent =  strRet;
                 int j = isTemplateKeyword( strIdent );
-                // If the expansion does not start with a keyword, the raw text is cleared, so the
-                // '{' and the alias name are not emitted as literal text.
-                if (j == -1) sbAll.setLength(0);
-
+		    boolean bTag = sbAlias.charAt(0) == TEMPLATE_START_CHAR;
 		    sbAlias = (StringBuffer)m_hAliases.get( strIdent);
+                // If the expansion starts with neither a keyword nor an alias, the raw text is
+                // cleared, so the '{' and the alias name are not emitted as literal text.
+                if (j == -1 && sbAlias == null) sbAll.setLength(0);
+		    // A "{name...}" expansion naming another alias: the rest of its tag is skipped.
+		    if ( sbAlias != null && bTag ) {
+		      do {
+		        c = m_tStream.read();
+		      } while ( c != TEMPLATE_END_CHAR );
+		    }
 
 		  }
 		  return strRet;
