@@ -54,8 +54,7 @@ public class Variable
             if(index >= length)
                 break;
             char ch = m_strValue.charAt(index);
-            // A minus sign is accepted only at index 0; the string "-" alone therefore counts as
-            // numeric.
+            // A minus sign is accepted only at index 0.
             if(index != 0 || ch != '-')
                 if(ch == '.')
                 {
@@ -67,7 +66,8 @@ public class Variable
                     return false;
             index++;
         } while(true);
-        return true;
+        // At least one digit: "-", "." and "-." alone are not numbers.
+        return length > (seenDot ? 1 : 0) + (m_strValue.charAt(0) == '-' ? 1 : 0);
     }
 
     /**
