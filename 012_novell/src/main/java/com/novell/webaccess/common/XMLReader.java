@@ -81,9 +81,8 @@ class XMLReader extends Thread
         if(xslName == null || xslName.length() == 0)
         {
             String userAgent = m_req.getHeader("user-agent");
-            // The returned href is ignored, so the path below is still built from the empty or
-            // null name.
-            getXslUrlFromDoc(xmlSource, "media", userAgent, xsltprocessor);
+            // The returned href becomes the stylesheet name used to build the path below.
+            xslName = getXslUrlFromDoc(xmlSource, "media", userAgent, xsltprocessor);
         }
         String xslFile = m_sXslPath + xslName;
         FileInputStream xslStream = null;
@@ -186,7 +185,7 @@ class XMLReader extends Thread
                     try
                     {
                         if(name != null)
-                            xsltprocessor.setStylesheetParam(name, properties.getProperty(name));
+                            xsltprocessor.setStylesheetParam(name, new XString(properties.getProperty(name)));
                     }
                     catch(Exception exception5) { }
                 }
@@ -199,7 +198,7 @@ class XMLReader extends Thread
             try
             {
                 if(cfgNames != null)
-                    xsltprocessor.setStylesheetParam(name, m_cfg.getProperty(name));
+                    xsltprocessor.setStylesheetParam(name, new XString(m_cfg.getProperty(name)));
             }
             catch(Exception exception6) { }
         }
