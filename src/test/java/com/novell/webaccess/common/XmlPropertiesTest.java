@@ -69,6 +69,15 @@ public class XmlPropertiesTest
     }
 
     @Test
+    public void lowercaseDeclaration() throws Exception
+    {
+        File xml = write("in.xml", "<?xml version=\"1.0\"?>\n<Config><id>admin</id></Config>\n");
+        File props = new File(tmp.getRoot(), "out.properties");
+        XmlProperties.main(new String[] { "x2prop", props.getPath(), xml.getPath() });
+        assertEquals("admin", load(props).getProperty("Config.id.1.#CDATA.1"));
+    }
+
+    @Test
     public void missingInputFile() throws Exception
     {
         File xml = new File(tmp.getRoot(), "out.xml");

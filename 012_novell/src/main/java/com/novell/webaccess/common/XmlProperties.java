@@ -202,7 +202,7 @@ public class XmlProperties
             if ( str.length() > 0 )
             {
                 // The XML header tag "?XML" names the document instead of becoming a tag
-                if ((parent != doc) || ((parent == doc) && (! str.toString().equals("?XML"))))
+                if ((parent != doc) || ((parent == doc) && (! str.toString().equalsIgnoreCase("?XML"))))
                 {
                     child = new XmlElement();
                     child.setName(str.toString());
@@ -249,7 +249,7 @@ public class XmlProperties
                 {
                     // "?>" closes the declaration and moves up only when the document was named
                     // "?XML". Otherwise nothing is consumed here and the loop ends.
-                    if ((parent == doc) && (doc.getName().equals("?XML")))
+                    if ((parent == doc) && (doc.getName().equalsIgnoreCase("?XML")))
                     {
                         ch = readUntil(ifr, (int)'>', str, false); // skip >
                         bCloseCurrTag = true;
