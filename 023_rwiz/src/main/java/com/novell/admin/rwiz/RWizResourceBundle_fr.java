@@ -49,10 +49,10 @@ public class RWizResourceBundle_fr extends ListResourceBundle
 		{"WIZARD_TITLE", "Assistant de configuration de r\u00e9plique filtr\u00e9e"},
 
     	{"FILTER_DEFINE", "&D\u00e9finir l'ensemble de filtres..."},
-    	{"FILTER_TEXT", "Pour d\u00e9finir les classes et les attributs NDS d'un ensemble de filtres sur le ''{0}'' nomm\u00e9 ''{1}'', cliquez sur le bouton ''{2}''. Sinon, cliquez sur le bouton ''{3}''."},
+    	{"FILTER_TEXT", "Pour d\u00e9finir les classes et les attributs NDS d''un ensemble de filtres sur le ''{0}'' nomm\u00e9 ''{1}'', cliquez sur le bouton ''{2}''. Sinon, cliquez sur le bouton ''{3}''."},
 		{"PARTITION_SCOPE_DEFINE", "&D\u00e9finir l'\u00e9tendue de la partition..."},
 		{"PARTITION_SCOPE_TEXT", "Pour d\u00e9finir la structure de la partition du ''{0}'' nomm\u00e9 ''{1}'', cliquez sur le bouton ''{2}''. Sinon, cliquez sur le bouton ''{3}''."},
-    	{"SERVER_BAD_VERSION", "L'objet ''{0}'' s\u00e9lectionn\u00e9 n'est pas compatible avec les op\u00e9rations de r\u00e9plique filtr\u00e9e. Le serveur choisi doit avoir un ''{1}'' d'au moins ''{2}''."},
+    	{"SERVER_BAD_VERSION", "L''objet ''{0}'' s\u00e9lectionn\u00e9 n''est pas compatible avec les op\u00e9rations de r\u00e9plique filtr\u00e9e. Le serveur choisi doit avoir un ''{1}'' d''au moins ''{2}''."},
     	{"SERVER_ERROR_CAPTION", "Erreur de s\u00e9lection ''{0}''"},
     	{"SERVER_LABEL", "&S\u00e9lectionnez le serveur sur lequel vous souhaitez configurer une r\u00e9plique filtr\u00e9e :"},
     	{"SNAPIN_DESCRIPTION", "Snap-in Assistant de configuration de r\u00e9plique filtr\u00e9e"},
@@ -63,7 +63,7 @@ public class RWizResourceBundle_fr extends ListResourceBundle
     	{"SNAPIN_MULTIPLE_ITEMS", "Impossible d'ex\u00e9cuter l'assistant de configuration de la r\u00e9plique filtr\u00e9e lorsque plusieurs objets sont s\u00e9lectionn\u00e9s."},
     	{"SNAPIN_NO_DIRXML", "Le ''{0}'' ne peut pas \u00eatre utilis\u00e9 sans le snap-in ''{1}''."},
 
-    	{"SUMMARY_FINISH", "Pour achever l'op\u00e9ration de configuration des r\u00e9pliques filtr\u00e9es sur le ''{0}'' nomm\u00e9 ''{1}'', cliquez sur le bouton ''Terminer''."},
+    	{"SUMMARY_FINISH", "Pour achever l''op\u00e9ration de configuration des r\u00e9pliques filtr\u00e9es sur le ''{0}'' nomm\u00e9 ''{1}'', cliquez sur le bouton ''Terminer''."},
 
 		// ConsoleFramework CollectionInfo strings
 		{  "Snapin-Collection-Name"
