@@ -51,11 +51,11 @@ public class RWizResourceBundle_it extends ListResourceBundle
 
         { "FILTER_DEFINE", "Definisci set filtro..." },
         { "FILTER_TEXT",
-          "Per definire le classi e gli attributi NDS per un set filtro sull'elemento ''{0}'' denominato ''{1}'', premere il pulsante ''{2}''.  Altrimenti, premere il pulsante ''{3}''." },
+          "Per definire le classi e gli attributi NDS per un set filtro sull''elemento ''{0}'' denominato ''{1}'', premere il pulsante ''{2}''.  Altrimenti, premere il pulsante ''{3}''." },
 
         { "PARTITION_SCOPE_DEFINE", "Definisci ambito partizione..." },
         { "PARTITION_SCOPE_TEXT",
-          "Per definire la struttura della partizione sull'elemento ''{0}'' denominato ''{1}'', premere il pulsante ''{2}''. Altrimenti, premere il pulsante ''{3}''." },
+          "Per definire la struttura della partizione sull''elemento ''{0}'' denominato ''{1}'', premere il pulsante ''{2}''. Altrimenti, premere il pulsante ''{3}''." },
 
         // Use single quotes as done for ''{0}''
         // where you need a parameter.
@@ -64,7 +64,7 @@ public class RWizResourceBundle_it extends ListResourceBundle
         // Parameter {1} = the name of the required attribute for replicas
         // Parameter {2} = the required version of {1}
         { "SERVER_BAD_VERSION",
-          "L'oggetto ''{0}'' selezionato non \u00e8 compatibile con le operazioni sulla replica filtrata. Il server selezionato deve disporre di un ''{1}'' di almeno ''{2}''." },
+          "L''oggetto ''{0}'' selezionato non \u00e8 compatibile con le operazioni sulla replica filtrata. Il server selezionato deve disporre di un ''{1}'' di almeno ''{2}''." },
 
         { "SERVER_ERROR_CAPTION", "Errore di selezione:" },
         { "SERVER_LABEL", "&Seleziona il server per la configurazione di una replica filtrata:" },
@@ -86,7 +86,7 @@ public class RWizResourceBundle_it extends ListResourceBundle
         // Parameter {0} = name of selected container
         // Parameter {1} = distinguished name of selected container
         { "SUMMARY_FINISH",
-          "Per completare l'operazione di configurazione delle repliche filtrate sull'elemento ''{0}'' denominato ''{1}'', premere il pulsante ''Fine''." },
+          "Per completare l''operazione di configurazione delle repliche filtrate sull''elemento ''{0}'' denominato ''{1}'', premere il pulsante ''Fine''." },
 
         { "Snapin-Collection-Name", "Snap-in della configurazione guidata della replica filtrata" },
         { "Snapin-Collection-Description", "Snap-in per la gestione della configurazione delle repliche filtrate." },
