@@ -134,6 +134,8 @@ public class LDAPDriverTest
             rows("SELECT cn, {fn GETCONTEXT()}, {d '2024-01-31'} FROM inetOrgPerson WHERE cn LIKE 'j%'"));
         assertEquals(List.of("jsmith|2024-01-31 12:00:00.0"),
             rows("SELECT cn, {ts '2024-01-31 12:00:00'} FROM inetOrgPerson WHERE cn LIKE 'j%'"));
+        assertEquals(List.of("jsmith|2024-02-01|2024-01-30"),
+            rows("SELECT cn, {d '2024-01-31'} + 1, {d '2024-01-31'} - 1 FROM inetOrgPerson WHERE cn LIKE 'j%'"));
     }
 
     @Test

@@ -38,6 +38,10 @@ class ValueDate extends Value implements LDAPSQLExceptionCodes  {
         return m_value.toString();
     }
 
+    public Date getDate() {
+        return m_value;
+    }
+
     public Object getObject() {
         // Returns the held Date itself; a caller changing it changes this value.
         return m_value;
