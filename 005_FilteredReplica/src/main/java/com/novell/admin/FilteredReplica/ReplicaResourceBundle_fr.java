@@ -94,9 +94,9 @@ public class ReplicaResourceBundle_fr extends ListResourceBundle
 
 		{"FILTER_COPY_IN_PROGRESS", "Copie du filtre..."},
 		{"FILTER_COPY_SRC_IS_DEST", "Les objets source et cible sont identiques. Requ\u00EAte ignor\u00E9e."},
-		{"FILTER_CANT_ACCESS_SOURCE_FILTER", "Impossible d'acc\u00E9der au filtre de ''{0}''."},
+		{"FILTER_CANT_ACCESS_SOURCE_FILTER", "Impossible d''acc\u00E9der au filtre de ''{0}''."},
 		{"FILTER_NO_SOURCE_FILTER", "Aucun filtre \u00E0 copier sur ''{0}''."},
-		{"FILTER_CANT_ACCESS_SOURCE_FILTER", "Impossible d'acc\u00E9der au filtre de ''{0}''."},
+		{"FILTER_CANT_ACCESS_SOURCE_FILTER", "Impossible d''acc\u00E9der au filtre de ''{0}''."},
 		{"FILTER_NO_SOURCE_FILTER", "Aucun filtre \u00E0 copier sur ''{0}''."},
 		{"INFORMATION", "Informations"},
 		{"ALLATTRIBUTES", "< Tous les attributs >"},

@@ -1799,7 +1799,7 @@ public final class LicenseProvider implements NLSConstants
 					break;
 				case 3:		// compound
 					PlaceSearchFilter(b, sf.sf1);
-					PlaceSearchFilter(b, sf.sf1);
+					PlaceSearchFilter(b, sf.sf2);
 				default:
 					break;
 			}
