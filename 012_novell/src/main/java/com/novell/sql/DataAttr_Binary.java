@@ -50,8 +50,7 @@ class DataAttr_Binary extends DataAttribute
 	 */
 	protected Object getData(int splitIndex, int valueIndex)
 	{
-		// Reads the current value; the valueIndex argument is not used here.
-		byte[] bytes = (byte[])m_values[m_currentValue];
+		byte[] bytes = (byte[])m_values[valueIndex];
 		Value value = new ValueBinary(bytes);
 		
 		return value;

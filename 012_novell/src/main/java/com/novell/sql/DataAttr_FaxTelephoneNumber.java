@@ -48,17 +48,16 @@ class DataAttr_FaxTelephoneNumber extends DataAttribute
 		switch (splitIndex)
 		{
 			case SPLIT_ID_WHOLE:
-				// Like the other cases, reads the current value; valueIndex is not used.
-				tempStr = (String)m_values[m_currentValue];
+				tempStr = (String)m_values[valueIndex];
 				break;
 			case SPLIT_ID_NUMBER:
-				String tempStr2 = (String)m_values[m_currentValue];
+				String tempStr2 = (String)m_values[valueIndex];
 				int pos = tempStr2.indexOf("$");
 				// without parameters the whole value is the number
 				tempStr = pos < 0 ? tempStr2 : tempStr2.substring(0,pos);
 				break;
 			case SPLIT_ID_PARAMETERS:
-				String tempStr3 = (String)m_values[m_currentValue];
+				String tempStr3 = (String)m_values[valueIndex];
 				int offset = tempStr3.indexOf("$");
 				// No "$" gives an empty parameter string, not null. Example: "555$x" gives number
 				// "555" and parameters "x".

@@ -47,8 +47,7 @@ class DataAttr_Integer extends DataAttribute
 	 */
 	protected Object getData(int splitIndex, int valueIndex)
 	{
-		// Reads the current value; valueIndex is not used.
-		String tempStr = (String)m_values[m_currentValue];
+		String tempStr = (String)m_values[valueIndex];
 		
 		Value value;
 		try

@@ -41,8 +41,7 @@ class DataAttr_NDSTime
 	protected Object getData( int splitIndex, int valueIndex ) 
 	{
 	    Value value;
-	    // Reads m_currentValue, not valueIndex, so the value shown is always the current one.
-	    String tempStr = (String)m_values[m_currentValue];
+	    String tempStr = (String)m_values[valueIndex];
 	    try {
 	    	int year = Integer.parseInt(tempStr.substring(0,4));
 	    	int month = Integer.parseInt(tempStr.substring(4,6));

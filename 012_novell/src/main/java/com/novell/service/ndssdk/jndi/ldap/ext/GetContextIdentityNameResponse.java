@@ -16,7 +16,7 @@ public class GetContextIdentityNameResponse extends LDAPExtendedResponse {
     
     /**
      * Reads one tag-length header, ignoring the tag, then takes that many bytes as the name. The
-     * text is built with the platform default charset from the response's shared decoder.
+     * text is decoded as UTF-8 from the response's shared decoder.
      */
     public String getIdentityName() throws IOException {
 	int rlen[] = new int[1];
@@ -27,7 +27,7 @@ public class GetContextIdentityNameResponse extends LDAPExtendedResponse {
             for (int i=0; i<rlen[0]; i++) {
 		octets[i] = (byte)ber.parseByte();
 	    }
-	    identityName = new String(octets, 0, rlen[0]);
+	    identityName = new String(octets, 0, rlen[0], "UTF-8");
 	}
 	catch (IOException ioe) {
 	    throw new IOException("BerDecoder error: " + ioe.toString());

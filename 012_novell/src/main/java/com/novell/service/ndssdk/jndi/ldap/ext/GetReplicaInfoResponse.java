@@ -43,13 +43,13 @@ public class GetReplicaInfoResponse extends LDAPExtendedResponse {
 	    info.addElement("localPartitionID: " + new Integer(ber.parseInt()));
 	    
 	    // The DN arrives as a tag-length header with the tag ignored, then raw bytes. They are
-	    // turned into text with the default charset.
+	    // turned into text as UTF-8.
 	    ber.parseSeq( rlen );
 	    byte[] octets = new byte[rlen[0]];
             for (int i=0; i<rlen[0]; i++) {
 		octets[i] = (byte)ber.parseByte();
 	    }
-	    String partitionDN = new String(octets, 0, rlen[0]);
+	    String partitionDN = new String(octets, 0, rlen[0], "UTF-8");
 	    info.addElement("partitionDN: " + new String(partitionDN));
 	    
 	    info.addElement("replicaType: " + new Integer(ber.parseInt()));
