@@ -510,8 +510,8 @@ public class Monitor extends Thread {
 	 * indicates the you want the thread to continue running THREAD_SUSPEND - -
 	 * indicates the thread should wait until a new value is signaled For the
 	 * exact action that the state of the thread incurs, check the docs under the
-	 * run() method of this class. The thread is only notified when the state
-	 * changes from THREAD_SUSPEND to THREAD_RUN.
+	 * run() method of this class. The thread is notified whenever the state
+	 * leaves THREAD_SUSPEND.
 	 * 
 	 * @param flag
 	 *            An integer value to set the current state of the thread.
@@ -529,7 +529,7 @@ public class Monitor extends Thread {
 		}
 
 		//- see if we need to free up the run loop
-		if ((oldState == THREAD_SUSPEND) && (this.threadState == THREAD_RUN)) {
+		if ((oldState == THREAD_SUSPEND) && (this.threadState != THREAD_SUSPEND)) {
 			try {
 				this.notify();
 			} catch (Exception e) {
