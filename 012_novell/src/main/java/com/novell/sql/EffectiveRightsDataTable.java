@@ -121,6 +121,17 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
     }
 
     /**
+     * The index of the first object from start on that has attributes, and so rows, or
+     * m_objectCount when none has.
+     */
+    private int firstObjectWithRows(int start) {
+        while (start < m_objectCount && m_objects[start].getAttributeCount() == 0) {
+            start++;
+        }
+        return start;
+    }
+
+    /**
      * Move to next record in table.
      * 
      * @return boolean of whether moved or not (not moved means EOF)
@@ -137,10 +148,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             if (m_objectCount == 0 || m_trusteeCount == 0 || m_totalAttributeCount == 0) {
                 haveNext = false; /* No records in table */
             } else {
-                m_currentObject = 0;
-                while (m_currentObject < m_objectCount && m_objects[m_currentObject].getAttributeCount() == 0) {
-                    m_currentObject++;
-                }
+                m_currentObject = firstObjectWithRows(0);
                 m_currentTrustee = 0;
                 m_currentAttribute = 0;
             }
@@ -154,10 +162,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
                 m_currentTrustee++;
                 if (m_currentTrustee >= m_trusteeCount) {
                     m_currentTrustee = 0;
-                    m_currentObject++;
-                    while (m_currentObject < m_objectCount && m_objects[m_currentObject].getAttributeCount() == 0) {
-                        m_currentObject++;
-                    }
+                    m_currentObject = firstObjectWithRows(m_currentObject + 1);
                     if (m_currentObject >= m_objectCount) {
                         haveNext = false; /* At end of records */
                     }
