@@ -34,7 +34,7 @@ public class MeteredStreamTest {
 		Pattern key = Pattern.compile("(?:llog\\([^,]+,|localize\\()\\s*\"([^\"]+)\"");
 		int n = 0;
 		for (String pkg : new String[] {"nwsb", "pop3", "popford"}) {
-			for (File f : new File("012_novell/src/main/java/com/novell/" + pkg).listFiles()) {
+			for (File f : new File("src/main/java/com/novell/" + pkg).listFiles()) {
 				Matcher m = key.matcher(read(f));
 				while (m.find()) {
 					fish.localize(m.group(1), "a", "b", "c");

@@ -48,7 +48,7 @@ public class SearchJobsTest
     {
         home = Files.createTempDirectory("nsearch");
         Path nsearch = home.resolve("NSearch");
-        Path shipped = Paths.get("012_novell/src/main/resources/NSearch");
+        Path shipped = Paths.get("src/main/resources/NSearch");
         try (Stream<Path> files = Files.walk(shipped))
         {
             for (Path p : (Iterable<Path>)files::iterator)

@@ -173,7 +173,7 @@ public class RbsTasksTest
     {
         // the template builder: a task of two User attributes, installed into the debugging role
         // (it writes its templates into the templates folder: temp/ and custom/, removed at the end)
-        File templates = new File("012_novell/src/main/resources/emframe/templates/browser");
+        File templates = new File("src/main/resources/emframe/templates/browser");
         boolean keep = new File(templates, "temp").exists() || new File(templates, "custom").exists();
         String classes = step("Template", "initialState", "&client=browser");
         assertTrue(classes, classes.contains("objectTypeName=User\">User</a></li>"));
@@ -194,7 +194,7 @@ public class RbsTasksTest
         String installed = step("Template", "InstallTask", "&client=browser&objectTypeName=User&rbsCollection=" + RBS
             + "&taskName=SetNames&role=eMFrame%20Debugging." + RBS + "&templateName=" + t.group(1));
         assertTrue(installed, installed.contains("The module was installed."));
-        File template = new File("012_novell/src/main/resources/emframe/templates/browser/custom/" + t.group(1).substring(5) + ".htt");
+        File template = new File("src/main/resources/emframe/templates/browser/custom/" + t.group(1).substring(5) + ".htt");
         assertTrue(template.isFile());
         // a page of the same attribute, previewed as a property book of jsmith
         step("Template", "WriteTemplate", "&client=browser&objectTypeName=User&layout=above&propertyBookEnabled=true&attributes=Title");

@@ -37,7 +37,7 @@ public class BaseServletTest
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         context.setResourceBase("src/main/webapp");
         ServletHolder holder = new ServletHolder(BaseServlet.class);
-        holder.setInitParameter("Config", "$(WebApp.Home.path)/../../../012_novell/src/main/resources/webaccess/webaccess.cfg");
+        holder.setInitParameter("Config", "$(WebApp.Home.path)/../../../src/main/resources/webaccess/webaccess.cfg");
         holder.setInitOrder(0);
         context.addServlet(holder, "/webaccess/*");
         server.setHandler(context);
