@@ -10,7 +10,7 @@ public class NdsNetAddress {
 
     public NdsNetAddress(int type, byte[] address) {
         this.type = type;
-        this.address = (byte[]) address.clone();
+        this.address = address.clone();
     }
 
     public int getType() {
@@ -18,7 +18,7 @@ public class NdsNetAddress {
     }
 
     public byte[] getAddress() {
-        return (byte[]) address.clone();
+        return address.clone();
     }
 
     public int getLength() {
