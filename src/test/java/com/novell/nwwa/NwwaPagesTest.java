@@ -165,7 +165,7 @@ public class NwwaPagesTest
     public void thePortalPageSwitchesPdaAccess() throws Exception
     {
         Book book = book("WebAccess_pco.novell");
-        AbstractButton pda = (AbstractButton)find((Component)book.getPages()[0].getPage(), AbstractButton.class, "Enable PDA Access");
+        AbstractButton pda = (AbstractButton)find(book.getPages()[0].getPage(), AbstractButton.class, "Enable PDA Access");
         assertTrue(!pda.isSelected());
         pda.doClick(0);
         assertTrue(book.ok());
@@ -173,7 +173,7 @@ public class NwwaPagesTest
         // the portal's record keeps its own settings and gets the PDA ones
         assertEquals("pda", records("WebAccess_pco.novell", 0, "SingleGadgetDevices").elementAt(0));
         assertEquals("WebAccess", records("WebAccess_pco.novell", 0, "Name").elementAt(0));
-        pda = (AbstractButton)find((Component)book("WebAccess_pco.novell").getPages()[0].getPage(), AbstractButton.class, "Enable PDA Access");
+        pda = (AbstractButton)find(book("WebAccess_pco.novell").getPages()[0].getPage(), AbstractButton.class, "Enable PDA Access");
         assertTrue(pda.isSelected());
     }
 
@@ -182,7 +182,7 @@ public class NwwaPagesTest
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         Book book = book("jsmith.novell");
-        final AbstractButton configure = (AbstractButton)find((Component)book.getPages()[0].getPage(), AbstractButton.class, "Configure");
+        final AbstractButton configure = (AbstractButton)find(book.getPages()[0].getPage(), AbstractButton.class, "Configure");
         SwingUtilities.invokeLater(() -> configure.doClick(0));  // as a click: the modal wizard runs on the event thread
         NWizard wiz = null;
         while (wiz == null)
@@ -208,7 +208,7 @@ public class NwwaPagesTest
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         // the page lists the services at once
-        String listed = ((javax.swing.JTextArea)find((Component)book.getPages()[0].getPage(), javax.swing.JTextArea.class, null)).getText();
+        String listed = ((javax.swing.JTextArea)find(book.getPages()[0].getPage(), javax.swing.JTextArea.class, null)).getText();
         assertTrue(listed, listed.contains("Address Book") && listed.contains("NetStorage"));
         assertTrue(book.ok());
         assertEquals(1, calls.size());
