@@ -13,8 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /**
- * Encoding names onto the JVM's converters, and InputStreamReaderEx decoding (mended from sun.io
- * onto java.nio.charset).
+ * Encoding names onto the JVM's converters, and InputStreamReaderEx decoding (on java.nio.charset).
  */
 public class CharacterEncodingTest
 {

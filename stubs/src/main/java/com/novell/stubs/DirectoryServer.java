@@ -101,7 +101,7 @@ public class DirectoryServer
         // the seeded LDAP server object tells the port the server listens on
         s.modify("cn=LDAP Server - SERVER1,o=novell", new Modification(ModificationType.REPLACE, "ldapTCPPort", String.valueOf(s.getListenPort())));
         server = s;
-        // the API and the JNDI code of the parts find the server through these settings
+        // the API and the project's JNDI code find the server through these settings
         System.setProperty("directory.port", String.valueOf(s.getListenPort()));
         return s;
     }

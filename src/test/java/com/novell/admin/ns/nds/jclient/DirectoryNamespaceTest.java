@@ -85,7 +85,7 @@ public class DirectoryNamespaceTest
         }
         catch (SPIException e)
         {
-            // the first commit's NSResourceBundle text for a failed log-in
+            // NSResourceBundle's text for a failed log-in
             assertTrue(e.getLocalizedMessage().startsWith("The system can't authenticate you"));
         }
         other.authenticate("CN=mjones.OU=sales.O=novell", "NOVELL_TREE", "secret");
@@ -101,7 +101,7 @@ public class DirectoryNamespaceTest
         assertTrue(children.containsAll(Arrays.asList(new String[] { "admin.novell", "jsmith.novell", "staff.novell",
                 "SERVER1.novell", "sales.novell" })));
         assertFalse(children.contains("mjones.sales.novell"));
-        // containers only: the first commit lists containers, then volumes, servers and aliases
+        // containers only: the namespace lists containers, then volumes, servers and aliases
         Vector containers = names(ns.getChildContainers(novell, null));
         assertTrue(containers.contains("sales.novell") && containers.contains("SERVER1_SYS.novell"));
         assertFalse(containers.contains("jsmith.novell"));
