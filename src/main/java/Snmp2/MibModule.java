@@ -920,50 +920,50 @@ public class MibModule  {
 		// IpAddress. The textual-convention names below are preloaded too, so importing them is
 		// satisfied in parseImports' first pass without loading a module.
 		syntaxList.put("INTEGER",
-					   new LeafSyntax("INTEGER", (byte) 2));
+					   new LeafSyntax("INTEGER", SnmpAPI.INTEGER));
 		syntaxList.put("OCTET STRING",
-					   new LeafSyntax("OCTET STRING", (byte) 4));
+					   new LeafSyntax("OCTET STRING", SnmpAPI.STRING));
 		syntaxList.put("OBJECT IDENTIFIER",
-					   new LeafSyntax("OBJECT IDENTIFIER", (byte) 6));
+					   new LeafSyntax("OBJECT IDENTIFIER", SnmpAPI.OBJID));
 
 		syntaxList.put("NetworkAddress",
-					   new LeafSyntax("IpAddress", (byte) 64));
+					   new LeafSyntax("IpAddress", SnmpAPI.IPADDRESS));
 		syntaxList.put("IpAddress",
-					   new LeafSyntax("IpAddress", (byte) 64));
+					   new LeafSyntax("IpAddress", SnmpAPI.IPADDRESS));
 		syntaxList.put("Counter",
-					   new LeafSyntax("Counter", (byte) 65));
+					   new LeafSyntax("Counter", SnmpAPI.COUNTER));
 		syntaxList.put("Gauge",
-					   new LeafSyntax("Gauge", (byte) 66));
+					   new LeafSyntax("Gauge", SnmpAPI.GAUGE));
 		syntaxList.put("TimeTicks",
-					   new LeafSyntax("TimeTicks", (byte) 67));
+					   new LeafSyntax("TimeTicks", SnmpAPI.TIMETICKS));
 		syntaxList.put("Opaque",
-					   new LeafSyntax("Opaque", (byte) 68));
+					   new LeafSyntax("Opaque", SnmpAPI.OPAQUE));
 
 		syntaxList.put("Counter32",
-					   new LeafSyntax("Counter32", (byte) 65));
+					   new LeafSyntax("Counter32", SnmpAPI.COUNTER));
 		syntaxList.put("Integer32",
-					   new LeafSyntax("Integer32", (byte) 2));
+					   new LeafSyntax("Integer32", SnmpAPI.INTEGER));
 		syntaxList.put("Gauge32",
-					   new LeafSyntax("Gauge32", (byte) 66));
+					   new LeafSyntax("Gauge32", SnmpAPI.GAUGE));
 		syntaxList.put("Unsigned32",
-					   new LeafSyntax("Unsigned32", (byte) 66));
+					   new LeafSyntax("Unsigned32", SnmpAPI.UNSIGNED32));
 		syntaxList.put("Counter64",
-					   new LeafSyntax("Counter64", (byte) 70));
+					   new LeafSyntax("Counter64", SnmpAPI.COUNTER64));
 		syntaxList.put("BITS",
-					   new LeafSyntax("BITS", (byte) 4));
+					   new LeafSyntax("BITS", SnmpAPI.STRING));
 		syntaxList.put("ObjectName",
-					   new LeafSyntax("ObjectName", (byte) 6));
+					   new LeafSyntax("ObjectName", SnmpAPI.OBJID));
 
 		/* Some TEXT-CONVENTIONS equivalents */
-		syntaxList.put("DisplayString", new LeafSyntax("DisplayString", (byte) 4));
-		syntaxList.put("PhysAddress", new LeafSyntax("PhysAddress", (byte) 4));
-		syntaxList.put("TestAndIncr", new LeafSyntax("TestAndIncr", (byte) 2));
-		syntaxList.put("TimeStamp", new LeafSyntax("TimeStamp", (byte) 67));
-		syntaxList.put("ObjectSyntax", new LeafSyntax("ObjectSyntax", (byte) 5));
-		syntaxList.put("RowStatus", new LeafSyntax("RowStatus", (byte) 2));
-		syntaxList.put("MacAddress", new LeafSyntax("MacAddress", (byte) 4));
-		syntaxList.put("DateAndTime", new LeafSyntax("DateAndTime", (byte) 4));
-		syntaxList.put("TimeInterval", new LeafSyntax("TimeInterval", (byte) 2));
+		syntaxList.put("DisplayString", new LeafSyntax("DisplayString", SnmpAPI.STRING));
+		syntaxList.put("PhysAddress", new LeafSyntax("PhysAddress", SnmpAPI.STRING));
+		syntaxList.put("TestAndIncr", new LeafSyntax("TestAndIncr", SnmpAPI.INTEGER));
+		syntaxList.put("TimeStamp", new LeafSyntax("TimeStamp", SnmpAPI.TIMETICKS));
+		syntaxList.put("ObjectSyntax", new LeafSyntax("ObjectSyntax", SnmpAPI.NULLOBJ));
+		syntaxList.put("RowStatus", new LeafSyntax("RowStatus", SnmpAPI.INTEGER));
+		syntaxList.put("MacAddress", new LeafSyntax("MacAddress", SnmpAPI.STRING));
+		syntaxList.put("DateAndTime", new LeafSyntax("DateAndTime", SnmpAPI.STRING));
+		syntaxList.put("TimeInterval", new LeafSyntax("TimeInterval", SnmpAPI.INTEGER));
 	}
 
 	protected void initMacros() {

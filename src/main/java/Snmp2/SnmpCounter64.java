@@ -22,7 +22,7 @@ public class SnmpCounter64 extends SnmpVar {
   SnmpCounter64 (long val) {
     value[0] = val;
     value[1] = (val < 0) ? -1 : 0; // 0 or -1 for sign-extension
-    Type = 70;
+    Type = SnmpAPI.COUNTER64;
   }
 
   /**
@@ -38,7 +38,7 @@ public class SnmpCounter64 extends SnmpVar {
       value[0] = val[0];
       value[1] = val[1];
     }
-    Type = 70;
+    Type = SnmpAPI.COUNTER64;
   }
 
   /**
@@ -132,7 +132,7 @@ public class SnmpCounter64 extends SnmpVar {
    * Only value[0] is encoded, under tag 70, the same value as Type.
    */
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
-    return ASNTypes.encodeUInt(buff, space, value[0], 70);
+    return ASNTypes.encodeUInt(buff, space, value[0], SnmpAPI.COUNTER64);
   }
 
    

@@ -29,49 +29,49 @@ public class SnmpException extends Exception implements Serializable {
    */
   public static String exceptionString (byte error) {
     switch (error) {
-      case 0:    
+      case SnmpAPI.SNMP_ERR_NOERROR:    
         return "No Error.";  
-      case 1:     
+      case SnmpAPI.SNMP_ERR_TOOBIG:     
 	return "Response message would have been too large.";  
-      case 2: 
+      case SnmpAPI.SNMP_ERR_NOSUCHNAME: 
 	return "There is no such variable name in this MIB."; 
-      case 3:    
+      case SnmpAPI.SNMP_ERR_BADVALUE:    
 	return "The value given has the wrong type or length."; 
-      case 4:   
+      case SnmpAPI.SNMP_ERR_READONLY:   
 	return "This variable is read only.";      
-      case 5:     
+      case SnmpAPI.SNMP_ERR_GENERR:     
 	return "A general failure occured."; 
-      case 6:    
+      case SnmpAPI.SNMP_ERR_NOACCESS:    
 	return "A no access error occured"; 
-      case 7:    
+      case SnmpAPI.SNMP_ERR_WRONGTYPE:    
 	return "A wrong type error occured.";  
-      case 8:
+      case SnmpAPI.SNMP_ERR_WRONGLENGTH:
 	return "A wrong length error occured.";  
-      case 9:
+      case SnmpAPI.SNMP_ERR_WRONGENCODING:
 	return "A wrong encoding error occured.";  
-      case 10:
+      case SnmpAPI.SNMP_ERR_WRONGVALUE:
 	return "A wrong value error occured."; 
-      case 11: 
+      case SnmpAPI.SNMP_ERR_NOCREATION: 
 	return "A no creation error occured."; 
-      case 12:
+      case SnmpAPI.SNMP_ERR_INCONSISTENTVALUE:
 	return "An incosistent value error occured."; 
-      case 13:
+      case SnmpAPI.SNMP_ERR_RESOURCEUNAVAILABLE:
 	return "A resource unavailable error occured."; 
-      case 14:
+      case SnmpAPI.SNMP_ERR_COMMITFAILED:
 	return "A commit failed error occured."; 
-      case 15:
+      case SnmpAPI.SNMP_ERR_UNDOFAILED:
 	return "A undo failed error occured."; 
-      case 16:
+      case SnmpAPI.SNMP_ERR_AUTHORIZATIONERROR:
 	return "A authorization failed  error occured."; 
-      case 17:
+      case SnmpAPI.SNMP_ERR_NOTWRITABLE:
 	return "A not writable error occured.";
-      case 18:
+      case SnmpAPI.SNMP_ERR_INCONSISTENTNAME:
 	return "An inconsistent name error occured.";      
-      case -127:
+      case SnmpAPI.NOSUCHINSTANCEEXP:
 	return "There is no such instance in this MIB.";
-      case -128:
+      case SnmpAPI.NOSUCHOBJECTEXP:
 	return "There is no such variable name in this MIB.";
-      case -126:
+      case SnmpAPI.ENDOFMIBVIEWEXP:
 	return "This is a end of Mib View.";
       default:
 	return "I don't know what occured.";

@@ -8,7 +8,7 @@ public class SnmpGauge extends SnmpUnsignedInt {
   public SnmpGauge (long s) {
     super(s);
     // Set after super so this tag replaces any tag the parent constructor assigned.
-    Type = 66;
+    Type = SnmpAPI.GAUGE;
   }
 
   /**
@@ -22,7 +22,7 @@ public class SnmpGauge extends SnmpUnsignedInt {
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
     // Value is narrowed to int, so only its low 32 bits reach encodeUInt, under tag 66 matching
     // Type.
-    return ASNTypes.encodeUInt(buff, space, (int)value, 66);
+    return ASNTypes.encodeUInt(buff, space, (int)value, SnmpAPI.GAUGE);
   }
 
 }

@@ -21,7 +21,7 @@ public class SnmpInt extends SnmpVar {
    */
   public SnmpInt(int i) {
     value = i;
-    Type = 2;
+    Type = SnmpAPI.INTEGER;
   }
 
   /**
@@ -112,7 +112,7 @@ public class SnmpInt extends SnmpVar {
 
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
     // Tag 2 matches Type.
-    return ASNTypes.encodeInt(buff, space, value, 2);
+    return ASNTypes.encodeInt(buff, space, value, SnmpAPI.INTEGER);
   }
 
    

@@ -20,7 +20,7 @@ public class SnmpIpAddress extends SnmpString {
    */
   static SnmpVar newInstance(byte [] b) {
     SnmpIpAddress v = new SnmpIpAddress();
-    v.Type = 64;
+    v.Type = SnmpAPI.IPADDRESS;
     v.byteValue = b;
     return v;
   }
@@ -34,7 +34,7 @@ public class SnmpIpAddress extends SnmpString {
    * "0.0.0.0" results in the address 0.0.0.0.
    */
   public SnmpIpAddress (String s) {
-    Type = 64;
+    Type = SnmpAPI.IPADDRESS;
     
     if (s == null || s.equals("0.0.0.0"))
       byteValue = new byte[4]; // Default value.
@@ -61,7 +61,7 @@ public class SnmpIpAddress extends SnmpString {
    * @param b An array of 4 bytes representing the IP address.
    */
   public SnmpIpAddress (byte [] b) {
-    Type = 64;
+    Type = SnmpAPI.IPADDRESS;
     byteValue = new byte[4];
     
     // Anything but exactly four bytes leaves the zero-filled array, i.e. 0.0.0.0.
@@ -121,7 +121,7 @@ public class SnmpIpAddress extends SnmpString {
   }
   
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
-    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, 64);
+    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, SnmpAPI.IPADDRESS);
   }
 
   /**

@@ -12,7 +12,7 @@ public class SnmpNsap extends SnmpString {
    */
   static SnmpVar newInstance(byte [] b) {
     SnmpNsap v = new SnmpNsap();
-    v.Type = 69;
+    v.Type = SnmpAPI.NSAP;
     v.byteValue = b;
     return v;
   }
@@ -21,12 +21,12 @@ public class SnmpNsap extends SnmpString {
 
   public SnmpNsap(String s) {
     super(s);
-    Type = 69;
+    Type = SnmpAPI.NSAP;
   }
   
   public SnmpNsap(byte [] b) {
     super(b);
-    Type = 69;
+    Type = SnmpAPI.NSAP;
   }
   
   /**
@@ -41,7 +41,7 @@ public class SnmpNsap extends SnmpString {
    * Tag 69 matches Type. A null byteValue throws NullPointerException here.
    */
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
-    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, 69);
+    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, SnmpAPI.NSAP);
   }
 
 }

@@ -19,7 +19,7 @@ public class SnmpNull extends SnmpVar {
    * Creates a new SnmpNull object initialized to null.
    */
   public SnmpNull() {
-    Type = 5;
+    Type = SnmpAPI.NULLOBJ;
   }
 
   /**
@@ -29,7 +29,7 @@ public class SnmpNull extends SnmpVar {
   public SnmpNull(byte b) {
     // A non-zero code makes encode() write it as the tag in place of 5, so the varbind carries the
     // error in its type byte.
-    Type = 5;
+    Type = SnmpAPI.NULLOBJ;
     varbindErrorVal = b;
   }
 
@@ -57,23 +57,23 @@ public class SnmpNull extends SnmpVar {
     // Each test is independent and the prefix follows Type. A Type not listed leaves s null, which
     // concatenation renders as "null".
     String s = null;
-    if (Type == 2)
+    if (Type == SnmpAPI.INTEGER)
       s = "INTEGER: ";
-    if (Type == 4)
+    if (Type == SnmpAPI.STRING)
       s = "STRING: ";
-    if (Type == 6)
+    if (Type == SnmpAPI.OBJID)
       s = "OBJID: ";
-    if (Type == 5)
+    if (Type == SnmpAPI.NULLOBJ)
       s = "NULLOBJ: ";				
-    if (Type == 64)
+    if (Type == SnmpAPI.IPADDRESS)
       s = "IPADDRESS: ";
-    if (Type == 65)
+    if (Type == SnmpAPI.COUNTER)
       s = "COUNTER: ";
-    if (Type == 66)
+    if (Type == SnmpAPI.GAUGE)
       s = "GAUGE: ";
-    if (Type == 67)
+    if (Type == SnmpAPI.TIMETICKS)
       s = "TIMETICKS: ";
-    if (Type == 68)
+    if (Type == SnmpAPI.OPAQUE)
       s = "OPAQUE: ";
     return s + "NULL";
   }
@@ -88,7 +88,7 @@ public class SnmpNull extends SnmpVar {
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
     // Zero means no error, so the ordinary NULL tag is written.
     if (varbindErrorVal == 0)
-      return ASNTypes.encodeNull(buff, space, 5);
+      return ASNTypes.encodeNull(buff, space, SnmpAPI.NULLOBJ);
     else
       return ASNTypes.encodeNull(buff, space, varbindErrorVal);
 

@@ -27,7 +27,7 @@ public class SnmpOID extends SnmpVar {
    */
   static SnmpOID newInstance(int[] oid,SnmpAPI api) {
     SnmpOID snmpOID = new SnmpOID();
-    snmpOID.Type = 6;
+    snmpOID.Type = SnmpAPI.OBJID;
     snmpOID.value = oid;
     snmpOID.API = api;
     return snmpOID;
@@ -46,7 +46,7 @@ public class SnmpOID extends SnmpVar {
 
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
     int [] oid = value == null ? zeroDotZero : value;
-    return ASNTypes.encodeOid(buff, space, oid, oid.length, 6);
+    return ASNTypes.encodeOid(buff, space, oid, oid.length, SnmpAPI.OBJID);
   }
 
   /**
@@ -56,7 +56,7 @@ public class SnmpOID extends SnmpVar {
    * @param s The object identifier represented as a dotted string.
    */
   public SnmpOID(String s) {
-    Type = 6;
+    Type = SnmpAPI.OBJID;
     // A null string leaves value null. Only encode() substitutes 0.0 for it, while toString() and
     // toBytes() would throw.
     if (s == null) return;
@@ -68,7 +68,7 @@ public class SnmpOID extends SnmpVar {
    * @param oid The value of the newly created object.
    */
   public SnmpOID(int[] oid) {
-    Type = 6;
+    Type = SnmpAPI.OBJID;
     // A null array throws NullPointerException.
     value = new int[oid.length];
     System.arraycopy(oid,0,value,0,oid.length);
@@ -83,7 +83,7 @@ public class SnmpOID extends SnmpVar {
    * @param api The API object which holds the MIB modules.
    */
   public SnmpOID(String s,SnmpAPI api) {
-    Type = 6;
+    Type = SnmpAPI.OBJID;
     if (s == null) return;
 
     // First check to see if the first object is a mib node.
@@ -180,7 +180,7 @@ public class SnmpOID extends SnmpVar {
    * @param module The MIB module used to resolve labels.
    */
   public SnmpOID(String s, MibModule module) {
-    Type = 6;
+    Type = SnmpAPI.OBJID;
     if (s == null) return;
 
     // First check to see if the first object is a mib node.

@@ -12,7 +12,7 @@ public class SnmpOpaque extends SnmpString {
    */
   static SnmpVar newInstance(byte [] b) {
     SnmpOpaque v = new SnmpOpaque();
-    v.Type = 68;
+    v.Type = SnmpAPI.OPAQUE;
     v.byteValue = b;
     return v;
   }
@@ -27,7 +27,7 @@ public class SnmpOpaque extends SnmpString {
     super(s);
     // Set after super so this tag replaces any the parent constructor assigned. encode() uses the
     // same 68.
-    Type = 68;
+    Type = SnmpAPI.OPAQUE;
   }
   
   /**
@@ -36,7 +36,7 @@ public class SnmpOpaque extends SnmpString {
    */
   public SnmpOpaque(byte [] b) {
     super(b);
-    Type = 68;
+    Type = SnmpAPI.OPAQUE;
   }
   
   /**
@@ -49,7 +49,7 @@ public class SnmpOpaque extends SnmpString {
 
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
     // A null byteValue throws NullPointerException here.
-    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, 68);
+    return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, SnmpAPI.OPAQUE);
   }
 
 }

@@ -192,7 +192,7 @@ public class SnmpPDU
 	    decodeLength();
 
 	    // Check version
-	    if (data[m_idx++] != 2)
+	    if (data[m_idx++] != SnmpAPI.INTEGER)
 		throw new SnmpException("Parse\tVersion: Incorrect ASN header");
 	    version = decodeInteger();
 	    if (version != SnmpAPI.SNMP_VERSION_1 && version != SnmpAPI.SNMP_VERSION_2C && version != SnmpAPI.SNMP_VERSION_2)
@@ -202,7 +202,7 @@ public class SnmpPDU
 	    }
 
 	    // Decode community name
-	    if (data[m_idx++] != 4)
+	    if (data[m_idx++] != SnmpAPI.STRING)
 		throw new SnmpException("Parse\tCommunity: Incorrect ASN header");
 	    try										 // if Encoding is specified
 	    {
@@ -223,11 +223,11 @@ public class SnmpPDU
 	    decodeLength();
 
 	    // Traps carry no request id
-	    if (command == -92)
+	    if (command == SnmpAPI.TRP_REQ_MSG)
 		return;
 
 	    // Get request id.
-	    if (data[m_idx++] != 2)
+	    if (data[m_idx++] != SnmpAPI.INTEGER)
 		throw new SnmpException("Parse\tError: Decoding\treqid.");
 	    reqid = decodeInteger();
 	}
@@ -252,25 +252,25 @@ public class SnmpPDU
 		return error("Parse Error:\tNo data\tto decode.");
 
 	    // Get error stuff
-	    if (command != -92)
+	    if (command != SnmpAPI.TRP_REQ_MSG)
 	    {
 		// Get error status.
-		if (data[m_idx++] != 2)
+		if (data[m_idx++] != SnmpAPI.INTEGER)
 		    return error("Parse Error:\tDecoding errstat.");
 		errstat = decodeInteger();
 		// Get error index.
-		if (data[m_idx++] != 2)
+		if (data[m_idx++] != SnmpAPI.INTEGER)
 		    return error("Parse Error:\tDecoding errindex.");
 		errindex = decodeInteger();
 	    }
 	    else
 	    {
 		// Get enterprise.
-		if (data[m_idx++] != 6)
+		if (data[m_idx++] != SnmpAPI.OBJID)
 		    return error("Parse Error:\tDecoding enterprise.");
 		enterprise = SnmpOID.newInstance(decodeOID(), API);
 		// Get agent_address.
-		if (data[m_idx++] != 64)
+		if (data[m_idx++] != SnmpAPI.IPADDRESS)
 		    return error("Parse Error:\tDecoding agent_address.");
 		byte[] ipaddr = decodeOctetString();
 		String ipaddrString = SnmpIpAddress.netbToString(ipaddr);
@@ -287,15 +287,15 @@ public class SnmpPDU
 		    System.err.println("Security error\tdecoding agent address.");
 		}
 	      // Get trap_type.
-	      if (data[m_idx++] != 2)
+	      if (data[m_idx++] != SnmpAPI.INTEGER)
 		return error("Parse Error:\tDecoding trap_type.");
 	      trap_type = decodeInteger();
 	      // Get specific_type.
-	      if (data[m_idx++] != 2)
+	      if (data[m_idx++] != SnmpAPI.INTEGER)
 		return error("Parse Error:\tDecoding specific_type.");
 	      specific_type = decodeInteger();
 	      // Get timestamp.
-	      if (data[m_idx++] != 67)
+	      if (data[m_idx++] != SnmpAPI.TIMETICKS)
 		return error("Parse Error:\tDecoding uptime.");
 	      // Masks to unsigned 32 bits, so a decoded -1 becomes 4294967295.
 	      time = decodeInteger() & 0xFFFFFFFFL;
@@ -321,7 +321,7 @@ public class SnmpPDU
 
 		// Get oid
 		varbind = new SnmpVarBind();
-		if (data[m_idx++] != 6)
+		if (data[m_idx++] != SnmpAPI.OBJID)
 		    return error("Parse Error:\tDecoding enterprise.");
 		varbind.oid = SnmpOID.newInstance(decodeOID(), API);
 
@@ -329,64 +329,64 @@ public class SnmpPDU
 		SnmpVar var = null;
 		switch (type = data[m_idx++])
 		{
-		case -128:
-			var = new SnmpNull((byte) -128);
+		case SnmpAPI.NOSUCHOBJECTEXP:
+			var = new SnmpNull(SnmpAPI.NOSUCHOBJECTEXP);
 			m_idx++;					// Consume next 0, length of exception
 			varbind.varbindErrindex = (int)var.varbindErrorVal & 0xff;
 			break;
-		case -127:
-			var = new SnmpNull((byte) -127);
+		case SnmpAPI.NOSUCHINSTANCEEXP:
+			var = new SnmpNull(SnmpAPI.NOSUCHINSTANCEEXP);
 			m_idx++;					// Consume next 0, length of exception
 			varbind.varbindErrindex = (int)var.varbindErrorVal & 0xff;
 			break;
-		case -126:
-			var = new SnmpNull((byte) -126);
+		case SnmpAPI.ENDOFMIBVIEWEXP:
+			var = new SnmpNull(SnmpAPI.ENDOFMIBVIEWEXP);
 			m_idx++;					// Consume next 0, length of exception
 			varbind.varbindErrindex = (int)var.varbindErrorVal & 0xff;
 			break;
 		// The length byte is assumed to be 0 and skipped without being checked.
-		case 5:
+		case SnmpAPI.NULLOBJ:
 			m_idx++;					// Consume next 0, length of null
 			var = new SnmpNull(); break;
-		case 2:
+		case SnmpAPI.INTEGER:
 		    var = new SnmpInt(decodeInteger()); break;
-		case 68:
+		case SnmpAPI.OPAQUE:
 			var = SnmpOpaque.newInstance(decodeOctetString());
 			break;
-		case 71:
+		case SnmpAPI.UINTEGER32:
 		    len = decodeInteger();
 			var = new SnmpUnsignedInt(len & 0xFFFFFFFFL);
 			break;
-		case 3:
+		case SnmpAPI.BITSTRING:
 			var = SnmpBitstring.newInstance(decodeOctetString());
 			break;
-		case 4:
+		case SnmpAPI.STRING:
 			var = SnmpString.newInstance(decodeOctetString());
 			break;
-		case 6:
+		case SnmpAPI.OBJID:
 			var = SnmpOID.newInstance(decodeOID());
 			break;
-		case 64:
+		case SnmpAPI.IPADDRESS:
 			var = SnmpIpAddress.newInstance(decodeOctetString());
 			break;
-		case 67:
+		case SnmpAPI.TIMETICKS:
 		    len = decodeInteger();
 			var = new SnmpTimeticks(len & 0xFFFFFFFFL );
 			break;
-		case 66:
+		case SnmpAPI.GAUGE:
 		    len = decodeInteger();
 			var = new SnmpGauge(len & 0xFFFFFFFFL);
 			break;
-		case 65:
+		case SnmpAPI.COUNTER:
 		    len = decodeInteger();
 			var = new SnmpCounter(len & 0xFFFFFFFFL );
 			break;
-		case 70:
+		case SnmpAPI.COUNTER64:
 		    long lo= decodeLong();
 			var = new SnmpCounter64(lo);
 			break;
 
-		case 69:
+		case SnmpAPI.NSAP:
 			var = SnmpNsap.newInstance(decodeOctetString());
 			break;
 
@@ -552,19 +552,19 @@ public class SnmpPDU
                 // endMessage - space is everything written so far. It must come from endMessage,
                 // which moves when the buffer grows.
                 space = ASNTypes.encodeSequence(buff, space, endMessage - space, 48);
-                if( command != -92 )
+                if( command != SnmpAPI.TRP_REQ_MSG )
                 {
                     // Written in reverse order so that reqid, errstat, errindex appear in that
                     // order on the wire.
-                    space = ASNTypes.encodeInt(buff, space, errindex, 2);
-                    space = ASNTypes.encodeInt(buff, space, errstat, 2);
-                    space = ASNTypes.encodeInt(buff, space, reqid, 2);
+                    space = ASNTypes.encodeInt(buff, space, errindex, SnmpAPI.INTEGER);
+                    space = ASNTypes.encodeInt(buff, space, errstat, SnmpAPI.INTEGER);
+                    space = ASNTypes.encodeInt(buff, space, reqid, SnmpAPI.INTEGER);
                 }
                 else
                 {
-                    space = ASNTypes.encodeUInt(buff, space, (int)time, 67);
-                    space = ASNTypes.encodeInt(buff, space, specific_type, 2);
-                    space = ASNTypes.encodeInt(buff, space, trap_type, 2);
+                    space = ASNTypes.encodeUInt(buff, space, (int)time, SnmpAPI.TIMETICKS);
+                    space = ASNTypes.encodeInt(buff, space, specific_type, SnmpAPI.INTEGER);
+                    space = ASNTypes.encodeInt(buff, space, trap_type, SnmpAPI.INTEGER);
 
                     byte[] snmp_addr = null ;
                     if (agent_addr != null)
@@ -572,7 +572,7 @@ public class SnmpPDU
                     else
                         snmp_addr = new byte[4] ;
 
-                    space = ASNTypes.encodeOctets(buff, space, snmp_addr, 0, 4, 64);
+                    space = ASNTypes.encodeOctets(buff, space, snmp_addr, 0, 4, SnmpAPI.IPADDRESS);
 
                     space = enterprise.encode(buff, space) ;
                 }
@@ -584,7 +584,7 @@ public class SnmpPDU
                 {
                     // writeCommunity is used only when command is -93. Otherwise community is
                     // used.
-                    if( writeCommunity != null && command == -93 )
+                    if( writeCommunity != null && command == SnmpAPI.SET_REQ_MSG )
                         if ( communityEnc == null )
                         {
                             int n = writeCommunity.length() ;
@@ -605,7 +605,7 @@ public class SnmpPDU
                             commBuff = community.getBytes(communityEnc);
                 } catch (UnsupportedEncodingException e)
                 {
-                    if( writeCommunity != null && command == -93 )
+                    if( writeCommunity != null && command == SnmpAPI.SET_REQ_MSG )
                         commBuff = writeCommunity.getBytes() ;
                     else
                         commBuff = community.getBytes();
@@ -614,10 +614,10 @@ public class SnmpPDU
                 }
 
                 // A null community encodes as an empty octet string.
-                space = ASNTypes.encodeOctets(buff, space, commBuff, 0, commBuff != null ? commBuff.length : 0, 4);
+                space = ASNTypes.encodeOctets(buff, space, commBuff, 0, commBuff != null ? commBuff.length : 0, SnmpAPI.STRING);
 
                 commBuff = null ;
-                space = ASNTypes.encodeInt(buff, space, version, 2);
+                space = ASNTypes.encodeInt(buff, space, version, SnmpAPI.INTEGER);
                 space = ASNTypes.encodeSequence(buff, space, endMessage - space, 48);
 
                 data = new byte[buff.length - space];

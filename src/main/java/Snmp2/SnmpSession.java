@@ -255,7 +255,7 @@ public int send(SnmpPDU pdu) throws SnmpException
 	pdu.version = version;
 
 	// -94: response PDU, keeps its request id
-	if ((pdu.command != -94) && (pdu.reqid == 0))
+	if ((pdu.command != SnmpAPI.GET_RSP_MSG) && (pdu.reqid == 0))
 		pdu.reqid = API.genReqID();
 
 	if (((protocol == IPX) && (pdu.ipxAddress == null)) || ((protocol != IPX) && (pdu.address == null)))
@@ -353,7 +353,7 @@ public int send(SnmpPDU pdu) throws SnmpException
 		} 
 	
 	// requests that expect a response: get, getnext, set, getbulk
-	if ((pdu.command == -96) || (pdu.command == -95) || (pdu.command == -93) || (pdu.command == -91))
+	if ((pdu.command == SnmpAPI.GET_REQ_MSG) || (pdu.command == SnmpAPI.GETNEXT_REQ_MSG) || (pdu.command == SnmpAPI.SET_REQ_MSG) || (pdu.command == SnmpAPI.GETBULK_REQ_MSG))
 		{
 		SnmpPDU npdu = null;
 		pdu.time_sent = System.currentTimeMillis();
@@ -496,7 +496,7 @@ SnmpVar snmpRequest(byte request, SnmpOID oid, SnmpVar setValue) throws SnmpExce
 {
 	SnmpPDU pdu = new SnmpPDU(API);
 	pdu.command = request;
-	if (request == -93) 
+	if (request == SnmpAPI.SET_REQ_MSG) 
 		{
 		SnmpVarBind varbind = new SnmpVarBind();
 		varbind.oid = oid;
@@ -841,10 +841,10 @@ private void receiver()
 				if (req_pdu != null)	
 					{
 					pdu.time_sent = req_pdu.time_sent;
-					if ((req_pdu.command == -93) && (writeCommunity != null))
+					if ((req_pdu.command == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null))
 						pdu.useWriteValidate = true;
 					}
-				else if (pdu.command == -94) continue;	// drop responses with no pending request
+				else if (pdu.command == SnmpAPI.GET_RSP_MSG) continue;	// drop responses with no pending request
 				pdu.remoteHost = sasclient.remoteHost;
 				pdu.remotePort = sasclient.port;
 				packetLength = sasclient.data.length;
@@ -860,10 +860,10 @@ private void receiver()
 				if (req_pdu != null)	
 					{
 					pdu.time_sent = req_pdu.time_sent;
-					if ((req_pdu.command == -93) && (writeCommunity != null))
+					if ((req_pdu.command == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null))
 						pdu.useWriteValidate = true;
 					}
-				else if (pdu.command == -94) continue;	// drop responses with no pending request
+				else if (pdu.command == SnmpAPI.GET_RSP_MSG) continue;	// drop responses with no pending request
 				}
 			else
 				{
@@ -876,10 +876,10 @@ private void receiver()
 				if (req_pdu != null)	
 					{
 					pdu.time_sent = req_pdu.time_sent;
-					if ((req_pdu.command == -93) && (writeCommunity != null))
+					if ((req_pdu.command == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null))
 						pdu.useWriteValidate = true;
 					}
-				else if (pdu.command == -94) continue;	// drop responses with no pending request
+				else if (pdu.command == SnmpAPI.GET_RSP_MSG) continue;	// drop responses with no pending request
 				}
 			if (CALLBACK_THREAD != true)
 				{
@@ -948,7 +948,7 @@ void processPacket(DatagramPacket packet, SnmpPDU pdu)
 
 		// An incoming set, or a response to a set (flagged in the receiver), is checked against
 		// writeCommunity when one is set. Every other PDU is checked against community.
-		if ((pdu.command == -93) && (writeCommunity != null))
+		if ((pdu.command == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null))
 			useWrite = true;
 		if (pdu.useWriteValidate) 
 			useWrite = true;
@@ -1055,7 +1055,7 @@ void processPacket(IpxDatagramPacket packet, SnmpPDU pdu)
 			else
 				client.debugPrint("Packet ReqID: " + reqid);
 		// As on the IP path: a set, or a response to a set, is checked against writeCommunity.
-		boolean useWrite = ((pdu.command == -93) && (writeCommunity != null)) || pdu.useWriteValidate;
+		boolean useWrite = ((pdu.command == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null)) || pdu.useWriteValidate;
 
 		if ((community != null) || useWrite)
 			if (client == null)

@@ -20,7 +20,7 @@ public class SnmpString extends SnmpVar
     static SnmpVar newInstance(byte[] b)
     {
 	SnmpString v = new SnmpString();
-	v.Type = 4;
+	v.Type = SnmpAPI.STRING;
 	v.byteValue = b;
 	return v;
     }
@@ -44,7 +44,7 @@ public class SnmpString extends SnmpVar
 	if(enc != null)
 	    this.enc = enc;
 	    
-	this.Type = 4;
+	this.Type = SnmpAPI.STRING;
 	if (s == null)
 	    return ;
 	// Text such as '0a:ff' becomes bytes {0x0A, 0xFF}. A token longer than two chars or not in hex
@@ -96,7 +96,7 @@ public class SnmpString extends SnmpVar
 
     public SnmpString (byte [] b)
     {
-	Type = 4;
+	Type = SnmpAPI.STRING;
 	if (b == null)
 	    return ;
 	byteValue = new byte[b.length];
@@ -141,6 +141,6 @@ public class SnmpString extends SnmpVar
 
     int encode(byte buff[], int space) throws ArrayIndexOutOfBoundsException
     {
-	return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, 4);
+	return ASNTypes.encodeOctets(buff, space, byteValue, 0, byteValue.length, SnmpAPI.STRING);
     }
 }

@@ -9,7 +9,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt
     public SnmpTimeticks(long s)
     {
 	super(s);
-	Type = 67;
+	Type = SnmpAPI.TIMETICKS;
     }
 
     public String toString()
@@ -61,7 +61,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt
 
     int encode(byte buff [], int space) throws ArrayIndexOutOfBoundsException
     {
-	return ASNTypes.encodeUInt(buff, space, (int)value, 67);
+	return ASNTypes.encodeUInt(buff, space, (int)value, SnmpAPI.TIMETICKS);
     }
 
     /**

@@ -8,7 +8,7 @@ public class SnmpUnsignedInt extends SnmpVar
     public SnmpUnsignedInt(long val)
     {
 	value = val;
-	Type = 66;
+	Type = SnmpAPI.UNSIGNED32;
     }
 
     public Object toValue()
@@ -49,6 +49,6 @@ public class SnmpUnsignedInt extends SnmpVar
 
     int encode(byte buff [], int space) throws ArrayIndexOutOfBoundsException
     {
-	return ASNTypes.encodeUInt(buff, space, (int)value, 66);
+	return ASNTypes.encodeUInt(buff, space, (int)value, SnmpAPI.UNSIGNED32);
     }
 }

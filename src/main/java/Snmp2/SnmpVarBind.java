@@ -18,7 +18,7 @@ public class SnmpVarBind implements Serializable {
 
         // Type 2 values are cast to SnmpInt so that enumerated integers can be printed through the
         // OID's enum names.
-        if (this.variable.Type == 2) {
+        if (this.variable.Type == SnmpAPI.INTEGER) {
             value = ((SnmpInt)this.variable).toEnumString(this.oid);
         }
         else {
@@ -26,7 +26,7 @@ public class SnmpVarBind implements Serializable {
         }
 
         //If it is a byte stream, then convert the string.
-        if (this.variable.Type == 4 &&
+        if (this.variable.Type == SnmpAPI.STRING &&
                 (value.indexOf(0) > -1 ||
                 (this.oid.node != null && this.oid.node.syntax.name.equals("PhysAddress"))||
                 this.oid.toString().startsWith(".1.3.6.1.2.1.3.1.1.2") ||
@@ -62,14 +62,14 @@ public class SnmpVarBind implements Serializable {
 
         // This mirrors toString, but each byte-rendered value gets a label. PhysAddress matches
         // win over the NUL-character check.
-        if (this.variable.Type == 2) {
+        if (this.variable.Type == SnmpAPI.INTEGER) {
             string = ((SnmpInt)this.variable).toEnumTagString(this.oid);
         }
         else {
             string = this.variable.toTagString();
         }
 
-        if (this.variable.Type == 4) {
+        if (this.variable.Type == SnmpAPI.STRING) {
             if ((this.oid.node != null && this.oid.node.syntax.name.equals("PhysAddress"))||
                     this.oid.toString().startsWith(".1.3.6.1.2.1.3.1.1.2") ||
                     this.oid.toString().startsWith(".1.3.6.1.2.1.4.22.1.2") ||
@@ -104,7 +104,7 @@ public class SnmpVarBind implements Serializable {
         int ovr = space;
         if (this.variable == null) {
             // A missing value is encoded as BER NULL (tag 5).
-            space = ASNTypes.encodeNull(buff, space, 5);
+            space = ASNTypes.encodeNull(buff, space, SnmpAPI.NULLOBJ);
         }
         else {
             space = this.variable.encode(buff, space);

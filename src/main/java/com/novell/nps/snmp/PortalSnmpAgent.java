@@ -158,7 +158,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			m_trap.trap_type = generic;
 			m_trap.specific_type = specific;
 			// Command code for a v1 trap PDU.
-			m_trap.command = -92;
+			m_trap.command = SnmpAPI.TRP_REQ_MSG;
 			m_trap.enterprise = new SnmpOID(enterpriseOID);
 
 			if (varList == null) {
@@ -192,7 +192,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			m_trap.agent_addr = java.net.InetAddress.getLocalHost();
 			m_trap.trap_type = generic;
 			m_trap.specific_type = specific;
-			m_trap.command = -92;
+			m_trap.command = SnmpAPI.TRP_REQ_MSG;
 			m_trap.enterprise = new SnmpOID(eoid);
 
 			if (varList == null) {
@@ -221,7 +221,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			m_trap.agent_addr = java.net.InetAddress.getLocalHost();
 			m_trap.trap_type = generic;
 			m_trap.specific_type = specific;
-			m_trap.command = -92;
+			m_trap.command = SnmpAPI.TRP_REQ_MSG;
 			m_trap.enterprise = new SnmpOID(enterpriseOID);
 
 			if (varList == null) {
@@ -271,7 +271,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			m_trap.community = community;
 			m_trap.agent_addr = java.net.InetAddress.getLocalHost();
 			// Command code for a v2 trap PDU.
-			m_trap.command = -89;
+			m_trap.command = SnmpAPI.TRP2_REQ_MSG;
 
 			SnmpTimeticks sysUpTime = new SnmpTimeticks(m_trap.time);
 			if (varList == null) {
@@ -312,7 +312,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			m_trap.time = SnmpTrapManager.getPortalUptime();
 			m_trap.community = m_community;
 			m_trap.agent_addr = java.net.InetAddress.getLocalHost();
-			m_trap.command = -89;
+			m_trap.command = SnmpAPI.TRP2_REQ_MSG;
 
 			SnmpTimeticks sysUpTime = new SnmpTimeticks(m_trap.time);
 			if (varList == null) {
