@@ -33,35 +33,35 @@ public class BaseSSGadgetInstance
      addActionListener(this, RESET_GADGETSS);
   }
 
-  public void setUserInformation(String name, String pass, String s)
+  public void setUserInformation(String name, String pass, String secretSite)
     throws GadgetInstanceException
   {
-    setUserInformation(name, pass, s, false, true, null);
+    setUserInformation(name, pass, secretSite, false, true, null);
   }
 
   /**
-   * If b is false, the credentials are kept only in this instance's in-memory table under s, and
-   * flag and s1 are ignored. If b is true, they are stored through AuthenticationManager, as
-   * "Basic" credentials when flag is set and otherwise under this gadget with s1. Any failure
-   * becomes a GadgetInstanceException without its cause.
+   * If savePassword is false, the credentials are kept only in this instance's in-memory table
+   * under secretSite, and basic and entryTag are ignored. If savePassword is true, they are stored
+   * through AuthenticationManager, as "Basic" credentials when basic is set and otherwise under
+   * this gadget with entryTag. Any failure becomes a GadgetInstanceException without its cause.
    */
-  public void setUserInformation(String name, String pass, String s, boolean flag, boolean b, String s1)
+  public void setUserInformation(String name, String pass, String secretSite, boolean basic, boolean savePassword, String entryTag)
     throws GadgetInstanceException
   {
     BasicCredentials cred = new BasicCredentials(name, pass);
     try {
-       if(b){
-           if(flag)
-                AuthenticationManager.setCredentials(session, "Basic", s, cred);
+       if(savePassword){
+           if(basic)
+                AuthenticationManager.setCredentials(session, "Basic", secretSite, cred);
            else{
-           	AuthenticationManager.setCredentials(session, this, s, cred, s1);
-	    	    currentSecretSite = s;
+           	AuthenticationManager.setCredentials(session, this, secretSite, cred, entryTag);
+	    	    currentSecretSite = secretSite;
 	            usesSecretStore = true;
             }
         }
        else{
-          secrets.put(s, cred);
-          currentSecretSite = s;
+          secrets.put(secretSite, cred);
+          currentSecretSite = secretSite;
        }
     }
     catch(Exception e){
@@ -73,11 +73,11 @@ public class BaseSSGadgetInstance
    * Credentials are taken from the request only when it carries Login=Login and names this gadget
    * instance. Otherwise this method does nothing.
    */
-  public void setUserInformation(HttpServletRequest reqst, String secretSite, String s1)
+  public void setUserInformation(HttpServletRequest reqst, String secretSite, String entryTag)
   throws GadgetInstanceException{
      String login;
          
-     boolean flag = false;     
+     boolean basic = false;     
      if(reqst != null){
            login = reqst.getParameter("Login");
            if ((login != null) && login.equals("Login")){
@@ -89,26 +89,26 @@ public class BaseSSGadgetInstance
                      if(entry == null)
   	                  entry = secretSite;
                      if("true".equals(reqst.getParameter("BASIC")))
-	                  flag=true;
-                     boolean b = false;
-                     String s = reqst.getParameter("savePWD");
+	                  basic=true;
+                     boolean savePassword = false;
+                     String savePWD = reqst.getParameter("savePWD");
                      // Only the exact value "on" selects the secret store; anything else keeps the
                      // credentials in memory.
-                     if(s!= null && s.equals("on"))
-		          b = true;
+                     if(savePWD!= null && savePWD.equals("on"))
+		          savePassword = true;
 	             setUserInformation(
                       reqst.getParameter("username"), reqst.getParameter("password"),
-                      entry, flag, b, s1);
+                      entry, basic, savePassword, entryTag);
 	          }
             }
       }
 
   } // setUserInformation(HttpServletRequest, String, String)
 
-  public BasicCredentials getUserInformation(String s)
+  public BasicCredentials getUserInformation(String secretSite)
     throws GadgetInstanceException
   {
-    return getUserInformation(null, s, null);
+    return getUserInformation(null, secretSite, null);
   }
 
   /**
@@ -116,16 +116,16 @@ public class BaseSSGadgetInstance
    * is checked before the secret store. If neither yields credentials, a GadgetInstanceException
    * is thrown, so the method never returns null.
    */
-  public BasicCredentials getUserInformation(HttpServletRequest re, String s, String s1)
+  public BasicCredentials getUserInformation(HttpServletRequest re, String secretSite, String entryTag)
   throws GadgetInstanceException
   {
-     setUserInformation(re, s, s1);
+     setUserInformation(re, secretSite, entryTag);
      BasicCredentials cred = null;
-     cred = (BasicCredentials) secrets.get(s);
-     currentSecretSite = s;
+     cred = (BasicCredentials) secrets.get(secretSite);
+     currentSecretSite = secretSite;
      if(cred == null){
 	try{
-	   cred = (BasicCredentials) AuthenticationManager.getCredentials(session, this, s, s1);
+	   cred = (BasicCredentials) AuthenticationManager.getCredentials(session, this, secretSite, entryTag);
 	   usesSecretStore = true;
 	}
 	catch(Exception e)
@@ -139,32 +139,32 @@ public class BaseSSGadgetInstance
 	throw new GadgetInstanceException();
   }
 
-  public void displayGetCredentials(BufferedWriter buf, String s)
+  public void displayGetCredentials(BufferedWriter buf, String prompt)
   {
-    displayGetCredentials(buf, s, null, false, false);
+    displayGetCredentials(buf, prompt, null, false, false);
   }
 
-  public void displayGetCredentials(BufferedWriter buf, String s, String s1, boolean b, boolean b1)
+  public void displayGetCredentials(BufferedWriter buf, String prompt, String entryTag, boolean basic, boolean fullPage)
   {
-    displayGetCredentials(buf, s, s1, b, b1, null);
+    displayGetCredentials(buf, prompt, entryTag, basic, fullPage, null);
   }
 
   /**
    * Writes a DISPLAY_LOGIN XML fragment that prompts for credentials. Write errors are printed and
    * swallowed, which can leave a partly written fragment in buf.
    */
-  public void displayGetCredentials(BufferedWriter buf, String s, String s1, boolean b, boolean b1, Properties props)
+  public void displayGetCredentials(BufferedWriter buf, String prompt, String entryTag, boolean basic, boolean fullPage, Properties props)
   {
      try{
         Enumeration enu;
         buf.write( "<DISPLAY_LOGIN>" );
         // The instance ID is written unescaped, while the other text goes through escapeXml.
         buf.write( "<GADGET_INSTANCE>" + getGadgetInstanceID() + "</GADGET_INSTANCE>" );
-	if(s1 != null)
-	   buf.write( "<ENTRYTAG>" + escapeXml(s1) + "</ENTRYTAG>" );
-        buf.write( "<PROMPT>" + escapeXml(s) + "</PROMPT>" );
-	buf.write( "<BASIC>" + b + "</BASIC>" );
-        if(b1)
+	if(entryTag != null)
+	   buf.write( "<ENTRYTAG>" + escapeXml(entryTag) + "</ENTRYTAG>" );
+        buf.write( "<PROMPT>" + escapeXml(prompt) + "</PROMPT>" );
+	buf.write( "<BASIC>" + basic + "</BASIC>" );
+        if(fullPage)
              buf.write( "<FULLPAGE>yes</FULLPAGE>");
         if(props != null){
          	enu = props.keys();
