@@ -307,7 +307,7 @@ public class I18NServletRequest implements HttpServletRequest
    	   	 {
    	   	  // Multiple values are joined with commas, so {"a","b"} returns "a,b" and not only the
    	   	  // first value as the servlet API would.
-   	   	  String temp = ( String ) s[ 0 ];
+   	   	  String temp = s[ 0 ];
    	   	  for ( int i = 1; i <  s.length; i++ )
    	   	  {
    	   	  	temp += "," + s[( i )];

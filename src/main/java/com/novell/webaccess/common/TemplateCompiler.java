@@ -430,7 +430,7 @@ class TemplateCompiler  {
 		  // In debug mode, every top-level piece is preceded by OP_LINE and the current source
 		  // line number.
 		  if ( m_bDebug ){
-			 byte[] temp = intToBytes((int)m_tStream.getLineNumber());
+			 byte[] temp = intToBytes(m_tStream.getLineNumber());
 			 writeByteCode(OP_LINE);
 			 writeByteCode(temp);  // line number;
 		  }

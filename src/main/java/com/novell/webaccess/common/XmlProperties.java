@@ -357,7 +357,7 @@ public class XmlProperties
                     {
                         // Tab, CR and LF count as spaces when collapsing, so "a \n b" becomes "a
                         // b".
-                        ch = (char)' ';
+                        ch = ' ';
                     }
                     if ( ((char) ch == ' ') && ((char) wch == ' ') )
                     {
@@ -857,7 +857,7 @@ public class XmlProperties
                     while ( (sName != null) && isIndex(sName) );
                 }
             }
-            else if (sName == null && tagAlias != null && ((String)tagAlias.getProperty(sNormalizedName.toString())) != null)
+            else if (sName == null && tagAlias != null && tagAlias.getProperty(sNormalizedName.toString()) != null)
             {
                 ptr.setType(XmlElement.XML_TAG);
             }

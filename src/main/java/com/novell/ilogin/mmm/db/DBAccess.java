@@ -299,8 +299,7 @@ public class DBAccess {
   private String getDBVar(String var)
   {
       // Returns the column name unchanged, so SQL column names equal the names passed in.
-      String returnStr=var;
-     return returnStr;
+     return var;
   }
 
   /**

@@ -142,7 +142,7 @@ final class TracerFactory
 			// Each key is a subsystem ID and each value a level name. Keys arrive in hash-table
 			// order, not file order. IDs differing only by case both get entries, and lookups
 			// return whichever comes first.
-			String subLevel = (String)p.getProperty(keyString);
+			String subLevel = p.getProperty(keyString);
 
 			FilterLevel level = FilterLevel.fromString(subLevel);
 			TracerFilterEntry filterEntry = new TracerFilterEntry(keyString, level);

@@ -19,7 +19,7 @@ public class TracerResources
 
     public static String getString(String messageKey) throws MissingResourceException
     {
-	return (String) bundle.getString(messageKey);
+	return bundle.getString(messageKey);
     }
 
     static int getInt(String messageKey)
