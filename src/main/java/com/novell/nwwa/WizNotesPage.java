@@ -158,8 +158,8 @@ public class WizNotesPage extends NWizardPage
 		thisConfig.setValue2(recordIndex, usernameTF.getText());
 		// Both combos are non-editable and filled in the constructor, so a selection is always
 		// present here.
-		thisConfig.setValue3(recordIndex, (String) protocolCB.getSelectedItem().toString());
-		thisConfig.setValue4(recordIndex, (String) authTypeCB.getSelectedItem().toString());
+		thisConfig.setValue3(recordIndex, protocolCB.getSelectedItem().toString());
+		thisConfig.setValue4(recordIndex, authTypeCB.getSelectedItem().toString());
 
 		return 12;
 	}

@@ -255,8 +255,7 @@ public class bhSnapinCommon
 		ObjectEntry thisOE = thisNsObj.getObjectEntry();
 
 		/* see if the gadget exists as a bhGadget object */
-		String findGadget = findNPSObject( gadgetName, "bhGadget", thisNS, thisNsObj);
-		return findGadget;
+		return findNPSObject( gadgetName, "bhGadget", thisNS, thisNsObj);
 	}
 
 	public static String getGadgetGuid(String gadgetDNndap, NDSNamespace thisNS, NSObject thisNsObj)

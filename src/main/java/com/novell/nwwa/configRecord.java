@@ -109,8 +109,7 @@ public  class configRecord
   
   public String getValue1( int elementIndex )
   {
-      String valueSet = ((cRecord)recVector.elementAt(  elementIndex  )).setValue1;
-      return valueSet;
+      return ((cRecord)recVector.elementAt(  elementIndex  )).setValue1;
   }
   public void setValue1( int elementIndex, String theValue)
   {
@@ -119,8 +118,7 @@ public  class configRecord
   
   public String getValue2( int elementIndex )
   {
-      String valueSet = ((cRecord)recVector.elementAt(  elementIndex  )).setValue2;
-      return valueSet;
+      return ((cRecord)recVector.elementAt(  elementIndex  )).setValue2;
   }
   
   public void setValue2( int elementIndex, String theValue)
@@ -130,8 +128,7 @@ public  class configRecord
   
   public String getValue3( int elementIndex )
   {
-      String valueSet = ((cRecord)recVector.elementAt(  elementIndex  )).setValue3;
-      return valueSet;
+      return ((cRecord)recVector.elementAt(  elementIndex  )).setValue3;
   }
 
   public void setValue3( int elementIndex, String theValue)
@@ -141,8 +138,7 @@ public  class configRecord
   
   public String getValue4( int elementIndex )
   {
-      String valueSet = ((cRecord)recVector.elementAt(  elementIndex  )).setValue4;
-      return valueSet;
+      return ((cRecord)recVector.elementAt(  elementIndex  )).setValue4;
   }
   
   public void setValue4( int elementIndex, String theValue)
@@ -152,8 +148,7 @@ public  class configRecord
   
   public String getValue5( int elementIndex )
   {
-      String valueSet = ((cRecord)recVector.elementAt(  elementIndex  )).setValue5;
-      return valueSet;
+      return ((cRecord)recVector.elementAt(  elementIndex  )).setValue5;
   }
   
   public void setValue5( int elementIndex, String theValue)

@@ -391,7 +391,7 @@ public class ObjectConfigRecord {
 	    // The length field always follows the new data.
 	    m_bRecordData = new byte[m_iLength];
 	    Arrays.fill(m_bRecordData,(byte)0);
-		System.arraycopy(data, 0, m_bRecordData, 0, (int)m_iLength);
+		System.arraycopy(data, 0, m_bRecordData, 0, m_iLength);
 	}
 
     /**
@@ -513,7 +513,7 @@ public class ObjectConfigRecord {
                 return;
             }
 
-			m_bRecordData = new byte[(int)m_iLength];
+			m_bRecordData = new byte[m_iLength];
 
 			if(dis.read(m_bRecordData) == -1)
 			{
@@ -738,9 +738,7 @@ public class ObjectConfigRecord {
 		pathBuf = new StringBuffer( setNode.getNodeName());
 		pathBuf.append( "\\");
 		pathBuf.append( path);
-		Node node = findNode( setNode, pathBuf.toString());
-
-		return node;
+		return findNode( setNode, pathBuf.toString());
 	}
 
 	/**

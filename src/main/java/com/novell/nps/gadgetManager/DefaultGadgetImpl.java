@@ -236,12 +236,10 @@ public class DefaultGadgetImpl implements Gadget
      private static GadgetInstance createGadgetInstance(String className) throws ClassNotFoundException,
         InstantiationException, IllegalAccessException
     {
-        GadgetInstance instance;
         // The class needs an accessible no-argument constructor; the cast throws
         // ClassCastException, which createGadgetInstance(ga, session) does not catch, if it is not
         // a GadgetInstance.
-        instance = (GadgetInstance)(Class.forName(className).newInstance());
-        return instance;
+        return (GadgetInstance)(Class.forName(className).newInstance());
     }
 
   //
