@@ -529,7 +529,7 @@ public class Debug
 	 * is <code>false</code>.
 * @param b if the debug (assertion) should be triggered (happen).
 	 */
-	public static void assert__2(boolean b)
+	public static void assert_(boolean b)
 	{
 	  assert_(b, null, null);
 	}
@@ -539,7 +539,7 @@ public class Debug
 * @param b if the debug (assertion) should be triggered (happen).
 * @param s The message to write out when the debug is triggered.
 	 */
-	public static void assert__3(boolean b, String s)
+	public static void assert_(boolean b, String s)
 	{
 	  assert_(b, null, s);
 	}

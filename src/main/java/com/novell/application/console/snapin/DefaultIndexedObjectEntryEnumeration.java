@@ -213,7 +213,7 @@ public class DefaultIndexedObjectEntryEnumeration extends BaseDefaultVirtualEnum
 	{
 		// index equal to size is allowed and appends; an invalid index only triggers an assertion
 		// report and is otherwise ignored.
-		Debug.assert__3((index >= 0) && (index <= m_enumerationData.size()), "Invalid index passed to DefaultIndexedObjectEntryEnumeration.insert(): Size = "+m_enumerationData.size()+" index = "+index);
+		Debug.assert_((index >= 0) && (index <= m_enumerationData.size()), "Invalid index passed to DefaultIndexedObjectEntryEnumeration.insert(): Size = "+m_enumerationData.size()+" index = "+index);
 		if ((index >= 0) && (index <= m_enumerationData.size()))
 		{	// Valid index
 			m_enumerationData.insertElementAt(oe, index);

@@ -40,7 +40,7 @@ public class ObjectEntry implements Serializable
 
     public void addSubType(ObjectType objectType)
     {
-	Debug.assert__2(objectType != null);
+	Debug.assert_(objectType != null);
 	if (objectType != null)
 	{
 
@@ -59,7 +59,7 @@ public class ObjectEntry implements Serializable
 
     public boolean removeSubType(ObjectType objectType)
     {
-	Debug.assert__2(objectType != null && (m_subTypes.length > 0));
+	Debug.assert_(objectType != null && (m_subTypes.length > 0));
 	boolean found = false;
 
 	if (objectType != null && (m_subTypes.length > 0))
@@ -145,7 +145,7 @@ public class ObjectEntry implements Serializable
 			else
 			{
 			    //Custom namespace is bad.
-			    Debug.assert__2(false);
+			    Debug.assert_(false);
 			}
 		    }
 		    catch(Exception e)
@@ -158,7 +158,7 @@ public class ObjectEntry implements Serializable
 		else
 		{
 		    //With deferparentlink true, only deferParentnamespace can be implemented.
-		    Debug.assert__2(false);
+		    Debug.assert_(false);
 		}
 	    }
 	    return  m_parent;
@@ -302,7 +302,7 @@ public class ObjectEntry implements Serializable
     {
 	// A null name or type only triggers an assertion report; construction still proceeds, and
 	// equals and hashCode then throw NullPointerException.
-	Debug.assert__2((name != null) && (objectType != null));
+	Debug.assert_((name != null) && (objectType != null));
 
 	m_objectName = name;
 	m_objectType = objectType;
@@ -317,7 +317,7 @@ public class ObjectEntry implements Serializable
     //	Initializing constructor.
 	public ObjectEntry(String name, ObjectType objectType, long objectFlags)
     {
-	Debug.assert__2((name != null) && (objectType != null));
+	Debug.assert_((name != null) && (objectType != null));
 
 	m_objectName = name;
 	m_objectType = objectType;
@@ -329,7 +329,7 @@ public class ObjectEntry implements Serializable
     //	Initializing constructor.
 	public ObjectEntry(String name, ObjectType objectType, ObjectEntry parent)
     {
-	Debug.assert__2((name != null) && (objectType != null));
+	Debug.assert_((name != null) && (objectType != null));
 
 	m_objectName = name;
 	m_objectType = objectType;
@@ -341,7 +341,7 @@ public class ObjectEntry implements Serializable
     //	Initializing constructor.
 	public ObjectEntry(String name, ObjectType objectType, ObjectEntry parent, long objectFlags)
     {
-	Debug.assert__2((name != null) && (objectType != null));
+	Debug.assert_((name != null) && (objectType != null));
 
 	m_objectName = name;
 
@@ -355,7 +355,7 @@ public class ObjectEntry implements Serializable
 	//	Initializing constructor.
 	public ObjectEntry(String name, ObjectType objectType, ObjectEntry parent, long objectFlags, boolean deferParentLink)
     {
-	Debug.assert__2((name != null) && (objectType != null));
+	Debug.assert_((name != null) && (objectType != null));
 
 	m_objectName = name;
 
