@@ -192,7 +192,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
     public FileLocation GetFileLoc()
     throws InstallException
     {
-        InstallLocationProxy destFileLoc = (InstallLocationProxy) getDestinationLocation(0);
+        InstallLocationProxy destFileLoc = getDestinationLocation(0);
 
         try
         {
@@ -451,24 +451,24 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
                     // at found, found+1, found+2 and found+3, so they take the deleted line's
                     // place in order. If no cache-init line exists, the four lines are appended at
                     // the end of the file.
-                    ConfigFile teak = ConfigFile.open(configLocation.getLocalPath(), objFileStr);
-                    int found = (int) teak.search(OldCacheInit);
+                    ConfigFile objFile = ConfigFile.open(configLocation.getLocalPath(), objFileStr);
+                    int found = (int) objFile.search(OldCacheInit);
                     if(found != -1)// is NOT -1
                     {
-                        teak.deleteLine(found);
-                        teak.insertLine(CacheIncLine, found);
-                        teak.insertLine(TotalCachedLine,found + 1);
-                        teak.insertLine(OpenLine,found + 2);
-                        teak.insertLine(NumberLine,found +3);
+                        objFile.deleteLine(found);
+                        objFile.insertLine(CacheIncLine, found);
+                        objFile.insertLine(TotalCachedLine,found + 1);
+                        objFile.insertLine(OpenLine,found + 2);
+                        objFile.insertLine(NumberLine,found +3);
                     }
                     else
                     {   // The section was NOT found at all so add this section
-                        teak.insertLine(CacheIncLine, "END");
-                        teak.insertLine(TotalCachedLine,"END");
-                        teak.insertLine(OpenLine,"END");
-                        teak.insertLine(NumberLine,"END");
+                        objFile.insertLine(CacheIncLine, "END");
+                        objFile.insertLine(TotalCachedLine,"END");
+                        objFile.insertLine(OpenLine,"END");
+                        objFile.insertLine(NumberLine,"END");
                     }
-                    teak.close();
+                    objFile.close();
                 } //tune
 
                 // configDirLoc is a separate FileLocation built from the config path, so upgradeSG
@@ -1139,7 +1139,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
 
         try
         {
-            InstallLocationProxy destFileLoc = (InstallLocationProxy)getDestinationLocation(0);
+            InstallLocationProxy destFileLoc = getDestinationLocation(0);
 
             FileLocation fileLocation = new FileLocation();
              fileLocation = destFileLoc.getFileLocation();
@@ -1276,7 +1276,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
 
         try
         {
-            InstallLocationProxy destFileLoc = (InstallLocationProxy)getDestinationLocation(0);
+            InstallLocationProxy destFileLoc = getDestinationLocation(0);
             FileLocation fileLocation = new FileLocation();
 
             fileLocation = destFileLoc.getFileLocation();
@@ -1563,7 +1563,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
            while (e.hasMoreElements())
            {
                String theKey = (String)e.nextElement();
-               String theValue = (String)SGServletsProperties.getProperty(theKey);
+               String theValue = SGServletsProperties.getProperty(theKey);
                System.out.println("Key = " + theKey);
                System.out.println("Value = " + theValue);
            }
@@ -1572,7 +1572,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
            while (e.hasMoreElements())
            {
                String theKey = (String)e.nextElement();
-               String theValue = (String)SGURLProperties.getProperty(theKey);
+               String theValue = SGURLProperties.getProperty(theKey);
                System.out.println("Key = " + theKey);
                System.out.println("Value = " + theValue);
            }
@@ -1681,7 +1681,7 @@ public class WebConfig extends InstallProduct implements GenericNode_Interface,P
         {
             try
             {
-                InstallLocationProxy destFileLoc = (InstallLocationProxy)
+                InstallLocationProxy destFileLoc =
                 getDestinationLocation(0);
                 FileLocation fileLocation = new FileLocation();
                 fileLocation = destFileLoc.getFileLocation();
