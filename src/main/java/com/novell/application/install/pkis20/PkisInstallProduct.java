@@ -594,15 +594,15 @@ public class PkisInstallProduct extends InstallProduct
          outputInformation ("serverDN = " + serverDN);						
          NDSNamespaceImpl ns = new NDSNamespaceImpl();
 
-         String dummy2 = String.valueOf(treeName);
-         String dummy3 = new String (serverDN);
+         String objEntryStr = String.valueOf(treeName);
+         String serverDNStr = new String (serverDN);
 
-         StringBuffer temp2 = new StringBuffer (dummy2);  
+         StringBuffer temp2 = new StringBuffer (objEntryStr);  
          temp2.append ("/");
-         temp2.append (dummy3);
-		   dummy2 = new String (temp2.toString());
-         outputInformation ("objEntryStr = " + dummy2);						
-         serverOE = (ObjectEntry)ns.getObjectEntry(dummy2);
+         temp2.append (serverDNStr);
+		   objEntryStr = new String (temp2.toString());
+         outputInformation ("objEntryStr = " + objEntryStr);						
+         serverOE = (ObjectEntry)ns.getObjectEntry(objEntryStr);
          outputInformation ("serverOE = " + serverOE);						
          treeOE = serverOE.getRoot();
          outputInformation ("treeOE = " + treeOE);						
