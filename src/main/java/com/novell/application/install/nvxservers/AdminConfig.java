@@ -164,9 +164,8 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 		InstallLocationProxy	destinationLocation = getDestinationLocation(0);
 		try{
 			FileLocation			installFileLocation = new FileLocation();
-			installFileLocation = (FileLocation)destinationLocation.getFileLocation();
-			FileLocation fl = new FileLocation(installFileLocation.getPath());
-			return fl;
+			installFileLocation = destinationLocation.getFileLocation();
+			return new FileLocation(installFileLocation.getPath());
 		}
 		catch (InstallException e){throw e;}
 	}
@@ -688,7 +687,7 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 			FileLocation installFileLocation = destNode.getFileLocation();
 			if (installFileLocation == null)
 			{
-				installFileLocation = (FileLocation)destNode.getFileLocationObject();
+				installFileLocation = destNode.getFileLocationObject();
 				WebUtil.WebCon("NVX>> installFileLoc is null");
 				WebUtil.WebLog("NVX>> installFileLoc is null");
 			}
@@ -1169,11 +1168,11 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
 
 		try{
 			// Gain access to my destination location
-			InstallLocationProxy	destinationLocation		= (InstallLocationProxy)getDestinationLocation(0);
+			InstallLocationProxy	destinationLocation		= getDestinationLocation(0);
 
 			// Get the installation files location
 			FileLocation			installFileLocation = new FileLocation();
-			installFileLocation = (FileLocation)destinationLocation.getFileLocation();
+			installFileLocation = destinationLocation.getFileLocation();
 
 			// Return the installation directory location
 			return installFileLocation.getPath();
@@ -1240,9 +1239,9 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
   		}else{bSilent = false;}
 
    		try {
-  			InstallLocationProxy	destinationLocation = (InstallLocationProxy)getDestinationLocation(0);
+  			InstallLocationProxy	destinationLocation = getDestinationLocation(0);
   			FileLocation			installFileLocation = new FileLocation();
-  			installFileLocation = (FileLocation)destinationLocation.getFileLocation();
+  			installFileLocation = destinationLocation.getFileLocation();
   			basePath = new String(installFileLocation.getPath());
   			FileLocation fileLocation = new FileLocation(basePath);
   			// BPrevAdminServer decides whether applySettings may skip rewriting the config. It is
@@ -1282,7 +1281,7 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
   		WebUtil.WebLog("NVX>> Entering AdminConfig.remove");
   		nvxAdminUpStr = "NVXADMUP";
   		try {
-  			FileLocation SysLoc = new FileLocation((String)location.getPath());
+  			FileLocation SysLoc = new FileLocation(location.getPath());
   			SysLoc.append("System");
   			ConfigFileEditor aconfigFile = ConfigFile.open(SysLoc.getLocalPath(), "autoexec.NCF");
   			// Only the first line matching NVXADMUP is removed from autoexec.ncf.
@@ -1298,8 +1297,7 @@ AdminConfig extends InstallProduct implements GenericNode_Interface, PortResolva
   			WebUtil.WebLog("NVX>> Exception in AdminConfig.Remove");
   		}
 
- 		int iRetVal = super.remove(location);
- 		return (iRetVal);
+ 		return (super.remove(location));
  	}
 
 	public void

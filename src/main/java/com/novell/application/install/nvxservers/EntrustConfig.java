@@ -197,8 +197,7 @@ public class EntrustConfig extends InstallModule implements GenericNode_Interfac
 		DestFileLoc =  new FileLocation();
 		DestFileLoc = DestinationLocationProxy.getFileLocation();
 		String MyTestString =  DestFileLoc.getPath();
-		FileLocation TheTestLoc = new FileLocation( MyTestString);
-		return  TheTestLoc;
+		return  new FileLocation( MyTestString);
 
 		}
 	catch( InstallException arg)
@@ -276,8 +275,7 @@ public class EntrustConfig extends InstallModule implements GenericNode_Interfac
 
 
 	// True unless the grandparent node's descriptive name is exactly "Novonyx_Root".
-	boolean myTruth = ! myNestedStr.equals("Novonyx_Root");
-		return myTruth;
+		return ! myNestedStr.equals("Novonyx_Root");
 		}
 
 

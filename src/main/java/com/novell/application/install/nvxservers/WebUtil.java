@@ -1993,8 +1993,8 @@ final boolean bConLog = true;
 							// Keys have the form "servlet.<name>.code": the first 8 and the last 5
 							// characters are cut off. Example: "servlet.foo.code" gives "foo".
 							tempStr2 = tempStr.substring(8, (tempStr.length() - 5));
-							tempStr3 = (String)theServlets.getProperty(tempStr);
-							tempStr4 = (String)theServlets.getProperty("servlet." + tempStr2 + ".initArgs");							tempStr5 = (String)theServlets.getProperty("servlet." + tempStr2 + ".preload");
+							tempStr3 = theServlets.getProperty(tempStr);
+							tempStr4 = theServlets.getProperty("servlet." + tempStr2 + ".initArgs");							tempStr5 = theServlets.getProperty("servlet." + tempStr2 + ".preload");
 							
 							// A servlet whose name already appears anywhere in web.xml is not
 							// added again.
@@ -2047,7 +2047,7 @@ final boolean bConLog = true;
 
 				while (theKeys.hasMoreElements()) {
 					tempStr = (String)theKeys.nextElement();
-					tempStr2 = (String)theMappings.getProperty(tempStr);
+					tempStr2 = theMappings.getProperty(tempStr);
 					if (tempStr2 != null && tempStr2.length() != 0) {
 						if (webxml.search(tempStr) == -1) {
 							webxml.insertLine("", currentLine++);
