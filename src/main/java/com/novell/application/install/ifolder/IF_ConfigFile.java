@@ -53,60 +53,50 @@ this(null, path, fileName, false);
 	{
 		// Every editor call casts to ConfigFileEditor, so ConfigFile.open must return an instance
 		// of that type or each call throws ClassCastException.
-		int retVal = ((ConfigFileEditor)configFile).close();
-		
-		return retVal;
+		return ((ConfigFileEditor)configFile).close();
 	};
 	
 	public int deleteLine( int lineNum )
 	{
 		
-		int retVal = ((ConfigFileEditor)configFile).deleteLine(lineNum);
-		return retVal;		
+		return ((ConfigFileEditor)configFile).deleteLine(lineNum);		
 	};
 	
 	public int flush()
 	{
-		int retVal = ((ConfigFileEditor)configFile).flush();
-		return retVal;
+		return ((ConfigFileEditor)configFile).flush();
 	};
 	
 	public int insertLine(String s, int lineNum)
 	{
-		int retVal = ((ConfigFileEditor)configFile).insertLine( s, lineNum );
-		return retVal;
+		return ((ConfigFileEditor)configFile).insertLine( s, lineNum );
 	};
 
 	public int insertLine(String s, String anchorStr)
 	{
 		// Unlike the other wrappers this calls ConfigFile directly, with no cast.
-		int retVal = configFile.insertLine( s, anchorStr ) ;
-		return retVal;
+		return configFile.insertLine( s, anchorStr ) ;
 	};
 	
 	public boolean isCommentLine(int lineNum)
 	{
-		boolean retVal = ((ConfigFileEditor)configFile).isCommentLine(lineNum);
-		return retVal;
+		return ((ConfigFileEditor)configFile).isCommentLine(lineNum);
 	};
 	
 	public String readLine(int lineNum)
   {
-  	String retVal = ((ConfigFileEditor)configFile).readLine(lineNum);
-  	return retVal;
+  	return ((ConfigFileEditor)configFile).readLine(lineNum);
   }
 	
 	public int search(String searchStr)
 	{
-		int retVal=((ConfigFileEditor)configFile).search(searchStr);
-		return retVal;
+		return ((ConfigFileEditor)configFile).search(searchStr);
 	};
 
 
 	public int search(String searchStr, int startLineNum)
 	{
-		int retVal = ((ConfigFileEditor)configFile).search(searchStr, startLineNum);
-		return retVal;
+		return ((ConfigFileEditor)configFile).search(searchStr, startLineNum);
 	}
 	public int search(String searchStrs[], int startLineNum
 	, boolean matchBackwards)
@@ -123,8 +113,7 @@ this(null, path, fileName, false);
 	
 	public int writeLine(String s, int lineNum)
 	{
-		int retVal = ((ConfigFileEditor)configFile).writeLine(s, lineNum);
-		return retVal;
+		return ((ConfigFileEditor)configFile).writeLine(s, lineNum);
 	};
 
 	
