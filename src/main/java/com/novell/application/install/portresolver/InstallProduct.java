@@ -340,12 +340,12 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 
 				switch (buttonClicked)
 				{
-				case 3:		// next
+				case PortResolverUI.NEXT_BUTTON:		// next
 					setIPConfigurations();
 					InstallWelcomePage();
 					return true; 
 
-				case 2:		// back
+				case PortResolverUI.BACK_BUTTON:		// back
 					if (showBackButton) 
 					{
        					return false;
@@ -354,7 +354,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 								 + showBackButton);
 					return true;
 
-				case 0:		// quit
+				case PortResolverUI.CANCEL_BUTTON:		// quit
        				return false;
 
 				default:
@@ -499,7 +499,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			String property = respFile.getString(myNodeId, RF_SHOW_ALWAYS);
 			if (property == null || property.equals(""))
 			{
-				property = (String)portResolverProps.getProperty(RF_SHOW_ALWAYS);
+				property = portResolverProps.getProperty(RF_SHOW_ALWAYS);
 			}
 			if (property != null && !property.equals(""))
 			{
@@ -512,7 +512,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			String configtype = respFile.getString(myNodeId, RF_CONFIG_TYPE);
 			if (configtype == null || configtype.equals(""))
 			{
-				configtype = (String)portResolverProps.getProperty(RF_CONFIG_TYPE);
+				configtype = portResolverProps.getProperty(RF_CONFIG_TYPE);
 			}
 			if (configtype != null && !configtype.equals(""))
 			{
@@ -651,7 +651,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						int securePort = newService.finalIPConfiguration.getSecurePort();
 						if (ipAddress == null || ipAddress.equals("") ||
 							hostName == null || hostName.equals("") ||
-							port == -1 || securePort == -1)
+							port == IPConfiguration.UNDEFINED_PORT || securePort == IPConfiguration.UNDEFINED_PORT)
 						{
 							newService.finalIPConfiguration = null;
 						}
@@ -676,7 +676,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 					else
 					{
 						String key1 = newService.serviceID + RF_IPADDRESS;
-						String ipAddress = (String)portResolverProps.getProperty(key1);
+						String ipAddress = portResolverProps.getProperty(key1);
 
 						if (ipAddress == null)
 						{
@@ -684,14 +684,14 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						}
 
 						String key2 = newService.serviceID + RF_HOSTNAME;
-						String hostName = (String)portResolverProps.getProperty(key2);
+						String hostName = portResolverProps.getProperty(key2);
 						if (hostName == null)
 						{
 							throw new Exception("Expected " + key2 + " to be set in " + portResolverPropsFile);
 						}
 
 						String key3 = newService.serviceID + RF_PORT;
-						String propertyString = (String)portResolverProps.getProperty(key3);
+						String propertyString = portResolverProps.getProperty(key3);
 						if (propertyString == null)
 						{
 							throw new Exception("Expected " + key3 + " to be set in " + portResolverPropsFile);
@@ -699,7 +699,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						int port = Integer.parseInt(propertyString);
 
 						String key4 = newService.serviceID + RF_PORT_SECURE;
-						propertyString = (String)portResolverProps.getProperty(key4);
+						propertyString = portResolverProps.getProperty(key4);
 						if (propertyString == null)
 						{
 							throw new Exception("Expected " + key4 + " to be set in " + portResolverPropsFile);
@@ -711,7 +711,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						{
 							newService.reserved = false;
 							key4 = newService.serviceID + RF_RESERVED;
-							propertyString = (String)portResolverProps.getProperty(key4);
+							propertyString = portResolverProps.getProperty(key4);
 							if (propertyString != null)
 							{
 								newService.reserved = (new Boolean(propertyString)).booleanValue();
@@ -870,7 +870,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						newService.primaryIPConfiguration.setHostName(primaryHostName);
 					}
 
-					if (port == -1)
+					if (port == IPConfiguration.UNDEFINED_PORT)
 					{
 						if (newService.serviceID.equals(IPRINT_ID))
 						{
@@ -882,7 +882,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 						}
 					}
 
-					if (securePort == -1)
+					if (securePort == IPConfiguration.UNDEFINED_PORT)
 					{
 						newService.primaryIPConfiguration.setSecurePort(443);
 					}
@@ -1293,11 +1293,11 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			{
 				msgName = "PortResolverUI.NullHostname";
 			}
-			if (ipConfiguration.getPort() == -1)
+			if (ipConfiguration.getPort() == IPConfiguration.UNDEFINED_PORT)
 			{
 				msgName = "PortResolverUI.NullPort";
 			}
-            if (ipConfiguration.getSecurePort() == -1)
+            if (ipConfiguration.getSecurePort() == IPConfiguration.UNDEFINED_PORT)
 			{
                 msgName = "PortResolverUI.NullSecurePort";
 			}
@@ -1481,7 +1481,7 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 	 */
 	private int displayIPConfiguration()
 	{
-		int buttonClicked = -1;
+		int buttonClicked = PortResolverUI.UNDEFINED_BUTTON;
 
 		try
 		{

@@ -976,7 +976,7 @@ public class PortResolverUI
         // result disagrees with the box, turns the box back without firing this listener again.
         if (serviceItem.subServicesList != null && serviceItem.subServicesList.size() > 0)
         {
-            int buttonClicked = -1;
+            int buttonClicked = SubServicesUI.UNDEFINED_BUTTON;
             try
             {
                 subServicesUI = new SubServicesUI(frame, serviceItem.serviceName, node, index, selected);  
@@ -992,14 +992,14 @@ public class PortResolverUI
             switch (buttonClicked)
             {
 	            // Cancel returns the checkbox to its state before the click.
-	            case 0: // cancel
+	            case SubServicesUI.CANCEL_BUTTON: // cancel
                     // If user cancels on the sub services dialog
                     // undo the checkbox change
                     checkbox.removeItemListener(this);
                     checkbox.setSelected(!checkbox.isSelected()); 
                     checkbox.addItemListener(this);
                     return;
-	            case 1: // ok
+	            case SubServicesUI.OK_BUTTON: // ok
                     serviceItem.include = serviceItem.subServicesSelected;
                     // If the checkbox doesn't match the sub services selection
                     // undo the checkbox change
@@ -1163,7 +1163,7 @@ public class PortResolverUI
 				continue;
             ipconfigAddress = ipaddressFields[i].getText();
             ipconfigHostName = hostnameFields[i].getText();
-            ipconfigPort = -1;
+            ipconfigPort = IPConfiguration.UNDEFINED_PORT;
            try
 			{
            		ipconfigPort = Integer.parseInt(portFields[i].getText());
@@ -1171,7 +1171,7 @@ public class PortResolverUI
    		   catch (NumberFormatException e)
    		   {
    		   }
-			ipconfigSecurePort = -1;
+			ipconfigSecurePort = IPConfiguration.UNDEFINED_PORT;
 			try
 			{
                 
