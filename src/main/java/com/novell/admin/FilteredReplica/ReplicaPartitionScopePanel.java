@@ -438,7 +438,7 @@ public final class ReplicaPartitionScopePanel extends AdminPage
       // paintImmediately shows the text at once, since saveChanges runs its server calls on the
       // event thread and normal repaints would wait.
       String uuStr = ReplicaCommon.getFormattedString(
-         key, new Object[]{(String)node.toString()} );                            
+         key, new Object[]{node.toString()} );                            
       m_statusMessage.setText( uuStr );                                            
       Dimension dims = m_statusMessage.getSize();                                  
       m_statusMessage.paintImmediately( 0, 0, dims.width, dims.height );           
@@ -1105,7 +1105,7 @@ public final class ReplicaPartitionScopePanel extends AdminPage
                   try
                   {
                   NDSReplica existReplica = 
-                     (NDSReplica)nextPNode.getExistingReplica();
+                     nextPNode.getExistingReplica();
                      if (existReplica != null)
                      {
                         if (nextPNode.getChecked() == false)
@@ -1170,7 +1170,7 @@ public final class ReplicaPartitionScopePanel extends AdminPage
                            {
                               statusDialog = 
                                  new ReplicaStateDlg(this, this,
-                                    (String)nextPNode.toString() );
+                                    nextPNode.toString() );
                               statusDialog.show();                                 
                            }
                            if (statusDialog != null)

@@ -185,8 +185,8 @@ public final class SelectFilterDlg extends com.novell.application.console.widget
 
 		ObjectEntry entry = mainNSObj.getObjectEntry();
 		entry.getRoot();
-		m_ans = (AdminNamespace)((ObjectEntry)entry).getNamespace();
-		m_ndsns = (NDSNamespace)((ObjectEntry)entry).getNamespace();
+		m_ans = (AdminNamespace)entry.getNamespace();
+		m_ndsns = (NDSNamespace)entry.getNamespace();
 
 		try
 		{

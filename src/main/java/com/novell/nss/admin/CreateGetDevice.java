@@ -209,7 +209,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
     
     public void help()
     {
-        theShell.launchHelp("novellnss", helpFile, (com.novell.application.console.widgets.NWizard)wiz);
+        theShell.launchHelp("novellnss", helpFile, wiz);
     }
     
     public int onActivate(int flag)

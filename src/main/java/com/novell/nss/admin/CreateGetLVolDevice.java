@@ -1027,7 +1027,7 @@ public class CreateGetLVolDevice extends NWizardPage
 			}
 
 			String data = (String) model.getValueAt(row, column);
-			setText((String)data);
+			setText(data);
 			return this;
 		}
 

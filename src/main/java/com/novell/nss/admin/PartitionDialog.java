@@ -1123,7 +1123,7 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 		{
 			// Unchanged text is skipped. This avoids reparsing a rounded display value and
 			// repeating error popups.
-			if(!partSizeFocus.equals((String)partSize.getText()) )
+			if(!partSizeFocus.equals(partSize.getText()) )
 			{
 				if (getNewPartSizeInBytes())
 					changePartitionSize();
@@ -1132,7 +1132,7 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 		else if (source == hotFix)
 		{
 			if (
-			!hotFixFocus.equals((String)hotFix.getText()) )
+			!hotFixFocus.equals(hotFix.getText()) )
 			{
 				if (getHotFixSizeInBytes()) 
 					updateHotFixPercentage();
@@ -1141,7 +1141,7 @@ public class PartitionDialog extends javax.swing.JDialog implements ListSelectio
 		else if (source == hotFixPercentage)
 		{
 			if ( 
-			!hotFixPercentageFocus.equals((String)hotFixPercentage.getText()) )
+			!hotFixPercentageFocus.equals(hotFixPercentage.getText()) )
 			{
 				// The percentage drives the byte value. The size update then redisplays it,
 				// rechecks the range and refreshes the data area.

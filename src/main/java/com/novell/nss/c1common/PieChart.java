@@ -136,7 +136,7 @@ public class PieChart extends Canvas
             }
 
             // Draw the line that delineates the pie piece
-            g.drawLine(points[0].x, points[0].y, (int) points[1].x, (int) points[1].y);
+            g.drawLine(points[0].x, points[0].y, points[1].x, points[1].y);
 
             // Write the percent for this piece to the pie piece
             if (this.descriptions != null)

@@ -135,7 +135,7 @@ public class CreateVLDBSettings extends NWizardPage implements ActionListener {
 	panel.add(new JLabel(linkRes.getString("mgmtContext")));
 	panel.add(new JLabel(contextName));
         JLabel beSitesLabel = new JLabel( linkRes.getString("replicaSites") );
-        NConeFactory.makeRelation( (JLabel)beSitesLabel, (JComboBox)beReplicaSites);
+        NConeFactory.makeRelation( beSitesLabel, beReplicaSites);
 	panel.add( beSitesLabel );
 	panel.add( beReplicaSites );
 
@@ -151,7 +151,7 @@ public class CreateVLDBSettings extends NWizardPage implements ActionListener {
 	JPanel dbLocPanel = new JPanel( new GridLayout( 1, 2 ) );
 	base.add( dbLocPanel, BorderLayout.NORTH );
         JLabel dbLocLabel = new JLabel(linkRes.getString("dbLocation"));
-        NConeFactory.makeRelation( (JLabel)dbLocLabel, (JTextField)beDBLocation);
+        NConeFactory.makeRelation( dbLocLabel, beDBLocation);
 	dbLocPanel.add( dbLocLabel );
 	JPanel hField = new JPanel(new BorderLayout(10, 0));
 	dbLocPanel.add(hField);
@@ -167,7 +167,7 @@ public class CreateVLDBSettings extends NWizardPage implements ActionListener {
         JPanel nlmPanel = new JPanel( new GridLayout( 1, 1 ) );
 	panel.add(nlmPanel);
         autoNLMLoadCheckBox.setText(linkRes.getString("autoNLMLoad"));
-        NConeFactory.novellJCheckBox( (JCheckBox) autoNLMLoadCheckBox, Loc.removeHotChar(linkRes.getString("autoNLMLoad")), "");
+        NConeFactory.novellJCheckBox( autoNLMLoadCheckBox, Loc.removeHotChar(linkRes.getString("autoNLMLoad")), "");
         Loc.setText(autoNLMLoadCheckBox, linkRes.getString("autoNLMLoad"));
 	nlmPanel.add(autoNLMLoadCheckBox);
         autoNLMLoadCheckBox.addActionListener(this);

@@ -487,7 +487,7 @@ public class NFSServerParameters extends NDialog implements ActionListener, Focu
 			numv3RecvQ.setText(String.valueOf(NFSServerConfigParams.getParam("NFS_V3_RECV_Q_ENTRIES")));
 			// The umask is shown through toString, so it works whether the stored value is a
 			// String or a number.
-			nfsMask.setText((String)(NFSServerConfigParams.getParam("NFS_UMASK")).toString());
+			nfsMask.setText(NFSServerConfigParams.getParam("NFS_UMASK").toString());
 			// LOG_DIR and LOG_FILE are cast to String; a null value leaves the field empty instead
 			// of showing "null", unlike the String.valueOf calls above, which would show "null".
 			logPath.setText((String)NFSServerConfigParams.getParam("LOG_DIR"));
