@@ -176,24 +176,24 @@ public class CreateGetPoolAttribs extends NWizardPage implements KeyListener, Ac
 
       //periods
       Component feature = new JLabel(NSSAdminTools.getString("period"));
-      clusterPanel.add((Component)feature);
-      ((Component)feature).setBounds(163,90,5,24);
+      clusterPanel.add(feature);
+      feature.setBounds(163,90,5,24);
       
       clusterPanel.add(ipAddressText2);
       ipAddressText2.setBounds(170,90,30,24);
       ipAddressText2.addKeyListener(this);
 
       feature = new JLabel(NSSAdminTools.getString("period"));
-      clusterPanel.add((Component)feature);
-      ((Component)feature).setBounds(203,90,5,24);
+      clusterPanel.add(feature);
+      feature.setBounds(203,90,5,24);
 
       clusterPanel.add(ipAddressText3);
       ipAddressText3.setBounds(210,90,30,24);
       ipAddressText3.addKeyListener(this);
 
       feature = new JLabel(NSSAdminTools.getString("period"));
-      clusterPanel.add((Component)feature);
-      ((Component)feature).setBounds(243,90,5,24);
+      clusterPanel.add(feature);
+      feature.setBounds(243,90,5,24);
 
       clusterPanel.add(ipAddressText4);
       ipAddressText4.setBounds(250,90,30,24);
@@ -390,7 +390,7 @@ public class CreateGetPoolAttribs extends NWizardPage implements KeyListener, Ac
            {
               return;
            }
-           if(!Character.isDigit(tempText.charAt(curr)) || tempText.length() > 3 )
+           if(!Character.isDigit(tempText.charAt(curr)) || tempText.length() > BYTE_FIELD_WIDTH )
            {
               break;
            }
