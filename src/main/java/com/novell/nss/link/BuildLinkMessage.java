@@ -133,8 +133,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			// result 21702 is returned without showing an error
 			if (tag1R != 21702) {
-				Integer temp8 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp8.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -208,8 +207,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp5 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp5.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -262,8 +260,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp5 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp5.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -372,8 +369,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp5 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp5.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 			
@@ -429,8 +425,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp5 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp5.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -492,8 +487,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp3 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp3.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return null;
 		} else {
@@ -585,8 +579,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp5 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp5.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -615,11 +608,11 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		// Only levels 1 to 3 are mapped to the repair names the server accepts. Any other level
 		// returns -1 before any request is sent, which is the same value a missing response gives.
-		if (repairLevel == 1)
+		if (repairLevel == VLDBParams.VLDB_MSG_REPAIR_LOW_LEVEL)
 			repairStr = new String("lowLevel");
-		else if (repairLevel == 2)
+		else if (repairLevel == VLDBParams.VLDB_MSG_REPAIR_REFRESH)
 			repairStr = new String("refresh");
-		else if (repairLevel == 3)
+		else if (repairLevel == VLDBParams.VLDB_MSG_REPAIR_REBUILD)
 			repairStr = new String("rebuild");
 		else
 			return -1;
@@ -668,8 +661,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp4 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp4.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -723,8 +715,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp1_1 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp1_1.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -804,8 +795,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp3 = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp3.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -887,8 +877,7 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		
 		if ((tag1R = XMLCheckTagAndResult(tag1, tag1E)) != 0) {
 			if (tag1R != 21702) {
-				Integer temp2b = new Integer(tag1R);
-				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), temp2b.toString()));
+				BuildC1ServerMessage.displayError(null, java.text.MessageFormat.format(NSSLinkTools.getString("BadXMLResultFromServer"), new Integer(tag1R).toString()));
 			}
 			return tag1R;
 		} else {
@@ -917,49 +906,49 @@ public class BuildLinkMessage extends BuildC1ServerMessage
 		// Only the codes listed below have their own messages. Any other code, including positive
 		// ones, falls to the default generic "not complete" text followed by the number.
 		switch (errorCode) {
-			case -4:
+			case VLDBError.VLDB_ERR_DATABASE_IS_CORRUPT:
 				strRes = NSSLinkTools.getString("corruptDBError");
 				break;
-			case -16:
+			case VLDBError.VLDB_ERR_SERVICE_IS_NOT_STOPPED:
 				strRes = NSSLinkTools.getString("vldbRepairServiceUpError");
 				break;
 				
-			case -3013:
+			case VLDBError.VLDB_ERR_NO_REPLICA:
 				strRes = NSSLinkTools.getString("vldbRepairNoReplicaError");
 				break;
 				
-			case -1000:
+			case VLDBError.VLDB_ERR_NO_MANAGEMENT_CONTEXT:
 				// These messages include the name of the current server, looked up when the dialog
 				// is built.
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbNoMgmtContext"), strTmp);
 				break;
 				
-			case -1001:
+			case VLDBError.VLDB_ERR_CANNOT_CONNECT:
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbConnectionError"), strTmp);
 				break;
 				
-			case -1002:
+			case VLDBError.VLDB_ERR_CANNOT_DISCONNECT:
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbDisconnectionError"), strTmp);
 				break;
 				
-			case -1003:
+			case VLDBError.VLDB_ERR_NDS_ERROR:
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbNDSError"), strTmp);
 				break;
 				
-			case -1004:
+			case VLDBError.VLDB_ERR_CANT_LOGIN_AS_SERVER:
 				strRes = NSSLinkTools.getString("vldbServerLoginError");
 				break;
 
-			case -1005:
+			case VLDBError.VLDB_ERR_REQUEST_TIMED_OUT:
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbServerTimeOutError"), strTmp);
 				break;
 				
-			case -1006:
+			case VLDBError.VLDB_ERR_SERVICE_IS_NOT_RUNNING:
 				strTmp = nssC1LibMain.getServerName();
 				strRes = java.text.MessageFormat.format(NSSLinkTools.getString("vldbServiceNotRunningError"), strTmp);
 				break;
