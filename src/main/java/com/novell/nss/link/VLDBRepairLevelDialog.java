@@ -226,7 +226,7 @@ public class VLDBRepairLevelDialog
 			{
 				switch( serviceStatus)
 				{
-					case -16:
+					case VLDBError.VLDB_ERR_SERVICE_IS_NOT_STOPPED:
 						// service is up, inform user that service will be stopped and repair process started
 						int ret = BuildC1ServerMessage.displayWarningWithCancel(
 								MessageFormat.format(NSSLinkTools.getString("VLDBRepairLevelTitle"),
@@ -249,7 +249,7 @@ public class VLDBRepairLevelDialog
 							serviceStatus = 0;
 						}
 						break;
-					case -15:
+					case VLDBError.VLDB_ERR_SERVICE_IS_STOPPED:
 						// service is not up, inform user that service will be started and repair process started
 						int ret2 = BuildC1ServerMessage.displayWarningWithCancel(
 								MessageFormat.format(NSSLinkTools.getString("VLDBRepairLevelTitle"),
@@ -282,13 +282,13 @@ public class VLDBRepairLevelDialog
 			{
 				switch( serviceStatus)
 				{
-					case -3000:
+					case VLDBError.VLDB_ERR_NO_SUCH_DATABASE:
 						BuildC1ServerMessage.displayError(
 								MessageFormat.format(NSSLinkTools.getString("VLDBRepairLevelTitle"),
 								new Object[]{nssC1LibMain.getServerName()}),
 								NSSLinkTools.getString("vldbRepairNoDBError"));
 						break;
-					case -17:
+					case VLDBError.VLDB_ERR_DATABASE_UNDER_REPAIR:
 						BuildC1ServerMessage.displayError(
 								MessageFormat.format(NSSLinkTools.getString("VLDBRepairLevelTitle"),
 								new Object[]{nssC1LibMain.getServerName()}),
@@ -333,14 +333,14 @@ public class VLDBRepairLevelDialog
 	 */
 	private int getRepairLevel()
 	{
-		int repairLevel = 3;
+		int repairLevel = VLDBParams.VLDB_MSG_REPAIR_REBUILD;
 		if ( lowRepair.isSelected())
 		{
-			repairLevel = 1;
+			repairLevel = VLDBParams.VLDB_MSG_REPAIR_LOW_LEVEL;
 		}
 		else if ( midRepair.isSelected() )
 		{
-			repairLevel = 2;
+			repairLevel = VLDBParams.VLDB_MSG_REPAIR_REFRESH;
 		}
 		return( repairLevel);
 	}
