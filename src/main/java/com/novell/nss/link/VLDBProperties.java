@@ -161,15 +161,15 @@ public class VLDBProperties
 		if (theState == null)
 			vldbState = -1;
 		else if (theState.equals("initializing"))
-			vldbState = 0;
+			vldbState = VLDBParams.VLDB_STATE_INITIALIZING;
 		else if (theState.equals("stopped"))
-			vldbState = 1;
+			vldbState = VLDBParams.VLDB_STATE_STOPPED;
 		else if (theState.equals("running"))
-			vldbState = 2;
+			vldbState = VLDBParams.VLDB_STATE_RUNNING;
 		else if (theState.equals("broken"))
-			vldbState = 3;
+			vldbState = VLDBParams.VLDB_STATE_BROKEN;
 		else if (theState.equals("underRepair"))
-			vldbState = 4;
+			vldbState = VLDBParams.VLDB_STATE_UNDER_REPAIR;
 
 		return vldbState;
 	}
@@ -280,8 +280,7 @@ public class VLDBProperties
 
 		// The month and day are padded to two digits. The year is not padded.
 		NumberFormat f = new DecimalFormat("00");
-		String dateString = String.valueOf(year) + "-" + f.format(month) + "-" + f.format(day);
-		return dateString;
+		return String.valueOf(year) + "-" + f.format(month) + "-" + f.format(day);
 	}
 	/**
 	 * 
@@ -361,13 +360,13 @@ public class VLDBProperties
 		if (theState == null)
 			repairState = -1;
 		else if (theState.equals("notRepairing"))
-			repairState = 0;
+			repairState = VLDBParams.VLDB_REPAIR_STATE_NOT_REPAIRING;
 		else if (theState.equals("repairing"))
-			repairState = 1;
+			repairState = VLDBParams.VLDB_REPAIR_STATE_REPAIRING;
 		else if (theState.equals("complete"))
-			repairState = 2;
+			repairState = VLDBParams.VLDB_REPAIR_STATE_COMPLETE;
 		else if (theState.equals("failed"))
-			repairState = 3;
+			repairState = VLDBParams.VLDB_REPAIR_STATE_FAILED;
 
 		return repairState;
 	}
@@ -473,8 +472,7 @@ public class VLDBProperties
 	 */
 	public String getVLDBRepairLastErrorNumber()
 	{
-		String errorNumber = getValueStringFromXML(repairInfoElement, "TAG_REPAIRCOMPLETIONCODE", false);
-		return errorNumber;
+		return getValueStringFromXML(repairInfoElement, "TAG_REPAIRCOMPLETIONCODE", false);
 	}
 	
 	/**

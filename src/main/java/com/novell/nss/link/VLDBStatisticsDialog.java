@@ -464,7 +464,7 @@ implements ActionListener
 		// State number 1 is treated as a repair in progress. The start time is then moved up to y
 		// 40, next to the repair state, and the stop button is offered. Otherwise the start time
 		// drops to y 170 in the last-repair group and the button is hidden and disabled.
-		if(LinkMain.vldbProperties != null && LinkMain.vldbProperties.getVLDBRepairStateNumber() == 1)
+		if(LinkMain.vldbProperties != null && LinkMain.vldbProperties.getVLDBRepairStateNumber() == VLDBParams.VLDB_REPAIR_STATE_REPAIRING)
 		{
 			// Reparing
             startTimeLabel.setBounds(30, 40, 70, 20);
