@@ -162,7 +162,7 @@ implements DocumentListener,
             dsRevision = null;
 		}
 		if (dsRevision == null) return(false);
-		return(dsRevision.intValue() >= 8400);
+		return(dsRevision.intValue() >= RWizDSUtil.RWIZSERVER_MIN_DS_REVISION);
 	}
     
 	public void keyPressed(KeyEvent ev) {
@@ -258,7 +258,7 @@ implements DocumentListener,
                                     RWizCommon.getFormattedString(
                                                                   "SERVER_ERROR_CAPTION", new Object[] { "NCP Server" }),
                                     RWizCommon.getFormattedString(
-                                                                  "SERVER_BAD_VERSION", new Object[] { "NCP Server", "DS Revision", (new Integer(8400)).toString() }),
+                                                                  "SERVER_BAD_VERSION", new Object[] { "NCP Server", "DS Revision", (new Integer(RWizDSUtil.RWIZSERVER_MIN_DS_REVISION)).toString() }),
                                     3);
             
 			// The box is shown before the field is cleared and Next is disabled.
