@@ -234,8 +234,6 @@ public class RWizCommon {
 
       final String localeString = getString(name);
 
-      final String string = Loc.removeHotChar(localeString);
-
-      return string;
+      return Loc.removeHotChar(localeString);
    }
 }

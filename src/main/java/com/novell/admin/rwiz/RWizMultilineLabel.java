@@ -53,8 +53,7 @@ public class RWizMultilineLabel extends NTextArea {
       final int width = wizardSize.width - 45;
       final int height = super.getPreferredSize().height;
 
-      final Dimension preferredSize = new Dimension(width, height);
-      return preferredSize;
+      return new Dimension(width, height);
    }
 
 }
