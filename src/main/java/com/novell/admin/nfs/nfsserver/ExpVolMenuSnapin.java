@@ -116,7 +116,7 @@ public class ExpVolMenuSnapin implements Registration, MenuSnapin, ActionListene
 			try
 			{
 		 // Make shell's underlying frame the Dialog Box's parent frame as first parameter. 
-				ExportOptions expopt = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("EXPORT_OPTIONS"), true, 1);
+				ExportOptions expopt = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("EXPORT_OPTIONS"), true, ExportOptions.UPDATE);
 		 		expopt.setLocationRelativeTo(NFSServerMenuSnapin.shell.getShellFrame());
 				expopt.setVisible(true);
 			}

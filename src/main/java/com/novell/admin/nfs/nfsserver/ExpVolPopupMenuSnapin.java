@@ -115,7 +115,7 @@ public class ExpVolPopupMenuSnapin implements Registration, PopupMenuSnapin, Act
 		 try
 			{
 		 // Make shell's underlying frame the Dialog Box's parent frame as first parameter. 
-				ExportOptions expopt = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("EXPORT_OPTIONS"), true, 1);
+				ExportOptions expopt = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), NFSServerResources.getString("EXPORT_OPTIONS"), true, ExportOptions.UPDATE);
 		 		expopt.setLocationRelativeTo(NFSServerMenuSnapin.shell.getShellFrame());
 				expopt.setVisible(true);
 			}

@@ -202,7 +202,7 @@ public class NFSServerMenuSnapin extends JFrame  implements MenuSnapin, Registra
 		{
 			if(sCommand.equals("Export Volumes"))
 			{
-				ExportOptions exportoptions = new ExportOptions(shell.getShellFrame(), Loc.removeHotChar(NFSServerResources.getString("EXPORT_VOLUMES")), true, 0);
+				ExportOptions exportoptions = new ExportOptions(shell.getShellFrame(), Loc.removeHotChar(NFSServerResources.getString("EXPORT_VOLUMES")), true, ExportOptions.CREATE);
 				exportoptions.setResizable(false);
         exportoptions.setLocationRelativeTo(shell.getShellFrame());
 				exportoptions.setVisible(true);

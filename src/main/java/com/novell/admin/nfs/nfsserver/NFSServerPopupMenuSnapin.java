@@ -111,7 +111,7 @@ public class NFSServerPopupMenuSnapin implements  Registration, PopupMenuSnapin,
 		{
 			try
 			{
-				ExportOptions exportoptions = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), Loc.removeHotChar(NFSServerResources.getString("EXPORT_VOLUMES")), true, 0);
+				ExportOptions exportoptions = new ExportOptions(NFSServerMenuSnapin.shell.getShellFrame(), Loc.removeHotChar(NFSServerResources.getString("EXPORT_VOLUMES")), true, ExportOptions.CREATE);
 				exportoptions.setLocationRelativeTo(NFSServerMenuSnapin.shell.getShellFrame());
 				exportoptions.setVisible(true);
 			}
