@@ -151,7 +151,7 @@ public class DirPropertyBook extends PropertyBook
 	{
 		// The assertion only checks; without a MOO target the cast below can still fail or return
 		// null.
-		D.assert__2( (m_targets != null) && (m_targets.isMOO( "target" )),
+		D.assert_( (m_targets != null) && (m_targets.isMOO( "target" )),
 			"DONT call getMooManager when in single object mode.  Call getNSObject." );
 		try
 		{
@@ -168,7 +168,7 @@ public class DirPropertyBook extends PropertyBook
 		
 	public NSObject getNSObject()
 	{
-		D.assert__2( (m_targets != null) && (!m_targets.isMOO( "target" )),
+		D.assert_( (m_targets != null) && (!m_targets.isMOO( "target" )),
 			"DONT call getNSObject when in Moo mode.  Call getMooManager." );
 		try
 		{
@@ -310,7 +310,7 @@ public class DirPropertyBook extends PropertyBook
 			String targetType = (String)m_req.getParameter( "targetType" );
 			// In multi-object mode only the first DN is checked against the requested type; the
 			// others are not checked here.
-			D.assert__2( targetType != null, "MOO mode, but no targetType in params" );
+			D.assert_( targetType != null, "MOO mode, but no targetType in params" );
 			Vector types = new Vector();
 			types.add( targetType );
 			// A null result means validation failed, so the collection is not built.

@@ -649,7 +649,7 @@ public abstract class PropertyBook extends Task implements Runnable
 			
 		} catch(Throwable e) {
 			// Can't have a BookException or any other undeclared exception thrown in the Moo world
-			D.assert__2(false, "TargetCollection.update should not have throw in Moo mode!");
+			D.assert_(false, "TargetCollection.update should not have throw in Moo mode!");
 			D.out(e);
 			String header = eMFrameUtils.getLocalizedString("FwResources", "Book.updateFailed", m_context);
 			String body = eMFrameUtils.getLocalizedString("FwResources", "Book.internalError", m_context);

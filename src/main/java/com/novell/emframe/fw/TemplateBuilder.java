@@ -49,7 +49,7 @@ public class TemplateBuilder
 				!attributeDefinitionArray[i].isSingleValued(), attributeDefinitionArray[i].isReadOnly(),productName);
 
 			// the registry must supply a handler doc for this syntax
-			D.assert__2(doc != null,"PluginBuilder: no uihandler doc for id; syntax=" + attrType);
+			D.assert_(doc != null,"PluginBuilder: no uihandler doc for id; syntax=" + attrType);
 
 
 			try
@@ -232,7 +232,7 @@ public class TemplateBuilder
 				return null;
 			}
 
-			D.assert__2(line != null,"PluginBuilder: ERROR: didn't find tab " + tab);
+			D.assert_(line != null,"PluginBuilder: ERROR: didn't find tab " + tab);
 			if ((idx = line.indexOf(tab)) != -1) 
 			{
 				return line.substring(0, idx);

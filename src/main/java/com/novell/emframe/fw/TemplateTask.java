@@ -280,7 +280,7 @@ public class TemplateTask extends Task
     {
         String attrName = m_req.getParameter( "AttributeName" );
         int attrIndex = findAttribute( m_attributeInfos, attrName );
-        D.assert__2( attrIndex >= 0, "PluginBuilder: Could not find attribute" );
+        D.assert_( attrIndex >= 0, "PluginBuilder: Could not find attribute" );
         AttributeDefinition attrDefinition = m_attributeInfos[attrIndex].m_attributeDefinition;
 
         m_resultStrings.put("AttributeDetails.name", attrDefinition.getName());
@@ -302,7 +302,7 @@ public class TemplateTask extends Task
 
         String attrName = m_req.getParameter( "AttributeName" );
         int attrIndex = findAttribute( m_attributeInfos, attrName );
-        D.assert__2( attrIndex >= 0, "PluginBuilder: Could not find attribute" );
+        D.assert_( attrIndex >= 0, "PluginBuilder: Could not find attribute" );
         AttributeDefinition attrDefinition = m_attributeInfos[attrIndex].m_attributeDefinition;
 
         m_resultStrings.put("AttributeDetails.name", attrDefinition.getName());
@@ -553,7 +553,7 @@ public class TemplateTask extends Task
 		String objectTypeName = m_req.getParameter("objectTypeName");
 		boolean mooEnabled = m_req.getParameter("mooEnabled") != null;
                 
-		D.assert__2( roleName.endsWith( rbsCollectionName ), "TaskBuilder: The role must be in the collection" );
+		D.assert_( roleName.endsWith( rbsCollectionName ), "TaskBuilder: The role must be in the collection" );
 		// The role arrives qualified by its collection with one separator, which is removed
 		// together with the collection name. For example, "Admin.Coll" with collection "Coll"
 		// becomes "Admin".
@@ -766,10 +766,10 @@ public class TemplateTask extends Task
 			// options by the attribute name, "+" and the handler id.
 			id = m_req.getParameter( attributes[index] + "_handler" );
 			d = GlobalRegistry.getPluginDocument( id );
-			D.assert__2( d != null, "PluginBuilder: no uihandler doc for id" );
+			D.assert_( d != null, "PluginBuilder: no uihandler doc for id" );
 
             int attrIndex = findAttribute( m_attributeInfos, attributes[index] );
-            D.assert__2( attrIndex >= 0, "PluginBuilder: can't find attrib info" );
+            D.assert_( attrIndex >= 0, "PluginBuilder: can't find attrib info" );
 			AttributeDefinition attrDefinition = m_attributeInfos[attrIndex].m_attributeDefinition;
 
             options = m_req.getParameter( attributes[index] + "+" + id); 
@@ -867,7 +867,7 @@ public class TemplateTask extends Task
 
         String[] attributes = getAttributeOrder(); 
                 
-        D.assert__2( attributes != null, "TaskBuilder: must have atleast one attribute" );
+        D.assert_( attributes != null, "TaskBuilder: must have atleast one attribute" );
  
         // Handler order follows the unpacked attribute list, which sets the order of the controls
         // in the template. Each name must be one whose editor the ordering step chose.
@@ -1124,7 +1124,7 @@ public class TemplateTask extends Task
             throw new PageException(strHeader, strBody);
         }
 
-        D.assert__2( strObjectType != null && strObjectType.length() > 0, "NO Object Type Name" );
+        D.assert_( strObjectType != null && strObjectType.length() > 0, "NO Object Type Name" );
 
         AuthenticationBroker broker = context.getAuthenticationBroker();
         ObjectEntry treeOE = (ObjectEntry)broker.getAPIObject( "NDSNamespace" );
@@ -1311,7 +1311,7 @@ public class TemplateTask extends Task
             }
             else
             {
-                D.assert__2( o1 instanceof String, "PluginBuilder: Invalid object to be compared" );
+                D.assert_( o1 instanceof String, "PluginBuilder: Invalid object to be compared" );
                 name1 = (String)o1;
             }
 
@@ -1322,7 +1322,7 @@ public class TemplateTask extends Task
             }
             else
             {
-                D.assert__2( o2 instanceof String, "PluginBuilder: Invalid object to be compared" );
+                D.assert_( o2 instanceof String, "PluginBuilder: Invalid object to be compared" );
                 name2 = (String)o2;
             }
 

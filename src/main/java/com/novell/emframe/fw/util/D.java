@@ -86,10 +86,10 @@ public class D
 
 	public static void assert_(boolean condition)
 	{
-		assert__2(condition, "assertion failed");
+		assert_(condition, "assertion failed");
 	}
 
-	public static void assert__2(boolean condition, String message)
+	public static void assert_(boolean condition, String message)
 	{
 		if (!condition)
 			out(new Throwable("D.assert: " + message));
