@@ -55,8 +55,8 @@ public class TemplateBuilder
 			try
 			{
 				// instantiate the handler
-				String className2 = doc.getRootElement().getChildTextTrim("class-name");
-				Class c = Class.forName(className2);
+				String handlerClassName = doc.getRootElement().getChildTextTrim("class-name");
+				Class c = Class.forName(handlerClassName);
 
 				handlerArray[i] = (UiHandler) c.newInstance();
 
