@@ -145,10 +145,10 @@ public class RBSObjectInstaller
       // An empty task list creates nothing, and the books are still processed afterwards.
       for (int i = 0; i < taskList.size(); i++)
       {
-         TaskClassObject tList = (TaskClassObject) taskList.elementAt(i);
+         TaskClassObject taskClassObject = (TaskClassObject) taskList.elementAt(i);
          
          //Create RBS Task object
-         createRBSTask(tList);
+         createRBSTask(taskClassObject);
       }
    }
    
@@ -159,10 +159,10 @@ public class RBSObjectInstaller
       Vector bookList = moduleClassObject.getBooks();
       for (int i = 0; i < bookList.size(); i++)
       {
-         BookClassObject bList = (BookClassObject) bookList.elementAt(i);
+         BookClassObject bookClassObject = (BookClassObject) bookList.elementAt(i);
          
          //Create the RBS Book object
-         createRBSBook(bList);
+         createRBSBook(bookClassObject);
       }
    }
 
@@ -465,13 +465,13 @@ public class RBSObjectInstaller
       // rather than inside one.
       for (int i = 0; i < roleList.size(); i++)
       {
-         RoleClassObject rList = (RoleClassObject) roleList.elementAt(i);
+         RoleClassObject roleClassObject = (RoleClassObject) roleList.elementAt(i);
          
          //Create RBS Role object
-         NSObject roleObj = createRBSRole(rList);
+         NSObject roleObj = createRBSRole(roleClassObject);
          // The key is the role name as given, not split at a dot. Task and book role lists must
          // use the same name to hit this table. A duplicate name replaces the earlier entry.
-         rbsRoleNSObjectTable.put(rList.getName(), roleObj);
+         rbsRoleNSObjectTable.put(roleClassObject.getName(), roleObj);
       }
    }
    

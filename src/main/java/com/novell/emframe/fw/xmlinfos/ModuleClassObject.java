@@ -191,13 +191,13 @@ public class ModuleClassObject implements Serializable {
      * @param name  Name of task to remove.
      */
 	public void removeTask(String name) {
-		TaskClassObject tList;
+		TaskClassObject taskClassObject;
 
 		// Only the first match by name is removed; a null name throws NullPointerException.
 		for (int i = 0; i < taskList.size(); i++) { 
-			tList = (TaskClassObject)taskList.elementAt(i);
+			taskClassObject = (TaskClassObject)taskList.elementAt(i);
 
-			if ( name.equals(tList.getName()) ) {
+			if ( name.equals(taskClassObject.getName()) ) {
 				taskList.removeElementAt(i);
 				break;
 			}
@@ -232,15 +232,15 @@ public class ModuleClassObject implements Serializable {
      */
 	// Role
 	public RoleClassObject getRole(String name) {
-		RoleClassObject rList;
+		RoleClassObject roleClassObject;
 
 		for (int i = 0; i < roleList.size(); i++) { 
-			rList = (RoleClassObject)roleList.elementAt(i);
+			roleClassObject = (RoleClassObject)roleList.elementAt(i);
 
-			if ( name.equals(rList.getName()) ) {
+			if ( name.equals(roleClassObject.getName()) ) {
 				// Remembered so the no-argument getRole returns this role.
 				roleIndex = i;
-				return rList;
+				return roleClassObject;
 			}
 		}
 
@@ -255,14 +255,14 @@ public class ModuleClassObject implements Serializable {
      * @return  Task object.
      */
 	public TaskClassObject getTask(String name) {
-		TaskClassObject tList;
+		TaskClassObject taskClassObject;
 
 		for (int i = 0; i < taskList.size(); i++) { 
-			tList = (TaskClassObject)taskList.elementAt(i);
+			taskClassObject = (TaskClassObject)taskList.elementAt(i);
 
-			if ( name.equals(tList.getName()) ) {
+			if ( name.equals(taskClassObject.getName()) ) {
 				taskIndex = i;
-				return tList;
+				return taskClassObject;
 			}
 		}
 
@@ -308,7 +308,7 @@ public class ModuleClassObject implements Serializable {
 	public String[] getTaskList() {
 		int i;
 	 	String list[];
-		TaskClassObject tList;
+		TaskClassObject taskClassObject;
 
 		// An empty list returns null instead of an empty array.
 		if ( taskList.size() == 0 )
@@ -317,8 +317,8 @@ public class ModuleClassObject implements Serializable {
 		list = new String[taskList.size()];
 
 		for (i = 0; i < taskList.size(); i++) { 
-			tList = (TaskClassObject)taskList.elementAt(i);
-			list[i] = tList.getName(); 
+			taskClassObject = (TaskClassObject)taskList.elementAt(i);
+			list[i] = taskClassObject.getName(); 
 		}
 
 		return list;
@@ -339,12 +339,12 @@ public class ModuleClassObject implements Serializable {
      * @param name  Name of role to remove.
      */
 	public void removeRole(String name) {
-		RoleClassObject rList;
+		RoleClassObject roleClassObject;
 
 		for (int i = 0; i < roleList.size(); i++) { 
-			rList = (RoleClassObject)roleList.elementAt(i);
+			roleClassObject = (RoleClassObject)roleList.elementAt(i);
 
-			if ( name.equals(rList.getName()) ) {
+			if ( name.equals(roleClassObject.getName()) ) {
 				roleList.removeElementAt(i);
 				break;
 			}
@@ -359,7 +359,7 @@ public class ModuleClassObject implements Serializable {
 	public String[] getRoleList() {
 		int i;
 	 	String list[];
-		RoleClassObject rList;
+		RoleClassObject roleClassObject;
 
 		if ( roleList.size() == 0 )
 			return null;
@@ -367,8 +367,8 @@ public class ModuleClassObject implements Serializable {
 		list = new String[roleList.size()];
 
 		for (i = 0; i < roleList.size(); i++) { 
-			rList = (RoleClassObject)roleList.elementAt(i);
-			list[i] = rList.getName(); 
+			roleClassObject = (RoleClassObject)roleList.elementAt(i);
+			list[i] = roleClassObject.getName(); 
 		}
 
 		return list;
@@ -488,12 +488,12 @@ public class ModuleClassObject implements Serializable {
      * @param name  Name of book to remove.
      */
 	public void removeBook(String name) {
-		BookClassObject bList;
+		BookClassObject bookClassObject;
 
 		for (int i = 0; i < bookList.size(); i++) { 
-			bList = (BookClassObject)bookList.elementAt(i);
+			bookClassObject = (BookClassObject)bookList.elementAt(i);
 
-			if ( name.equals(bList.getName()) ) {
+			if ( name.equals(bookClassObject.getName()) ) {
 				bookList.removeElementAt(i);
 				break;
 			}
@@ -525,14 +525,14 @@ public class ModuleClassObject implements Serializable {
      * @return  Book object.
      */
 	public BookClassObject getBook(String name) {
-		BookClassObject bList;
+		BookClassObject bookClassObject;
 
 		for (int i = 0; i < bookList.size(); i++) { 
-			bList = (BookClassObject)bookList.elementAt(i);
+			bookClassObject = (BookClassObject)bookList.elementAt(i);
 
-			if ( name.equals(bList.getName()) ) {
+			if ( name.equals(bookClassObject.getName()) ) {
 				bookIndex = i;
-				return bList;
+				return bookClassObject;
 			}
 		}
 
@@ -568,7 +568,7 @@ public class ModuleClassObject implements Serializable {
 	public String[] getBookList() {
 		int i;
 	 	String list[];
-		BookClassObject tList;
+		BookClassObject bookClassObject;
 
 		if ( bookList.size() == 0 )
 			return null;
@@ -576,8 +576,8 @@ public class ModuleClassObject implements Serializable {
 		list = new String[bookList.size()];
 
 		for (i = 0; i < bookList.size(); i++) { 
-			tList = (BookClassObject)bookList.elementAt(i);
-			list[i] = tList.getName(); 
+			bookClassObject = (BookClassObject)bookList.elementAt(i);
+			list[i] = bookClassObject.getName(); 
 		}
 
 		return list;
@@ -594,7 +594,7 @@ public class ModuleClassObject implements Serializable {
 	public String[] getPageList() {
 		int i;
 	 	String list[];
-		PageClassObject pList;
+		PageClassObject pageClassObject;
 
 		if ( pageList.size() == 0 )
 			return null;
@@ -604,8 +604,8 @@ public class ModuleClassObject implements Serializable {
 		for (i = 0; i < pageList.size(); i++) { 
 			// Unlike BookClassObject, the module's page list holds PageClassObject entries, so
 			// this cast relies on addPage(PageClassObject) being the only way pages are added.
-			pList = (PageClassObject)pageList.elementAt(i);
-			list[i] = pList.getName(); 
+			pageClassObject = (PageClassObject)pageList.elementAt(i);
+			list[i] = pageClassObject.getName(); 
 		}
 
 		return list;
@@ -618,12 +618,12 @@ public class ModuleClassObject implements Serializable {
      * @param name  Name of page to remove.
      */
 	public void removePage(String name) {
-		PageClassObject pList;
+		PageClassObject pageClassObject;
 
 		for (int i = 0; i < pageList.size(); i++) { 
-			pList = (PageClassObject)pageList.elementAt(i);
+			pageClassObject = (PageClassObject)pageList.elementAt(i);
 
-			if ( name.equals(pList.getName()) ) {
+			if ( name.equals(pageClassObject.getName()) ) {
 				pageList.removeElementAt(i);
 				// Returns instead of breaking; either way only the first match is removed.
 				return;
@@ -647,14 +647,14 @@ public class ModuleClassObject implements Serializable {
      * @return Page object.
      */
 	public PageClassObject getPage(String name) {
-		PageClassObject pList;
+		PageClassObject pageClassObject;
 
 		for (int i = 0; i < pageList.size(); i++) { 
-			pList = (PageClassObject)pageList.elementAt(i);
+			pageClassObject = (PageClassObject)pageList.elementAt(i);
 
-			if ( name.equals(pList.getName()) ) {
+			if ( name.equals(pageClassObject.getName()) ) {
 				pageIndex = i;
-				return pList;
+				return pageClassObject;
 			}
 		}
 
