@@ -1470,8 +1470,8 @@ public final class RoleManagementTask extends Task
 
         // The list of container class names is built once at setup and reused here for the scope
         // search.
-        String typeVector = roleInfoObject.getScopeSearchTypes();
-        resultStrings.put( "ScopeSearchTypes", typeVector );
+        String scopeSearchTypes = roleInfoObject.getScopeSearchTypes();
+        resultStrings.put( "ScopeSearchTypes", scopeSearchTypes );
 
         boolean rVal = updateTable();
         if(!rVal)
