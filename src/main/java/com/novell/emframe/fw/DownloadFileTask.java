@@ -131,11 +131,9 @@ public class DownloadFileTask extends Task {
             res.setHeader( "Content-Length", String.valueOf( size ) );
             D.out("DownloadFileTask:: Length of file:" + size);
 
-            String m_sBrowserName = sBrowserName;
-
             if( sFilename != null ) {
                 sDispName = removeExtChars(sDispName);
-                if( m_sBrowserName.equals( "NSN" ) || m_sBrowserName.equals( "MOZILLA" ) ) {
+                if( sBrowserName.equals( "NSN" ) || sBrowserName.equals( "MOZILLA" ) ) {
                     boolean bNeedQuotes = true;
                     if (sUA != null) {
                         browser = new Browser(sUA);
