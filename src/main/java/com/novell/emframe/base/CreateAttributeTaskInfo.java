@@ -245,8 +245,7 @@ public final class CreateAttributeTaskInfo implements Serializable
 		// The tree entry's namespace is cast to NDSNamespace; a ClassCastException follows if the
 		// entry belongs to another namespace.
 		NDSNamespace ns = (NDSNamespace)treeOE.getObjectType().getNamespace();
-		NDSNamespace ndsNamespace = (NDSNamespace)ns;
-		AdminNamespace adminNamespace = (AdminNamespace)ndsNamespace;
+		AdminNamespace adminNamespace = (AdminNamespace)ns;
 		schemaDef = (NDSSchemaDefinition)adminNamespace.getSchemaDefinition(treeOE);
 		// Uses the values left by convertSyntax() and convertFlags(), so both must run first, or
 		// the definition carries a null syntax and zero flags.

@@ -348,8 +348,7 @@ public final class CreateClassTaskInfo implements Serializable
 	public void convertManAttr() throws SPIException, NamespaceException
 	{
 		NDSNamespace ns = (NDSNamespace)treeOE.getObjectType().getNamespace();
-		NDSNamespace ndsNamespace = (NDSNamespace)ns;
-		AdminNamespace adminNamespace = (AdminNamespace)ndsNamespace;
+		AdminNamespace adminNamespace = (AdminNamespace)ns;
 		schemaDef = (NDSSchemaDefinition)adminNamespace.getSchemaDefinition(treeOE);
 		
 		Vector mandatoryVector = new Vector(5,5);
@@ -383,8 +382,7 @@ public final class CreateClassTaskInfo implements Serializable
 	public void convertOptAttr() throws SPIException, NamespaceException
 	{
 		NDSNamespace ns = (NDSNamespace)treeOE.getObjectType().getNamespace();
-		NDSNamespace ndsNamespace = (NDSNamespace)ns;
-		AdminNamespace adminNamespace = (AdminNamespace)ndsNamespace;
+		AdminNamespace adminNamespace = (AdminNamespace)ns;
 		schemaDef = (NDSSchemaDefinition)adminNamespace.getSchemaDefinition(treeOE);
 		
 		Vector optionalVector = new Vector(5,5);
@@ -416,8 +414,7 @@ public final class CreateClassTaskInfo implements Serializable
 	public void convertNamingAttr() throws SPIException, NamespaceException
 	{
 		NDSNamespace ns = (NDSNamespace)treeOE.getObjectType().getNamespace();
-		NDSNamespace ndsNamespace = (NDSNamespace)ns;
-		AdminNamespace adminNamespace = (AdminNamespace)ndsNamespace;
+		AdminNamespace adminNamespace = (AdminNamespace)ns;
 		schemaDef = (NDSSchemaDefinition)adminNamespace.getSchemaDefinition(treeOE);
 		
 		Vector namingVector = new Vector(5,5);
@@ -449,8 +446,7 @@ public final class CreateClassTaskInfo implements Serializable
 	public void sendToDS() throws SPIException, NamespaceException, Exception
 	{
 		NDSNamespace ns = (NDSNamespace)treeOE.getObjectType().getNamespace();
-		NDSNamespace ndsNamespace = (NDSNamespace)ns;
-		AdminNamespace adminNamespace = (AdminNamespace)ndsNamespace;
+		AdminNamespace adminNamespace = (AdminNamespace)ns;
 		schemaDef = (NDSSchemaDefinition)adminNamespace.getSchemaDefinition(treeOE);
 		
 		// Argument order is containment, superclasses, mandatory, naming, optional; naming comes

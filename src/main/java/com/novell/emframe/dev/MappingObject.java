@@ -162,9 +162,7 @@ public class MappingObject
 	// Unlike LDAPAttributeToNDS, this returns null rather than the input when no mapping matches.
 	String lowerLDAPAttributeName = LDAPAttributeName.toLowerCase();
 
-	String retStr = (String)lowerLDAPAttributeToNDSTable.get(lowerLDAPAttributeName);
-
-	return retStr;
+	return (String)lowerLDAPAttributeToNDSTable.get(lowerLDAPAttributeName);
   }
   /**
    * This function takes the NDS Class Name as input and returns the mapped LDAP Class Name

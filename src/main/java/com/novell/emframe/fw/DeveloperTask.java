@@ -1298,7 +1298,6 @@ public class DeveloperTask extends Task {
                 stringBuffer.append(";");
             stringBuffer.append(parts[i]);
         }
-        String packed = stringBuffer.toString();
-        return packed;
+        return stringBuffer.toString();
     }
 }

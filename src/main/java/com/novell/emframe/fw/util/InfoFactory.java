@@ -106,8 +106,7 @@ public class InfoFactory
     }
 
 
-    RoleInfo ri= new RoleInfo(id,resourceFile,displayNameKey,defaultDisplayName,tasks,order);
-    return ri;
+    return new RoleInfo(id,resourceFile,displayNameKey,defaultDisplayName,tasks,order);
   }
 
 
