@@ -88,7 +88,7 @@ public class ShowClassInfoTask extends Task
    		m_treeOE = (ObjectEntry)broker.getAPIObject("NDSNamespace");
 		m_ns = (NDSNamespace)m_treeOE.getNamespace();
    
-		String nextState = (String)m_req.getParameter( "nextState" );
+		String nextState = m_req.getParameter( "nextState" );
 		String selectedButton =  m_req.getParameter( "Task.SelectedButton" );
 		m_locale = ((PluginContext)context).getBrowserLocale().getLocale();  
 		m_localeCollator = Collator.getInstance( m_locale);  //for the specific locale 

@@ -295,7 +295,7 @@ public class DirPropertyBook extends PropertyBook
 	{
 		// The parameter holds one or more packed DNs; more than one DN switches on multi-object
 		// mode.
-		String strTargets = (String)m_req.getParameter( "eDir$target" );
+		String strTargets = m_req.getParameter( "eDir$target" );
 		if (strTargets == null) return false;
 		String[] dns = eMFrameUtils.unpack( strTargets, m_context );
 		if (dns.length < 1) return false;
@@ -307,7 +307,7 @@ public class DirPropertyBook extends PropertyBook
 		else
 		{
 			//moo mode
-			String targetType = (String)m_req.getParameter( "targetType" );
+			String targetType = m_req.getParameter( "targetType" );
 			// In multi-object mode only the first DN is checked against the requested type; the
 			// others are not checked here.
 			D.assert_( targetType != null, "MOO mode, but no targetType in params" );

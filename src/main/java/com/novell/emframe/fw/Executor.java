@@ -81,7 +81,7 @@ public class Executor {
         try {
             I18NServletRequest req = context.getHttpServletRequest();
 
-            String repeatFlag = (String)req.getParameter("repeatTask");
+            String repeatFlag = req.getParameter("repeatTask");
             if( repeatFlag !=null) {
                 //Store the given repeat flag as the session default.
                 Boolean sessionFlag = (Boolean)context.getSessionCache().get("fw.RepeatFlagDefault" );

@@ -287,7 +287,7 @@ public class ModifyMemberAssignedRolesTask extends Task
     private boolean addRolesToTable()
     {
         TreeSet treeNodes = (TreeSet) associationObjects.get("TreeNodes");
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
         String selectedMember = req.getParameter("RBSSelectedMember");
         String newRoleMembers = req.getParameter("NewRoleMembers");
         String tableChanged = req.getParameter("ModifyMemberTableChanged");
@@ -360,7 +360,7 @@ public class ModifyMemberAssignedRolesTask extends Task
     private boolean addScopeToTable()
     {
         TreeSet treeNodes = (TreeSet) associationObjects.get("TreeNodes");
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
         String selectedMember = req.getParameter("RBSSelectedMember");
         String modifyScopeList = req.getParameter("ModifyScopeList");
         String tableChanged = req.getParameter("ModifyMemberTableChanged");
@@ -432,7 +432,7 @@ public class ModifyMemberAssignedRolesTask extends Task
     {
         Vector associationObjectsVector = (Vector) associationObjects.get("AssociationObjectsVector");
         TreeSet treeNodes = (TreeSet) associationObjects.get("TreeNodes");
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
         String selectedMember = req.getParameter("RBSSelectedMember");
         String newMemberAndScope = req.getParameter("NewMemberAndScope");
         String tableChanged = req.getParameter("ModifyMemberTableChanged");
@@ -502,11 +502,11 @@ public class ModifyMemberAssignedRolesTask extends Task
     private boolean deleteMembersFromTable()
     {
         TreeSet treeNodes = (TreeSet) associationObjects.get("TreeNodes");
-        String strDeleteList = (String) req.getParameter("DeleteMemberFromRoleList");
-        String strDeleteCount = (String) req.getParameter("DeleteMemberFromRoleListCount");
-        String selectedGroup = (String) req.getParameter("MemberName");
-        String tableChanged = (String) req.getParameter("ModifyMemberTableChanged");
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String strDeleteList = req.getParameter("DeleteMemberFromRoleList");
+        String strDeleteCount = req.getParameter("DeleteMemberFromRoleListCount");
+        String selectedGroup = req.getParameter("MemberName");
+        String tableChanged = req.getParameter("ModifyMemberTableChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
 
         //The entries to delete are joined by "$".
         String[] strDeleteItems = spliceJavaScriptString(strDeleteList,"$");
@@ -547,7 +547,7 @@ public class ModifyMemberAssignedRolesTask extends Task
     */
     private boolean updateMemberAssociations()
     {
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
         // This comes from the session, set by an earlier step or reset to "false" by
         // initializeAssociationObjects.
         String formChanged = (String) associationObjects.get("ModifyMemberTableChanged");
@@ -666,7 +666,7 @@ public class ModifyMemberAssignedRolesTask extends Task
     private boolean modifyMemberScopeInTable()
     {
         TreeSet treeNodes = (TreeSet) associationObjects.get("TreeNodes");
-        String inheritanceChanged =  (String) req.getParameter("MemberInheritanceChanged");
+        String inheritanceChanged =  req.getParameter("MemberInheritanceChanged");
         String selectedMember = req.getParameter("RBSSelectedMember");
         String modifyScopeList = req.getParameter("ModifyScopeList");
         String tableChanged = req.getParameter("ModifyMemberTableChanged");

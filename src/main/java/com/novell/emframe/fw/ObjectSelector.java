@@ -25,7 +25,6 @@ import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -225,18 +224,18 @@ public class ObjectSelector extends Task
             {
                 // Save the web control button that was selected.  This lets the target page 
                 // know where this call was initiated from.
-                osControl = (String)((ServletRequest)m_req).getParameter("OS.Control");
+                osControl = m_req.getParameter("OS.Control");
                 D.out("ObjectSelector: osControl = " + osControl);
                 osAnchor.setActionControl(osControl);
 
                 // Save the method to be called in the originating class.  This is called
                 // once processing has been completed.
-                osCallBack = (String)((ServletRequest)m_req).getParameter("OS.CallBack");
+                osCallBack = m_req.getParameter("OS.CallBack");
                 D.out("ObjectSelector: osCallBack = " + osCallBack);
                 osAnchor.setCallBack(osCallBack);
 
                 // Save the document state information in the anchor.
-                osDocState = (String)((ServletRequest)m_req).getParameter("OS.AnchorDocState");
+                osDocState = m_req.getParameter("OS.AnchorDocState");
                 if (osDocState != null)
                 {
                     D.out("ObjectSelector: osDocState = " + osDocState);
@@ -247,7 +246,7 @@ public class ObjectSelector extends Task
                     D.out("ObjectSelector: DocState param not passed from Search Anchor page.");
                 }
 
-                osUrlUniqueId = (String)((ServletRequest)m_req).getParameter("OS.URLUniqueId");
+                osUrlUniqueId = m_req.getParameter("OS.URLUniqueId");
                 if (osUrlUniqueId != null)
                 {
                     D.out("ObjectSelector: osUrlUniqueId = " + osUrlUniqueId);
@@ -300,19 +299,19 @@ public class ObjectSelector extends Task
         m_strCmdToken = null;
 
         // load the context id, if passed in.
-        m_strContextId = (String)((ServletRequest)m_req).getParameter(SEARCH_CMD_CONTEXTID);
+        m_strContextId = m_req.getParameter(SEARCH_CMD_CONTEXTID);
         if (m_strContextId == null)
             m_strContextId = "";
         D.out("ObjectSelector: Search.ContextId=" + m_strContextId);
 
         // load the command token which specifies what action you really want.
-        m_strCmdToken = (String)((ServletRequest)m_req).getParameter("SearchToken");
+        m_strCmdToken = m_req.getParameter("SearchToken");
         if (m_strCmdToken == null)
             m_strCmdToken = "";
         D.out("ObjectSelector: SearchCmdToken = " + m_strCmdToken);
 
         // did they specify the movement (next or prev)?
-        strTemp = (String)((ServletRequest)m_req).getParameter(SEARCH_CMD_MOVEMENT);
+        strTemp = m_req.getParameter(SEARCH_CMD_MOVEMENT);
         if (strTemp != null)
         {
             if (strTemp.compareTo(SEARCH_CMD_MOVEMENT_NEXT) == 0)
@@ -333,7 +332,7 @@ public class ObjectSelector extends Task
 
         // Use the passed in initial context; without one, fall back to the container
         // cached in the session when initializing.
-        m_strContainer = (String)((ServletRequest)m_req).getParameter("OS.InitialContext");
+        m_strContainer = m_req.getParameter("OS.InitialContext");
         if ((m_strContainer == null || m_strContainer.length() == 0) && sessionCache != null)
         {
             if ((m_strCmdToken.length() == 0) || m_strCmdToken.equalsIgnoreCase("SearchTokenInit"))
@@ -349,7 +348,7 @@ public class ObjectSelector extends Task
         if (m_strContainer == null || m_strContainer.length() == 0)
         {
             // Load the initial container name passed in.
-            m_strContainer = (String)((ServletRequest)m_req).getParameter("OS.Container");
+            m_strContainer = m_req.getParameter("OS.Container");
         }
 
         if ((m_strContainer == null) || (m_strContainer.length() == 0))
@@ -368,7 +367,7 @@ public class ObjectSelector extends Task
 
 
         // Browse mode string comparison, defaults to browse unless "Search" is passed.
-        strTemp = (String)((ServletRequest)m_req).getParameter("OS.Mode");
+        strTemp = m_req.getParameter("OS.Mode");
         if ((strTemp != null) && (strTemp.equalsIgnoreCase("Search")))
         {
             m_bBrowseMode = false;
@@ -381,7 +380,7 @@ public class ObjectSelector extends Task
         }
 
         // Does the name filter apply.
-        m_strNameFilter = (String)((ServletRequest)m_req).getParameter("OS.NameFilter");
+        m_strNameFilter = m_req.getParameter("OS.NameFilter");
         if (m_strNameFilter == null)
         {
             m_strNameFilter = "";
@@ -389,7 +388,7 @@ public class ObjectSelector extends Task
         D.out("ObjectSelector: OS.NameFilter = " + m_strNameFilter);
 
         // What is the type filter.
-        m_strTypeFilter = (String)((ServletRequest)m_req).getParameter("OS.TypeFilter");
+        m_strTypeFilter = m_req.getParameter("OS.TypeFilter");
         if (m_strTypeFilter == null || m_strTypeFilter.length() == 0)
         {
             // There was no type filter specified.  Make it a wildcard.
@@ -448,7 +447,7 @@ public class ObjectSelector extends Task
         D.out("ObjectSelector: OS.DisplayTypeFilter = " + m_strDisplayTypeFilter);
 
         // Does the search subcontainers parameter apply.
-        strTemp = (String)((ServletRequest)m_req).getParameter("OS.SearchSubContainers");
+        strTemp = m_req.getParameter("OS.SearchSubContainers");
         if ((strTemp != null) && (strTemp.equalsIgnoreCase("false")))
         {
             m_bSearchSubContainers = false;
@@ -456,7 +455,7 @@ public class ObjectSelector extends Task
         D.out("ObjectSelector: OS.SearchSubContainers = " + m_bSearchSubContainers);
 
         // Does the search on startup flag apply.
-        strTemp = (String)((ServletRequest)m_req).getParameter("OS.SearchOnStartup");
+        strTemp = m_req.getParameter("OS.SearchOnStartup");
         if ((strTemp != null) && (strTemp.equalsIgnoreCase("true")))
         {
             m_bSearchOnStartup = true;
@@ -474,7 +473,7 @@ public class ObjectSelector extends Task
         }
 
         // Has the maximum entries per page been overridden.
-        strTemp = (String)((ServletRequest)m_req).getParameter("OS.ResultsPerPage");
+        strTemp = m_req.getParameter("OS.ResultsPerPage");
         if (strTemp != null)
         {
             m_iMaxEntriesPerPage = Integer.parseInt(strTemp);

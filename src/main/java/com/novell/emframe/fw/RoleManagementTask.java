@@ -1702,7 +1702,7 @@ public final class RoleManagementTask extends Task
     private boolean setupModifyTasksPage()
     {
         RoleManagementInfo roleInfoObject = new RoleManagementInfo(treeOE);
-        String rbsAdmin_RoleType = (String)req.getParameter("RBSAdmin_RoleType");
+        String rbsAdmin_RoleType = req.getParameter("RBSAdmin_RoleType");
         String selectedRoleFullName = req.getParameter("SelectedRoleFullName");
         String selfProvisioningRole = "false";
         boolean bSelfProvisioningRole = false;
@@ -1762,9 +1762,9 @@ public final class RoleManagementTask extends Task
         roleInfoObject.setInitialSetup(false);
         roleInfoObject.setScopeSearchTypes(getAllContainerClasses());
 
-        String selectedRoleFullName = (String)req.getParameter(HTMLPARAM_ROLEFULLNAME);
-        String selectedRoleDisplayName = (String)req.getParameter(HTMLPARAM_ROLEDISPLAYNAME);
-        String rbsAdmin_RoleType = (String)req.getParameter("RBSAdmin_RoleType");
+        String selectedRoleFullName = req.getParameter(HTMLPARAM_ROLEFULLNAME);
+        String selectedRoleDisplayName = req.getParameter(HTMLPARAM_ROLEDISPLAYNAME);
+        String rbsAdmin_RoleType = req.getParameter("RBSAdmin_RoleType");
         // Tells the page whether the schema defines rbsXMLInfo; it is "false" also when the schema
         // could not be read.
         String rbsXmlAttrDefined = isRBSXMLAttrDefined(treeOE);
@@ -1874,8 +1874,8 @@ public final class RoleManagementTask extends Task
         // get the assigned tasks info
         RoleManagementInfo roleInfoObject = (RoleManagementInfo)developerObjects.get("RoleInfoObject");
         String createNewRole = roleInfoObject.getCreateNewRole();
-        String rbsAdmin_RoleType = (String)req.getParameter("RBSAdmin_RoleType");
-        String selfProvisioningRole = (String)req.getParameter("SelfProvisioningRole");
+        String rbsAdmin_RoleType = req.getParameter("RBSAdmin_RoleType");
+        String selfProvisioningRole = req.getParameter("SelfProvisioningRole");
         Enumeration enumTasks = null;
         RBSObject[] tasks = null;
         RBSRole role = null;
@@ -1892,7 +1892,7 @@ public final class RoleManagementTask extends Task
             String createRoleFullName = "";
             String createRoleDescription = "";
             String newStrDisplayName = "";
-            String createRolePreviousPage = (String)req.getParameter(HTMLPARAM_CREATEROLEPREVIOUSPAGE);
+            String createRolePreviousPage = req.getParameter(HTMLPARAM_CREATEROLEPREVIOUSPAGE);
 
             // get the role type
             if(rbsAdmin_RoleType != null)
@@ -2969,7 +2969,7 @@ public final class RoleManagementTask extends Task
 
         NSObject obj = null;
         ObjectEntry whoamiOE = null;
-        String deleteMemberString = (String)req.getParameter(HTMLPARAM_DELMEMBERSLIST);
+        String deleteMemberString = req.getParameter(HTMLPARAM_DELMEMBERSLIST);
         selectedRoleFullName = req.getParameter(HTMLPARAM_ROLEFULLNAME);
 
         RoleManagementInfo roleInfoObject = (RoleManagementInfo)developerObjects.get("RoleInfoObject");
@@ -3131,10 +3131,10 @@ public final class RoleManagementTask extends Task
         NSObject obj = null;
         ObjectEntry whoamiOE = null;
 
-        newMemberName = (String)req.getParameter(HTMLPARAM_NEWMEMBER);
-        selectedRoleFullName = (String)req.getParameter(HTMLPARAM_ROLEFULLNAME);
-        newMemberScope = (String)req.getParameter(HTMLPARAM_NEWMEMBERSCOPE);
-        newMemberInheritance = (String)req.getParameter(HTMLPARAM_NEWMEMBERBOX);
+        newMemberName = req.getParameter(HTMLPARAM_NEWMEMBER);
+        selectedRoleFullName = req.getParameter(HTMLPARAM_ROLEFULLNAME);
+        newMemberScope = req.getParameter(HTMLPARAM_NEWMEMBERSCOPE);
+        newMemberInheritance = req.getParameter(HTMLPARAM_NEWMEMBERBOX);
         boolean inheritance = false;
         long scopeIndex = -1;
 
