@@ -5,7 +5,6 @@ import com.novell.admin.ns.NSObject;
 import com.novell.admin.ns.NamespaceException;
 import com.novell.admin.ns.StreamValue;
 import com.novell.admin.ns.StringValue;
-import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.application.console.snapin.ObjectEntry;
 
 import java.io.ByteArrayInputStream;
@@ -69,13 +68,13 @@ public class RBSScope extends RBSObject
   {
     verifyNSObject();
     NSModel.addValue(nsObj, "rbsAssociatedObject",
-      new StringValue(((NDSNamespace)ns).getUnrootedName(member.getObjectEntry())));
+      new StringValue(ns.getUnrootedName(member.getObjectEntry())));
   }
 
   public void deleteMember(NSObject member) throws SPIException
   {
     verifyNSObject();
     NSModel.removeValue(nsObj, "rbsAssociatedObject",
-      new StringValue(((NDSNamespace)ns).getUnrootedName(member.getObjectEntry())));
+      new StringValue(ns.getUnrootedName(member.getObjectEntry())));
   }
 }

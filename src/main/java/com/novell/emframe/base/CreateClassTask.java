@@ -1668,7 +1668,7 @@ public class CreateClassTask extends Task
 
         int tokenCount=0;
         while(izer.hasMoreTokens()){
-            stringArray[tokenCount] = (String)izer.nextToken();
+            stringArray[tokenCount] = izer.nextToken();
             tokenCount++;
         }
         return stringArray;

@@ -99,7 +99,7 @@ public class ModifyUser_AssignedRoles extends DirPropertyBookPage
 		String strPageState =
 			req.getParameter("pageState");
 
-		AuthenticationBroker broker =(AuthenticationBroker)
+		AuthenticationBroker broker =
 			((PluginContext)context).getAuthenticationBroker();
 
 		// get namespace handle to do namespace operations
@@ -213,7 +213,7 @@ public class ModifyUser_AssignedRoles extends DirPropertyBookPage
 	{
 		try
 		{
-			AuthenticationBroker broker =(AuthenticationBroker)
+			AuthenticationBroker broker =
 				((PluginContext)context).getAuthenticationBroker();
 
 			// get namespace handle to do namespace operations

@@ -59,7 +59,7 @@ public class RightsToOtherObjectsTask extends Task
 		this.context = context;
 		this.resultStrings = resultStrings;
 		req = ((PluginContext)context).getHttpServletRequest();
-		AuthenticationBroker broker =(AuthenticationBroker)
+		AuthenticationBroker broker =
 		   ((PluginContext)context).getAuthenticationBroker();
 		// get namespace handle
 		treeOE = (ObjectEntry)broker.getAPIObject("NDSNamespace");

@@ -259,7 +259,7 @@ public class ShowClassInfoTask extends Task
 
 
 						FindDupSort(mandatoryVect);
-						strMandatory = (String)mandatoryVect.elementAt(0).toString()+"\n";
+						strMandatory = mandatoryVect.elementAt(0).toString()+"\n";
 						m_resultStrings.put("MandatoryAttrList.Count", 
 												Integer.toString(mandatoryVect.size()));
 						m_resultStrings.put("MandatoryAttrList.Element.0", 
@@ -295,7 +295,7 @@ public class ShowClassInfoTask extends Task
 							optionalVect.addElement(optional[i].getName());
 						}
 						FindDupSort(optionalVect);
-						strOptional =(String)optionalVect.elementAt(0).toString()+
+						strOptional =optionalVect.elementAt(0).toString()+
 																			"\n";
 						m_resultStrings.put("OptionalAttrList.Count", 
 												Integer.toString(optionalVect.size()));

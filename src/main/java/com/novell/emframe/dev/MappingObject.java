@@ -311,7 +311,7 @@ public class MappingObject
 	for (int mapType=0;mapType<mapAttrs.length;mapType++) {
       Enumeration valueSet = ((ObjectAttribute)mapAttrs[mapType]).getValueComponents();
       while (valueSet.hasMoreElements()) {
-    	valueList = (ValueList)((ValueList)valueSet.nextElement());		
+    	valueList = (ValueList)valueSet.nextElement();		
 		CaseIgnoreListFacade cilFacade = (CaseIgnoreListFacade)valueList.createFacade();
 		if (cilFacade == null) {
 		  continue;

@@ -386,7 +386,7 @@ public class MoveObjectTask extends Task
 				Element el = moveDoc.getRootElement();
 				// The class named in the registration's class-name element must have a no-argument
 				// constructor and must implement Move.
-				String moveClass =((Element)el.getChild("class-name")).getTextTrim();
+				String moveClass =el.getChild("class-name").getTextTrim();
 
 				Move newMove = new Move();
 				Class c = Class.forName(moveClass); 

@@ -605,7 +605,7 @@ public class ObjectSelector extends Task
                 D.outNR("    performPost: Set result modifier for search = ");
                 dumpRM(searchContext.getModifier());	
 
-                oeeChildren = ((AdminNamespace)m_namespace).getChildren((ObjectEntry)searchContext.getContainer(), (ResultModifier)searchContext.getModifier());
+                oeeChildren = ((AdminNamespace)m_namespace).getChildren(searchContext.getContainer(), searchContext.getModifier());
                 if (oeeChildren == null)
                     D.out("    performPost: getChildren() returned null enum");
                 else
@@ -764,7 +764,7 @@ public class ObjectSelector extends Task
         }
         else
         {
-            ObjectEntry oeThisContainer = (ObjectEntry)searchContext.getContainer();
+            ObjectEntry oeThisContainer = searchContext.getContainer();
             boolean bAtFirstBeforeMove = true;
             boolean bAtLastAfterMove = true;
 

@@ -433,7 +433,7 @@ public final class RoleManagementTask extends Task
                     collectionOE = selectedRoleOE.getParent();
                     // For an existing role the context is the role's parent object, which is
                     // expected to be the owning collection.
-                    createRoleContext = (String)namespace.getUnrootedName(collectionOE);
+                    createRoleContext = namespace.getUnrootedName(collectionOE);
                 } catch (SPIException spie) {
                     D.out(spie);
                     strException = eMFrameUtils.getExceptionMessage( spie, context );
@@ -633,7 +633,7 @@ public final class RoleManagementTask extends Task
                 {
                     ObjectEntry selectedRoleOE = ((AdminNamespace)namespace).getObjectEntry(selectedRoleFullName + treeOE.getName());
                     collectionOE = selectedRoleOE.getParent();
-                    createRoleContext = (String)namespace.getUnrootedName(collectionOE);
+                    createRoleContext = namespace.getUnrootedName(collectionOE);
                 } catch (SPIException spie) {
                     D.out(spie);
                     strException = eMFrameUtils.getExceptionMessage( spie, context );
@@ -1367,7 +1367,7 @@ public final class RoleManagementTask extends Task
                     for(int i=0; i < roleAssociation.length; i++)
                     {
                         roleMember = roleAssociation[i].getMember();
-                        roleInfoObject.addTableMember("Role.Member." + memberCount + ".DisplayName", (String)roleMember.getName());
+                        roleInfoObject.addTableMember("Role.Member." + memberCount + ".DisplayName", roleMember.getName());
 
                         fullName = eMFrameUtils.removeTreeFromFullName(treeOE, roleMember.getFullName());
                         roleInfoObject.addTableMember("Role.Member." + memberCount + ".FullName", fullName);
@@ -3366,7 +3366,7 @@ public final class RoleManagementTask extends Task
 
             DirUtils.attributeWriter(roleOE, attributes, attrValues);
 
-            String memberName = (String)namespace.getUnrootedName(roleObj.getObjectEntry());
+            String memberName = namespace.getUnrootedName(roleObj.getObjectEntry());
             // The role is granted rights on its own entry: attribute rights with privilege value 3
             // and entry rights with value 1 over all attributes.
             RBSRights attrRights = new RBSRights(memberName, "[All Attributes Rights]", 3L);
@@ -3586,7 +3586,7 @@ public final class RoleManagementTask extends Task
 
             ObjectEntry whoamiOE = ((AuthenticationNamespace)namespace).getAuthenticatedIdentity(treeOE);
             NSObject whoamiObj = ((AdminNamespace)namespace).getDetails(whoamiOE);
-            memberName = (String)namespace.getUnrootedName(whoamiObj.getObjectEntry());
+            memberName = namespace.getUnrootedName(whoamiObj.getObjectEntry());
 
         } catch (SPIException e) {
             D.out(e);

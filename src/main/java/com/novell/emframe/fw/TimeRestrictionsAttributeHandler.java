@@ -75,7 +75,7 @@ public class TimeRestrictionsAttributeHandler extends Handler
 	/**
 	 * Value to change time from UTC to local.
 	 */
-	public static final int UTC_TO_LOCAL = ((int)-1);
+	public static final int UTC_TO_LOCAL = -1;
 
 
 	/**

@@ -184,7 +184,7 @@ public class InfoFactory
       doc.getRootElement().addContent( new Element( "class-name" ).setText( entryPoint ) );
 
       //Get the target objects associated with the task
-      String[] strValidTargetTypes = ( (RBSBook) rbsBook ).getTargetObjectType();
+      String[] strValidTargetTypes = rbsBook.getTargetObjectType();
       if( strValidTargetTypes != null && strValidTargetTypes.length > 0 ){
         for( int index = 0; index < strValidTargetTypes.length; index++ ){
           doc.getRootElement().addContent( new Element( "object-type-name" ).setText( strValidTargetTypes[index] ) );
@@ -196,7 +196,7 @@ public class InfoFactory
       //Add the target pages to which the dir property page will be assigned
       try{
         // Failure to read page memberships is handled locally so the trailing id is still added.
-        String[] aPages = ( (RBSBook) rbsBook ).getPageMemebership();
+        String[] aPages = rbsBook.getPageMemebership();
 
         if( aPages != null ){
           for( int index = 0; index < aPages.length; index++ ){
