@@ -1,1 +1,0 @@
-package com.novell.emframe.fw;

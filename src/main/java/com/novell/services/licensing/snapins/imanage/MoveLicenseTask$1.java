@@ -1,1 +1,0 @@
-package com.novell.services.licensing.snapins.imanage;
