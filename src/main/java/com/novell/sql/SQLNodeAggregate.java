@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeAggregate extends SQLNode implements DRDBConstants {
 	SQLNodeAggregate() {
-		super(19);
+		super(NODE_TYPE_AGGREGATE);
 	}
 	int              Operator = 0;
 	SQLNode          Expression = null;

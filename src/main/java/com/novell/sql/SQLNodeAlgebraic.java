@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeAlgebraic extends SQLNode implements DRDBConstants {
 	SQLNodeAlgebraic() {
-		super(18);
+		super(NODE_TYPE_ALGEBRAIC);
 	}
 	int     Operator = 0;
 	SQLNode Left = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeBoolean extends SQLNode implements DRDBConstants {
 	SQLNodeBoolean() {
-		super(16);
+		super(NODE_TYPE_BOOLEAN);
 	}
 	int     Operator = 0;
 	SQLNode Left = null;

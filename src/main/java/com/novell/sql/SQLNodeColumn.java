@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeColumn extends SQLNode implements DRDBConstants {
 	SQLNodeColumn() {
-		super(21);
+		super(NODE_TYPE_COLUMN);
 	}
 	String       Tablealias = null;
 	String       Column = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeColumns extends SQLNode implements DRDBConstants {
 	SQLNodeColumns() {
-		super(11);
+		super(NODE_TYPE_COLUMNS);
 	}
 	SQLNodeColumn  Column = null;
 	SQLNodeColumns Next = null;

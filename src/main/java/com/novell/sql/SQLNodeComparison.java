@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeComparison extends SQLNode implements DRDBConstants {
 	SQLNodeComparison() {
-		super(17);
+		super(NODE_TYPE_COMPARISON);
 	}
 	int               Operator = 0;
 	int               SelectModifier = 0;

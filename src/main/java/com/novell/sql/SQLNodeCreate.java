@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeCreate extends SQLNode implements DRDBConstants {
 	SQLNodeCreate() {
-		super(2);
+		super(NODE_TYPE_CREATE);
 	}
 	String               Table = null;
 	SQLNodeCreateColumns Columns = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeCreateColumns extends SQLNode implements DRDBConstants {
 	SQLNodeCreateColumns() {
-		super(15);
+		super(NODE_TYPE_CREATECOLS);
 	}
 	String               Name = null;
 	String               Type = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeCreateIndex extends SQLNode implements DRDBConstants {
 	SQLNodeCreateIndex() {
-		super(30);
+		super(NODE_TYPE_CREATEINDEX);
 	}
 	String             Index = null;
 	boolean            Unique = false;

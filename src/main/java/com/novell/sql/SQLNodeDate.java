@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeDate extends SQLNode implements DRDBConstants {
 	SQLNodeDate() {
-		super(27);
+		super(NODE_TYPE_DATE);
 	}
 	java.sql.Date Value = null;
 }

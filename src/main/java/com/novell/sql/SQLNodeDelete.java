@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeDelete extends SQLNode implements DRDBConstants {
 	SQLNodeDelete() {
-		super(6);
+		super(NODE_TYPE_DELETE);
 	}
 	SQLNodeTable Table = null;
 	SQLNode      Predicate = null;

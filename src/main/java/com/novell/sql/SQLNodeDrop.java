@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeDrop extends SQLNode implements DRDBConstants {
 	SQLNodeDrop() {
-		super(3);
+		super(NODE_TYPE_DROP);
 	}
 	String Table = null;
 }

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeDropIndex extends SQLNode implements DRDBConstants {
 	SQLNodeDropIndex() {
-		super(31);
+		super(NODE_TYPE_DROPINDEX);
 	}
 	String Index = null;
 }

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeGroupByColumns extends SQLNode implements DRDBConstants {
 	SQLNodeGroupByColumns() {
-		super(13);
+		super(NODE_TYPE_GROUPBYCOLUMNS);
 	}
 	SQLNodeColumn         Column = null;
 	SQLNodeGroupByColumns Next = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeInsert extends SQLNode implements DRDBConstants {
 	SQLNodeInsert() {
-		super(5);
+		super(NODE_TYPE_INSERT);
 	}
 	SQLNodeTable   Table = null;
 	SQLNodeColumns Columns = null;

@@ -5,6 +5,6 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeNull extends SQLNode implements DRDBConstants {
 	SQLNodeNull() {
-		super(26);
+		super(NODE_TYPE_NULL);
 	}
 }

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeNumeric extends SQLNode implements DRDBConstants {
 	SQLNodeNumeric() {
-		super(23);
+		super(NODE_TYPE_NUMERIC);
 	}
 	String Numeric = null;
 	Value  Value = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeParameter extends SQLNode implements DRDBConstants {
 	SQLNodeParameter() {
-		super(24);
+		super(NODE_TYPE_PARAMETER);
 	}
 	int              Id = 0;
 	SQLNodeParameter Next = null;

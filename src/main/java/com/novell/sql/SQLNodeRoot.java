@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeRoot extends SQLNode implements DRDBConstants {
 	SQLNodeRoot() {
-		super(1);
+		super(NODE_TYPE_ROOT);
 	}
 	SQLNode          sql = null;
 	boolean          passthroughParams = false;

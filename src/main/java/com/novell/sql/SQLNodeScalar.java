@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeScalar extends SQLNode implements DRDBConstants {
 	SQLNodeScalar() {
-		super(32);
+		super(NODE_TYPE_SCALAR);
 	}
 	String        Function = null;
 	SQLNodeValues Arguments = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeSelect extends SQLNode implements DRDBConstants {
 	SQLNodeSelect() {
-		super(4);
+		super(NODE_TYPE_SELECT);
 	}
 	boolean               Distinct = false;
 	SQLNodeValues         Values = null;

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeSortColumns extends SQLNode implements DRDBConstants {
 	SQLNodeSortColumns() {
-		super(12);
+		super(NODE_TYPE_SORTCOLUMNS);
 	}
 	SQLNodeColumn      Column = null;
 	boolean            Descending = false;

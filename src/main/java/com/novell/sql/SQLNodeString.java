@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeString extends SQLNode implements DRDBConstants {
 	SQLNodeString() {
-		super(22);
+		super(NODE_TYPE_STRING);
 	}
 	String Value = null;
 }

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeTable extends SQLNode implements DRDBConstants {
 	SQLNodeTable() {
-		super(20);
+		super(NODE_TYPE_TABLE);
 	}
 	String             Name = null;
 	String             Alias = null;

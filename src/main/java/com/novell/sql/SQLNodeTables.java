@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeTables extends SQLNode implements DRDBConstants {
 	SQLNodeTables() {
-		super(9);
+		super(NODE_TYPE_TABLES);
 	}
 	SQLNodeTable  Table = null;
 	SQLNodeTables Next = null;

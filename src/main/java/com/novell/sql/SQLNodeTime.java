@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeTime extends SQLNode implements DRDBConstants {
 	SQLNodeTime() {
-		super(28);
+		super(NODE_TYPE_TIME);
 	}
 	java.sql.Time Value = null;
 }

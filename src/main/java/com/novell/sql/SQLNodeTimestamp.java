@@ -10,7 +10,7 @@ class SQLNodeTimestamp extends SQLNode implements DRDBConstants {
 	 * Parse-tree node for a timestamp literal; the value stays null until the parser fills it in.
 	 */
 	SQLNodeTimestamp() {
-		super(29);
+		super(NODE_TYPE_TIMESTAMP);
 	}
 	Timestamp Value = null;
 }

@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeUpdate extends SQLNode implements DRDBConstants {
 	SQLNodeUpdate() {
-		super(7);
+		super(NODE_TYPE_UPDATE);
 	}
 	SQLNodeTable        Table = null;
 	SQLNodeUpdateValues Updatevalues = null;

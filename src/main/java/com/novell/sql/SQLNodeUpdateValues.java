@@ -5,7 +5,7 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeUpdateValues extends SQLNode implements DRDBConstants {
 	SQLNodeUpdateValues() {
-		super(14);
+		super(NODE_TYPE_UPDATEVALUES);
 	}
 	SQLNodeColumn       Column = null;
 	SQLNode             Value = null;

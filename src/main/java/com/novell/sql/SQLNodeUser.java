@@ -5,6 +5,6 @@ package com.novell.sql;
 //=================================================================================================
 class SQLNodeUser extends SQLNode implements DRDBConstants {
 	SQLNodeUser() {
-		super(25);
+		super(NODE_TYPE_USER);
 	}
 }

@@ -8,7 +8,7 @@ class SQLNodeValues extends SQLNode implements DRDBConstants {
 	 * One entry in a singly linked list of values, each with an optional alias.
 	 */
 	SQLNodeValues() {
-		super(10);
+		super(NODE_TYPE_VALUES);
 	}
 	SQLNode      Value = null;
 	String       Alias = null;
