@@ -51,9 +51,7 @@ class DataAttr_Binary extends DataAttribute
 	protected Object getData(int splitIndex, int valueIndex)
 	{
 		byte[] bytes = (byte[])m_values[valueIndex];
-		Value value = new ValueBinary(bytes);
-		
-		return value;
+		return new ValueBinary(bytes);
 	}
 
 	/**

@@ -219,7 +219,7 @@ class SQLTypes extends BaseMetaDataResultSet
 			break;
 
 		case 3:  //Precision
-			value = new ValueInteger((int)m_types[m_currentType].precision);
+			value = new ValueInteger(m_types[m_currentType].precision);
 			break;
 
 		// Prefix, suffix and create params are stored in each SQLType, but this result set always
@@ -288,7 +288,7 @@ class SQLTypes extends BaseMetaDataResultSet
 
 		// Any index outside 1 to 18 raises error 1008 with the bad index as its text.
 		default:
-			throw Errors.sqlException( 1008, String.valueOf( columnIndex ) );
+			throw Errors.sqlException( ERR_INVALIDCOLUMNID, String.valueOf( columnIndex ) );
 		}
 		return value;
 	}

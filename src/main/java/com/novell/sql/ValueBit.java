@@ -27,10 +27,10 @@ class ValueBit extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.BIT || !(toValue instanceof ValueBit)) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Both operands are 0 or 1, so the difference is exactly -1, 0 or 1.
-        return (int)(m_value - ((ValueBit)toValue).m_value);
+        return m_value - ((ValueBit)toValue).m_value;
     }
 
     public byte getByte() throws SQLException {

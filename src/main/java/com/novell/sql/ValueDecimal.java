@@ -33,7 +33,7 @@ class ValueDecimal extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException{
         if (toValue.m_javaType != Types.DECIMAL) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // compareTo ignores scale: 2.0 and 2.00 compare as 0.
         return m_value.compareTo((BigDecimal)toValue.getObject());
@@ -44,7 +44,7 @@ class ValueDecimal extends Value implements LDAPSQLExceptionCodes  {
         // 9.
         int value = m_value.intValue();
         if (value >127 || value < -128) {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "byte");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "byte");
         }
         return (byte)value;
     }
@@ -52,21 +52,21 @@ class ValueDecimal extends Value implements LDAPSQLExceptionCodes  {
     public short getShort() throws SQLException {
         int value = m_value.intValue();
         if (value >32767 || value < -32768) {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "short");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "short");
         }
         return (short)value;
     }
 
     public int getInt() {
-        return (int)m_value.intValue();
+        return m_value.intValue();
     }
 
     public long getLong() {
-        return (long)m_value.longValue();
+        return m_value.longValue();
     }
 
     public float getFloat() {
-        return (float)m_value.floatValue();
+        return m_value.floatValue();
     }
 
     public double getDouble() {
@@ -75,7 +75,7 @@ class ValueDecimal extends Value implements LDAPSQLExceptionCodes  {
 
     public BigDecimal getBigDecimal() {
         // Returns the held instance; it is immutable, so sharing it is harmless.
-        return (BigDecimal)m_value;
+        return m_value;
     }
 
     public boolean getBoolean() {

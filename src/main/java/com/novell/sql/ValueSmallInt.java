@@ -19,7 +19,7 @@ class ValueSmallInt extends Value implements LDAPSQLExceptionCodes  {
     public void setValue(Value value) throws SQLException {
         // The source goes through getShort, so its own range check applies: a ValueInteger holding
         // 40000 raises error 9.
-        m_value = (short)value.getShort();
+        m_value = value.getShort();
     }
 
     public void negate() {
@@ -29,7 +29,7 @@ class ValueSmallInt extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.SMALLINT) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Both operands are shorts widened to int, so the difference always fits: at most 65535 in
         // magnitude.
@@ -41,12 +41,12 @@ class ValueSmallInt extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <=127 && m_value >= -128) {
             return (byte)m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "byte");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "byte");
         }
     }
 
     public short getShort() {
-        return (short)m_value;
+        return m_value;
     }
 
     public int getInt() {
