@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 /**
  * Static query evaluator. Every method returns 0 on success or a numeric error code, and writes
@@ -255,13 +256,13 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		}
 
 		switch (value.getType()) {
-		case 4:
+		case Types.INTEGER:
 			return new ValueInteger(value.getInt());
-		case -5:
+		case Types.BIGINT:
 			return new ValueLong(value.getInt());
-		case 8:
+		case Types.DOUBLE:
 			return new ValueDouble(value.getDouble());
-		case 3:
+		case Types.DECIMAL:
 			return new ValueDecimal(value.getBigDecimal());
 		default:
 			return value;
@@ -278,7 +279,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		int cRowCount = 0;
 		st.firstRow();
 
-		SortTableRow resultRecord = (SortTableRow) st.getCurrentRow();
+		SortTableRow resultRecord = st.getCurrentRow();
 		st.nextRow();
 
 		SortTableRow currentRecord;
@@ -306,7 +307,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		for (int irow = 1; irow < sql.RowCount; irow++) {
 
-			currentRecord = (SortTableRow) st.getCurrentRow();
+			currentRecord = st.getCurrentRow();
 
 			// A new group starts here. The previous group's average is finished by dividing its
 			// running sum by Count. For example, a sum of 9 over Count 3 gives 3.0, stored as a
@@ -670,9 +671,9 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			while ((scol != null) || (gcol != null)) {
 				if (gcol != null) {
-					column = (SQLNodeColumn) gcol.Column;
+					column = gcol.Column;
 				} else {
-					column = (SQLNodeColumn) scol.Column;
+					column = scol.Column;
 				}
 
 				err = EvaluateExpression(stmt, column);
@@ -798,7 +799,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		SQLNodeSelect sql = (SQLNodeSelect) stmt;
 
-		SortTableRow sortRecord = (SortTableRow) sql.sortTable.getCurrentRow();
+		SortTableRow sortRecord = sql.sortTable.getCurrentRow();
 		Value aggregateValue = sortRecord.getAggregateValue(aggIndex);
 
 		if (aggregateValue == null) {
@@ -823,7 +824,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		SQLNodeSelect sql = (SQLNodeSelect) stmt;
 
-		SortTableRow sortRecord = (SortTableRow) sql.sortTable.getCurrentRow();
+		SortTableRow sortRecord = sql.sortTable.getCurrentRow();
 		Value keyValue = sortRecord.getKeyValue(keyIndex);
 
 		if (keyValue == null) {
@@ -1719,8 +1720,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				sql.value = new ValueBoolean(result);
 				return err;
 			} else {
-				if (((SQLNodeBoolean) sql).Right != null) {
-					nodeRight = ((SQLNodeBoolean) sql).Right;
+				if (sql.Right != null) {
+					nodeRight = sql.Right;
 					err = EvaluateExpression(stmt, nodeRight);
 					if (err != 0) {
 						return err;
