@@ -140,7 +140,7 @@ class AttributeInfo implements LDAPSQLExceptionCodes {
             // Name, syntax and OID are all required; an entry missing any of them fails with error
             // 16, as a naming failure does.
             if ( (m_ldapName == null) || (m_syntaxOid == null) || (m_oid == null) ) {
-                throw Errors.sqlException( 16 );
+                throw Errors.sqlException( LDAPSQL_CANNOT_READ_CATALOG );
             }
             if ( attrs.get( "SINGLE-VALUE" ) == null ) {
                 m_bSingleValued = false;
@@ -148,7 +148,7 @@ class AttributeInfo implements LDAPSQLExceptionCodes {
                 m_bSingleValued = true;
             }
         } catch ( NamingException nce ) {
-            throw Errors.NamingtoSQLException( nce, 16 );
+            throw Errors.NamingtoSQLException( nce, LDAPSQL_CANNOT_READ_CATALOG );
         }
         // The factory must be chosen after the name and syntax are set, since both drive its
         // selection, and before createColumnInfo, which uses it.

@@ -38,7 +38,7 @@ abstract class BaseMetaDataResultSet extends BaseResultSet {
             if (columns[i].m_name.equalsIgnoreCase(columnName))
                 return columns[i].m_ordinal;
         }
-        throw Errors.sqlException(1021, columnName);
+        throw Errors.sqlException(ERR_COLUMNNOTFOUND, columnName);
     }
 
     public ResultSetMetaData getMetaData() throws SQLException {

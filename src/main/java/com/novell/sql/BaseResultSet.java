@@ -53,105 +53,105 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
 // Getters; derived classes override these
     public String getString( int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "String" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "String" ); }
     public boolean getBoolean(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Boolean" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Boolean" ); }
     public byte    getByte(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Byte" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Byte" ); }
     public short   getShort(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Short" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Short" ); }
     public int     getInt(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Int" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Int" ); }
     public long    getLong(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Long" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Long" ); }
     public float   getFloat(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Float" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Float" ); }
     public double  getDouble(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Double" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Double" ); }
     public BigDecimal  getBigDecimal(int columnIndex, int scale )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "BigDecimal" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "BigDecimal" ); }
     public byte[]  getBytes(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "byte array" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "byte array" ); }
     public Date    getDate(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Date" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Date" ); }
     public Time    getTime(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Time" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Time" ); }
     public Timestamp   getTimestamp(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Timestamp" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Timestamp" ); }
     public InputStream getAsciiStream(int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Ascii Stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Ascii Stream" ); }
     /**
      * The by-name getters below do not map to findColumn; a subclass must override them
      * separately.
      */
     public InputStream getUnicodeStream( int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Unicode Stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Unicode Stream" ); }
     public InputStream getBinaryStream( int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Binary Stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Binary Stream" ); }
 // By columnname
     public String getString( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "String" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "String" ); }
     public boolean getBoolean( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Boolean" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Boolean" ); }
     public byte    getByte( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Byte" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Byte" ); }
     public short   getShort( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Short" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Short" ); }
     public int     getInt( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Int" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Int" ); }
     public long    getLong( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Long" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Long" ); }
     public float   getFloat( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Float" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Float" ); }
     public double  getDouble( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Double" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Double" ); }
     public BigDecimal  getBigDecimal( String columnName, int scale )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "BigDecimal" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "BigDecimal" ); }
     public byte[]  getBytes( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Byte array" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Byte array" ); }
     public Date    getDate( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Date" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Date" ); }
     public Time    getTime( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Time" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Time" ); }
     public Timestamp   getTimestamp( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Timestamp" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Timestamp" ); }
     public InputStream getAsciiStream( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Ascii stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Ascii stream" ); }
     public InputStream getUnicodeStream( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Unicode stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Unicode stream" ); }
     public InputStream getBinaryStream( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Binary stream" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Binary stream" ); }
 
     public SQLWarning getWarnings()
         throws SQLException
@@ -172,21 +172,21 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
      */
     public String getCursorName()
         throws SQLException
-    { throw Errors.sqlException( 1, "Positioned update" ); }
+    { throw Errors.sqlException( LDAPSQL_NOT_SUPPORTED, "Positioned update" ); }
 
     public ResultSetMetaData getMetaData()
         throws SQLException
     {
         // Not supported.
-        throw Errors.sqlException( 1, "ResultSet.getMetaData()" );
+        throw Errors.sqlException( LDAPSQL_NOT_SUPPORTED, "ResultSet.getMetaData()" );
     }
     public Object getObject( int columnIndex )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Object" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Object" ); }
 
     public Object getObject( String columnName )
         throws SQLException
-    { throw Errors.sqlException( 9, "SQLType", "Object" ); }
+    { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Object" ); }
 
     // Later JDBC methods that this driver does not have.
     public boolean absolute(int arg0) throws SQLException {

@@ -64,12 +64,12 @@ class CatalogsResultSet extends BaseMetaDataResultSet
 
         // Only column 1, table_cat, exists; any other index fails with error 1008.
         if ( columnIndex != 1 ) {
-            throw Errors.sqlException( 1008, String.valueOf( columnIndex ) );
+            throw Errors.sqlException( ERR_INVALIDCOLUMNID, String.valueOf( columnIndex ) );
         }
         // A value is only available while positioned on the single row, after the first next();
         // before that or past the end this fails with error 11.
         if ( m_currentRow != 1 ) {
-            throw Errors.sqlException( 11, String.valueOf( m_currentRow ) );
+            throw Errors.sqlException( LDAPSQL_ROW_INDEX_OUT_OF_RANGE, String.valueOf( m_currentRow ) );
         }
 
         return new ValueChar( DEFAULT_CATALOG_NAME );

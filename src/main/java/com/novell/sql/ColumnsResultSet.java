@@ -122,7 +122,7 @@ implements LDAPSQLExceptionCodes
 		if ( m_tableInfos == null )
 		{
 			// result set has been closed
-			throw Errors.sqlException(18);
+			throw Errors.sqlException(LDAPSQL_RESULT_SET_CLOSED);
 		}
 
 		// Cleared first so getColumnValue fails if no row is found.
@@ -199,7 +199,7 @@ implements LDAPSQLExceptionCodes
 		if ( m_currentColumnRef == null )
 		{
 			// next has not been called
-			throw Errors.sqlException(19);
+			throw Errors.sqlException(LDAPSQL_NO_CURRENT_ROW);
 		}
 
 		switch ( columnIndex )
@@ -299,7 +299,7 @@ implements LDAPSQLExceptionCodes
 
 			default:
 				// column index out of bounds
-				throw Errors.sqlException(1008, String.valueOf(columnIndex));
+				throw Errors.sqlException(ERR_INVALIDCOLUMNID, String.valueOf(columnIndex));
 		}
 				
 		return value;

@@ -1189,7 +1189,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
                 createObjectEntries(ldapIsam);
             } catch (NamingException e) {
                 // Directory errors are turned into an SQLException with code 21.
-                throw Errors.NamingtoSQLException(e, 21);
+                throw Errors.NamingtoSQLException(e, LDAPSQL_READ_FAILURE);
             }
         }
     }

@@ -63,7 +63,7 @@ public class LDAPDriver implements Driver, LDAPDriverProperties, LDAPSQLExceptio
       // parseURL returns null for any URL lacking the jdbc:ldap: prefix or the // host part, so
       // such URLs end here with an exception.
       if (properties == null)
-         throw Errors.sqlException(5);
+         throw Errors.sqlException(LDAPSQL_INVALID_URL);
 
       return new LDAPSQLConnection(url, properties);
    }

@@ -28,10 +28,10 @@ class LDAPResultSet extends BaseResultSet implements DRDBConstants {
 
     public boolean next() throws SQLException {
         if (m_statement == null)
-            throw Errors.sqlException(18);
+            throw Errors.sqlException(LDAPSQL_RESULT_SET_CLOSED);
 
         int err = Results.FetchRow(m_statement, m_select);
-        if (err == 1037) {
+        if (err == ERR_NODATAFOUND) {
             m_onRow = false;
             return false;
         }
@@ -56,7 +56,7 @@ class LDAPResultSet extends BaseResultSet implements DRDBConstants {
             if (columnName.equalsIgnoreCase(LDAPResultSetMetaData.columnName(m_columns[i])))
                 return i + 1;
         }
-        throw Errors.sqlException(1021, columnName);
+        throw Errors.sqlException(ERR_COLUMNNOTFOUND, columnName);
     }
 
     public ResultSetMetaData getMetaData() throws SQLException {
@@ -65,9 +65,9 @@ class LDAPResultSet extends BaseResultSet implements DRDBConstants {
 
     private Value getValue(int columnIndex) throws SQLException {
         if (!m_onRow)
-            throw Errors.sqlException(19);
+            throw Errors.sqlException(LDAPSQL_NO_CURRENT_ROW);
         if ((columnIndex < 1) || (columnIndex > m_columns.length))
-            throw Errors.sqlException(1008, String.valueOf(columnIndex));
+            throw Errors.sqlException(ERR_INVALIDCOLUMNID, String.valueOf(columnIndex));
 
         SQLNode node = m_columns[columnIndex - 1].Value;
         int err = Evaluate.EvaluateExpression(m_statement, node);

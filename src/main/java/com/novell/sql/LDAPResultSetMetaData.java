@@ -8,7 +8,7 @@ import java.sql.SQLFeatureNotSupportedException;
  * Column descriptions of a result set: for a SELECT from the types Semantic gave the select-list
  * nodes, for a metadata result set from its column definitions.
  */
-class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants {
+class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants, SQLErrorCodes {
     private String[] m_names;
     private String[] m_tables;
     private int[] m_types;
@@ -32,7 +32,7 @@ class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants {
             m_precisions[i] = node.sqlPrecision;
             m_scales[i] = node.sqlScale < 0 ? 0 : node.sqlScale;
             m_nullables[i] = columnNullableUnknown;
-            if (node.sqlNodeType == 21) {
+            if (node.sqlNodeType == NODE_TYPE_COLUMN) {
                 SQLNodeColumn column = (SQLNodeColumn) node;
                 if (column.Table != null)
                     m_tables[i] = column.Table.Name;
@@ -63,14 +63,14 @@ class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants {
     static String columnName(SQLNodeValues column) {
         if (column.Alias != null)
             return column.Alias;
-        if (column.Value.sqlNodeType == 21)
+        if (column.Value.sqlNodeType == NODE_TYPE_COLUMN)
             return ((SQLNodeColumn) column.Value).Column;
         return "";
     }
 
     private int index(int column) throws SQLException {
         if ((column < 1) || (column > m_names.length))
-            throw Errors.sqlException(1008, String.valueOf(column));
+            throw Errors.sqlException(ERR_INVALIDCOLUMNID, String.valueOf(column));
         return column - 1;
     }
 

@@ -50,7 +50,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         try {
             Integer.parseInt(port);
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(6, port);
+            throw Errors.sqlException(LDAPSQL_INVALID_PORTNUMBER, port);
         }
 
         Hashtable env = new Hashtable();
@@ -73,9 +73,9 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
             else
                 baseContext = (DirContext) m_rootContext.lookup(baseDN);
         } catch (AuthenticationException e) {
-            throw Errors.sqlException(24);
+            throw Errors.sqlException(LDAPSQL_AUTHENTICATION_FAILED);
         } catch (NamingException e) {
-            throw Errors.NamingtoSQLException(e, 7);
+            throw Errors.NamingtoSQLException(e, LDAPSQL_CONNECT_FAILED);
         }
 
         m_url = url;
@@ -85,7 +85,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
 
     LdapIsam getISAM() throws SQLException {
         if (m_closed)
-            throw Errors.sqlException(15);
+            throw Errors.sqlException(LDAPSQL_NO_LDAP_CONNECTION);
         return m_isam;
     }
 
@@ -108,7 +108,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         try {
             m_rootContext.close();
         } catch (NamingException e) {
-            throw Errors.NamingtoSQLException(e, 8);
+            throw Errors.NamingtoSQLException(e, LDAPSQL_DISCONNECT_FAILED);
         }
     }
 
@@ -117,11 +117,11 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
     }
 
     public java.sql.PreparedStatement prepareStatement(String sql) throws SQLException {
-        throw Errors.sqlException(1, "Connection.prepareStatement()");
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED, "Connection.prepareStatement()");
     }
 
     public java.sql.CallableStatement prepareCall(String sql) throws SQLException {
-        throw Errors.sqlException(1, "Connection.prepareCall()");
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED, "Connection.prepareCall()");
     }
 
     public String nativeSQL(String sql) throws SQLException {
@@ -130,7 +130,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
 
     public void setAutoCommit(boolean autoCommit) throws SQLException {
         if (!autoCommit)
-            throw Errors.sqlException(4);
+            throw Errors.sqlException(LDAPSQL_UPDATES_NOT_SUPPORTED);
     }
 
     public boolean getAutoCommit() throws SQLException {
@@ -141,12 +141,12 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
     }
 
     public void rollback() throws SQLException {
-        throw Errors.sqlException(4);
+        throw Errors.sqlException(LDAPSQL_UPDATES_NOT_SUPPORTED);
     }
 
     public void setReadOnly(boolean readOnly) throws SQLException {
         if (!readOnly)
-            throw Errors.sqlException(4);
+            throw Errors.sqlException(LDAPSQL_UPDATES_NOT_SUPPORTED);
     }
 
     public boolean isReadOnly() throws SQLException {
@@ -162,7 +162,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
 
     public void setTransactionIsolation(int level) throws SQLException {
         if (level != TRANSACTION_NONE)
-            throw Errors.sqlException(1, "Connection.setTransactionIsolation()");
+            throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED, "Connection.setTransactionIsolation()");
     }
 
     public int getTransactionIsolation() throws SQLException {

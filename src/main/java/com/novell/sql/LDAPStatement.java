@@ -190,7 +190,7 @@ public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLError
     }
 
     public int executeUpdate(String sql) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.executeUpdate()");
     }
 
@@ -198,12 +198,12 @@ public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLError
     }
 
     public int getMaxFieldSize() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.getMaxFieldSize()");
     }
 
     public void setMaxFieldSize(int max) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.setMaxFieldSize()");
     }
 
@@ -213,36 +213,36 @@ public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLError
     }
 
     public void setMaxRows(int max) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.setMaxRows()");
     }
 
     public void setEscapeProcessing(boolean enable) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.setEscapeProcessing");
     }
 
     public int getQueryTimeout() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.getQueryTimeout");
     }
 
     public void setQueryTimeout(int seconds) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.setQueryTimeout()");
     }
 
     public void cancel() throws SQLException {
-        throw Errors.sqlException(1, "LDAPStatement.cancel");
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED, "LDAPStatement.cancel");
     }
 
     public SQLWarning getWarnings() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.getWarnings()");
     }
 
     public void clearWarnings() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.clearWarnings()");
     }
 
@@ -250,12 +250,12 @@ public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLError
     }
 
     public boolean execute(String sql) throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "Statement.execute()");
     }
 
     public ResultSet getResultSet() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "LDAPStatement.getResultSet()");
     }
 
@@ -265,7 +265,7 @@ public class LDAPStatement implements Statement, LDAPSQLExceptionCodes, SQLError
     }
 
     public boolean getMoreResults() throws SQLException {
-        throw Errors.sqlException(1,
+        throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED,
                 "Statement.getMoreResults()");
     }
 

@@ -134,7 +134,7 @@ class LdapIsam extends ISAM implements LDAPSQLExceptionCodes, SQLErrorCodes, DRD
         } catch (NamingException e) {
             // A naming failure surfaces as SQL error 7 instead of reporting the feature as
             // unsupported.
-            throw Errors.NamingtoSQLException(e, 7);
+            throw Errors.NamingtoSQLException(e, LDAPSQL_CONNECT_FAILED);
         }
 
         return bIsSupported;
@@ -347,7 +347,7 @@ class LdapIsam extends ISAM implements LDAPSQLExceptionCodes, SQLErrorCodes, DRD
             }
         } catch (NamingException e) {
             // Schema read failures map to SQL error 16.
-            throw Errors.NamingtoSQLException(e, 16);
+            throw Errors.NamingtoSQLException(e, LDAPSQL_CANNOT_READ_CATALOG);
         }
 
         // Inherited columns are merged only after all classes are loaded, because superclasses are
@@ -442,7 +442,7 @@ class LdapIsam extends ISAM implements LDAPSQLExceptionCodes, SQLErrorCodes, DRD
         // Case-sensitive check against lowercased keys, so callers must pass the name already
         // lowercased.
         if (!m_tables.containsKey(tableName)) {
-            throw Errors.sqlException(1024, tableName);
+            throw Errors.sqlException(ERR_INVALIDTABLENAME, tableName);
         }
     }
 

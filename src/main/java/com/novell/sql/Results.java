@@ -35,7 +35,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 					if (predicate.value.getBoolean())
 						return 0;
 				} catch (SQLException sqle) {
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 		}
@@ -52,7 +52,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 			return NextTableRecord(stmt, tables.Table);
 
 		err = NextRawRecord(stmt, tables.Next);
-		while (err == 1037) {
+		while (err == ERR_NODATAFOUND) {
 			err = NextTableRecord(stmt, tables.Table);
 			if (err != 0)
 				return err;
@@ -72,7 +72,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 		int err;
 
 		if (table.AllNull)
-			return 1037;
+			return ERR_NODATAFOUND;
 
 		while (true) {
 			err = stmt.getISAM().nextRecord(table.Handle);
@@ -85,7 +85,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 					table.AllNull = true;
 					return 0;
 				}
-				return 1037;
+				return ERR_NODATAFOUND;
 			}
 			if (err != 0) {
 				stmt.setErrorMsg(stmt.getISAM().getErrorMessage());
@@ -104,7 +104,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 					return 0;
 				}
 			} catch (SQLException sqle) {
-				return 1019;
+				return ERR_INTERNAL;
 			}
 		}
 	}
@@ -118,11 +118,11 @@ class Results implements DRDBConstants, SQLErrorCodes {
 		int err;
 
 		if (select.CurrentRow == -2)
-			return 1037;
+			return ERR_NODATAFOUND;
 
 		if (select.sortTable == null) {
 			err = NextRecord(stmt, select.Tables, select.Predicate);
-			if (err == 1037) {
+			if (err == ERR_NODATAFOUND) {
 				select.CurrentRow = -2;
 				return err;
 			}
@@ -140,14 +140,14 @@ class Results implements DRDBConstants, SQLErrorCodes {
 			if (select.CurrentRow == -1) {
 				if (select.RowCount == 0) {
 					select.CurrentRow = -2;
-					return 1037;
+					return ERR_NODATAFOUND;
 				}
 				select.sortTable.firstRow();
 				select.CurrentRow = 0;
 			} else {
 				if (select.CurrentRow >= select.RowCount - 1) {
 					select.CurrentRow = -2;
-					return 1037;
+					return ERR_NODATAFOUND;
 				}
 				select.sortTable.nextRow();
 				select.CurrentRow++;
@@ -161,7 +161,7 @@ class Results implements DRDBConstants, SQLErrorCodes {
 					if (select.Having.sqlIsNull || !select.Having.value.getBoolean())
 						continue;
 				} catch (SQLException sqle) {
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 

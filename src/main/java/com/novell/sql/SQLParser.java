@@ -119,7 +119,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               || m_currentToken.equalsIgnoreCase("update")) {
             // These are recognised keywords but not supported statement kinds, so they get their
             // own error instead of the generic one at the end.
-            throw Errors.sqlException(1, m_currentToken);
+            throw Errors.sqlException(LDAPSQL_NOT_SUPPORTED, m_currentToken);
         }
 
         // Parse ISO select statement
@@ -148,14 +148,14 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                 throw Errors.sqlException(err, m_errorMsg);
             } else if( m_tokenType != TOKEN_TYPE_NONE ) {
                 m_errorMsg = m_currentToken;
-                throw Errors.sqlException(1017, m_errorMsg);
+                throw Errors.sqlException(ERR_UNEXPECTEDTOKEN, m_errorMsg);
             } else {
                 // Statement has been completely parsed
                 return;
             }
         } else {
             // Statement does not start with a supported keyword
-            throw Errors.sqlException(17);
+            throw Errors.sqlException(LDAPSQL_SYNTAX_ERROR);
         }
     }
 

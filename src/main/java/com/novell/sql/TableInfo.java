@@ -58,7 +58,7 @@ class TableInfo implements ISAMTableDef, LDAPSQLExceptionCodes {
                         if (attrs.get("NUMERICOID") != null)
                             m_classType = CLASS_TYPE_NUMERICOID;
                         else
-                            throw Errors.sqlException(16);
+                            throw Errors.sqlException(LDAPSQL_CANNOT_READ_CATALOG);
             //Build must columns
             attr = attrs.get("MUST");
             // MUST columns go in first and are not nullable, so they always come before the MAY
@@ -86,7 +86,7 @@ class TableInfo implements ISAMTableDef, LDAPSQLExceptionCodes {
                     m_superClasses.addElement(values.next());
             }
         } catch (NamingException ne) {
-            throw Errors.NamingtoSQLException(ne, 16);
+            throw Errors.NamingtoSQLException(ne, LDAPSQL_CANNOT_READ_CATALOG);
         }
     }
 

@@ -52,7 +52,7 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 		// Reading a column before next has succeeded, or after the rows run out, raises an error.
 		if (m_currTableInfo == null)
 			//No current table!
-			throw Errors.sqlException(19);
+			throw Errors.sqlException(LDAPSQL_NO_CURRENT_ROW);
 		//1 TABLE_CAT String => Table Catalog
 		//2 TABLE_SCHEM String => Table schema
 		//3 TABLE_NAME String => Table name
@@ -80,7 +80,7 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 			value = m_currTableInfo.getDescription();
 			break;
 		default:
-			throw Errors.sqlException(1008, String
+			throw Errors.sqlException(ERR_INVALIDCOLUMNID, String
 					.valueOf(index));
 		}
 		return value;
@@ -100,7 +100,7 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 		// The enumeration is cleared by close, so calling next after close raises an error instead
 		// of returning false.
 		if (m_tableInfos == null)
-			throw Errors.sqlException(18);
+			throw Errors.sqlException(LDAPSQL_RESULT_SET_CLOSED);
 		while (m_tableInfos.hasMoreElements()) {
 			m_currTableInfo = (TableInfo) m_tableInfos.nextElement();
 			// Each element is kept as the current row only if it passes the restriction check, and
@@ -200,7 +200,7 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 	 * Byte access is refused because every column holds a string.
 	 */
 	public byte[] getBytes(int index) throws SQLException {
-		throw Errors.sqlException(20, "bytes",
+		throw Errors.sqlException(LDAPSQL_INVALID_TYPE_GET, "bytes",
 				"string");
 	}
 
@@ -250,7 +250,7 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 	}
 
 	public InputStream getBinaryStream(int index) throws SQLException {
-		throw Errors.sqlException(20, "byte stream",
+		throw Errors.sqlException(LDAPSQL_INVALID_TYPE_GET, "byte stream",
 				"string");
 	}
 

@@ -16,7 +16,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
       // Out-of-range text fails, so "200" is rejected for a byte. Surrounding spaces also fail.
       return Byte.parseByte(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "byte");
     }
   }
@@ -25,7 +25,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return Short.parseShort(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "short");
     }
   }
@@ -34,7 +34,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return Integer.parseInt(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "int");
     }
   }
@@ -43,7 +43,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return Long.parseLong(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "long");
     }
   }
@@ -54,7 +54,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
       // such as "1e50" becomes Infinity instead of failing.
       return Float.valueOf(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "float");
     }
   }
@@ -63,7 +63,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return Double.valueOf(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "double");
     }
   }
@@ -73,7 +73,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return new BigDecimal(Value);
     } catch (NumberFormatException NFE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "BigDecimal");
     }
   }
@@ -88,7 +88,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
       return true;
     }
 
-    throw Errors.sqlException(25,
+    throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                               Value, "boolean");
   }
 
@@ -105,7 +105,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
       // Date.valueOf expects yyyy-[m]m-[d]d. Any other form raises code 25.
       return Date.valueOf(Value);
     } catch (java.lang.IllegalArgumentException IAE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "Date");
     }
   }
@@ -114,7 +114,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
     try {
       return Time.valueOf(Value);
     } catch (java.lang.IllegalArgumentException IAE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "Time");
     }
   }
@@ -125,7 +125,7 @@ class TypeChar implements LDAPSQLExceptionCodes {
       // Timestamp.valueOf expects yyyy-mm-dd hh:mm:ss with optional fractional seconds.
       return Timestamp.valueOf(Value);
     } catch (java.lang.IllegalArgumentException IAE) {
-      throw Errors.sqlException(25,
+      throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR,
                                 Value, "Timestamp");
     }
   }
@@ -134,13 +134,13 @@ class TypeChar implements LDAPSQLExceptionCodes {
   throws SQLException {
     // Stream access is never supported for CHAR values, so this always throws code 9 whatever
     // Value holds.
-    throw Errors.sqlException(9,
+    throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION,
                               "CHAR", "Ascii Stream");
   }
 
   protected static java.io.InputStream getUnicodeStream(String Value)
   throws SQLException {
-    throw Errors.sqlException(9,
+    throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION,
                               "CHAR", "Unicode Stream");
   }
 

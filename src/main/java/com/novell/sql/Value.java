@@ -42,71 +42,71 @@ abstract class Value implements LDAPSQLExceptionCodes  {
     public Object getObject()  throws SQLException {
         // Read conversions report error 9 with this value's type name and the requested target
         // name.
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Object");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Object");
     }
     
     public byte getByte()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "byte");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "byte");
     }
     
     public short getShort()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "short");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "short");
     }
     
     public int getInt()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "int");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "int");
     }
     
     public long getLong()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "long");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "long");
     }
     
     public float getFloat()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "float");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "float");
     }
     
     public double getDouble()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "double");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "double");
     }
     
     public BigDecimal getBigDecimal()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "bigDecimal");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "bigDecimal");
     }
     
     public boolean getBoolean()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "boolean");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "boolean");
     }
     
     public String getString()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "String");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "String");
     }
     
     public byte[] getBytes()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "byte array");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "byte array");
     }
     
     public Date getDate()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Date");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Date");
     }
     
     public Time getTime()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Time");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Time");
     }
     
     public Timestamp getTimestamp()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Timestamp");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Timestamp");
     }
     
     public InputStream getAsciiStream()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Ascii stream");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Ascii stream");
     }
     
     public InputStream getUnicodeStream()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Unicode stream");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Unicode stream");
     }
     
     public InputStream getBinaryStream()  throws SQLException{
-        throw Errors.sqlException(9, getTypeName(m_javaType), "Binary stream");
+        throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, getTypeName(m_javaType), "Binary stream");
     }
     
     /**
@@ -114,55 +114,55 @@ abstract class Value implements LDAPSQLExceptionCodes  {
      * setter such as setValue(String) still lands here.
      */
     public void setValue(byte value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "byte");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "byte");
     }
     
     public void setValue(short value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "short");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "short");
     }
     
     public void setValue(int value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "int");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "int");
     }
     
     public void setValue(long value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "long");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "long");
     }
     
     public void setValue(float value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "float");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "float");
     }
     
     public void setValue(double value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "double");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "double");
     }
     
     public void setValue(BigDecimal value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "BigDecimal");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "BigDecimal");
     }
     
     public void setValue(boolean value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "boolean");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "boolean");
     }
     
     public void setValue(String value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "String");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "String");
     }
     
     public void setValue(byte[] value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "byte array");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "byte array");
     }
     
     public void setValue(Date value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "Date");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "Date");
     }
     
     public void setValue(Time value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "Time");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "Time");
     }
     
     public void setValue(Timestamp value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "Timestamp");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "Timestamp");
     }
     
     /**
@@ -170,7 +170,7 @@ abstract class Value implements LDAPSQLExceptionCodes  {
      * that source's own range checks and errors apply.
      */
     public void setValue(Value value)  throws SQLException {
-        throw Errors.sqlException(23, getTypeName(m_javaType), "Value");
+        throw Errors.sqlException(LDAPSQL_INVALID_CALL_TO_SETVALUE, getTypeName(m_javaType), "Value");
     }
     
     /**

@@ -27,7 +27,7 @@ class ValueBinary extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         // Binary values have no ordering here; any compare raises error 22.
-        throw Errors.sqlException(22);
+        throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
     }
 
     public String getString() {

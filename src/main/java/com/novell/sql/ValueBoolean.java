@@ -27,7 +27,7 @@ class ValueBoolean extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.BIT || !(toValue instanceof ValueBoolean)) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Orders false before true: false vs true gives -1, true vs false gives 1.
         if (m_value == ((ValueBoolean)toValue).m_value) {

@@ -25,7 +25,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
 
     public int compare(Value toValue)  throws SQLException{
         if (toValue.m_javaType != Types.CHAR) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Ordering is delegated to ISAMUtil.compareIgnoreCase; both operands must have type CHAR.
         return ISAMUtil.compareIgnoreCase(m_value, ((ValueChar)toValue).m_value);
@@ -38,7 +38,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             // and " 5" both raise error 25.
             return Byte.parseByte(this.m_value);
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "byte");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "byte");
         }
 
     }
@@ -47,7 +47,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
         try {
             return Short.parseShort(this.m_value);
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "short");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "short");
         }
     }
 
@@ -55,7 +55,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
         try {
             return Integer.parseInt(this.m_value);
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "int");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "int");
         }
     }
 
@@ -63,7 +63,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
         try {
             return Long.parseLong(this.m_value);
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "Long");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "Long");
         }
     }
 
@@ -73,7 +73,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             // the integer parsers above.
             return Float.valueOf(this.m_value).floatValue();
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "float");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "float");
         }
     }
 
@@ -81,7 +81,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
         try {
             return Double.valueOf(this.m_value).doubleValue();
         } catch (NumberFormatException e) {
-            throw Errors.sqlException(25, m_value, "double");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "double");
         }
     }
 
@@ -101,7 +101,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             return true;
         }
 
-        throw Errors.sqlException(25, this.m_value, "boolean");
+        throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, this.m_value, "boolean");
     }
 
     public String getString() {
@@ -118,7 +118,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             // Date.valueOf needs the form yyyy-[m]m-[d]d, e.g. "2000-1-5".
             return java.sql.Date.valueOf(this.m_value);
         } catch (IllegalArgumentException e) {
-            throw Errors.sqlException(25, m_value, "Date");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "Date");
         }
     }
 
@@ -127,7 +127,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             // Time.valueOf needs hh:mm:ss, e.g. "09:30:00".
             return Time.valueOf(this.m_value);
         } catch (IllegalArgumentException e) {
-            throw Errors.sqlException(25, m_value, "Time");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "Time");
         }
     }
 
@@ -137,7 +137,7 @@ class ValueChar extends Value implements LDAPSQLExceptionCodes {
             // nine digits.
             return Timestamp.valueOf(this.m_value);
         } catch (IllegalArgumentException e) {
-            throw Errors.sqlException(25, m_value, "Timestamp");
+            throw Errors.sqlException(LDAPSQL_TYPE_CONVERSION_FORMAT_ERROR, m_value, "Timestamp");
         }
     }
 }

@@ -22,7 +22,7 @@ class ValueDate extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.DATE) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Equality is tested first because before() alone cannot tell equal from later.
         if (m_value.equals(((ValueDate)toValue).m_value)) {

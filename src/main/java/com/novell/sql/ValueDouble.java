@@ -30,7 +30,7 @@ class ValueDouble extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException{
         if (toValue.m_javaType != Types.DOUBLE) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // If either side is NaN neither test holds, so the result is 0.
         if (m_value < ((ValueDouble)toValue).m_value) {
@@ -46,7 +46,7 @@ class ValueDouble extends Value implements LDAPSQLExceptionCodes  {
         // accepted, 127.5 gives 127.
         int value = (int)m_value;
         if (value >127 || value < -128) {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "byte");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "byte");
         }
         return (byte)value;
     }
@@ -54,7 +54,7 @@ class ValueDouble extends Value implements LDAPSQLExceptionCodes  {
     public short getShort() throws SQLException{
         int value = (int)m_value;
         if (value >32767 || value < -32768) {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "short");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "short");
         }
         return (short)value;
     }

@@ -31,7 +31,7 @@ class ValueInteger extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.INTEGER) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         int other = ((ValueInteger)toValue).m_value;
         return (m_value < other) ? -1 : ((m_value == other) ? 0 : 1);
@@ -42,7 +42,7 @@ class ValueInteger extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <=127 && m_value >= -128) {
             return (byte)m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "byte");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "byte");
         }
     }
 
@@ -50,7 +50,7 @@ class ValueInteger extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <=32767 && m_value >= -32768) {
             return (short)m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "short");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "short");
         }
     }
 

@@ -36,7 +36,7 @@ class ValueLong extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.BIGINT) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Both operands must report BIGINT. Any other type, INTEGER included, raises error 22.
         return (m_value < ((ValueLong)toValue).m_value) ? -1 : ((m_value == ((ValueLong)toValue).m_value) ? 0 : 1);
@@ -47,7 +47,7 @@ class ValueLong extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <=127 && m_value >= -128) {
             return (byte)m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "byte");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "byte");
         }
     }
 
@@ -55,7 +55,7 @@ class ValueLong extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <=32767 && m_value >= -32768) {
             return (short)m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "short");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "short");
         }
     }
 
@@ -63,7 +63,7 @@ class ValueLong extends Value implements LDAPSQLExceptionCodes  {
         if (m_value <= Integer.MAX_VALUE && m_value >= Integer.MIN_VALUE) {
             return m_value;
         } else {
-            throw Errors.sqlException(9, Value.getTypeName(m_javaType), "int");
+            throw Errors.sqlException(LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, Value.getTypeName(m_javaType), "int");
         }
     }
 

@@ -22,7 +22,7 @@ class ValueTime extends Value implements LDAPSQLExceptionCodes {
 
     public int compare(Value toTime)  throws SQLException {
         if (toTime.m_javaType != Types.TIME) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // Equality is tested first because before() alone cannot tell equal from later.
         if (m_time.equals(((ValueTime)toTime).m_time)) {

@@ -22,7 +22,7 @@ class ValueTimestamp extends Value implements LDAPSQLExceptionCodes  {
 
     public int compare(Value toValue)  throws SQLException {
         if (toValue.m_javaType != Types.TIMESTAMP) {
-            throw Errors.sqlException(22);
+            throw Errors.sqlException(LDAPSQL_INCOMPATIBLE_TYPE_COMPARE);
         }
         // The Timestamp overloads of equals and before are chosen here, so nanoseconds count: two
         // values differing only in nanos are unequal.
