@@ -14,24 +14,24 @@ public class NDPSException extends NSIException
      */
     private static final ResourceBundle resource = ResourceBundle.getBundle("com.novell.service.ndps.resources.NDPSLibResourceBundle");
 
-    public NDPSException(int i)
+    public NDPSException(int ccode)
     {
-        super(i);
+        super(ccode);
     }
 
-    public NDPSException(int i, String s)
+    public NDPSException(int ccode, String message)
     {
-        super(s, i, null);
+        super(message, ccode, null);
     }
 
-    public NDPSException(String s)
+    public NDPSException(String message)
     {
-        super(s, null);
+        super(message, null);
     }
 
-    public NDPSException(String s, Throwable throwable)
+    public NDPSException(String message, Throwable throwable)
     {
-        super(s, throwable);
+        super(message, throwable);
     }
 
     public int getLibError()
@@ -45,28 +45,28 @@ public class NDPSException extends NSIException
      */
     public String getMessage()
     {
-        String s;
+        String message;
         if(super.ccode == 0)
         {
-            s = super.getMessage();
+            message = super.getMessage();
         } else
         {
-            String s1 = Integer.toHexString(super.ccode);
+            String hexCode = Integer.toHexString(super.ccode);
             try
             {
-                s = getString(s1.toUpperCase());
+                message = getString(hexCode.toUpperCase());
             }
             catch(MissingResourceException _ex)
             {
-                s = new StringBuffer("\nNDPS Library Error: ").append(s1.toUpperCase()).append("h").toString();
+                message = new StringBuffer("\nNDPS Library Error: ").append(hexCode.toUpperCase()).append("h").toString();
             }
         }
-        return s;
+        return message;
     }
 
-    static String getString(String s)
+    static String getString(String key)
         throws MissingResourceException
     {
-        return resource.getString(s.toUpperCase());
+        return resource.getString(key.toUpperCase());
     }
 }

@@ -5,15 +5,15 @@ public class NDPSExtendedException extends NDPSException
 
     public ExtendedErrorInfo extended;
 
-    public NDPSExtendedException(int i, ExtendedErrorInfo extendederrorinfo)
+    public NDPSExtendedException(int ccode, ExtendedErrorInfo extendederrorinfo)
     {
-        super(i);
+        super(ccode);
         extended = extendederrorinfo;
     }
 
-    public NDPSExtendedException(int i, ExtendedErrorInfo extendederrorinfo, String s)
+    public NDPSExtendedException(int ccode, ExtendedErrorInfo extendederrorinfo, String message)
     {
-        super(i, s);
+        super(ccode, message);
         extended = extendederrorinfo;
     }
 
@@ -23,11 +23,11 @@ public class NDPSExtendedException extends NDPSException
      */
     public String getMessage()
     {
-        String s;
+        String message;
         if(extended instanceof OtherErrorReturnInfo)
-            s = ((OtherErrorReturnInfo)extended).getString();
+            message = ((OtherErrorReturnInfo)extended).getString();
         else
-            s = extended.getString(getLibError());
-        return s;
+            message = extended.getString(getLibError());
+        return message;
     }
 }
