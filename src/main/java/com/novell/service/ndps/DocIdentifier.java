@@ -29,7 +29,7 @@ public class DocIdentifier extends ObjIdent_PrtContainedObjId
       // Inherited fields come from super.clone. Only documentNumber is set here.
       DocIdentifier result = (DocIdentifier) super.clone();
       result.documentNumber = this.documentNumber;
-      return (Object) result;
+      return result;
    }
 
    public int getDocId() 

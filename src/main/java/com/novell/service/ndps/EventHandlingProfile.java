@@ -47,7 +47,7 @@ public class EventHandlingProfile
       // caller.
       this.consumerName = (QualifiedName)consumerName.clone();
       this.deliveryAddress = (NotifyDeliveryAddress)deliveryAddress.clone();
-      this.eventObjectSet = (NotifyEventObject[])eventObjectSet.clone();
+      this.eventObjectSet = eventObjectSet.clone();
 
    }
 
@@ -72,7 +72,7 @@ public class EventHandlingProfile
 
       this.consumerName = (QualifiedName)consumerName.clone();
       this.deliveryAddress = (NotifyDeliveryAddress)deliveryAddress.clone();
-      this.eventObjectSet = (NotifyEventObject[])eventObjectSet.clone();
+      this.eventObjectSet = eventObjectSet.clone();
 
    }
 
@@ -120,7 +120,7 @@ public class EventHandlingProfile
  
    public void setEventObjectSet(NotifyEventObject[] eventObjectSet)
    {
-      this.eventObjectSet = (NotifyEventObject[])eventObjectSet.clone();
+      this.eventObjectSet = eventObjectSet.clone();
    }
 
 }

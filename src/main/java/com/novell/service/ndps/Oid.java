@@ -83,7 +83,7 @@ public class Oid implements Comparable {
     public static final Oid NTFY_METHOD_ID_GROUPWISE_EMAIL = of("1.3.6.1.4.1.99999.9.4.6");
 
     public Oid(byte[] oid) {
-        this.oid = (byte[]) oid.clone();
+        this.oid = oid.clone();
     }
 
     public Oid(Oid oid) {
@@ -107,7 +107,7 @@ public class Oid implements Comparable {
     }
 
     public byte[] getBytes() {
-        return (byte[]) oid.clone();
+        return oid.clone();
     }
 
     public String getString() {

@@ -57,11 +57,9 @@ public class ServiceErrorReturnInfo extends OtherErrorReturnInfo
 		{
 			String serviceOtherErrorM = Integer.toHexString(serviceOtherError);
 			try{
-				int m = 0;
-				m = serviceOtherError;
 				// The other-error code is looked up by its upper-case hex text, e.g. 0x1a uses the
 				// key "1A"; with no such key the raw hex is shown instead.
-				otherErrorCodes  = new StringBuffer("Service Other Error: ").append(NDPSException.getString(Integer.toHexString(m).toUpperCase())).toString();
+				otherErrorCodes  = new StringBuffer("Service Other Error: ").append(NDPSException.getString(Integer.toHexString(serviceOtherError).toUpperCase())).toString();
 			}
 			catch(MissingResourceException e)
 			{
