@@ -65,9 +65,9 @@ public class NLSUserInfoList extends ArrayList
     {
 		public int compare(Object o1, Object o2)
 		{
-			NLSUserInfo s1 = (NLSUserInfo) o1;
-			NLSUserInfo s2 = (NLSUserInfo) o2;
-			return s1.user.compareTo(s2.user);
+			NLSUserInfo info1 = (NLSUserInfo) o1;
+			NLSUserInfo info2 = (NLSUserInfo) o2;
+			return info1.user.compareTo(info2.user);
 		}
 
     }
