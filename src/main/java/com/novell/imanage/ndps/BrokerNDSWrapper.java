@@ -7,6 +7,7 @@ import com.novell.emframe.dev.PageException;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.emframe.fw.util.D;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDPSException;
 
 /**
@@ -85,7 +86,7 @@ public class BrokerNDSWrapper extends NSObjectWrapper
       switch (ccode)
       {
         // Message depends on whether the Broker is running
-        case 720901:
+        case NDPSErrors.NDPS_NDS_NO_NET_ADDRESS_ATTR:
           // A running Broker with this code means the resource service is disabled; a stopped
           // Broker gets the not-loaded message instead.
           if (isStarted(true))

@@ -10,6 +10,7 @@ import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.service.jncp.NSIException;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDSObjectUtil;
 
 import java.util.Properties;
@@ -241,12 +242,12 @@ public class CreateBroker extends Task
       {
       // Known completion codes map to localized messages; any other code shows the raw exception
       // text.
-      case 720898:
+      case NDPSErrors.NDPS_NDS_OBJECT_EXISTS:
         error_string = eMFrameUtils.getLocalizedString("NDPSResources",
             "NDPSObjectAlreadyExists", context);
         break;
 
-      case 720907:
+      case NDPSErrors.NDPS_NDS_INVALID_RMS_DIR_PATH:
         error_string = eMFrameUtils.getLocalizedString("NDPSResources",
             "CreateBroker.InvalidRMSOnVolume", context);
         break;

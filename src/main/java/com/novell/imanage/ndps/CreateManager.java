@@ -12,6 +12,7 @@ import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.service.jncp.NSIException;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDSObjectUtil;
 
 import java.util.Properties;
@@ -189,7 +190,7 @@ public class CreateManager extends Task
       {
         // Known completion codes map to localized messages; any other code shows the raw exception
         // text.
-        case 720898:
+        case NDPSErrors.NDPS_NDS_OBJECT_EXISTS:
           error_string = eMFrameUtils.getLocalizedString("NDPSResources",
             "NDPSObjectAlreadyExists", context);
           break;

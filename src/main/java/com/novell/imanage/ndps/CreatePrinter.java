@@ -12,6 +12,7 @@ import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.emframe.fw.util.D;
 import com.novell.service.jncp.NSIException;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDPSException;
 import com.novell.service.ndps.NDPSExtendedException;
 import com.novell.service.ndps.NDPSManager;
@@ -297,7 +298,7 @@ public class CreatePrinter extends Task
     private boolean showInitialForm()
     {
 
-       StringList slContainers = new StringList(context);
+       StringList slGateways = new StringList(context);
 
        //
        // Handle the gateway
@@ -333,11 +334,10 @@ public class CreatePrinter extends Task
             defaultGateway = descriptionDN;
           }
 
-          slContainers.add(descriptionDN, tmpString);
+          slGateways.add(descriptionDN, tmpString);
        }
 
-       String months = slContainers.getList();
-       resultStrings.put("gateways", months);
+       resultStrings.put("gateways", slGateways.getList());
 
        // The default gateway is empty if no match was found.
        resultStrings.put("defaultGateway", NDPSUtil.checkNull(defaultGateway));
@@ -466,11 +466,11 @@ public class CreatePrinter extends Task
          // raw exception text.
          switch (p.getCCode())
          {
-            case 655369:
-            case 720899:
+            case NDPSErrors.NDPS_FQN_NOT_NDPS_MANAGER:
+            case NDPSErrors.NDPS_NDS_NO_SUCH_OBJECT:
                 managerString = eMFrameUtils.getLocalizedString("NDPSResources", "CreatePrinterInvalidManager", context);
                 break;
-            case 720901:
+            case NDPSErrors.NDPS_NDS_NO_NET_ADDRESS_ATTR:
                 // psmDn comes from the request, so it is HTML-encoded before being placed between
                 // the bold tags.
                 managerString = eMFrameUtils.getLocalizedString("NDPSResources", "NDPSManager", context) + "<B>" + htmlEncode(psmDn) + "</B> "
@@ -478,7 +478,7 @@ public class CreatePrinter extends Task
                     + " " + eMFrameUtils.getLocalizedString("NDPSResources", "PSMNotLoadedTask", context);
 
                 break;
-            case 983043:
+            case NDPSErrors.NDPS_MODB_OBJ_ALREADY_EXISTS:
                 managerString = eMFrameUtils.getLocalizedString("NDPSResources", "NDPSObjectAlreadyExists", context);
                 break;
             default:

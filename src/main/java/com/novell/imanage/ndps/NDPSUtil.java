@@ -5,6 +5,7 @@ import com.novell.emframe.dev.PluginContext;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.emframe.fw.util.D;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDPSException;
 import com.novell.service.ndps.NDPSExtendedException;
 import com.novell.service.ndps.NDPSObjectFactory;
@@ -209,16 +210,16 @@ abstract class NDPSUtil {
         //Create exception specific exception
         if(e instanceof NDPSException) {
             switch(((NDPSException)e).getCCode()) {
-                case 720901:
-                case 57671684:
+                case NDPSErrors.NDPS_NDS_NO_NET_ADDRESS_ATTR:
+                case NDPSErrors.NDPS_RPC_CANT_RECEIVE:
                     throw new PageException(
                         eMFrameUtils.getLocalizedString("NDPSResources", "ErrorPSMNotResponding", tctx),
                         eMFrameUtils.getLocalizedString("NDPSResources", "ErrorPSMNotRespondingMsg", tctx));
-                case 1376257: {
+                case NDPSErrors.NDPS_SEE_EXTENDED_ERROR_INFO: {
                     NDPSExtendedException ne = (NDPSExtendedException)e;
                     if(ne.extended.otherError == 1) {
                         ServiceErrorReturnInfo si = (ServiceErrorReturnInfo)ne.extended;
-                        if(si.serviceError == 16777224 && si.serviceOtherError == -724)
+                        if(si.serviceError == NDPSErrors.NDPS_PSM_GENERATED_OTHER && si.serviceOtherError == NDPSErrors.NDPS_PSM_PA_SHUTDOWN)
                             throw new PageException(
                                 eMFrameUtils.getLocalizedString("NDPSResources", "ErrorPANotStarted", tctx),
                                 eMFrameUtils.getLocalizedString("NDPSResources", "ErrorPANotStartedMsg", tctx));

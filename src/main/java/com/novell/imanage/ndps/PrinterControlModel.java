@@ -6,6 +6,7 @@ import com.novell.admin.ns.IncompatibleComponentException;
 import com.novell.emframe.dev.DirPropertyBook;
 import com.novell.emframe.dev.PropertyBook;
 import com.novell.emframe.dev.TaskContext;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDPSException;
 import com.novell.service.ndps.NDPSExtendedException;
 import com.novell.service.ndps.NameOrOid;
@@ -149,10 +150,10 @@ public class PrinterControlModel
             {
                 throw pae;
             }
-            // The double cast assumes the extended info is a ServiceErrorReturnInfo whenever
+            // The cast assumes the extended info is a ServiceErrorReturnInfo whenever
             // otherError is 1.
-            ServiceErrorReturnInfo serviceInfo = (ServiceErrorReturnInfo) (Object) pae.extended;
-            if (serviceInfo.serviceError != 16777224 || serviceInfo.serviceOtherError != -724)
+            ServiceErrorReturnInfo serviceInfo = (ServiceErrorReturnInfo) pae.extended;
+            if (serviceInfo.serviceError != NDPSErrors.NDPS_PSM_GENERATED_OTHER || serviceInfo.serviceOtherError != NDPSErrors.NDPS_PSM_PA_SHUTDOWN)
             {
                 throw pae;
             }

@@ -6,6 +6,7 @@ import com.novell.emframe.dev.PluginContext;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.emframe.fw.util.D;
+import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDPSException;
 import com.novell.service.ndps.NDPSExtendedException;
 import com.novell.service.ndps.ServiceErrorReturnInfo;
@@ -119,8 +120,8 @@ public class PrinterControlPage extends DirPropertyBookPage {
 		catch ( NDPSException e ) {
 			// The two codes below are treated as the print services manager not answering.
 			switch ( e.getCCode() ) {
-				case 720901:
-				case 57671684:
+				case NDPSErrors.NDPS_NDS_NO_NET_ADDRESS_ATTR:
+				case NDPSErrors.NDPS_RPC_CANT_RECEIVE:
 								// PSM error
 					pcModel = null;
 					throw( new PageException(
@@ -129,7 +130,7 @@ public class PrinterControlPage extends DirPropertyBookPage {
 					
 				// This error code carries extended information and is cast to
 				// NDPSExtendedException on that basis.
-				case 1376257: // extended
+				case NDPSErrors.NDPS_SEE_EXTENDED_ERROR_INFO: // extended
 
 								// Printer agent not started
 					NDPSExtendedException ee = (NDPSExtendedException)e;
@@ -138,7 +139,7 @@ public class PrinterControlPage extends DirPropertyBookPage {
 							(ServiceErrorReturnInfo)(ee.extended);
 						// This extended code pair is reported as the printer agent not being
 						// started.
-						if ( ext.serviceError == 0x01000008 && ext.serviceOtherError == -724 ) {
+						if ( ext.serviceError == NDPSErrors.NDPS_PSM_GENERATED_OTHER && ext.serviceOtherError == NDPSErrors.NDPS_PSM_PA_SHUTDOWN ) {
 							// The reread tries to keep the displayed state current. A failure here
 							// is swallowed so that the more specific error is still the one
 							// reported.
