@@ -10,7 +10,6 @@ import com.novell.webaccess.common.I18NServletRequest;
 
 import java.util.Properties;
 
-import javax.servlet.ServletRequest;
 
 /**
  * Property book page showing and editing the NDPS access control lists of the selected object.
@@ -79,16 +78,16 @@ public class AccessControlPage extends DirPropertyBookPage
 		
 		// All three lists are taken from the request. For non-printers, save() ignores users and
 		// operators.
-		acModel.setUsers(((ServletRequest) httpReq).getParameter("users"));
-		acModel.setOperators(((ServletRequest) httpReq).getParameter("operators"));
-		acModel.setManagers(((ServletRequest) httpReq).getParameter("managers"));
+		acModel.setUsers(httpReq.getParameter("users"));
+		acModel.setOperators(httpReq.getParameter("operators"));
+		acModel.setManagers(httpReq.getParameter("managers"));
 
 		if (D.debugEnabled)
 		{
 			System.out.println("\n-------------------- DEBUG: "
 					+ "AccessControlPage.save() --------------------\n");
 			System.out.println(NDPSUtil.listReqParams(
-					(I18NServletRequest) httpReq));
+					httpReq));
 			System.out.println(acModel);
 		}
 

@@ -12,7 +12,6 @@ import com.novell.webaccess.common.I18NServletRequest;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import javax.servlet.ServletRequest;
 
 public class BrokerControlPage extends DirPropertyBookPage
 {
@@ -94,7 +93,7 @@ public class BrokerControlPage extends DirPropertyBookPage
 			throws PageException
 	{
 		I18NServletRequest httpReq =
-				(I18NServletRequest) ((PluginContext) context)
+				((PluginContext) context)
 						.getHttpServletRequest();
 		NDPSUtil.validatePage(context);
 
@@ -127,7 +126,7 @@ public class BrokerControlPage extends DirPropertyBookPage
 		{
 			// Only "startup" and "shutdown" do anything; a missing, empty or other value is
 			// ignored.
-			String action = ((ServletRequest) httpReq).getParameter("bcAction");
+			String action = httpReq.getParameter("bcAction");
 			if (action == null || action.equals(""))
 			{
 				// Do nothing.

@@ -24,7 +24,6 @@ import java.util.Properties;
 import javax.naming.NamingEnumeration;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /*
@@ -57,16 +56,16 @@ public class DeleteObject extends Task
 		String scriptParam;
 		
 		req = ((PluginContext)context).getHttpServletRequest();
-		scriptParam = ((ServletRequest)req).getParameter("scripting");       
+		scriptParam = req.getParameter("scripting");       
         // In scripting mode the names come from "scriptParam1", and the nextState form flow is
         // skipped. Unlike the form path, exceptions here are not caught.
         if ((scriptParam != null) && scriptParam.equalsIgnoreCase("true"))                
         {        
-        	return doDeleteObjects(((ServletRequest)req).getParameter("scriptParam1"));
+        	return doDeleteObjects(req.getParameter("scriptParam1"));
         }              
 				
 		// If nextState is missing, the initial form is shown.
-		nextState = ((ServletRequest)req).getParameter("nextState");
+		nextState = req.getParameter("nextState");
 		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 		{
 			return showInitialForm();
@@ -75,7 +74,7 @@ public class DeleteObject extends Task
 		{			
 			try
 			{			
-				return doDeleteObjects(((ServletRequest)req).getParameter(DELETEOBJECT_HTMLPARAM_NAME));
+				return doDeleteObjects(req.getParameter(DELETEOBJECT_HTMLPARAM_NAME));
 			}
 			catch (Exception e)
 			{				

@@ -208,7 +208,7 @@ public class IPPModel
                Oid.NDPS_ATT_IPP_SECURITY_CONFIGED.getString(),
                new Integer (IPP_AUTH_BASIC | IPP_SECURE_SSL));
 
-         this.paw.pa.modifyAttrs((int)DirContext.REPLACE_ATTRIBUTE, modAttrs);
+         this.paw.pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, modAttrs);
          this.secure = true;
 
          // Show a warning message because High Security automatically make IPP Secure
@@ -261,7 +261,7 @@ public class IPPModel
 
       // The cast assumes the agent returns a BasicAttributes; the replace writes both attributes
       // at once.
-      this.paw.getPrinterAgent().modifyAttrs((int)DirContext.REPLACE_ATTRIBUTE,
+      this.paw.getPrinterAgent().modifyAttrs(DirContext.REPLACE_ATTRIBUTE,
             (BasicAttributes)attrs);
    }
 

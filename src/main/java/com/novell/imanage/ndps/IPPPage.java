@@ -72,7 +72,7 @@ public class IPPPage extends DirPropertyBookPage
    public void save(TaskContext context, Properties props) throws PageException
    {  
       I18NServletRequest rsrc =
-         (I18NServletRequest) ((PluginContext)context).getHttpServletRequest();
+         ((PluginContext)context).getHttpServletRequest();
 
       // throw a page exception if the page has missing or invalid data
       NDPSUtil.validatePage(context);

@@ -69,7 +69,7 @@ public class JobHoldsPage extends DirPropertyBookPage
    public void save(TaskContext context, Properties props) throws PageException
    {
       // get the request as an I18N request object
-      I18NServletRequest rsrc = (I18NServletRequest)
+      I18NServletRequest rsrc =
             ((PluginContext)context).getHttpServletRequest();
 
       // throw a page exception if the page has missing or invalid data

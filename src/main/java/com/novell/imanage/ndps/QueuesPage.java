@@ -45,7 +45,7 @@ public class QueuesPage extends DirPropertyBookPage {
      * Relies on show() having run first, since qModel is created only there.
      */
     public void save(TaskContext context, Properties formFields) throws PageException {
-        I18NServletRequest request = (I18NServletRequest) ((PluginContext) context).getHttpServletRequest();
+        I18NServletRequest request = ((PluginContext) context).getHttpServletRequest();
 
         NDPSUtil.validatePage(context);
 		
