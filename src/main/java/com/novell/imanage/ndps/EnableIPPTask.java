@@ -22,6 +22,7 @@ import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -292,7 +293,7 @@ public class EnableIPPTask
                // reset attributes
                BasicAttributes modAttrs = new BasicAttributes(Oid.NDPS_ATT_IPP_SECURITY_CONFIGED.getString(), new Integer(0x202));
                ObjIdent_SimpleName id = new ObjIdent_SimpleName(name);
-               psm.modifyAttrs(Oid.NDPS_OC_PRINTER, id, 2, modAttrs);
+               psm.modifyAttrs(Oid.NDPS_OC_PRINTER, id, DirContext.REPLACE_ATTRIBUTE, modAttrs);
 
                warning = true;
                secure = true;
@@ -402,7 +403,7 @@ public class EnableIPPTask
                modAttrs.put(attr);
 
                // modify printer
-               psm.modifyAttrs(Oid.NDPS_OC_PRINTER, kid, 2, modAttrs);
+               psm.modifyAttrs(Oid.NDPS_OC_PRINTER, kid, DirContext.REPLACE_ATTRIBUTE, modAttrs);
             }
             catch (Exception e)
             {

@@ -10,6 +10,7 @@ import com.novell.service.ndps.PrinterAgent;
 import java.util.Properties;
 
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.ServletRequest;
 
 /**
@@ -44,7 +45,7 @@ public class GatewayConfigIPP extends Task
       {
          try
          {
-            printerURL = (String) externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_URL);
+            printerURL = externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_URL);
             result = populateGatewayLoadString(context, resultStrings);
          }
          catch(Exception e)
@@ -75,7 +76,7 @@ public class GatewayConfigIPP extends Task
          // set gateway load string
          BasicAttributes modAttrs = new BasicAttributes();
          modAttrs.put(Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS.getString(), "NDPSGW IPP URL=" + printerURL);
-         pa.modifyAttrs(2, modAttrs);
+         pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, modAttrs);
 
          // signal task completion
          super.taskCompleteFlag = true;

@@ -10,6 +10,7 @@ import com.novell.service.ndps.PrinterAgent;
 import java.util.Properties;
 
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.ServletRequest;
 
 /**
@@ -47,9 +48,9 @@ public class GatewayConfigLPR extends Task
       {
          try
          {
-            printerAddress = (String) externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_ADDRESS);
-            printerDNSName = (String) externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_DNS_NAME);
-            lprPrinterName = (String) externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_LPR_NAME);
+            printerAddress = externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_ADDRESS);
+            printerDNSName = externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_DNS_NAME);
+            lprPrinterName = externalRequest.getParameter(CREATEPRINTER_HTMLPARAM_LPR_NAME);
             result = populateGatewayLoadString(context, resultStrings);
          }
          catch(Exception e)
@@ -102,7 +103,7 @@ public class GatewayConfigLPR extends Task
          // set gateway load string
          BasicAttributes modAttrs = new BasicAttributes();
          modAttrs.put(Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS.getString(), "NDPSGW PORT=LPR " + addressString + printerNameString);
-         pa.modifyAttrs(2, modAttrs);
+         pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, modAttrs);
 
          // signal task completion
          super.taskCompleteFlag = true;

@@ -24,6 +24,7 @@ import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 
 /**
  * 
@@ -360,9 +361,9 @@ public class PrinterAgentWrapper extends NSObjectWrapper
                 {
                     // Operation code 3 is used for deletion here, and 2 for replacement in
                     // saveAttributeSet.
-                    this.pa.modifyAttrs(this.oc, this.id, 3, delAttrs);
+                    this.pa.modifyAttrs(this.oc, this.id, DirContext.REMOVE_ATTRIBUTE, delAttrs);
                 } else {
-                    this.pa.modifyAttrs(3, delAttrs);
+                    this.pa.modifyAttrs(DirContext.REMOVE_ATTRIBUTE, delAttrs);
                 }
             }
         }
@@ -379,9 +380,9 @@ public class PrinterAgentWrapper extends NSObjectWrapper
             {
                 // The cast assumes the loaded set is a BasicAttributes; any other Attributes
                 // implementation would cause a ClassCastException.
-                this.pa.modifyAttrs(this.oc,this.id,2, (BasicAttributes) this.attrs );
+                this.pa.modifyAttrs(this.oc,this.id,DirContext.REPLACE_ATTRIBUTE, (BasicAttributes) this.attrs );
             } else {
-                this.pa.modifyAttrs(2, (BasicAttributes) this.attrs );
+                this.pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, (BasicAttributes) this.attrs );
             }  
         }
     }
@@ -409,9 +410,9 @@ public class PrinterAgentWrapper extends NSObjectWrapper
                 HexValue addr = (HexValue) values.nextElement();
                 // The first value component is read as a hex-encoded OID; any state other than
                 // shutdown counts as started.
-                Oid status1 = new Oid(addr.getValue());
+                Oid status = new Oid(addr.getValue());
 
-                if (status1 != null && (status1.compareTo(Oid.ID_VAL_PSTATE_SHUTDOWN) != 0))
+                if (status != null && (status.compareTo(Oid.ID_VAL_PSTATE_SHUTDOWN) != 0))
                 {
                     started = true;
                 }

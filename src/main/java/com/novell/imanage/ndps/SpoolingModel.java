@@ -306,7 +306,7 @@ public class SpoolingModel
 		javax.naming.directory.Attributes attrs = this.paw.getPrinterAgent().getAttributeSet(oids);
 
 		// set the job pool value
-		javax.naming.directory.Attribute volAttr=(javax.naming.directory.Attribute)attrs.get(Oid.NDPS_ATT_JOB_POOL.getString());
+		javax.naming.directory.Attribute volAttr=attrs.get(Oid.NDPS_ATT_JOB_POOL.getString());
 		if (volAttr==null)
 		{
 			volAttr=new javax.naming.directory.BasicAttribute(Oid.NDPS_ATT_JOB_POOL.getString());
@@ -317,7 +317,7 @@ public class SpoolingModel
 		volAttr.add(new com.novell.service.ndps.QualifiedName(volume,this.paw.getTree()));
 
 		// set the scheduling value
-		javax.naming.directory.Attribute schedulerAttr=(javax.naming.directory.Attribute)attrs.get(Oid.NDPS_ATT_SCHEDULER_READY.getString());
+		javax.naming.directory.Attribute schedulerAttr=attrs.get(Oid.NDPS_ATT_SCHEDULER_READY.getString());
 		if (schedulerAttr==null)
 		{
 			schedulerAttr=new javax.naming.directory.BasicAttribute(Oid.NDPS_ATT_SCHEDULER_READY.getString());
@@ -327,7 +327,7 @@ public class SpoolingModel
 		schedulerAttr.add(new com.novell.service.ndps.NameOrOid(getOIDFromName(scheduling)));
 
 		// set the retained size limit
-		javax.naming.directory.Attribute retainedAttr=(javax.naming.directory.Attribute)attrs.get(Oid.NDPS_ATT_PRT_RETAINED_SIZE_LMT.getString());
+		javax.naming.directory.Attribute retainedAttr=attrs.get(Oid.NDPS_ATT_PRT_RETAINED_SIZE_LMT.getString());
 		if (retainedAttr==null)
 		{
 			retainedAttr=new javax.naming.directory.BasicAttribute(Oid.NDPS_ATT_PRT_RETAINED_SIZE_LMT.getString());
@@ -338,7 +338,7 @@ public class SpoolingModel
 		retainedAttr.add(new Integer(this.limitSpace ?	this.retainedLimit : NO_SPOOL_LIMIT));
 	
 		// set the data pool size limit
-		javax.naming.directory.Attribute spoolAttr=(javax.naming.directory.Attribute)attrs.get(Oid.NDPS_ATT_PRT_DATA_POOL_SIZE_LMT.getString());
+		javax.naming.directory.Attribute spoolAttr=attrs.get(Oid.NDPS_ATT_PRT_DATA_POOL_SIZE_LMT.getString());
 		if (spoolAttr==null)
 		{
 			spoolAttr=new javax.naming.directory.BasicAttribute(Oid.NDPS_ATT_PRT_DATA_POOL_SIZE_LMT.getString());
@@ -348,7 +348,7 @@ public class SpoolingModel
 		spoolAttr.add(new Integer(this.limitSpace ? this.spoolingLimit : NO_SPOOL_LIMIT));
 
 		// and write the stuff with the printer agent
-		this.paw.getPrinterAgent().modifyAttrs(2,(javax.naming.directory.BasicAttributes)attrs);
+		this.paw.getPrinterAgent().modifyAttrs(javax.naming.directory.DirContext.REPLACE_ATTRIBUTE,(javax.naming.directory.BasicAttributes)attrs);
 	}
 
 	/**
