@@ -242,8 +242,8 @@ public class NSObjectWrapper {
                 // Get the Resource Mgr Database Volume and
                 // look up that volume
                 String vDN = ((StringValue) e.nextElement()).getValue();
-                ObjectEntry odd = ((AdminNamespace)ns).getObjectEntry(vDN);
-                NSObject nso = ((AdminNamespace)ns).getDetails(odd);
+                ObjectEntry volumeOE = ((AdminNamespace)ns).getObjectEntry(vDN);
+                NSObject nso = ((AdminNamespace)ns).getDetails(volumeOE);
                 // Now get the Host Server on this object
                 oa = nso.getAttribute(HOST_SERVER);
                 if (oa != null) {
@@ -255,8 +255,7 @@ public class NSObjectWrapper {
                         String hostServer = ((StringValue) e.nextElement()).getValue();
                         Name hostServerName = new NdsNameParser().parse(hostServer);
                         // Take the last component of the name as the server
-                        String hs = hostServerName.get(hostServerName.size() - 1);
-                        server = hs;
+                        server = hostServerName.get(hostServerName.size() - 1);
                     }
                 } else
                     throw new NDPSException(83886093);
