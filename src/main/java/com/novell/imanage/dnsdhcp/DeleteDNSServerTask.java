@@ -52,7 +52,7 @@ public class DeleteDNSServerTask extends Task
 		else if( nextState.equalsIgnoreCase("doDeleteDNSServer") )
 		{
 			// Null when nothing was checked; the list is then shown again instead of deleting.
-			dnsServerName = (String [])req.getParameterValues("chkDNSServer");	
+			dnsServerName = req.getParameterValues("chkDNSServer");	
 			if( dnsServerName == null )
 			{
 				return showInitialForm();

@@ -67,7 +67,7 @@ public class DeleteDNSZoneTask extends Task
 			try
 			{
 
-				strZoneDomainNameSelected = (String[])req.getParameterValues("chkDNSZone");
+				strZoneDomainNameSelected = req.getParameterValues("chkDNSZone");
 				return doDeleteDNSZone();					
 
 			}

@@ -60,7 +60,7 @@ public class DeleteIPAddressTask extends Task
 			try
 			{
 				
-				SubnetName = (String)req.getParameter("SubnetName");
+				SubnetName = req.getParameter("SubnetName");
 				selectedSubnet = SubnetName;
 				// The subnet's name is taken from between the first "(" and the first ")"; the
 				// list entries built in showSubnets end in "(name)". Without a parenthesis,
@@ -81,7 +81,7 @@ public class DeleteIPAddressTask extends Task
 		{		    
 			try
 			{
-				SubnetName = (String)req.getParameter(HTMLPARAM_SUBNETNAME);
+				SubnetName = req.getParameter(HTMLPARAM_SUBNETNAME);
 				int index1 = SubnetName.indexOf("(");
 				int index2 = SubnetName.indexOf(")");
 				SubnetName = SubnetName.substring(index1+1, index2);

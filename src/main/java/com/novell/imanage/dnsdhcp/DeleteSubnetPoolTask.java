@@ -37,7 +37,7 @@ public class DeleteSubnetPoolTask extends Task {
     req = ((PluginContext) context).getHttpServletRequest();
 
     // get the next action, if any
-    String action = (String)req.getParameter("nextState");
+    String action = req.getParameter("nextState");
 
     // It is not on Submission of a step
     if (action == null || action.equalsIgnoreCase("initialState")) {

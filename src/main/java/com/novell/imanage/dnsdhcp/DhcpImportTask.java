@@ -12,7 +12,6 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 public class DhcpImportTask extends Task {
@@ -36,12 +35,12 @@ public class DhcpImportTask extends Task {
 		context = task_context;
 		resultStrings = properties;
 		req = ((PluginContext) context).getHttpServletRequest();
-		String nextState = ((ServletRequest) req).getParameter("nextState");
+		String nextState = req.getParameter("nextState");
 		if (nextState == null || nextState.equalsIgnoreCase("initialState"))
 			return showInitialForm();
 		if (nextState.equalsIgnoreCase("doImportDHCP")) {
-			ndsContext = ((ServletRequest) req).getParameter("contextName");
-			defaultDHCPServerName = ((ServletRequest) req).getParameter("DHCPServerName");
+			ndsContext = req.getParameter("contextName");
+			defaultDHCPServerName = req.getParameter("DHCPServerName");
 			return doImportDHCP();
 		}
 		if (nextState.equalsIgnoreCase("impNextState"))
@@ -123,7 +122,7 @@ public class DhcpImportTask extends Task {
 		DNSDHCPException exception = null;
 		String importFileName = null;
 		try {
-			importFileName = ((ServletRequest) req).getParameter("Dhcp_ImportFileName.tempFile");
+			importFileName = req.getParameter("Dhcp_ImportFileName.tempFile");
 			if (importFileName == null)
 				throw new DNSDHCPException(24);
 			importFile = new DhcpImportFile(importFileName);
@@ -215,7 +214,7 @@ public class DhcpImportTask extends Task {
 
 	private boolean impNextState() {
 		DNSDHCPException exception = null;
-		String subnetStr[] = ((ServletRequest) req).getParameterValues("SelectedDHCPSubnet");
+		String subnetStr[] = req.getParameterValues("SelectedDHCPSubnet");
 		try {
 			if (false == setGlobalOption())
 				return false;

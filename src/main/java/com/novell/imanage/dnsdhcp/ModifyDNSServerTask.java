@@ -84,7 +84,7 @@ String modifyDNSServerMessage = null;
      */
     public boolean execute(TaskContext context, Properties resultStrings)
     {
-        this.context = (TaskContext)context;
+        this.context = context;
         this.resultStrings = resultStrings;
         req = ((PluginContext)context).getHttpServletRequest();
         String nextState = req.getParameter("nextState");
@@ -103,7 +103,7 @@ String modifyDNSServerMessage = null;
                         throw new DNSDHCPException(32);
                 }
                 resultStrings.put("Task.DNSServer.DNSServerName",dnsServerName);
-                objDNSServer = new DNSServer((TaskContext)context, dnsServerName);
+                objDNSServer = new DNSServer(context, dnsServerName);
                 return ShowDNSZonesInfo();
             }catch(DNSDHCPException ex)
             {
@@ -235,7 +235,7 @@ private boolean ListDNSServer()
 Object[] serverList;
     try{
         //get the Locator object for the given context
-        Locator locator = new GlobalObjectManager((TaskContext)context).getLocatorObject();
+        Locator locator = new GlobalObjectManager(context).getLocatorObject();
 
         //Retrieve DNS Server List
         locator.mDNSServers.markAttributeToBeRead();
@@ -317,7 +317,7 @@ private boolean ZoneInfoPrevious()
                 try{
 
                     //Get the information of the DNS Zone Object
-                    dnsZone = new DNSZone((TaskContext)context,dnsZoneName[i]);
+                    dnsZone = new DNSZone(context,dnsZoneName[i]);
                 }catch(DNSDHCPException ex)
                 {
                     return ModifyDNSException(ex);
@@ -862,9 +862,9 @@ private boolean ZoneInfoPrevious()
 
     private boolean DNSSuccess()
     {
-        modifyDNSServerTitle = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_SUCCESS", (TaskContext)context);
+        modifyDNSServerTitle = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_SUCCESS", context);
 
-        modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_SUCCESSFORDNSSERVER", (TaskContext)context);
+        modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_SUCCESSFORDNSSERVER", context);
 
         if(modifyDNSServerTitle != null && modifyDNSServerMessage != null)
         {
@@ -887,43 +887,43 @@ private boolean ZoneInfoPrevious()
     {
         int exceptionCode = ex.getExceptionCode();
 
-        modifyDNSServerTitle = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_FAILURE", (TaskContext)context);
+        modifyDNSServerTitle = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_FAILURE", context);
         switch (exceptionCode)
         {
             case 7:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_OBJECT_EXISTS", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_OBJECT_EXISTS", context);
             break;
 
             case 54:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_IMP_INVALID_IP_ADDRESS", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_IMP_INVALID_IP_ADDRESS", context);
             break;
 
             case 3:
             case 13:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context);
             break;
 
             case 0:
             case 1:
             case 2:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER", context);
             break;
 
             case 4:
             case 11:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_CN_ABSENT", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_CN_ABSENT", context);
             break;
 
             case 6:
             case 8:
             case 9:
             case 10:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION", context);
             break;
 
             // Any code not listed above, including 32 thrown for missing input, uses this message.
             default:
-                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_NDSINTERACTION_TYPE", (TaskContext)context);
+                modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_NDSINTERACTION_TYPE", context);
 
         }
             if(modifyDNSServerTitle != null && modifyDNSServerMessage != null)
