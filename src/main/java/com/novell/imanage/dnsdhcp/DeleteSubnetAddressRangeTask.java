@@ -49,7 +49,7 @@ public class DeleteSubnetAddressRangeTask extends Task {
     req = ((PluginContext) context).getHttpServletRequest();
 
     // get the next action, if any
-    String action = (String)req.getParameter("nextState");
+    String action = req.getParameter("nextState");
 
     // It is not on Submission of a step
     if (action == null || action.equalsIgnoreCase("initialState")) {
@@ -158,8 +158,8 @@ public class DeleteSubnetAddressRangeTask extends Task {
 
   private boolean showSubnets() {
     try {
-        GlobalObjectManager qqq = new GlobalObjectManager( context );
-	    Locator DDroot = qqq.getLocatorObject();
+        GlobalObjectManager globalObjectManager = new GlobalObjectManager( context );
+	    Locator DDroot = globalObjectManager.getLocatorObject();
 
         // Mark the attributes of locator object to be read
       	DDroot.mSubnetAttr.markAttributeToBeRead();
@@ -224,7 +224,7 @@ public class DeleteSubnetAddressRangeTask extends Task {
 	  if (!vecSubnetAddressRanges.isEmpty()) {
         String newCN = null;
 		DHCPSubnetAddressRange sar = null;
-		String startEndAddr = "-", debea = null;
+		String startEndAddr = "-", displayText = null;
 		String open = "(", close = ")";
         Enumeration enumSar = vecSubnetAddressRanges.elements();
 	    int i = 0;
@@ -241,9 +241,9 @@ public class DeleteSubnetAddressRangeTask extends Task {
           if (!v.isEmpty())
            newCN = (String)v.elementAt(0);
 
-            debea = startAddr + startEndAddr + endAddr;
-            debea += open + newCN+ close;
-            resultStrings.put( "Task.DeleteSubnetAddressRange.SubnetAddressRange." + i++, debea );
+            displayText = startAddr + startEndAddr + endAddr;
+            displayText += open + newCN+ close;
+            resultStrings.put( "Task.DeleteSubnetAddressRange.SubnetAddressRange." + i++, displayText );
 	   	}
 		resultStrings.put( "Task.DeleteSubnetAddressRange.SubnetAddressRange.Count", Integer.toString(i) );
 	  } else { /* no address ranges in the subnet */

@@ -36,7 +36,7 @@ public class DeleteSubnetTask extends Task {
     req = ((PluginContext) context).getHttpServletRequest();
 
     // get the next action, if any
-    String action = (String)req.getParameter("nextState");
+    String action = req.getParameter("nextState");
 
     // It is not on Submission of a step
     if (action == null || action.equalsIgnoreCase("initialState")) {
@@ -66,8 +66,8 @@ public class DeleteSubnetTask extends Task {
 
     {
       try {
-            GlobalObjectManager qqq = new GlobalObjectManager( context );
-            Locator DDroot = qqq.getLocatorObject();
+            GlobalObjectManager globalObjectManager = new GlobalObjectManager( context );
+            Locator DDroot = globalObjectManager.getLocatorObject();
 
             // Mark the attributes of locator object to be read
             DDroot.mSubnetAttr.markAttributeToBeRead();
@@ -79,7 +79,7 @@ public class DeleteSubnetTask extends Task {
             Vector vecSubnetList = DDroot.getSubnetStartEndAddresses();
 			// Subnet entries are published as "start-end(name)", and doDeleteSubnet later cuts the
 			// name back out from between the parentheses.
-			String open = "(", close = ")", startEndAddr = "-", debea = null;
+			String open = "(", close = ")", startEndAddr = "-", displayText = null;
 
             if (!vecSubnetList.isEmpty()) {
               Enumeration enumer = vecSubnetList.elements();
@@ -90,8 +90,8 @@ public class DeleteSubnetTask extends Task {
 	    	    String subnetStartAddr = (String)enumer.nextElement();
 		        String subnetEndAddr = (String)enumer.nextElement();
 				String subnetName = (String)enumer.nextElement();
-				debea = subnetStartAddr + startEndAddr + subnetEndAddr + open + subnetName + close;
-	           	resultStrings.put( "Task.DeleteSubnet.Subnet." + i++, debea  );
+				displayText = subnetStartAddr + startEndAddr + subnetEndAddr + open + subnetName + close;
+	           	resultStrings.put( "Task.DeleteSubnet.Subnet." + i++, displayText  );
 		      }
 		      resultStrings.put( "Task.DeleteSubnet.Subnet.Count", Integer.toString(i) );
     		} else { /* i == 0 case */		   
