@@ -106,14 +106,14 @@ public class DHCPGlobalPreferences extends Task
 	    		mResultStrings = resultStrings;
 	        
 	    		// Get an handle to the servlet request object
-	    		mReq = (HttpServletRequest)(((PluginContext)mTaskContext).getHttpServletRequest());
+	    		mReq = ((PluginContext)mTaskContext).getHttpServletRequest();
 	    		// The syntax-name table is filled once per task instance; later requests reuse it
 	    		// as long as it holds at least one entry.
 	    		if(mHT.size() <= 0)
 	    			initHashtable();
 	    		
 	        	// interpret next State
-				String strNextState = (String)mReq.getParameter("nextState");
+				String strNextState = mReq.getParameter("nextState");
 				if( null == strNextState )
 				{
 					// No state given, nothing to prepare
@@ -156,7 +156,7 @@ public class DHCPGlobalPreferences extends Task
 				}
 				else if(strNextState.equals("deleteDHCPOptions"))
 				{
-					String tempArr[] = (String[])mReq.getParameterValues("chkOption");
+					String tempArr[] = mReq.getParameterValues("chkOption");
 					if(null == tempArr)
 						return showGlobalOptions();
 					
@@ -265,9 +265,9 @@ public class DHCPGlobalPreferences extends Task
 					// Add the count parameter to the hashtable
 				mResultStrings.put("Task.GlobalOptions.OptionValues.Count", Integer.toString(iCounter));
 		}
-		catch( DNSDHCPException queryAgencyException )
+		catch( DNSDHCPException dnsdhcpEx )
 		{
-			queryAgencyException.printStackTrace();
+			dnsdhcpEx.printStackTrace();
 			return false;
 		}
 		return true;
@@ -296,7 +296,7 @@ public class DHCPGlobalPreferences extends Task
 		
 		/*Delete the checked hardware addresses*/
 		String[] rgstrCheckExcluded = null;
-		rgstrCheckExcluded = (String[])mReq.getParameterValues(HTMLPARAM_CHKEXCLUDED);
+		rgstrCheckExcluded = mReq.getParameterValues(HTMLPARAM_CHKEXCLUDED);
 		if( null != rgstrCheckExcluded )
 		{
 			String[][] rgstrExcludedMACAddresses = mObjLocator.mExcludedMac.getMACAddresses();
@@ -383,7 +383,7 @@ public class DHCPGlobalPreferences extends Task
 		
 		/*Delete the checked hardware addresses*/
 		String[] rgstrCheckIncluded = null;
-		rgstrCheckIncluded = (String[])mReq.getParameterValues(HTMLPARAM_CHKINCLUDED);
+		rgstrCheckIncluded = mReq.getParameterValues(HTMLPARAM_CHKINCLUDED);
 		if( null != rgstrCheckIncluded )
 		{
 			String[][] rgstrIncludedMACAddresses  = mObjLocator.mIncludedMac.getMACAddresses();
@@ -465,7 +465,7 @@ public class DHCPGlobalPreferences extends Task
 			vecTemp  = null;
 		}
 		String rgstrDeleteParams[] = null;
-		rgstrDeleteParams = (String[])mReq.getParameterValues("chkOptTable");
+		rgstrDeleteParams = mReq.getParameterValues("chkOptTable");
 		if( null != rgstrDeleteParams )
 		{
 			Vector vecTemp = null;
@@ -554,7 +554,7 @@ public class DHCPGlobalPreferences extends Task
 
 				}
 		}
-		catch( DNSDHCPException queryAgencyException )
+		catch( DNSDHCPException dnsdhcpEx )
 		{
 			return false;
 		}
@@ -590,7 +590,7 @@ public class DHCPGlobalPreferences extends Task
 			{
 				vecConfigOptions = mObjLocator.mConfigOptions.getAllOptions();
 			}
-			catch( DNSDHCPException queryAgencyException )
+			catch( DNSDHCPException dnsdhcpEx )
 			{
 				return false;
 			}
@@ -695,7 +695,7 @@ public class DHCPGlobalPreferences extends Task
 					mObjLocator.mConfigOptions.deleteOption(vecOptionValues);
 				if( tmparr.size() > 2 )
 					mObjLocator.mConfigOptions.addOption(tmparr);
-			}catch( DNSDHCPException queryAgencyException )
+			}catch( DNSDHCPException dnsdhcpEx )
 			{
 				return false;
 			}
@@ -708,7 +708,7 @@ public class DHCPGlobalPreferences extends Task
 			Vector vecTemp = null;
 			try{
 				vecTemp = mObjLocator.mConfigOptions.getAllOptions();
-			}catch( DNSDHCPException queryAgencyException )
+			}catch( DNSDHCPException dnsdhcpEx )
 			{
 				return false;
 			}
@@ -719,7 +719,7 @@ public class DHCPGlobalPreferences extends Task
 			{
 				try{
 						mObjLocator.mConfigOptions.deleteOption((Vector)(vecTemp.elementAt(I)));
-				}catch( DNSDHCPException queryAgencyException )
+				}catch( DNSDHCPException dnsdhcpEx )
 				{
 					return false;
 				}
@@ -793,7 +793,7 @@ public class DHCPGlobalPreferences extends Task
 	    			vecOptionValues.addElement(st_OptionName);
 	    		}
 	    	}
-	    	catch( DNSDHCPException queryAgencyException )
+	    	catch( DNSDHCPException dnsdhcpEx )
 	    	{
 			return false;
 	    	}
@@ -830,7 +830,7 @@ public class DHCPGlobalPreferences extends Task
 						vecTemp = mObjLocator.mConfigOptions.getOption(String.valueOf(59));
 						if(vecTemp.size() > 2)
 							mResultStrings.put("Task.ModDHCPOptions.T2",(String) vecTemp.elementAt(2));
-					}catch( DNSDHCPException queryAgencyException ){};
+					}catch( DNSDHCPException dnsdhcpEx ){};
 				}
 				if(st_OptionCode.equals("59"))
 				{
@@ -839,7 +839,7 @@ public class DHCPGlobalPreferences extends Task
 						vecTemp = mObjLocator.mConfigOptions.getOption(String.valueOf(58));
 						if(vecTemp.size() > 2)
 							mResultStrings.put("Task.ModDHCPOptions.T1",(String) vecTemp.elementAt(2));
-					}catch( DNSDHCPException queryAgencyException ){};
+					}catch( DNSDHCPException dnsdhcpEx ){};
 				}
 			}
 			
@@ -898,7 +898,7 @@ public class DHCPGlobalPreferences extends Task
 					mObjLocator.mConfigOptions.deleteOption(vecOptionValues);
 				if( tmparr.size() > 2 )
 					mObjLocator.mConfigOptions.addOption(tmparr);
-			}catch( DNSDHCPException queryAgencyException )
+			}catch( DNSDHCPException dnsdhcpEx )
 			{
 				return false;
 			}
@@ -910,7 +910,7 @@ public class DHCPGlobalPreferences extends Task
 	{
 		try{
 		mObjLocator.mConfigOptions.deleteOptions(rgParams);
-		}catch( DNSDHCPException queryAgencyException )
+		}catch( DNSDHCPException dnsdhcpEx )
 		{
 			return false;
 		}
@@ -923,9 +923,9 @@ public class DHCPGlobalPreferences extends Task
 			// Only update() writes the locator's in-memory changes back. The success message is
 			// set only when it does not throw.
 			mObjLocator.update();
-		}catch( DNSDHCPException queryAgencyException )
+		}catch( DNSDHCPException dnsdhcpEx )
 		{
-			queryAgencyException.printStackTrace();
+			dnsdhcpEx.printStackTrace();
 			return false;
 		}
 		String strTitle = eMFrameUtils.getLocalizedString( mStrResourceName, "TaskLauncher.SetGlobal" , mTaskContext);
