@@ -40,7 +40,7 @@ public class DHCPSrvrComm extends DNIPSrvrComm implements CommCodes
 
 	
 			// Sent to UDP port 67, the DHCP server port; send errors are ignored below.
-			UDPIf.sendPacket ( DNIPDoc.dhcpSocket,(short) 67, out.getBuffer(), out.getBuffer().length,serverIPs);
+			UDPIf.sendPacket ( DNIPDoc.dhcpSocket,DHCP_SEND_PORT, out.getBuffer(), out.getBuffer().length,serverIPs);
 		}
 		catch(Exception ex){}
 		return;

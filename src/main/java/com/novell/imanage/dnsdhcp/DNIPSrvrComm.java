@@ -22,7 +22,7 @@ public class DNIPSrvrComm implements CommCodes
 	    // Read header type.
 	    CommDataHdr cdh = new CommDataHdr();
 	    // The data header type is read from the same stream, right after the common header.
-	    return cdh.readUDP(cdi,23);
+	    return cdh.readUDP(cdi,SERVER_RESPONSE_DATA_INDEX);
 	}
 	
 	/**

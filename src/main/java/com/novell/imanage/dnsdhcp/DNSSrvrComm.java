@@ -16,7 +16,7 @@ public class DNSSrvrComm extends DNIPSrvrComm implements CommCodes
                                                    throws SocketException
   {
 
-    data = new CommDataHdr ( (byte) 2,
+    data = new CommDataHdr ( GUI_ID,
                         (byte) 0,
                         (byte) 0,
                         commAction);
@@ -39,12 +39,12 @@ public class DNSSrvrComm extends DNIPSrvrComm implements CommCodes
       {
         CommHdr outHeader =
           new CommHdr ( dataFlags,
-                        (short) 128,
+                        RECURSION_DESIRED,
                         (short)1 /* version */,
                         (short) 4);
         output =
           new CommDataOutput (
-                                new byte[29]);
+                                new byte[DNS_STATUS_QUERY_PACKET_SIZE]);
 
         outHeader.buildPacket ( output);
         data.buildPacket ( output);
@@ -53,7 +53,7 @@ public class DNSSrvrComm extends DNIPSrvrComm implements CommCodes
         outBuff = output.getBuffer();
         // Every failure in building or sending is swallowed, so callers cannot tell whether the
         // packet went out.
-        UDPIf.sendPacket( DNIPDoc.dnsSocket, (short) 53,
+        UDPIf.sendPacket( DNIPDoc.dnsSocket, DNS_SEND_PORT,
                                              outBuff, outBuff.length,
                                              udpAddress);
       }
@@ -70,6 +70,6 @@ public class DNSSrvrComm extends DNIPSrvrComm implements CommCodes
 
     inHeader.readUDP  ( input);
     // The data header is read starting at offset 23 of the received buffer.
-    return ( dataHdr.readUDP ( input, 23));
+    return ( dataHdr.readUDP ( input, SERVER_RESPONSE_DATA_INDEX));
   }
 };

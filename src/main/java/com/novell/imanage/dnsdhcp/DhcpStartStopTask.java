@@ -215,9 +215,9 @@ public class DhcpStartStopTask extends Task
 	// request was sent, not that the server changed state.
 	GetSetStartStopService serverStartStopService = new GetSetStartStopService(1, objDHCPServer);
 			if (dhcpStartStopFlag)	 // start
-	commThread = new SrvrCommThread((byte) 5 , serverStartStopService, objDHCPServer);
+	commThread = new SrvrCommThread(CommCodes.START_SERVICE , serverStartStopService, objDHCPServer);
 			 else // stop
-			commThread = new SrvrCommThread((byte) 6  , serverStartStopService, objDHCPServer);
+			commThread = new SrvrCommThread(CommCodes.STOP_SERVICE  , serverStartStopService, objDHCPServer);
 
 			commThread.start();
 

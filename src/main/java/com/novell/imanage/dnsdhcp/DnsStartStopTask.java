@@ -9,7 +9,6 @@ import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 public class DnsStartStopTask extends Task {
@@ -30,7 +29,7 @@ public class DnsStartStopTask extends Task {
         this.resultStrings = resultStrings;
 
         req = ((PluginContext)context).getHttpServletRequest();
-        String nextState = ((ServletRequest) req).getParameter("nextState");
+        String nextState = req.getParameter("nextState");
 
         // A request lacking the nextState parameter gets the initial form;
         // any unrecognised value falls through to the initial form.
@@ -42,7 +41,7 @@ public class DnsStartStopTask extends Task {
         {
 			try
 			{
-	        	dnsServerName = ((ServletRequest) req).getParameter("DNSServerName");
+	        	dnsServerName = req.getParameter("DNSServerName");
 	        	if (dnsServerName == null)
 	        	{
 	    			// The name is reset to an empty string before throwing so the error message
@@ -61,14 +60,14 @@ public class DnsStartStopTask extends Task {
 
         else if (nextState.equalsIgnoreCase("doStartDNSServer"))
         {
-        	dnsServerName = ((ServletRequest) req).getParameter("DNSServerName");
+        	dnsServerName = req.getParameter("DNSServerName");
         	dnsStartStopFlag = true;
         	return doStartDNSServer();
         }
 
         else if (nextState.equalsIgnoreCase("doStopDNSServer"))
         {
-        	dnsServerName = ((ServletRequest) req).getParameter("DNSServerName");
+        	dnsServerName = req.getParameter("DNSServerName");
         	dnsStartStopFlag = false;
         	// doStopDNSServer shares doStartDNSServer; the cleared flag makes it build the stop
         	// command (6) and the stop success message instead of start (5).
@@ -229,11 +228,11 @@ public class DnsStartStopTask extends Task {
         	{
     			// The thread is started and not joined, so success is reported once the command is
     			// dispatched, not when the server has actually started or stopped.
-    			srvrThread = new SrvrCommThread((byte) 5, dnsService, objDNSServer);
+    			srvrThread = new SrvrCommThread(CommCodes.START_SERVICE, dnsService, objDNSServer);
         	}
         	else
         	{
-        		srvrThread = new SrvrCommThread((byte) 6, dnsService, objDNSServer);
+        		srvrThread = new SrvrCommThread(CommCodes.STOP_SERVICE, dnsService, objDNSServer);
         	}
 	    	srvrThread.start();
     	}

@@ -60,7 +60,7 @@ public class SrvrCommThread extends Thread implements CommCodes
         try
         {
             // command 5 is start, anything else is stop
-            if ( this.command == 5 )
+            if ( this.command == START_SERVICE )
             {
                 // The start or stop bit is set before the UDP request is sent. The loop below then
                 // polls until the server clears that bit.
@@ -81,7 +81,7 @@ public class SrvrCommThread extends Thread implements CommCodes
                     // also stops as soon as the matching bit reads 0.
                     Thread.sleep(10000L);
 
-                    if (this.command == 5 ? this.s.getStartBit() == 0 : this.s.getStopBit() == 0)
+                    if (this.command == START_SERVICE ? this.s.getStartBit() == 0 : this.s.getStopBit() == 0)
                     {
                         break;
                     }

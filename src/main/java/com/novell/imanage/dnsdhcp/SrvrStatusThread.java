@@ -230,7 +230,7 @@ public class SrvrStatusThread implements CommCodes
         commHdr.readUDP(input);
 
         CommDataHdr commDataHdr = new CommDataHdr();
-        sessionStatus.setStatus(commDataHdr.readUDP(input, 23));
+        sessionStatus.setStatus(commDataHdr.readUDP(input, SERVER_RESPONSE_DATA_INDEX));
     }
 
     /**
@@ -248,7 +248,7 @@ public class SrvrStatusThread implements CommCodes
                 DHCPSrvrComm dhcpSrvrComm = new DHCPSrvrComm();
                 // Byte 4 is the status-request command. Send errors are ignored, so a failed send
                 // shows up only as a receive timeout in retry.
-                dhcpSrvrComm.writeUDP(id++, addr, (byte) 4);
+                dhcpSrvrComm.writeUDP(id++, addr, STATUS_QUERY);
             }
             catch (Exception e)
             {
@@ -258,7 +258,7 @@ public class SrvrStatusThread implements CommCodes
         {
             try
             {
-                DNSSrvrComm dnsSrvrComm = new DNSSrvrComm((byte) 4);
+                DNSSrvrComm dnsSrvrComm = new DNSSrvrComm(STATUS_QUERY);
                 dnsSrvrComm.writeUDP(id++, addr);
             }
             catch (Exception e)
