@@ -18,7 +18,7 @@ public class CSATCommon implements TxnCodes {
     int     resourceId2;
     int     resourceId3;
     int     network;
-    byte[]  node = new byte[6];
+    byte[]  node = new byte[CSAT_NODE_ADDR_LEN];
     byte[]  networkArray = new byte[4];
 
     /**
@@ -34,14 +34,14 @@ public class CSATCommon implements TxnCodes {
             activityNumber = dis.readCSATInt();
 
             auditEventTime = dis.readCSATDate();
-            productId      = dis.readCSATCString(9);
-            userName       = dis.readCSATCString(512);
+            productId      = dis.readCSATCString(MAX_PRODUCT_ID_LEN);
+            userName       = dis.readCSATCString(CSAT_USER_NAME_LEN);
 
             recordNo       = dis.readCSATInt();
 
-            resourceName1  = dis.readCSATCString(64);
-            resourceName2  = dis.readCSATCString(64);
-            resourceName3  = dis.readCSATCString(64);
+            resourceName1  = dis.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
+            resourceName2  = dis.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
+            resourceName3  = dis.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
 
             // These four values use DataInputStream.readInt, which is big-endian, unlike the
             // little-endian CSAT integers above.

@@ -47,31 +47,31 @@ public class DHCPAuditRecord implements Record, TxnCodes {
 
         // lease type codes
         switch (leaseType) {
-        case 8:
+        case CSAT_DHCPAUDIT_MANUAL:
             qualified = dhcpAuditFilter.getManual();
             return qualified;
 
-        case 2:
+        case CSAT_DHCPAUDIT_DYNAMIC:
             qualified = dhcpAuditFilter.getDynamic();
             return qualified;
 
-        case 1:
+        case CSAT_DHCPAUDIT_AUTOMATIC:
             qualified = dhcpAuditFilter.getAutomatic();
             return qualified;
 
-        case 128:
+        case CSAT_DHCPAUDIT_IP_EXCLUSION:
             qualified = dhcpAuditFilter.getExclusion();
             return qualified;
 
-        case 32:
+        case CSAT_DHCPAUDIT_UNAUTHORIZED:
             qualified = dhcpAuditFilter.getUnauthorized();
             return qualified;
 
-        case 4:
+        case CSAT_DHCPAUDIT_IPCP:
             qualified = dhcpAuditFilter.getIPCP();
             return qualified;
 
-        case 64:
+        case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
             qualified = dhcpAuditFilter.getFixHostDynamic();
             return qualified;
 

@@ -48,19 +48,19 @@ public class DHCPEventRecord implements Record, TxnCodes {
 
         // severity codes: 0 minor, 1 warning, 2 major, 3 critical
         switch (severity) {
-        case 0:
+        case CSAT_MINOR:
             qualified = dhcpEventFilter.getSeverityMinor();
             break;
 
-        case 1:
+        case CSAT_WARNING:
             qualified = dhcpEventFilter.getSeverityWarning();
             break;
 
-        case 2:
+        case CSAT_MAJOR:
             qualified = dhcpEventFilter.getSeverityMajor();
             break;
 
-        case 3:
+        case CSAT_CRITICAL:
             qualified = dhcpEventFilter.getSeverityCritical();
             break;
 
@@ -76,15 +76,15 @@ public class DHCPEventRecord implements Record, TxnCodes {
 
         // state codes: 0 operational, 1 inoperative, 2 degraded
         switch (state) {
-        case 0:
+        case CSAT_OPERATIONAL:
             qualified = dhcpEventFilter.getStateOperational();
             break;
 
-        case 1:
+        case CSAT_INOPERATIVE:
             qualified = dhcpEventFilter.getStateInoperative();
             break;
 
-        case 2:
+        case CSAT_DEGRADED:
             qualified = dhcpEventFilter.getStateDegraded();
             break;
 

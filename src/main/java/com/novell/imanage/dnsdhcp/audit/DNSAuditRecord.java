@@ -60,16 +60,16 @@ public class DNSAuditRecord implements Record, TxnCodes {
 
 		// Types 3 to 6 each map to one filter switch; any other type never qualifies.
 		switch (type) {
-		case 3:
+		case CSAT_AGENT_READY:
 			qualified = dnsFilter.getAgentReady();
 			return qualified;
-		case 4:
+		case CSAT_QUERY_RECEIVED:
 			qualified = dnsFilter.getQueryReceived();
 			return qualified;
-		case 5:
+		case CSAT_QUERY_FORWARDED:
 			qualified = dnsFilter.getQueryForwarded();
 			return qualified;
-		case 6:
+		case CSAT_RESPONSE_RECEIVED:
 			qualified = dnsFilter.getResponseReceived();
 			return qualified;
 		default:

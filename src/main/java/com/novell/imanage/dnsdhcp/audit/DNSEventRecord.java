@@ -77,16 +77,16 @@ public class DNSEventRecord implements Record, TxnCodes {
 
 		// Severity 0 to 3 runs minor, warning, major, critical; any other value fails.
 		switch (severity) {
-		case 0:
+		case CSAT_MINOR:
 			qualified = dnsFilter.getSeverityMinor();
 			break;
-		case 1:
+		case CSAT_WARNING:
 			qualified = dnsFilter.getSeverityWarning();
 			break;
-		case 2:
+		case CSAT_MAJOR:
 			qualified = dnsFilter.getSeverityMajor();
 			break;
-		case 3:
+		case CSAT_CRITICAL:
 			qualified = dnsFilter.getSeverityCritical();
 			break;
 		default:
@@ -100,13 +100,13 @@ public class DNSEventRecord implements Record, TxnCodes {
 		// State 1 maps to inoperative and 2 to degraded, not in the order the filter declares
 		// them; other values fail.
 		switch (state) {
-		case 0:
+		case CSAT_OPERATIONAL:
 			qualified = dnsFilter.getStateOperational();
 			break;
-		case 1:
+		case CSAT_INOPERATIVE:
 			qualified = dnsFilter.getStateInoperative();
 			break;
-		case 2:
+		case CSAT_DEGRADED:
 			qualified = dnsFilter.getStateDegraded();
 			break;
 		default:

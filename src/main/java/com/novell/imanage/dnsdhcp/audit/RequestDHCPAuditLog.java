@@ -37,16 +37,16 @@ public class RequestDHCPAuditLog implements TxnCodes
       // The array size must match the four keys added below, or the next assignment throws
       // ArrayIndexOutOfBoundsException.
       CSATSearchKey searchKeyList[] = new CSATSearchKey[4];
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)5, (byte)1, fromDate);
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)6, (byte)1, toDate);
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)3, (byte)1, (byte)1, "DHCPSRVR");
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)0, (byte)1, (byte)0, 6);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_OP_GRTR_EQUAL, CSAT_SEARCHATTR_AND, fromDate);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_OP_LESS_EQUAL, CSAT_SEARCHATTR_AND, toDate);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_KeyProductId, CSAT_OP_EQUAL, CSAT_SEARCHATTR_AND, "DHCPSRVR");
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_KeyAuditEntryType, CSAT_OP_EQUAL, CSAT_SEARCHATTR_LASTKEY, CSAT_AUDITLOG);
 
       CSATReadReq readReq = new CSATReadReq(1, searchKeyList);
 
       // Operation 8 opens the read. A null payload means nothing came back, and the constructor
       // returns before any row is handled.
-      int rc = session.process(8, readReq.toByteArray() );
+      int rc = session.process(CSAT_PA_CMD_READ_COMMON, readReq.toByteArray() );
 
       if (session.getByteData() == null)
         return;
@@ -85,7 +85,7 @@ public class RequestDHCPAuditLog implements TxnCodes
         }
 
         // keep reading the remaining entries while the server reports 0
-        rc = session.process(9, readReq.toByteArray() );
+        rc = session.process(CSAT_PA_CMD_READ_COMMON_NEXT, readReq.toByteArray() );
 
       } while (rc == 0);
 
@@ -106,10 +106,10 @@ public class RequestDHCPAuditLog implements TxnCodes
 
     switch (common.getResourceId2())
     {
-      case 4: // lease start
+      case CSAT_DHCPAUDIT_START: // lease start
         record = handleIPRecord_Start(common);
         break;
-      case 5: // lease end
+      case CSAT_DHCPAUDIT_END: // lease end
         record = handleIPRecord_End(common);
         break;
     }
@@ -142,25 +142,25 @@ public class RequestDHCPAuditLog implements TxnCodes
 
     switch(type)
     {
-      case 2:
+      case CSAT_DHCPAUDIT_DYNAMIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Dynamic", mTaskContext);
         break;
-      case 8:
+      case CSAT_DHCPAUDIT_MANUAL:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Manual", mTaskContext);
         break;
-      case 1:
+      case CSAT_DHCPAUDIT_AUTOMATIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Automatic", mTaskContext);
         break;
-      case 32:
+      case CSAT_DHCPAUDIT_UNAUTHORIZED:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Unauthorized", mTaskContext);
         break;
-      case 4:
+      case CSAT_DHCPAUDIT_IPCP:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "IPCP", mTaskContext);
         break;
-      case 64:
+      case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "FixHostDynamic", mTaskContext);
         break;
-      case 128:
+      case CSAT_DHCPAUDIT_IP_EXCLUSION:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Exclusion", mTaskContext);
         break;
       // An unknown type is not localized. It is shown raw, so for example 16 becomes "ipType=16".
@@ -186,7 +186,7 @@ public class RequestDHCPAuditLog implements TxnCodes
     sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Start", mTaskContext);
 
     // 4 is the lease-start event kind, matching the case in processCommon.
-    return new DHCPAuditRecord(date, 4, type, byStatus, sArray);
+    return new DHCPAuditRecord(date, CSAT_DHCPAUDIT_START, type, byStatus, sArray);
   }
 
   /**
@@ -212,25 +212,25 @@ public class RequestDHCPAuditLog implements TxnCodes
 
     switch(type)
     {
-      case 2:
+      case CSAT_DHCPAUDIT_DYNAMIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Dynamic", mTaskContext);
         break;
-      case 8:
+      case CSAT_DHCPAUDIT_MANUAL:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Manual", mTaskContext);
         break;
-      case 1:
+      case CSAT_DHCPAUDIT_AUTOMATIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Automatic", mTaskContext);
         break;
-      case 32:
+      case CSAT_DHCPAUDIT_UNAUTHORIZED:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Unauthorized", mTaskContext);
         break;
-      case 4:
+      case CSAT_DHCPAUDIT_IPCP:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "IPCP", mTaskContext);
         break;
-      case 64:
+      case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "FixHostDynamic", mTaskContext);
         break;
-      case 128:
+      case CSAT_DHCPAUDIT_IP_EXCLUSION:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Exclusion", mTaskContext);
         break;
       default:
@@ -265,6 +265,6 @@ public class RequestDHCPAuditLog implements TxnCodes
     sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "End", mTaskContext);
 
     // 5 is the lease-end event kind, matching the case in processCommon.
-    return new DHCPAuditRecord(date, 5, type, byStatus, sArray);
+    return new DHCPAuditRecord(date, CSAT_DHCPAUDIT_END, type, byStatus, sArray);
   }
 }

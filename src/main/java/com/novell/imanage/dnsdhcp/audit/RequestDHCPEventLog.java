@@ -36,12 +36,12 @@ public class RequestDHCPEventLog implements TxnCodes
       // Uses the same four search keys as the DHCP audit read, except the last key selects 7
       // instead of 6.
       CSATReadReq readReq = new CSATReadReq(1);
-      readReq.addKey(new CSATSearchKey((byte) 5, (byte) 1, fromDate));
-      readReq.addKey(new CSATSearchKey((byte) 6, (byte) 1, toDate));
-      readReq.addKey(new CSATSearchKey((byte) 3, (byte) 1, (byte) 1, "DHCPSRVR"));
-      readReq.addKey(new CSATSearchKey((byte) 0, (byte) 1, (byte) 0, 7));
+      readReq.addKey(new CSATSearchKey(CSAT_OP_GRTR_EQUAL, CSAT_SEARCHATTR_AND, fromDate));
+      readReq.addKey(new CSATSearchKey(CSAT_OP_LESS_EQUAL, CSAT_SEARCHATTR_AND, toDate));
+      readReq.addKey(new CSATSearchKey(CSAT_KeyProductId, CSAT_OP_EQUAL, CSAT_SEARCHATTR_AND, "DHCPSRVR"));
+      readReq.addKey(new CSATSearchKey(CSAT_KeyAuditEntryType, CSAT_OP_EQUAL, CSAT_SEARCHATTR_LASTKEY, CSAT_EVENTLOG));
 
-      int rc = session.process(8, readReq.toByteArray() );
+      int rc = session.process(CSAT_PA_CMD_READ_COMMON, readReq.toByteArray() );
 
       // A null payload after operation 8 means there is nothing to read, and the method returns
       // without logging totals.
@@ -74,7 +74,7 @@ public class RequestDHCPEventLog implements TxnCodes
         }
 
         // Operation 9 fetches the next batch, and any nonzero return code ends the loop.
-        rc = session.process(9, readReq.toByteArray() );
+        rc = session.process(CSAT_PA_CMD_READ_COMMON_NEXT, readReq.toByteArray() );
       } while (rc == 0);
 
       System.out.println(new Date() + " Total# processed = " + iTotal + " Qualified = " + iCnt);
@@ -94,16 +94,16 @@ public class RequestDHCPEventLog implements TxnCodes
 
     switch (common.getResourceId2())
     {
-      case 0: // minors
+      case CSAT_MINOR: // minors
         record = handleSeverityMinor(common);
         break;
-      case 1: // warnings
+      case CSAT_WARNING: // warnings
         record = handleSeverityWarning(common);
         break;
-      case 2: // majors
+      case CSAT_MAJOR: // majors
         record = handleSeverityMajor(common);
         break;
-      case 3: // criticals
+      case CSAT_CRITICAL: // criticals
         record = handleSeverityCritical(common);
         break;
     }
@@ -135,7 +135,7 @@ public class RequestDHCPEventLog implements TxnCodes
       sArray[iIdx++] = "code=" + iCode;
 
     // The arguments are severity 3 and state 1, matching the Inoperative column written above.
-    return new DHCPEventRecord(date, 3, 1, sArray);
+    return new DHCPEventRecord(date, CSAT_CRITICAL, CSAT_INOPERATIVE, sArray);
   }
 
   /**
@@ -168,7 +168,7 @@ public class RequestDHCPEventLog implements TxnCodes
       sArray[iIdx++] = "code=" + iCode;
 
     // Severity 2 is major.
-    return new DHCPEventRecord(date, 2, 0, sArray);
+    return new DHCPEventRecord(date, CSAT_MAJOR, CSAT_OPERATIONAL, sArray);
   }
 
   /**
@@ -185,7 +185,7 @@ public class RequestDHCPEventLog implements TxnCodes
     String sUserName = common.getUserName().getCSATStringAndIPAddress().getString();
     String[] rgStrings = new String[4];
     int iIdx = 0;
-    int iState = 0; // 0 = operational, 2 = degraded
+    int iState = CSAT_OPERATIONAL; // 0 = operational, 2 = degraded
 
     // Convert long date to DateTime format now
     rgStrings[iIdx++] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG).format(date);
@@ -193,25 +193,25 @@ public class RequestDHCPEventLog implements TxnCodes
 
     if (iCode == 8)
     {
-      iState = 2;
+      iState = CSAT_DEGRADED;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Degraded", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_008", mTaskContext), sWarElements);
     }
     else if (iCode == 5)
     {
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_005", mTaskContext), sWarElements);
     }
     else if (iCode == 6)
     {
-      iState = 2;
+      iState = CSAT_DEGRADED;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Degraded", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_006", mTaskContext), sWarElements);
     }
     else if (iCode == 7)
     {
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       // Code 7 adds the first network byte as a second message parameter, after the address.
       String[] sParams = { sNetAddress, Byte.toString(common.getNetworkByte(0)) };
@@ -219,34 +219,34 @@ public class RequestDHCPEventLog implements TxnCodes
     }
     else if (iCode == 10)
     {
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_010", mTaskContext), sWarElements);
     }
     else if (iCode == 11)
     {
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_011", mTaskContext), sWarElements);
     }
     else if (iCode == 12)
     {
       String[] sParams = { sUserName, sNetAddress };
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_012", mTaskContext), sParams);
     }
     else if (iCode == 13)
     {
       String[] sParams = { sUserName, sNetAddress };
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_013", mTaskContext), sParams);
     }
     else if (iCode == 14)
     {
       String[] sParams = { sUserName };
-      iState = 0;
+      iState = CSAT_OPERATIONAL;
       rgStrings[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext);
       rgStrings[iIdx++] = DNSDHCPMessageGenerator.generateMessage(eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_014", mTaskContext), sParams);
     }
@@ -256,7 +256,7 @@ public class RequestDHCPEventLog implements TxnCodes
       rgStrings[iIdx++] = "code=" + iCode;
     }
 
-    return new DHCPEventRecord(date, 1, iState, rgStrings);
+    return new DHCPEventRecord(date, CSAT_WARNING, iState, rgStrings);
   }
 
   /**
@@ -311,6 +311,6 @@ public class RequestDHCPEventLog implements TxnCodes
     else
       sArray[iIdx++] = "code=" + iCode;
 
-    return new DHCPEventRecord(date, 0, 0, sArray);
+    return new DHCPEventRecord(date, CSAT_MINOR, CSAT_OPERATIONAL, sArray);
   }
 }

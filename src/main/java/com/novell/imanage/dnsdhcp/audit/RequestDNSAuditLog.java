@@ -33,14 +33,14 @@ public class RequestDNSAuditLog extends DataLocalization implements TxnCodes {
     try
     {
       CSATSearchKey searchKeyList[] = new CSATSearchKey[4];
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)5, (byte)1, fromDate);
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)6, (byte)1, toDate);
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)3, (byte)1, (byte)1, "NAMED");
-      searchKeyList[iIdx++] = new CSATSearchKey((byte)0, (byte)1, (byte)0, 6);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_OP_GRTR_EQUAL, CSAT_SEARCHATTR_AND, fromDate);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_OP_LESS_EQUAL, CSAT_SEARCHATTR_AND, toDate);
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_KeyProductId, CSAT_OP_EQUAL, CSAT_SEARCHATTR_AND, "NAMED");
+      searchKeyList[iIdx++] = new CSATSearchKey(CSAT_KeyAuditEntryType, CSAT_OP_EQUAL, CSAT_SEARCHATTR_LASTKEY, CSAT_AUDITLOG);
 
       CSATReadReq readReq = new CSATReadReq(1, searchKeyList);
 
-      int rc = session.process(8, readReq.toByteArray() );
+      int rc = session.process(CSAT_PA_CMD_READ_COMMON, readReq.toByteArray() );
 
       if (session.getByteData() == null)
         return;
@@ -70,7 +70,7 @@ public class RequestDNSAuditLog extends DataLocalization implements TxnCodes {
           }
         }
 
-        rc = session.process(9, readReq.toByteArray() );
+        rc = session.process(CSAT_PA_CMD_READ_COMMON_NEXT, readReq.toByteArray() );
 
       } while (rc == 0);
       // Read resps end.
@@ -95,16 +95,16 @@ public class RequestDNSAuditLog extends DataLocalization implements TxnCodes {
 
     switch(auditType)
     {
-      case 3:
+      case CSAT_AGENT_READY:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "AgentReady", mTaskContext);
         break;
-      case 4:
+      case CSAT_QUERY_RECEIVED:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "QueryReceived", mTaskContext);
         break;
-      case 5:
+      case CSAT_QUERY_FORWARDED:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "QueryForwarded", mTaskContext);
         break;
-      case 6:
+      case CSAT_RESPONSE_RECEIVED:
         sArray[iIdx++] = eMFrameUtils.getLocalizedString(mStrResourceName, "ResponseReceived", mTaskContext);
         break;
       default:
