@@ -287,7 +287,7 @@ public class DNSParser {
 					if(typeCode != null) {
 						type = typeCode.intValue();
 						// SOA record
-						if(type == 6)
+						if(type == DNSConstant.RR_SOA)
 							nSOA++;
 						inRecord = true;
 						// The type code is put at index 0 so callers can find it ahead of the

@@ -256,7 +256,7 @@ public class DnsImportTask extends Task
 				return DNSException(new DNSDHCPException(33));
 			}
 
-			if(Integer.parseInt(RRType) == 6)//For Zone
+			if(Integer.parseInt(RRType) == DNSConstant.RR_SOA)//For Zone
 			{
 				try
 				{
@@ -317,9 +317,9 @@ public class DnsImportTask extends Task
 					if (domainName.equalsIgnoreCase(zoneDomainName))
 						recordName = "@";
 
-					if (Integer.parseInt(RRType) == 2)  // NS record
+					if (Integer.parseInt(RRType) == DNSConstant.RR_NS)  // NS record
 					{																								
-						String NSRecName = (String) vecResourceRecord.elementAt (vecResourceRecord.size()-1).toString();
+						String NSRecName = vecResourceRecord.elementAt (vecResourceRecord.size()-1).toString();
 						if (dnsServerDomainName != null)
 						{
 							if (dnsServerDomainName.equals (NSRecName.substring (0, NSRecName.length() -1)))
@@ -520,11 +520,11 @@ public class DnsImportTask extends Task
 
 		switch(Integer.parseInt(RRType))
 		{
-			case 5: // CNAME
+			case DNSConstant.RR_CNAME: // CNAME
 				CNameRRType(vecResourceRecord);
 				break;
 
-			case 11: // WKS
+			case DNSConstant.RR_WKS: // WKS
 				WksRRType(vecResourceRecord);
 				break;
 			default: int j = 1;

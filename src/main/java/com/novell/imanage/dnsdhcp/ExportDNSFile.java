@@ -230,7 +230,7 @@ public class ExportDNSFile
 					// NumberFormatException, which the general catch below reports as a failure.
 					rrType = Integer.parseInt(((Vector)vecdata.elementAt(j)).elementAt(0).toString());
 					switch(rrType) {
-						case 11:
+						case DNSConstant.RR_WKS:
 							String temp = null;
 							String temp1 = null;
 							// For WKS records, index 3 holds a protocol number that is swapped for
@@ -241,7 +241,7 @@ public class ExportDNSFile
 						break;
 						// HINFO data at indexes 2 and 3 is wrapped in double quotes so that values
 						// containing spaces stay one field each in the zone file.
-						case 13:
+						case DNSConstant.RR_HINFO:
 							temp = (new Character('"')).toString()+((Vector)vecdata.elementAt(j)).
 										elementAt(2).toString()+(new Character('"')).toString();
 							((Vector)vecdata.elementAt(j)).setElementAt(temp,2);
@@ -250,7 +250,7 @@ public class ExportDNSFile
 							((Vector)vecdata.elementAt(j)).setElementAt(temp1,3);
 						break;
 						// TXT data at index 2 is quoted for the same reason.
-						case 16:
+						case DNSConstant.RR_TXT:
 							temp = (new Character('"')).toString()+((Vector)vecdata.elementAt(j)).
 										elementAt(2).toString()+(new Character('"')).toString();
 							((Vector)vecdata.elementAt(j)).setElementAt(temp,2);
