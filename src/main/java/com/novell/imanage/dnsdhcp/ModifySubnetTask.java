@@ -473,7 +473,7 @@ public class ModifySubnetTask extends Task {
 				resultStrings.put("Task.ModSubnet.SubnetPools." + counter++, strNone);
 				while (enumSubnetPools.hasMoreElements())
 				{
-					Object strValue = (Object) enumSubnetPools.nextElement();
+					Object strValue = enumSubnetPools.nextElement();
 					resultStrings.put("Task.ModSubnet.SubnetPools." + counter++, strValue);
 				}
 				resultStrings.put("Task.ModSubnet.SubnetPools.Count", Integer.toString(counter));
@@ -492,7 +492,7 @@ public class ModifySubnetTask extends Task {
 				resultStrings.put("Task.ModSubnet.DHCPServers." + counter++, strNone);
 				while (enumDHCPServers.hasMoreElements())
 				{
-					Object strValue = (Object) enumDHCPServers.nextElement();
+					Object strValue = enumDHCPServers.nextElement();
 					resultStrings.put("Task.ModSubnet.DHCPServers." + counter++, strValue);
 				}
 				resultStrings.put("Task.ModSubnet.DHCPServers.Count", Integer.toString(counter));
@@ -777,9 +777,9 @@ public class ModifySubnetTask extends Task {
 
 				// Zero padding prefixes for numeric option codes
 				String temp = "-";
-				String temp4 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO4", context);
-				String temp3 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO3", context);
-				String temp2 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO2", context);
+				String strZero4 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO4", context);
+				String strZero3 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO3", context);
+				String strZero2 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO2", context);
 
 				Vector vecOptions = null;
 				try {
@@ -804,8 +804,8 @@ public class ModifySubnetTask extends Task {
 				// length is not a multiple of four, this throws.
 				for (int i = 0; i < preferencesListSize; i=i+4)
 				{
-					String temp1 = (String)vecGlobalPreferences.elementAt(i+1);
-					if (vecTemp.contains(temp1) == true)
+					String strCode = (String)vecGlobalPreferences.elementAt(i+1);
+					if (vecTemp.contains(strCode) == true)
 					{
 						continue;
 					}
@@ -816,23 +816,23 @@ public class ModifySubnetTask extends Task {
 						// Codes without "-" are numeric and get a localized prefix chosen by size:
 						// below 10, below 100 and below 1000. This gives them a common width in
 						// the list. Codes containing "-" are sub-options and are left unchanged.
-						if (temp1.indexOf(temp) == -1)
+						if (strCode.indexOf(temp) == -1)
 						{
-							int temp10 = Integer.parseInt(temp1);
-							if (temp10 < 10)
+							int iCode = Integer.parseInt(strCode);
+							if (iCode < 10)
 							{
-								temp1 = temp4 + temp1;
+								strCode = strZero4 + strCode;
 							}
-							else if (temp10 < 100)
+							else if (iCode < 100)
 							{
-								temp1 = temp3 + temp1;
+								strCode = strZero3 + strCode;
 							}
-							else if (temp10 < 1000)
+							else if (iCode < 1000)
 							{
-								temp1 = temp2 + temp1;
+								strCode = strZero2 + strCode;
 							}
 						}
-						strOption = temp1 + " " + strValue;
+						strOption = strCode + " " + strValue;
 						resultStrings.put("Task.DHCPOptions.OptionValue." + numberOfElements++, strOption);
 					}
 				}
@@ -873,7 +873,7 @@ public class ModifySubnetTask extends Task {
 		for(int i = 0; i < total; i++)
 		{ optionValues[i] = req.getParameter(HTMLPARAM_OPTIONDATAVALUE + i); }
 
-		Vector temp123 = new Vector();
+		Vector newValues = new Vector();
 		int count = 0;
 
 		// The edited vector is rebuilt as the code and name of the option last shown, followed by
@@ -881,18 +881,18 @@ public class ModifySubnetTask extends Task {
 		// option is rewritten only when something changed.
 		if (vecOptionValues.size() > 0)
 		{
-			temp123.addElement(vecOptionValues.elementAt(0));
-			temp123.addElement(vecOptionValues.elementAt(1));
+			newValues.addElement(vecOptionValues.elementAt(0));
+			newValues.addElement(vecOptionValues.elementAt(1));
 		}
 		while (null != optionValues && count < optionValues.length )
 		{
 			strTemp = optionValues[count];
-			temp123.addElement(strTemp);
+			newValues.addElement(strTemp);
 			count++;
 		}
 		// If the vector contains the same values, do not add
 		// or delete anything
-		if (!vecOptionValues.equals(temp123))
+		if (!vecOptionValues.equals(newValues))
 		{
 			try {
 				// delete the option first and add a new one
@@ -900,8 +900,8 @@ public class ModifySubnetTask extends Task {
 				// includes a change in the option code.
 				if (vecOptionValues.size() > 2)
 					objSubnet.mConfigOptions.deleteOption(vecOptionValues);
-				if (temp123.size() > 2)
-					objSubnet.mConfigOptions.addOption(temp123);
+				if (newValues.size() > 2)
+					objSubnet.mConfigOptions.addOption(newValues);
 			}
 			catch (DNSDHCPException e) {
 				return false;
@@ -979,11 +979,11 @@ public class ModifySubnetTask extends Task {
 						continue;
 					}
 					// Compare numerically so zero-padded codes match
-					int temp111 = Integer.parseInt(strOptionCode);
-					int temp222 = Integer.parseInt(strOption);
-					if (temp111 == temp222)
+					int iOptionCode = Integer.parseInt(strOptionCode);
+					int iOption = Integer.parseInt(strOption);
+					if (iOptionCode == iOption)
 					{
-						strOptionCode = Integer.toString(temp111);
+						strOptionCode = Integer.toString(iOptionCode);
 						strDescription = (String)vecGlobalPreferences.elementAt(i+2);
 						strValue = (String)vecGlobalPreferences.elementAt(i+3);
 						break;
@@ -1105,23 +1105,23 @@ public class ModifySubnetTask extends Task {
 		for(int i = 0; i < total; i++)
 		{ optionValues[i] = req.getParameter(HTMLPARAM_OPTIONDATAVALUE + i); }
 
-		Vector temp123 = new Vector();
+		Vector newValues = new Vector();
 		int count = 0;
 
 		if (vecOptionValues.size() > 0)
 		{
-			temp123.addElement(vecOptionValues.elementAt(0));
-			temp123.addElement(vecOptionValues.elementAt(1));
+			newValues.addElement(vecOptionValues.elementAt(0));
+			newValues.addElement(vecOptionValues.elementAt(1));
 		}
 		while (null != optionValues && count < optionValues.length )
 		{
 			strTemp = optionValues[count];
-			temp123.addElement(strTemp);
+			newValues.addElement(strTemp);
 			count++;
 		}
 		// If the vector contains the same values all the options, do not add
 		// or delete anything
-		if (!vecOptionValues.equals(temp123))
+		if (!vecOptionValues.equals(newValues))
 		{
 			try {
 				// delete the option first and add a new one
@@ -1129,8 +1129,8 @@ public class ModifySubnetTask extends Task {
 				// includes a change in the option code.
 				if (vecOptionValues.size() > 2)
 						objSubnet.mConfigOptions.deleteOption(vecOptionValues);
-				if (temp123.size() > 2)
-					objSubnet.mConfigOptions.addOption(temp123);
+				if (newValues.size() > 2)
+					objSubnet.mConfigOptions.addOption(newValues);
 			}
 			catch (DNSDHCPException e1) {
 				return false;
@@ -1233,9 +1233,9 @@ public class ModifySubnetTask extends Task {
 			String temp = "-";
 
 			// Zero padding prefixes for numeric option codes
-			String temp4 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO4", context);
-			String temp3 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO3", context);
-			String temp2 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO2", context);
+			String strZero4 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO4", context);
+			String strZero3 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO3", context);
+			String strZero2 = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.COMMON_ZERO2", context);
 
 			int counter = 0;
 			for (counter = 0; counter < vecOptions.size(); counter++)
@@ -1248,18 +1248,18 @@ public class ModifySubnetTask extends Task {
 
 					if (strOptionCode.indexOf(temp) == -1)
 					{
-						int temp10 = Integer.parseInt(strOptionCode);
-						if (temp10 < 10)
+						int iCode = Integer.parseInt(strOptionCode);
+						if (iCode < 10)
 						{
-							strOptionCode = temp4 + strOptionCode;
+							strOptionCode = strZero4 + strOptionCode;
 						}
-						else if (temp10 < 100)
+						else if (iCode < 100)
 						{
-							strOptionCode = temp3 + strOptionCode;
+							strOptionCode = strZero3 + strOptionCode;
 						}
-						else if (temp10 < 1000)
+						else if (iCode < 1000)
 						{
-							strOptionCode = temp2 + strOptionCode;
+							strOptionCode = strZero2 + strOptionCode;
 						}
 					}
 					strOptionCode = strOptionCode + " " + strOptionName;
