@@ -89,7 +89,7 @@ class AuditLevel extends DNSDHCPAttribute {
         valInt = getValueFromBase();
         // Only the lower 16 bits are compared. Stored 255 maps back to EVENT_LOGGING_LEVEL_ALL
         // (2), and any unexpected value gives -1.
-        switch ((short) valInt.shortValue()) {
+        switch (valInt.shortValue()) {
         case 0:
             val = 0;
             break;

@@ -71,7 +71,7 @@ class DNSDHCPTime extends DNSDHCPAttribute
             {
                 // A non-numeric stored value throws NumberFormatException.
                 long value = Long.parseLong(tempStrValue);
-                days = ((long)value)/SECONDS_IN_DAY;
+                days = value/SECONDS_IN_DAY;
                 long remainingSeconds = value - (days * SECONDS_IN_DAY);
 
                 hours = remainingSeconds / SECONDS_IN_HOUR;

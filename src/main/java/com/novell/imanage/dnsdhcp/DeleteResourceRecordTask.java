@@ -234,11 +234,9 @@ public class DeleteResourceRecordTask extends Task {
 
 	private Vector readRRs(DNSRRSet rrsetObj) throws DNSDHCPException
 	{
-		Vector tempVector =null;
 		    rrsetObj.mRRs.markAttributeToBeRead();
 		    rrsetObj.readAttributes();
-		    tempVector = rrsetObj.mRRs.getData();
-			return tempVector;
+			return rrsetObj.mRRs.getData();
 	}
 
 

@@ -91,8 +91,7 @@ class MasterServerIPAddress extends DNSDHCPOctetAttribute
 	
 	public String getAddressStringValue()
 	{
-		String strAddrValue = getValueFromBase();
-		return strAddrValue;
+		return getValueFromBase();
 	}
 
 	public void setAddressStringValue(String strAddrValue)

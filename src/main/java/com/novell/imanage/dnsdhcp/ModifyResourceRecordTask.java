@@ -462,9 +462,7 @@ public class ModifyResourceRecordTask extends Task {
 	private Vector readRRs(DNSRRSet objDNSRRSet) throws DNSDHCPException {
 		objDNSRRSet.mRRs.markAttributeToBeRead();
 		objDNSRRSet.readAttributes();
-		Vector vecRRSetRRs = objDNSRRSet.mRRs.getData();
-
-		return vecRRSetRRs;
+		return objDNSRRSet.mRRs.getData();
 	}
 
 	/**

@@ -30,7 +30,7 @@ class RRDTAddress extends RRDataTypeBase
 		{
             int index = iStartIndex;
             StringBuffer sb = new StringBuffer( String.valueOf(NSUtil.byteToDecimal( baData[index++])) );
-            while ( index < ((int)(RRDTADDRESS_LENGTH + iStartIndex)))
+            while ( index < (RRDTADDRESS_LENGTH + iStartIndex))
 			{
                 sb.append(".");
                 sb.append( String.valueOf(NSUtil.byteToDecimal( baData[index])) );

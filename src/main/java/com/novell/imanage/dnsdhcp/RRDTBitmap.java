@@ -46,8 +46,7 @@ class RRDTBitmap extends RRDataTypeBase
 	{
 		// The position string is parsed to an Integer, so it must be decimal. A position with no
 		// translator entry passes a null key to the lookup.
-		String strRetString = eMFrameUtils.getLocalizedString(mStrResourceName,(String)mInternalKeyTranslator.get(new Integer(aStrPosition)), mTaskContext );
-		return strRetString;
+		return eMFrameUtils.getLocalizedString(mStrResourceName,(String)mInternalKeyTranslator.get(new Integer(aStrPosition)), mTaskContext );
 	}
 	
 	/**

@@ -156,7 +156,7 @@ public class ByteArray implements DataObject {
             StringTokenizer stk = new StringTokenizer(dataStr, delimiter);
             byte[] hexBytes = new byte[stk.countTokens()];
             for (int i=0;i<hexBytes.length;i++) {
-                String temp = (String) stk.nextToken();
+                String temp = stk.nextToken();
                 temp = temp.trim();
                 // Values above 0xFF are not rejected: the cast keeps only the low 8 bits, so "1FF"
                 // yields 0xFF.

@@ -42,8 +42,7 @@ public class CSATDataInputStream extends DataInputStream {
         // positive before scaling to milliseconds.
         long num = readCSATInt() & 0x00000000FFFFFFFFL;
         long time = num * 1000L;
-        Date date = new Date(time);
-        return date;
+        return new Date(time);
     }
 
     public CSATCString readCSATCString(int len) throws IOException, EOFException {

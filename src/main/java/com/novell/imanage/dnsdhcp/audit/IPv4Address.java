@@ -439,9 +439,7 @@ public class IPv4Address implements InternetAddress, DataObject {
 	public IPv4Address getClassEndAddress() {
 		int classMask = getIPClass();
 		long ipMask = getClassMask(classMask);
-		IPv4Address ipNum = new IPv4Address(getIP() | ~ipMask);
-
-		return ipNum;
+		return new IPv4Address(getIP() | ~ipMask);
 	}
 
 	/**
@@ -452,9 +450,7 @@ public class IPv4Address implements InternetAddress, DataObject {
 	 */
 	public static long[] longToLongArray(long ip) {
 		IPv4Address ipAddr = new IPv4Address((int) ip);
-		long[] ipOctets = ipAddr.getLongArray();
-
-		return ipOctets;
+		return ipAddr.getLongArray();
 	}
 
 	/**
@@ -465,9 +461,7 @@ public class IPv4Address implements InternetAddress, DataObject {
 	 */
 	public static String addressToDotString(long ip) {
 		IPv4Address ipAddr = new IPv4Address((int) ip);
-		String ipOctets = ipAddr.toString();
-
-		return ipOctets;
+		return ipAddr.toString();
 	}
 
 	/**

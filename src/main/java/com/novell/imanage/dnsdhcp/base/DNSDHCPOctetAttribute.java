@@ -21,8 +21,7 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
 		for(int i = 0;i < len;i++) {
 			value[i] = val[startIndex + i];
 		}
-		String retVal = NSUtil.toHexString(value);
-		return(retVal);
+		return(NSUtil.toHexString(value));
 	}
 	//////////////////////////////////////////////////////////////////////
 	protected byte[] makeOctetFromString(String value)
@@ -50,8 +49,7 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
 				val[offset++] = value[i][j];
 			}
 		}
-		String macAddress = NSUtil.toHexString(val);
-		return(macAddress);
+		return(NSUtil.toHexString(val));
 	}
 	//////////////////////////////////////////////////////////////////////
 } // EOF
