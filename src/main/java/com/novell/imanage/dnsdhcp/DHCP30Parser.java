@@ -271,16 +271,16 @@ public class DHCP30Parser
 
                     return value.trim();
                 } else {
-                    String temp1 = new String(value.trim());
+                    String trimmedValue = new String(value.trim());
                     StringBuffer strBuff;
 
                     // A value that is only a backslash starts the buffer with a single space.
-                    if (temp1.length() == 1)
+                    if (trimmedValue.length() == 1)
                         strBuff = new StringBuffer(" ");
                     else
-                        strBuff = new StringBuffer(temp1.substring(0, temp1
+                        strBuff = new StringBuffer(trimmedValue.substring(0, trimmedValue
                                 .length() - 1));
-                    String temp2;
+                    String trimmedLine;
                     while (currentline != null) {
                         currentline = dis.readLine();
                         // Continuation stops at the first line without a trailing backslash, and
@@ -288,11 +288,11 @@ public class DHCP30Parser
                         if (!currentline.endsWith("\\"))
                             break;
                         currentline.replace('\t', ' ');
-                        temp2 = currentline.trim();
+                        trimmedLine = currentline.trim();
                         // A continuation line that is only a backslash adds nothing.
-                        if (temp2.length() == 1)
+                        if (trimmedLine.length() == 1)
                             continue;
-                        strBuff.append(temp2.substring(0, temp2.length() - 1));
+                        strBuff.append(trimmedLine.substring(0, trimmedLine.length() - 1));
                     }
                     if (currentline == null)
                         throw new EOFException();

@@ -66,11 +66,11 @@ class DHCPSubnet extends DNSDHCPObjectBase
     // A subnet may only be placed under an Organization, Organizational Unit, Country or Locality
     protected boolean isContextValid(ObjectEntry prntObjDesc)
     {
-        String objName = prntObjDesc.getTypeName();
-        return (0 == objName.compareTo("Organization") ||
-                0 == objName.compareTo("Organizational Unit") ||
-                0 == objName.compareTo("Country") ||
-                0 == objName.compareTo("Locality"));
+        String typeName = prntObjDesc.getTypeName();
+        return (0 == typeName.compareTo("Organization") ||
+                0 == typeName.compareTo("Organizational Unit") ||
+                0 == typeName.compareTo("Country") ||
+                0 == typeName.compareTo("Locality"));
     }
 
     protected void checkAttributesForCreation() throws DNSDHCPException

@@ -507,14 +507,14 @@ public class DhcpImportFile
 				int i = attr.indexOf("(");
 				if(i != -1)
 				{
-					String str1 = attr.substring(0,i);
-					String str2 = attr.substring(i+1).replace(")", "");
+					String subnetAddress = attr.substring(0,i);
+					String subnetName = attr.substring(i+1).replace(")", "");
 
-					int j = str2.indexOf(".");
+					int j = subnetName.indexOf(".");
 					if( j != -1)
-						str2 = str2.substring(0,j);
+						subnetName = subnetName.substring(0,j);
 
-					attr = str1 + "(" +str2+")";
+					attr = subnetAddress + "(" +subnetName+")";
 					hsubnetDQN.put(attr,original);
 				}
 

@@ -252,9 +252,9 @@ public class ModifyDNSZoneTask extends Task
 			// authoritative and available servers.
 			vecAvailableDNSServers = objLocator.mDNSServers.getVectorValue();
 		}
-		catch( DNSDHCPException ratioEx )
+		catch( DNSDHCPException dnsdhcpEx )
 		{
-            strException = DNSDHCPExceptionHandle.exceptionManipulation(ratioEx, context);
+            strException = DNSDHCPExceptionHandle.exceptionManipulation(dnsdhcpEx, context);
 			strFailure   = eMFrameUtils.getLocalizedString("DNSDHCPResources",
                                  "DNSDHCPConsts.RES_MODIFYDNSZONE_FAILURE", context);
 
@@ -890,9 +890,9 @@ public class ModifyDNSZoneTask extends Task
 		{
 			dNSZone.update();
 		}
-		catch(DNSDHCPException ratioEx )
+		catch(DNSDHCPException dnsdhcpEx )
 		{
-            strException = DNSDHCPExceptionHandle.exceptionManipulation(ratioEx, context);
+            strException = DNSDHCPExceptionHandle.exceptionManipulation(dnsdhcpEx, context);
             strFailure   = eMFrameUtils.getLocalizedString("DNSDHCPResources",
                                     "DNSDHCPConsts.RES_MODIFYDNSZONE_FAILURE", context);
 

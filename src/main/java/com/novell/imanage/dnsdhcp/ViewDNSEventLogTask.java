@@ -125,12 +125,12 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 			resultStrings = prop;
 			req = ((PluginContext)ctx).getHttpServletRequest();
 			storedTaskID = req.getParameter( "taskId" );
-			String initionalState = req.getParameter( "nextState" );	
+			String nextState = req.getParameter( "nextState" );	
 			// The nextState parameter selects the step; a request without it gets the initial form.
-			if ( initionalState == null || initionalState.equalsIgnoreCase("initialState")  ){
+			if ( nextState == null || nextState.equalsIgnoreCase("initialState")  ){
 				doNext = showInitialForm();
 			}
-			else if ( initionalState.equals( "selectedServer" ) ){
+			else if ( nextState.equals( "selectedServer" ) ){
 				try{	
 					 // get The selected DNS Server
 					strSelecetdDNSServerDN = req.getParameter( "selDNSServer" );
@@ -146,7 +146,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 			prop.put("Task.ViewDNSEventLog.SelectedDNSServer", strSelecetdDNSServerDN );
 			doNext = showServerDates();
 			}
-			else if ( initionalState.equals( "selectedDates" ) ){
+			else if ( nextState.equals( "selectedDates" ) ){
 			
 				try{
 					// get the selected DNS Server.
@@ -188,13 +188,13 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 				doNext = viewLog( UserStartDate, UserEndDate );
 				}
 				
-			else if ( initionalState.equals( "emptyState")  ){
+			else if ( nextState.equals( "emptyState")  ){
 				doNext = true;
-			} else if (initionalState.equals( "writeData" )) {
+			} else if (nextState.equals( "writeData" )) {
 				doNext = writeData();
-			} else if (initionalState.equals( "doDelete" )) {
+			} else if (nextState.equals( "doDelete" )) {
 				doNext = doDelete();
-			} else if (initionalState.equals( "displayOption" )) {
+			} else if (nextState.equals( "displayOption" )) {
 				displayStartDate(UserStartDate);
 				displayEndtDate(UserEndDate);
 				// Echoes the current filter flags so the options form shows them as checkboxes.
@@ -206,7 +206,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 				prop.put("Task.ViewDNSEventLog.stateDegradedCB", (new Boolean(stateDegraded)).toString());
 				prop.put("Task.ViewDNSEventLog.stateInoperativeCB", (new Boolean(stateInoperative)).toString());
 				doNext = true;
-			} else if (initionalState.equals( "displayOptionClose" )) {
+			} else if (nextState.equals( "displayOptionClose" )) {
 				// These parameters are not checked here, so a missing date field throws
 				// NullPointerException in trim().
 				UserStartDate = stringToDateLower( req.getParameter("startMonth"), req.getParameter("startDate"), req.getParameter("startYear") );
@@ -286,8 +286,8 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes ,ConsumeRowDat
 				// The download path is registered in the session list "dev.DownloadableFiles"; if
 				// that entry is absent the add throws NullPointerException, which the catch below
 				// does not handle.
-				Vector strFilePath = (Vector)((PluginContext)context).getSessionCache().get("dev.DownloadableFiles");
-				strFilePath.add(downLoadFilePath);
+				Vector downloadFiles = (Vector)((PluginContext)context).getSessionCache().get("dev.DownloadableFiles");
+				downloadFiles.add(downLoadFilePath);
 				return true;
 			} catch (DNSDHCPException deExc) {
 				deExc.printStackTrace();
