@@ -189,7 +189,7 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
     { throw Errors.sqlException( LDAPSQL_INVALID_SQL_TO_JAVA_TYPE_CONVERSION, "SQLType", "Object" ); }
 
     // Later JDBC methods that this driver does not have.
-    public boolean absolute(int arg0) throws SQLException {
+    public boolean absolute(int row) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.absolute()");
     }
 
@@ -213,43 +213,43 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.first()");
     }
 
-    public java.sql.Array getArray(String arg0) throws SQLException {
+    public java.sql.Array getArray(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getArray()");
     }
 
-    public java.sql.Array getArray(int arg0) throws SQLException {
+    public java.sql.Array getArray(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getArray()");
     }
 
-    public java.math.BigDecimal getBigDecimal(String arg0) throws SQLException {
+    public java.math.BigDecimal getBigDecimal(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getBigDecimal()");
     }
 
-    public java.math.BigDecimal getBigDecimal(int arg0) throws SQLException {
+    public java.math.BigDecimal getBigDecimal(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getBigDecimal()");
     }
 
-    public java.sql.Blob getBlob(String arg0) throws SQLException {
+    public java.sql.Blob getBlob(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getBlob()");
     }
 
-    public java.sql.Blob getBlob(int arg0) throws SQLException {
+    public java.sql.Blob getBlob(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getBlob()");
     }
 
-    public java.io.Reader getCharacterStream(String arg0) throws SQLException {
+    public java.io.Reader getCharacterStream(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getCharacterStream()");
     }
 
-    public java.io.Reader getCharacterStream(int arg0) throws SQLException {
+    public java.io.Reader getCharacterStream(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getCharacterStream()");
     }
 
-    public java.sql.Clob getClob(String arg0) throws SQLException {
+    public java.sql.Clob getClob(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getClob()");
     }
 
-    public java.sql.Clob getClob(int arg0) throws SQLException {
+    public java.sql.Clob getClob(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getClob()");
     }
 
@@ -257,11 +257,11 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.getConcurrency()");
     }
 
-    public java.sql.Date getDate(String arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Date getDate(String columnLabel, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getDate()");
     }
 
-    public java.sql.Date getDate(int arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Date getDate(int columnIndex, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getDate()");
     }
 
@@ -277,51 +277,51 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.getHoldability()");
     }
 
-    public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    public java.io.Reader getNCharacterStream(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNCharacterStream()");
     }
 
-    public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    public java.io.Reader getNCharacterStream(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNCharacterStream()");
     }
 
-    public java.sql.NClob getNClob(String arg0) throws SQLException {
+    public java.sql.NClob getNClob(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNClob()");
     }
 
-    public java.sql.NClob getNClob(int arg0) throws SQLException {
+    public java.sql.NClob getNClob(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNClob()");
     }
 
-    public String getNString(String arg0) throws SQLException {
+    public String getNString(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNString()");
     }
 
-    public String getNString(int arg0) throws SQLException {
+    public String getNString(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getNString()");
     }
 
-    public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getObject()");
     }
 
-    public Object getObject(String arg0, java.util.Map<String, Class<?>> arg1) throws SQLException {
+    public Object getObject(String columnLabel, java.util.Map<String, Class<?>> map) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getObject()");
     }
 
-    public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getObject()");
     }
 
-    public Object getObject(int arg0, java.util.Map<String, Class<?>> arg1) throws SQLException {
+    public Object getObject(int columnIndex, java.util.Map<String, Class<?>> map) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getObject()");
     }
 
-    public java.sql.Ref getRef(String arg0) throws SQLException {
+    public java.sql.Ref getRef(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getRef()");
     }
 
-    public java.sql.Ref getRef(int arg0) throws SQLException {
+    public java.sql.Ref getRef(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getRef()");
     }
 
@@ -329,19 +329,19 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.getRow()");
     }
 
-    public java.sql.RowId getRowId(String arg0) throws SQLException {
+    public java.sql.RowId getRowId(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getRowId()");
     }
 
-    public java.sql.RowId getRowId(int arg0) throws SQLException {
+    public java.sql.RowId getRowId(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getRowId()");
     }
 
-    public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    public java.sql.SQLXML getSQLXML(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getSQLXML()");
     }
 
-    public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    public java.sql.SQLXML getSQLXML(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getSQLXML()");
     }
 
@@ -349,19 +349,19 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.getStatement()");
     }
 
-    public java.sql.Time getTime(String arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Time getTime(String columnLabel, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getTime()");
     }
 
-    public java.sql.Time getTime(int arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Time getTime(int columnIndex, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getTime()");
     }
 
-    public java.sql.Timestamp getTimestamp(String arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Timestamp getTimestamp(String columnLabel, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getTimestamp()");
     }
 
-    public java.sql.Timestamp getTimestamp(int arg0, java.util.Calendar arg1) throws SQLException {
+    public java.sql.Timestamp getTimestamp(int columnIndex, java.util.Calendar cal) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getTimestamp()");
     }
 
@@ -369,11 +369,11 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.getType()");
     }
 
-    public java.net.URL getURL(String arg0) throws SQLException {
+    public java.net.URL getURL(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getURL()");
     }
 
-    public java.net.URL getURL(int arg0) throws SQLException {
+    public java.net.URL getURL(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.getURL()");
     }
 
@@ -401,7 +401,7 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.isLast()");
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.isWrapperFor()");
     }
 
@@ -425,7 +425,7 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.refreshRow()");
     }
 
-    public boolean relative(int arg0) throws SQLException {
+    public boolean relative(int rows) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.relative()");
     }
 
@@ -441,295 +441,295 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.rowUpdated()");
     }
 
-    public void setFetchDirection(int arg0) throws SQLException {
+    public void setFetchDirection(int direction) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.setFetchDirection()");
     }
 
-    public void setFetchSize(int arg0) throws SQLException {
+    public void setFetchSize(int rows) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.setFetchSize()");
     }
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.unwrap()");
     }
 
-    public void updateArray(String arg0, java.sql.Array arg1) throws SQLException {
+    public void updateArray(String columnLabel, java.sql.Array x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateArray()");
     }
 
-    public void updateArray(int arg0, java.sql.Array arg1) throws SQLException {
+    public void updateArray(int columnIndex, java.sql.Array x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateArray()");
     }
 
-    public void updateAsciiStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    public void updateAsciiStream(String columnLabel, java.io.InputStream x, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateAsciiStream(String columnLabel, java.io.InputStream x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateAsciiStream(String columnLabel, java.io.InputStream x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateAsciiStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateAsciiStream()");
     }
 
-    public void updateBigDecimal(String arg0, java.math.BigDecimal arg1) throws SQLException {
+    public void updateBigDecimal(String columnLabel, java.math.BigDecimal x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBigDecimal()");
     }
 
-    public void updateBigDecimal(int arg0, java.math.BigDecimal arg1) throws SQLException {
+    public void updateBigDecimal(int columnIndex, java.math.BigDecimal x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBigDecimal()");
     }
 
-    public void updateBinaryStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    public void updateBinaryStream(String columnLabel, java.io.InputStream x, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateBinaryStream(String columnLabel, java.io.InputStream x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateBinaryStream(String columnLabel, java.io.InputStream x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBinaryStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBinaryStream()");
     }
 
-    public void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateBlob(String columnLabel, java.io.InputStream inputStream, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateBlob(String columnLabel, java.io.InputStream inputStream) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+    public void updateBlob(String columnLabel, java.sql.Blob x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    public void updateBlob(int columnIndex, java.io.InputStream inputStream, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+    public void updateBlob(int columnIndex, java.io.InputStream inputStream) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBlob(int arg0, java.sql.Blob arg1) throws SQLException {
+    public void updateBlob(int columnIndex, java.sql.Blob x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBlob()");
     }
 
-    public void updateBoolean(String arg0, boolean arg1) throws SQLException {
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBoolean()");
     }
 
-    public void updateBoolean(int arg0, boolean arg1) throws SQLException {
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBoolean()");
     }
 
-    public void updateByte(String arg0, byte arg1) throws SQLException {
+    public void updateByte(String columnLabel, byte x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateByte()");
     }
 
-    public void updateByte(int arg0, byte arg1) throws SQLException {
+    public void updateByte(int columnIndex, byte x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateByte()");
     }
 
-    public void updateBytes(String arg0, byte[] arg1) throws SQLException {
+    public void updateBytes(String columnLabel, byte[] x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBytes()");
     }
 
-    public void updateBytes(int arg0, byte[] arg1) throws SQLException {
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateBytes()");
     }
 
-    public void updateCharacterStream(String arg0, java.io.Reader arg1, int arg2) throws SQLException {
+    public void updateCharacterStream(String columnLabel, java.io.Reader reader, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    public void updateCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateCharacterStream(int arg0, java.io.Reader arg1, int arg2) throws SQLException {
+    public void updateCharacterStream(int columnIndex, java.io.Reader x, int length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    public void updateCharacterStream(int columnIndex, java.io.Reader x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateCharacterStream()");
     }
 
-    public void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateClob(String columnLabel, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+    public void updateClob(String columnLabel, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateClob(String arg0, java.sql.Clob arg1) throws SQLException {
+    public void updateClob(String columnLabel, java.sql.Clob x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateClob(int columnIndex, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+    public void updateClob(int columnIndex, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateClob(int arg0, java.sql.Clob arg1) throws SQLException {
+    public void updateClob(int columnIndex, java.sql.Clob x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateClob()");
     }
 
-    public void updateDate(String arg0, java.sql.Date arg1) throws SQLException {
+    public void updateDate(String columnLabel, java.sql.Date x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateDate()");
     }
 
-    public void updateDate(int arg0, java.sql.Date arg1) throws SQLException {
+    public void updateDate(int columnIndex, java.sql.Date x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateDate()");
     }
 
-    public void updateDouble(String arg0, double arg1) throws SQLException {
+    public void updateDouble(String columnLabel, double x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateDouble()");
     }
 
-    public void updateDouble(int arg0, double arg1) throws SQLException {
+    public void updateDouble(int columnIndex, double x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateDouble()");
     }
 
-    public void updateFloat(String arg0, float arg1) throws SQLException {
+    public void updateFloat(String columnLabel, float x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateFloat()");
     }
 
-    public void updateFloat(int arg0, float arg1) throws SQLException {
+    public void updateFloat(int columnIndex, float x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateFloat()");
     }
 
-    public void updateInt(String arg0, int arg1) throws SQLException {
+    public void updateInt(String columnLabel, int x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateInt()");
     }
 
-    public void updateInt(int arg0, int arg1) throws SQLException {
+    public void updateInt(int columnIndex, int x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateInt()");
     }
 
-    public void updateLong(String arg0, long arg1) throws SQLException {
+    public void updateLong(String columnLabel, long x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateLong()");
     }
 
-    public void updateLong(int arg0, long arg1) throws SQLException {
+    public void updateLong(int columnIndex, long x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateLong()");
     }
 
-    public void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNCharacterStream()");
     }
 
-    public void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    public void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNCharacterStream()");
     }
 
-    public void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNCharacterStream()");
     }
 
-    public void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNCharacterStream()");
     }
 
-    public void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateNClob(String columnLabel, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    public void updateNClob(String columnLabel, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    public void updateNClob(String columnLabel, java.sql.NClob nClob) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    public void updateNClob(int columnIndex, java.io.Reader reader, long length) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+    public void updateNClob(int columnIndex, java.io.Reader reader) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+    public void updateNClob(int columnIndex, java.sql.NClob nClob) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNClob()");
     }
 
-    public void updateNString(String arg0, String arg1) throws SQLException {
+    public void updateNString(String columnLabel, String nString) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNString()");
     }
 
-    public void updateNString(int arg0, String arg1) throws SQLException {
+    public void updateNString(int columnIndex, String nString) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNString()");
     }
 
-    public void updateNull(String arg0) throws SQLException {
+    public void updateNull(String columnLabel) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNull()");
     }
 
-    public void updateNull(int arg0) throws SQLException {
+    public void updateNull(int columnIndex) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateNull()");
     }
 
-    public void updateObject(String arg0, Object arg1, int arg2) throws SQLException {
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateObject()");
     }
 
-    public void updateObject(String arg0, Object arg1) throws SQLException {
+    public void updateObject(String columnLabel, Object x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateObject()");
     }
 
-    public void updateObject(int arg0, Object arg1, int arg2) throws SQLException {
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateObject()");
     }
 
-    public void updateObject(int arg0, Object arg1) throws SQLException {
+    public void updateObject(int columnIndex, Object x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateObject()");
     }
 
-    public void updateRef(String arg0, java.sql.Ref arg1) throws SQLException {
+    public void updateRef(String columnLabel, java.sql.Ref x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateRef()");
     }
 
-    public void updateRef(int arg0, java.sql.Ref arg1) throws SQLException {
+    public void updateRef(int columnIndex, java.sql.Ref x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateRef()");
     }
 
@@ -737,51 +737,51 @@ public abstract class BaseResultSet implements ResultSet, LDAPSQLExceptionCodes,
         throw new SQLFeatureNotSupportedException("ResultSet.updateRow()");
     }
 
-    public void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    public void updateRowId(String columnLabel, java.sql.RowId x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateRowId()");
     }
 
-    public void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+    public void updateRowId(int columnIndex, java.sql.RowId x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateRowId()");
     }
 
-    public void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    public void updateSQLXML(String columnLabel, java.sql.SQLXML xmlObject) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateSQLXML()");
     }
 
-    public void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+    public void updateSQLXML(int columnIndex, java.sql.SQLXML xmlObject) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateSQLXML()");
     }
 
-    public void updateShort(String arg0, short arg1) throws SQLException {
+    public void updateShort(String columnLabel, short x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateShort()");
     }
 
-    public void updateShort(int arg0, short arg1) throws SQLException {
+    public void updateShort(int columnIndex, short x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateShort()");
     }
 
-    public void updateString(String arg0, String arg1) throws SQLException {
+    public void updateString(String columnLabel, String x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateString()");
     }
 
-    public void updateString(int arg0, String arg1) throws SQLException {
+    public void updateString(int columnIndex, String x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateString()");
     }
 
-    public void updateTime(String arg0, java.sql.Time arg1) throws SQLException {
+    public void updateTime(String columnLabel, java.sql.Time x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateTime()");
     }
 
-    public void updateTime(int arg0, java.sql.Time arg1) throws SQLException {
+    public void updateTime(int columnIndex, java.sql.Time x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateTime()");
     }
 
-    public void updateTimestamp(String arg0, java.sql.Timestamp arg1) throws SQLException {
+    public void updateTimestamp(String columnLabel, java.sql.Timestamp x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateTimestamp()");
     }
 
-    public void updateTimestamp(int arg0, java.sql.Timestamp arg1) throws SQLException {
+    public void updateTimestamp(int columnIndex, java.sql.Timestamp x) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSet.updateTimestamp()");
     }
 }

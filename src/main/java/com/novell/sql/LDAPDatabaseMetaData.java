@@ -127,7 +127,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.dataDefinitionIgnoredInTransactions()");
     }
 
-    public boolean deletesAreDetected(int arg0) throws SQLException {
+    public boolean deletesAreDetected(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.deletesAreDetected()");
     }
 
@@ -139,11 +139,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.generatedKeyAlwaysReturned()");
     }
 
-    public java.sql.ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getAttributes()");
     }
 
-    public java.sql.ResultSet getBestRowIdentifier(String arg0, String arg1, String arg2, int arg3, boolean arg4) throws SQLException {
+    public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getBestRowIdentifier()");
     }
 
@@ -155,11 +155,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getClientInfoProperties()");
     }
 
-    public java.sql.ResultSet getColumnPrivileges(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getColumnPrivileges()");
     }
 
-    public java.sql.ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws SQLException {
+    public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getCrossReference()");
     }
 
@@ -171,7 +171,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getDatabaseMinorVersion()");
     }
 
-    public java.sql.ResultSet getExportedKeys(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getExportedKeys()");
     }
 
@@ -179,19 +179,19 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getExtraNameCharacters()");
     }
 
-    public java.sql.ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getFunctionColumns()");
     }
 
-    public java.sql.ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getFunctions()");
     }
 
-    public java.sql.ResultSet getImportedKeys(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getImportedKeys()");
     }
 
-    public java.sql.ResultSet getIndexInfo(String arg0, String arg1, String arg2, boolean arg3, boolean arg4) throws SQLException {
+    public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getIndexInfo()");
     }
 
@@ -279,11 +279,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getNumericFunctions()");
     }
 
-    public java.sql.ResultSet getPrimaryKeys(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getPrimaryKeys()");
     }
 
-    public java.sql.ResultSet getProcedureColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getProcedureColumns()");
     }
 
@@ -291,11 +291,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getProcedureTerm()");
     }
 
-    public java.sql.ResultSet getProcedures(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getProcedures()");
     }
 
-    public java.sql.ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getPseudoColumns()");
     }
 
@@ -319,7 +319,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getSchemaTerm()");
     }
 
-    public java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+    public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getSchemas()");
     }
 
@@ -331,11 +331,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getStringFunctions()");
     }
 
-    public java.sql.ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getSuperTables()");
     }
 
-    public java.sql.ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getSuperTypes()");
     }
 
@@ -343,7 +343,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getSystemFunctions()");
     }
 
-    public java.sql.ResultSet getTablePrivileges(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getTablePrivileges()");
     }
 
@@ -355,15 +355,15 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getTimeDateFunctions()");
     }
 
-    public java.sql.ResultSet getUDTs(String arg0, String arg1, String arg2, int[] arg3) throws SQLException {
+    public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getUDTs()");
     }
 
-    public java.sql.ResultSet getVersionColumns(String arg0, String arg1, String arg2) throws SQLException {
+    public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.getVersionColumns()");
     }
 
-    public boolean insertsAreDetected(int arg0) throws SQLException {
+    public boolean insertsAreDetected(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.insertsAreDetected()");
     }
 
@@ -371,7 +371,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.isCatalogAtStart()");
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.isWrapperFor()");
     }
 
@@ -399,27 +399,27 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.nullsAreSortedLow()");
     }
 
-    public boolean othersDeletesAreVisible(int arg0) throws SQLException {
+    public boolean othersDeletesAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.othersDeletesAreVisible()");
     }
 
-    public boolean othersInsertsAreVisible(int arg0) throws SQLException {
+    public boolean othersInsertsAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.othersInsertsAreVisible()");
     }
 
-    public boolean othersUpdatesAreVisible(int arg0) throws SQLException {
+    public boolean othersUpdatesAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.othersUpdatesAreVisible()");
     }
 
-    public boolean ownDeletesAreVisible(int arg0) throws SQLException {
+    public boolean ownDeletesAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.ownDeletesAreVisible()");
     }
 
-    public boolean ownInsertsAreVisible(int arg0) throws SQLException {
+    public boolean ownInsertsAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.ownInsertsAreVisible()");
     }
 
-    public boolean ownUpdatesAreVisible(int arg0) throws SQLException {
+    public boolean ownUpdatesAreVisible(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.ownUpdatesAreVisible()");
     }
 
@@ -499,7 +499,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsConvert()");
     }
 
-    public boolean supportsConvert(int arg0, int arg1) throws SQLException {
+    public boolean supportsConvert(int fromType, int toType) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsConvert()");
     }
 
@@ -627,15 +627,15 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsPositionedUpdate()");
     }
 
-    public boolean supportsResultSetConcurrency(int arg0, int arg1) throws SQLException {
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsResultSetConcurrency()");
     }
 
-    public boolean supportsResultSetHoldability(int arg0) throws SQLException {
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsResultSetHoldability()");
     }
 
-    public boolean supportsResultSetType(int arg0) throws SQLException {
+    public boolean supportsResultSetType(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsResultSetType()");
     }
 
@@ -699,7 +699,7 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsTableCorrelationNames()");
     }
 
-    public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException {
+    public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsTransactionIsolationLevel()");
     }
 
@@ -711,11 +711,11 @@ class LDAPDatabaseMetaData implements DatabaseMetaData {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.supportsUnionAll()");
     }
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.unwrap()");
     }
 
-    public boolean updatesAreDetected(int arg0) throws SQLException {
+    public boolean updatesAreDetected(int type) throws SQLException {
         throw new SQLFeatureNotSupportedException("DatabaseMetaData.updatesAreDetected()");
     }
 

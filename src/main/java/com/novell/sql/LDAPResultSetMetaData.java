@@ -178,15 +178,15 @@ class LDAPResultSetMetaData implements ResultSetMetaData, DRDBConstants, SQLErro
     }
 
     // Later JDBC methods that this driver does not have.
-    public String getColumnClassName(int arg0) throws SQLException {
+    public String getColumnClassName(int column) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSetMetaData.getColumnClassName()");
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSetMetaData.isWrapperFor()");
     }
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("ResultSetMetaData.unwrap()");
     }
 }

@@ -177,11 +177,11 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
     }
 
     // Later JDBC methods that this driver does not have.
-    public void abort(java.util.concurrent.Executor arg0) throws SQLException {
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.abort()");
     }
 
-    public java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.createArrayOf()");
     }
 
@@ -201,15 +201,15 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         throw new SQLFeatureNotSupportedException("Connection.createSQLXML()");
     }
 
-    public java.sql.Statement createStatement(int arg0, int arg1, int arg2) throws SQLException {
+    public java.sql.Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.createStatement()");
     }
 
-    public java.sql.Statement createStatement(int arg0, int arg1) throws SQLException {
+    public java.sql.Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.createStatement()");
     }
 
-    public java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+    public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.createStruct()");
     }
 
@@ -217,7 +217,7 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         throw new SQLFeatureNotSupportedException("Connection.getClientInfo()");
     }
 
-    public String getClientInfo(String arg0) throws SQLException {
+    public String getClientInfo(String name) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.getClientInfo()");
     }
 
@@ -237,63 +237,63 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         throw new SQLFeatureNotSupportedException("Connection.getTypeMap()");
     }
 
-    public boolean isValid(int arg0) throws SQLException {
+    public boolean isValid(int timeout) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.isValid()");
     }
 
-    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.isWrapperFor()");
     }
 
-    public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareCall()");
     }
 
-    public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2) throws SQLException {
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareCall()");
     }
 
-    public java.sql.PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException {
+    public java.sql.PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
     }
 
-    public java.sql.PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException {
+    public java.sql.PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
     }
 
-    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+    public java.sql.PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
     }
 
-    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2) throws SQLException {
+    public java.sql.PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
     }
 
-    public java.sql.PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException {
+    public java.sql.PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.prepareStatement()");
     }
 
-    public void releaseSavepoint(java.sql.Savepoint arg0) throws SQLException {
+    public void releaseSavepoint(java.sql.Savepoint savepoint) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.releaseSavepoint()");
     }
 
-    public void rollback(java.sql.Savepoint arg0) throws SQLException {
+    public void rollback(java.sql.Savepoint savepoint) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.rollback()");
     }
 
-    public void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
         throw new java.sql.SQLClientInfoException("Connection.setClientInfo()", null);
     }
 
-    public void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
         throw new java.sql.SQLClientInfoException("Connection.setClientInfo()", null);
     }
 
-    public void setHoldability(int arg0) throws SQLException {
+    public void setHoldability(int holdability) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.setHoldability()");
     }
 
-    public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.setNetworkTimeout()");
     }
 
@@ -301,19 +301,19 @@ public class LDAPSQLConnection implements Connection, LDAPDriverProperties, LDAP
         throw new SQLFeatureNotSupportedException("Connection.setSavepoint()");
     }
 
-    public java.sql.Savepoint setSavepoint(String arg0) throws SQLException {
+    public java.sql.Savepoint setSavepoint(String name) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.setSavepoint()");
     }
 
-    public void setSchema(String arg0) throws SQLException {
+    public void setSchema(String schema) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.setSchema()");
     }
 
-    public void setTypeMap(java.util.Map<String, Class<?>> arg0) throws SQLException {
+    public void setTypeMap(java.util.Map<String, Class<?>> map) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.setTypeMap()");
     }
 
-    public <T> T unwrap(Class<T> arg0) throws SQLException {
+    public <T> T unwrap(Class<T> iface) throws SQLException {
         throw new SQLFeatureNotSupportedException("Connection.unwrap()");
     }
 }
