@@ -40,31 +40,31 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
    */
   static void ShowDataType(int DataType, int Indent) {
     switch (DataType) {
-    case 1:
+    case TYPE_JAVA_UNKNOWN:
       ShowString("Data Type: TYPE_JAVA_UNKNOWN", Indent);
       break;
-    case 3:
+    case TYPE_JAVA_INTEGER:
       ShowString("Data Type: TYPE_JAVA_INTEGER", Indent);
       break;
-    case 6:
+    case TYPE_JAVA_DOUBLE:
       ShowString("Data Type: TYPE_JAVA_DOUBLE", Indent);
       break;
-    case 7:
+    case TYPE_JAVA_BIGDECIMAL:
       ShowString("Data Type: TYPE_JAVA_BIGDECIMAL", Indent);
       break;
-    case 8:
+    case TYPE_JAVA_STRING:
       ShowString("Data Type: TYPE_JAVA_STRING", Indent);
       break;
-    case 9:
+    case TYPE_JAVA_DATE:
       ShowString("Data Type: TYPE_JAVA_DATE", Indent);
       break;
-    case 10:
+    case TYPE_JAVA_TIME:
       ShowString("Data Type: TYPE_JAVA_TIME", Indent);
       break;
-    case 11:
+    case TYPE_JAVA_TIMESTAMP:
       ShowString("Data Type: TYPE_JAVA_TIMESTAMP", Indent);
       break;
-    case 12:
+    case TYPE_JAVA_BINARY:
       ShowString("Data Type: TYPE_JAVA_BINARY", Indent);
       break;
     default:
@@ -288,23 +288,23 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
     // Each case casts Node to the subclass for its code, so sqlNodeType must match the node's
     // actual class or the cast throws ClassCastException.
     switch (Node.sqlNodeType) {
-    case 0:
+    case NODE_TYPE_NONE:
       ShowString("NODE_TYPE_NONE", Indent);
       break;
-    case 1:
+    case NODE_TYPE_ROOT:
       ShowString("NODE_TYPE_ROOT", Indent);
       ShowSemantic(((SQLNodeRoot) Node).sql, Indent + 1);
       break;
-    case 2:
+    case NODE_TYPE_CREATE:
       ShowString("NODE_TYPE_CREATE", Indent);
       ShowString(((SQLNodeCreate) Node).Table, Indent + 1);
       ShowSemantic(((SQLNodeCreate) Node).Columns, Indent + 1);
       break;
-    case 3:
+    case NODE_TYPE_DROP:
       ShowString("NODE_TYPE_DROP", Indent);
       ShowString(((SQLNodeDrop) Node).Table, Indent + 1);
       break;
-    case 4:
+    case NODE_TYPE_SELECT:
       ShowString("NODE_TYPE_SELECT", Indent);
       if (((SQLNodeSelect) Node).Distinct) {
         ShowString("DISTINCT", Indent + 1);
@@ -317,44 +317,44 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowSemantic(((SQLNodeSelect) Node).Groupbycolumns, Indent + 1);
       ShowSemantic(((SQLNodeSelect) Node).Sortcolumns, Indent + 1);
       break;
-    case 5:
+    case NODE_TYPE_INSERT:
       ShowString("NODE_TYPE_INSERT", Indent);
       ShowSemantic(((SQLNodeInsert) Node).Table, Indent + 1);
       ShowSemantic(((SQLNodeInsert) Node).Columns, Indent + 1);
       ShowSemantic(((SQLNodeInsert) Node).Values, Indent + 1);
       break;
-    case 6:
+    case NODE_TYPE_DELETE:
       ShowString("NODE_TYPE_DELETE", Indent);
       ShowSemantic(((SQLNodeDelete) Node).Table, Indent + 1);
       ShowSemantic(((SQLNodeDelete) Node).Predicate, Indent + 1);
       break;
-    case 7:
+    case NODE_TYPE_UPDATE:
       ShowString("NODE_TYPE_UPDATE", Indent);
       ShowSemantic(((SQLNodeUpdate) Node).Table, Indent + 1);
       ShowSemantic(((SQLNodeUpdate) Node).Updatevalues, Indent + 1);
       ShowSemantic(((SQLNodeUpdate) Node).Predicate, Indent + 1);
       break;
-    case 8:
+    case NODE_TYPE_PASSTHROUGH:
       ShowString("NODE_TYPE_PASSTHROUGH", Indent);
       break;
-    case 9:
+    case NODE_TYPE_TABLES:
       ShowString("NODE_TYPE_TABLES", Indent);
       ShowSemantic(((SQLNodeTables) Node).Table, Indent + 1);
       // List nodes recurse through Next at Indent + 1. Each further element is therefore printed
       // one level deeper, and recursion depth grows with list length.
       ShowSemantic(((SQLNodeTables) Node).Next, Indent + 1);
       break;
-    case 10:
+    case NODE_TYPE_VALUES:
       ShowString("NODE_TYPE_VALUES", Indent);
       ShowSemantic(((SQLNodeValues) Node).Value, Indent + 1);
       ShowSemantic(((SQLNodeValues) Node).Next, Indent + 1);
       break;
-    case 11:
+    case NODE_TYPE_COLUMNS:
       ShowString("NODE_TYPE_COLUMNS", Indent);
       ShowSemantic(((SQLNodeColumns) Node).Column, Indent + 1);
       ShowSemantic(((SQLNodeColumns) Node).Next, Indent + 1);
       break;
-    case 12:
+    case NODE_TYPE_SORTCOLUMNS:
       ShowString("NODE_TYPE_SORTCOLUMNS", Indent);
       ShowSemantic(((SQLNodeSortColumns) Node).Column, Indent + 1);
       if (((SQLNodeSortColumns) Node).Descending) {
@@ -364,36 +364,36 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       }
       ShowSemantic(((SQLNodeSortColumns) Node).Next, Indent + 1);
       break;
-    case 13:
+    case NODE_TYPE_GROUPBYCOLUMNS:
       ShowString("NODE_TYPE_GROUPBYCOLUMNS", Indent);
       ShowSemantic(((SQLNodeGroupByColumns) Node).Column, Indent + 1);
       ShowSemantic(((SQLNodeGroupByColumns) Node).Next, Indent + 1);
       break;
-    case 14:
+    case NODE_TYPE_UPDATEVALUES:
       ShowString("NODE_TYPE_UPDATEVALUES", Indent);
       ShowSemantic(((SQLNodeUpdateValues) Node).Column, Indent + 1);
       ShowSemantic(((SQLNodeUpdateValues) Node).Value, Indent + 1);
       ShowSemantic(((SQLNodeUpdateValues) Node).Next, Indent + 1);
       break;
-    case 15:
+    case NODE_TYPE_CREATECOLS:
       ShowString("NODE_TYPE_CREATECOLS", Indent);
       ShowString(((SQLNodeCreateColumns) Node).Name, Indent + 1);
       ShowString(((SQLNodeCreateColumns) Node).Type, Indent + 1);
       ShowUnsignedInteger(((SQLNodeCreateColumns) Node).Params, Indent + 1);
       ShowSemantic(((SQLNodeCreateColumns) Node).Next, Indent + 1);
       break;
-    case 16:
+    case NODE_TYPE_BOOLEAN:
       ShowString("NODE_TYPE_BOOLEAN", Indent);
       // Boolean operators are matched against codes 16 to 18 only. Any other value prints OP_???
       // and the operands are still shown.
       switch (((SQLNodeBoolean) Node).Operator) {
-      case 16:
+      case OP_NOT:
         ShowString("OP_NOT", Indent + 1);
         break;
-      case 17:
+      case OP_AND:
         ShowString("OP_AND", Indent + 1);
         break;
-      case 18:
+      case OP_OR:
         ShowString("OP_OR", Indent + 1);
         break;
       default:
@@ -403,41 +403,41 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowSemantic(((SQLNodeBoolean) Node).Left, Indent + 1);
       ShowSemantic(((SQLNodeBoolean) Node).Right, Indent + 1);
       break;
-    case 17:
+    case NODE_TYPE_COMPARISON:
       ShowString("NODE_TYPE_COMPARISON", Indent);
       // Comparison operators use codes 1 to 10 plus 19. Codes 11 to 18 are not matched here.
       switch (((SQLNodeComparison) Node).Operator) {
-      case 1:
+      case OP_EQ:
         ShowString("OP_EQ", Indent + 1);
         break;
-      case 2:
+      case OP_NE:
         ShowString("OP_NE", Indent + 1);
         break;
-      case 3:
+      case OP_LE:
         ShowString("OP_LE", Indent + 1);
         break;
-      case 4:
+      case OP_LT:
         ShowString("OP_LT", Indent + 1);
         break;
-      case 5:
+      case OP_GE:
         ShowString("OP_GE", Indent + 1);
         break;
-      case 6:
+      case OP_GT:
         ShowString("OP_GT", Indent + 1);
         break;
-      case 7:
+      case OP_IN:
         ShowString("OP_IN", Indent + 1);
         break;
-      case 8:
+      case OP_NOTIN:
         ShowString("OP_NOTIN", Indent + 1);
         break;
-      case 9:
+      case OP_LIKE:
         ShowString("OP_LIKE", Indent + 1);
         break;
-      case 10:
+      case OP_NOTLIKE:
         ShowString("OP_NOTLIKE", Indent + 1);
         break;
-      case 19:
+      case OP_EXISTS:
         ShowString("OP_EXISTS", Indent + 1);
         break;
       default:
@@ -447,19 +447,19 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       // The select modifier is printed for every comparison, including the code-0 case that prints
       // SELECT_NOTSELECT.
       switch (((SQLNodeComparison) Node).SelectModifier) {
-      case 0:
+      case SELECT_NOTSELECT:
         ShowString("SELECT_NOTSELECT", Indent + 1);
         break;
-      case 1:
+      case SELECT_ALL:
         ShowString("SELECT_ALL", Indent + 1);
         break;
-      case 2:
+      case SELECT_ANY:
         ShowString("SELECT_ANY", Indent + 1);
         break;
-      case 3:
+      case SELECT_ONE:
         ShowString("SELECT_ONE", Indent + 1);
         break;
-      case 4:
+      case SELECT_EXISTS:
         ShowString("SELECT_EXISTS", Indent + 1);
         break;
       default:
@@ -469,7 +469,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowSemantic(((SQLNodeComparison) Node).Left, Indent + 1);
       ShowSemantic(((SQLNodeComparison) Node).Right, Indent + 1);
       break;
-    case 18:
+    case NODE_TYPE_ALGEBRAIC:
       ShowString("NODE_TYPE_ALGEBRAIC", Indent);
       // Value-bearing nodes print data type, SQL type, precision and scale before their operator
       // and operands. Statement and list nodes print none of these.
@@ -479,19 +479,19 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       // Algebraic operators are matched against codes 11 to 15.
       switch (((SQLNodeAlgebraic) Node).Operator) {
-      case 11:
+      case OP_NEG:
         ShowString("OP_NEG", Indent + 1);
         break;
-      case 12:
+      case OP_PLUS:
         ShowString("OP_PLUS", Indent + 1);
         break;
-      case 13:
+      case OP_MINUS:
         ShowString("OP_MINUS", Indent + 1);
         break;
-      case 14:
+      case OP_TIMES:
         ShowString("OP_TIMES", Indent + 1);
         break;
-      case 15:
+      case OP_DIVIDEDBY:
         ShowString("OP_DIVIDEDBY", Indent + 1);
         break;
       default:
@@ -501,7 +501,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowSemantic(((SQLNodeAlgebraic) Node).Left, Indent + 1);
       ShowSemantic(((SQLNodeAlgebraic) Node).Right, Indent + 1);
       break;
-    case 19:
+    case NODE_TYPE_AGGREGATE:
       ShowString("NODE_TYPE_AGGREGATE", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -509,19 +509,19 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       // Aggregate codes 1 to 5 are a separate numbering from the operator codes above.
       switch (((SQLNodeAggregate) Node).Operator) {
-      case 1:
+      case AGG_AVG:
         ShowString("AGG_AVG", Indent + 1);
         break;
-      case 2:
+      case AGG_COUNT:
         ShowString("AGG_COUNT", Indent + 1);
         break;
-      case 3:
+      case AGG_MAX:
         ShowString("AGG_MAX", Indent + 1);
         break;
-      case 4:
+      case AGG_MIN:
         ShowString("AGG_MIN", Indent + 1);
         break;
-      case 5:
+      case AGG_SUM:
         ShowString("AGG_SUM", Indent + 1);
         break;
       default:
@@ -530,13 +530,13 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       }
       ShowSemantic(((SQLNodeAggregate) Node).Expression, Indent + 1);
       break;
-    case 20:
+    case NODE_TYPE_TABLE:
       ShowString("NODE_TYPE_TABLE", Indent);
       ShowString(((SQLNodeTable) Node).Name, Indent + 1);
       ShowString(((SQLNodeTable) Node).Alias, Indent + 1);
       ShowSemantic(((SQLNodeTable) Node).OuterJoinPredicate, Indent + 1);
       break;
-    case 21:
+    case NODE_TYPE_COLUMN:
       ShowString("NODE_TYPE_COLUMN", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -545,7 +545,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowString(((SQLNodeColumn) Node).Tablealias, Indent + 1);
       ShowString(((SQLNodeColumn) Node).Column, Indent + 1);
       break;
-    case 22:
+    case NODE_TYPE_STRING:
       ShowString("NODE_TYPE_STRING", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -553,7 +553,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       ShowString(((SQLNodeString) Node).Value, Indent + 1);
       break;
-    case 23:
+    case NODE_TYPE_NUMERIC:
       ShowString("NODE_TYPE_NUMERIC", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -561,7 +561,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       ShowString(((SQLNodeNumeric) Node).Numeric, Indent + 1);
       break;
-    case 24:
+    case NODE_TYPE_PARAMETER:
       ShowString("NODE_TYPE_PARAMETER", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -570,17 +570,17 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       // The parameter Id is printed as a plain signed number.
       ShowUnsignedInteger(((SQLNodeParameter) Node).Id, Indent + 1);
       break;
-    case 25:
+    case NODE_TYPE_USER:
       ShowString("NODE_TYPE_USER", Indent);
       break;
-    case 26:
+    case NODE_TYPE_NULL:
       ShowString("NODE_TYPE_NULL", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
       ShowPrecision(Node.sqlPrecision, Indent + 1);
       ShowScale(Node.sqlScale, Indent + 1);
       break;
-    case 27:
+    case NODE_TYPE_DATE:
       ShowString("NODE_TYPE_DATE", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -590,7 +590,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       // marker.
       ShowDate(((SQLNodeDate) Node).Value, Indent + 1);
       break;
-    case 28:
+    case NODE_TYPE_TIME:
       ShowString("NODE_TYPE_TIME", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -598,7 +598,7 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       ShowTime(((SQLNodeTime) Node).Value, Indent + 1);
       break;
-    case 29:
+    case NODE_TYPE_TIMESTAMP:
       ShowString("NODE_TYPE_TIMESTAMP", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
@@ -606,18 +606,18 @@ class Trace implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
       ShowScale(Node.sqlScale, Indent + 1);
       ShowTimeStamp(((SQLNodeTimestamp) Node).Value, Indent + 1);
       break;
-    case 30:
+    case NODE_TYPE_CREATEINDEX:
       ShowString("NODE_TYPE_CREATEINDEX", Indent);
       ShowString(((SQLNodeCreateIndex) Node).Index, Indent + 1);
       ShowBoolean(((SQLNodeCreateIndex) Node).Unique, Indent + 1);
       ShowSemantic(((SQLNodeCreateIndex) Node).Table, Indent + 1);
       ShowSemantic(((SQLNodeCreateIndex) Node).Columns, Indent + 1);
       break;
-    case 31:
+    case NODE_TYPE_DROPINDEX:
       ShowString("NODE_TYPE_DROPINDEX", Indent);
       ShowString(((SQLNodeDropIndex) Node).Index, Indent + 1);
       break;
-    case 32:
+    case NODE_TYPE_SCALAR:
       ShowString("NODE_TYPE_SCALAR", Indent);
       ShowDataType(Node.sqlDataType, Indent + 1);
       ShowSqlType(Node.sqlSqlType, true, Indent + 1);
