@@ -45,24 +45,24 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			value = values.Value;
 
 			switch (value.sqlNodeType) {
-			case 18:
-			case 19:
-			case 21:
-			case 32:
+			case NODE_TYPE_ALGEBRAIC:
+			case NODE_TYPE_AGGREGATE:
+			case NODE_TYPE_COLUMN:
+			case NODE_TYPE_SCALAR:
 				keyCount++;
 				break;
-			case 22:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 29:
+			case NODE_TYPE_STRING:
+			case NODE_TYPE_NUMERIC:
+			case NODE_TYPE_PARAMETER:
+			case NODE_TYPE_USER:
+			case NODE_TYPE_NULL:
+			case NODE_TYPE_DATE:
+			case NODE_TYPE_TIME:
+			case NODE_TYPE_TIMESTAMP:
 				break;
 
 			default:
-				return 1019;
+				return ERR_INTERNAL;
 			}
 		}
 
@@ -72,7 +72,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			if (sql.sortTable == null) {
 				err = Results.NextRecord(stmt, sql.Tables, predicate);
-				if (err == 1037) {
+				if (err == ERR_NODATAFOUND) {
 					sql.CurrentRow = -2;
 					break;
 				}
@@ -117,7 +117,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							continue;
 						}
 					} catch (SQLException sqle) {
-						return 1019;
+						return ERR_INTERNAL;
 					}
 				}
 
@@ -157,21 +157,21 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				value = values.Value;
 
 				switch (value.sqlNodeType) {
-				case 22:
-				case 23:
-				case 24:
-				case 25:
-				case 26:
-				case 27:
-				case 28:
-				case 29:
+				case NODE_TYPE_STRING:
+				case NODE_TYPE_NUMERIC:
+				case NODE_TYPE_PARAMETER:
+				case NODE_TYPE_USER:
+				case NODE_TYPE_NULL:
+				case NODE_TYPE_DATE:
+				case NODE_TYPE_TIME:
+				case NODE_TYPE_TIMESTAMP:
 					values = values.Next;
 					continue;
 
-				case 18:
-				case 19:
-				case 32:
-				case 21:
+				case NODE_TYPE_ALGEBRAIC:
+				case NODE_TYPE_AGGREGATE:
+				case NODE_TYPE_SCALAR:
+				case NODE_TYPE_COLUMN:
 					err = EvaluateExpression(stmt, value);
 					if (err != 0) {
 						return err;
@@ -180,25 +180,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					break;
 
 				default:
-					return 1019;
+					return ERR_INTERNAL;
 				}
 
 				// Only value types 3, 6, 7 and 8 to 12 can become distinct keys. Type 4 and
 				// unknown types give 1019.
 				switch (value.sqlDataType) {
-				case 3:
-				case 6:
-				case 7:
+				case TYPE_JAVA_INTEGER:
+				case TYPE_JAVA_DOUBLE:
+				case TYPE_JAVA_BIGDECIMAL:
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 					try {
 						row.setKeyValue(value.sqlIsNull ? null : copyValue(value.value), keyIndex);
 					} catch (SQLException sqle) {
-						return 1019;
+						return ERR_INTERNAL;
 					}
 
 					values = values.Next;
@@ -207,7 +207,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					continue;
 
 				default:
-					return 1019;
+					return ERR_INTERNAL;
 				}
 
 			}
@@ -235,7 +235,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		try {
 			dt.sort();
 		} catch (SQLException sqle) {
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		sql.RowCount = dt.getRowCount();
@@ -291,7 +291,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		// operator 1 is an average: Count holds the number of non-null values summed
 		while (agg != null) {
-			if (agg.Operator == 1) {
+			if (agg.Operator == AGG_AVG) {
 				Value value = resultRecord.getAggregateValue(idx);
 
 				if (value == null) {
@@ -317,7 +317,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				idx = 0;
 
 				while (agg != null) {
-					if (agg.Operator == 1) {
+					if (agg.Operator == AGG_AVG) {
 						Value value = resultRecord.getAggregateValue(idx);
 
 						try {
@@ -326,7 +326,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 										/ agg.Count), idx);
 							}
 						} catch (SQLException sqle) {
-							return 1019;
+							return ERR_INTERNAL;
 						}
 					}
 
@@ -341,7 +341,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				idx = 0;
 
 				while (agg != null) {
-					if (agg.Operator == 1) {
+					if (agg.Operator == AGG_AVG) {
 						Value value = resultRecord.getAggregateValue(idx);
 
 						if (value == null) {
@@ -369,64 +369,64 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						if (resultValue != null) {
 							try {
 								switch (agg.Operator) {
-								case 1:
-								case 5:
+								case AGG_AVG:
+								case AGG_SUM:
 									switch (agg.sqlDataType) {
-									case 3:
+									case TYPE_JAVA_INTEGER:
 										resultValue.setValue(resultValue.getInt() + currentValue.getInt());
 										break;
 
-									case 6:
+									case TYPE_JAVA_DOUBLE:
 										resultValue.setValue(resultValue.getDouble() + currentValue.getDouble());
 										break;
 
 									default:
-										return 1019;
+										return ERR_INTERNAL;
 									}
 
-									if (agg.Operator == 1) {
+									if (agg.Operator == AGG_AVG) {
 										agg.Count++;
 									}
 									break;
 
-								case 2:
+								case AGG_COUNT:
 									// A count grows by one for each absorbed row, whether or not
 									// its value is null, because Sort stores 1 for every row
 									// counted.
 									resultValue.setValue(resultValue.getInt() + 1);
 									break;
 
-								case 3:
+								case AGG_MAX:
 									switch (agg.sqlDataType) {
-									case 3:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
 										if (resultValue.compare(currentValue) < 0)
 											resultValue.setValue(currentValue);
 										break;
 									default:
-										return 1019;
+										return ERR_INTERNAL;
 									}
 									break;
 
-								case 4:
+								case AGG_MIN:
 									switch (agg.sqlDataType) {
-									case 3:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
 										if (resultValue.compare(currentValue) > 0)
 											resultValue.setValue(currentValue);
 										break;
 									default:
-										return 1019;
+										return ERR_INTERNAL;
 									}
 									break;
 
@@ -434,45 +434,45 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 									break;
 								}
 							} catch (SQLException sqle) {
-								return 1019;
+								return ERR_INTERNAL;
 							}
 						} else {
 							try {
 								switch (agg.sqlDataType) {
-								case 3:
+								case TYPE_JAVA_INTEGER:
 									resultRecord.setAggregateValue(new ValueInteger(currentValue.getInt()), idx);
 									break;
-								case 6:
+								case TYPE_JAVA_DOUBLE:
 									resultRecord.setAggregateValue(new ValueDouble(currentValue.getDouble()), idx);
 									break;
-								case 7:
+								case TYPE_JAVA_BIGDECIMAL:
 									resultRecord.setAggregateValue(new ValueDecimal(currentValue.getBigDecimal()),
 											idx);
 									break;
-								case 8:
+								case TYPE_JAVA_STRING:
 									resultRecord.setAggregateValue(new ValueChar(currentValue.getString()), idx);
 									break;
-								case 9:
+								case TYPE_JAVA_DATE:
 									resultRecord.setAggregateValue(new ValueDate(currentValue.getDate()), idx);
 									break;
-								case 10:
+								case TYPE_JAVA_TIME:
 									resultRecord.setAggregateValue(new ValueTime(currentValue.getTime()), idx);
 									break;
-								case 11:
+								case TYPE_JAVA_TIMESTAMP:
 									resultRecord.setAggregateValue(new ValueTimestamp(currentValue.getTimestamp()),
 											idx);
 									break;
-								case 12:
+								case TYPE_JAVA_BINARY:
 									resultRecord.setAggregateValue(new ValueBinary(currentValue.getBytes()), idx);
 									break;
 								default:
-									return 1019;
+									return ERR_INTERNAL;
 								}
 							} catch (SQLException sqle) {
-								return 1019;
+								return ERR_INTERNAL;
 							}
 
-							if (agg.Operator == 1) {
+							if (agg.Operator == AGG_AVG) {
 								agg.Count = 1;
 							}
 						}
@@ -494,7 +494,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		idx = 0;
 
 		while (agg != null) {
-			if (agg.Operator == 1) {
+			if (agg.Operator == AGG_AVG) {
 				try {
 					Value value = resultRecord.getAggregateValue(idx);
 
@@ -502,7 +502,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						resultRecord.setAggregateValue(new ValueDouble(value.getDouble() / agg.Count), idx);
 					}
 				} catch (SQLException sqle) {
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 
@@ -614,7 +614,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			// At end of data a CurrentRow still at -1 means no row ever matched. That case returns
 			// without a sort table sentinel. Otherwise the sentinel row is added and the rows are
 			// sorted, unless the grouping is implicit and all rows therefore belong to one group.
-			if (err == 1037) {
+			if (err == ERR_NODATAFOUND) {
 				if (sql.CurrentRow == -1) {
 					sql.CurrentRow = -2;
 					return 0;
@@ -626,7 +626,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					try {
 						st.sort();
 					} catch (SQLException sqle) {
-						return 1019;
+						return ERR_INTERNAL;
 					}
 				}
 
@@ -697,7 +697,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			// operator 2 is a count: every row contributes 1
 			while (agg != null) {
-				if (agg.Operator != 2) {
+				if (agg.Operator != AGG_COUNT) {
 					value = agg.Expression;
 
 					err = EvaluateExpression(stmt, value);
@@ -709,9 +709,9 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				}
 
 				switch (agg.sqlDataType) {
-				case 3:
-				case 6:
-					if (agg.Operator == 2) {
+				case TYPE_JAVA_INTEGER:
+				case TYPE_JAVA_DOUBLE:
+					if (agg.Operator == AGG_COUNT) {
 						agg.value = new ValueInteger(1);
 						tempValue = agg.value;
 					} else {
@@ -719,7 +719,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						// the conversion fails, the value silently becomes 0.0.
 						if (value.sqlIsNull || (value.value == null)) {
 							tempValue = null;
-						} else if (value.sqlDataType == 7) {
+						} else if (value.sqlDataType == TYPE_JAVA_BIGDECIMAL) {
 							try {
 								tempValue = new ValueDouble(value.value.getDouble());
 							} catch (SQLException sqle) {
@@ -730,17 +730,17 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							try {
 								tempValue = copyValue(value.value);
 							} catch (SQLException sqle) {
-								return 1019;
+								return ERR_INTERNAL;
 							}
 						}
 					}
 					break;
 
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case TYPE_JAVA_BIGDECIMAL:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
 					if (value != null) {
 						tempValue = value.value;
 					} else {
@@ -748,11 +748,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					}
 					break;
 
-				case 12:
-					return 1019;
+				case TYPE_JAVA_BINARY:
+					return ERR_INTERNAL;
 
 				default:
-					return 1019;
+					return ERR_INTERNAL;
 				}
 
 				sortRecord.setAggregateValue(tempValue, idx);
@@ -793,8 +793,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 	 */
 	static int RetrieveSortRecordAggValue(SQLNode stmt, SQLNode value, int aggIndex) {
 
-		if (stmt.sqlNodeType != 4) {
-			return 1019;
+		if (stmt.sqlNodeType != NODE_TYPE_SELECT) {
+			return ERR_INTERNAL;
 		}
 
 		SQLNodeSelect sql = (SQLNodeSelect) stmt;
@@ -818,8 +818,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 	 */
 	static int RetrieveSortRecordValue(SQLNode stmt, SQLNode value, int keyIndex) {
 
-		if (stmt.sqlNodeType != 4) {
-			return 1019;
+		if (stmt.sqlNodeType != NODE_TYPE_SELECT) {
+			return ERR_INTERNAL;
 		}
 
 		SQLNodeSelect sql = (SQLNodeSelect) stmt;
@@ -839,7 +839,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 	}
 
 	protected static int MSAccess(LDAPStatement stmt, SQLNodeSelect sql, SQLNode source) {
-		return 1019;
+		return ERR_INTERNAL;
 	}
 
 	static int dateCompare(Date Date1, Date Date2) {
@@ -876,12 +876,12 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			// Operand type pairs are tried from widest to narrowest: 7, then 6, then 4, then 3, on
 			// either side. The comparison is done in the wider type. Types 8 to 12 against a
 			// number give 1019, and any other type gives 1003.
-			if (nodeLeft.sqlDataType == 7) {
+			if (nodeLeft.sqlDataType == TYPE_JAVA_BIGDECIMAL) {
 				switch (nodeRight.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4:
-				case 6:
-				case 7: {
+				case TYPE_JAVA_DOUBLE:
+				case TYPE_JAVA_BIGDECIMAL: {
 					BigDecimal left;
 					BigDecimal right;
 					int result;
@@ -891,42 +891,42 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					result = left.compareTo(right);
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (result == 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 2:
+					case OP_NE:
 						if (result != 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 3:
+					case OP_LE:
 						if (result <= 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 4:
+					case OP_LT:
 						if (result < 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 5:
+					case OP_GE:
 						if (result >= 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 6:
+					case OP_GT:
 						if (result > 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -934,27 +934,27 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
-			} else if (nodeRight.sqlDataType == 7) {
+			} else if (nodeRight.sqlDataType == TYPE_JAVA_BIGDECIMAL) {
 				switch (nodeLeft.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4:
-				case 6: {
+				case TYPE_JAVA_DOUBLE: {
 					BigDecimal left;
 					BigDecimal right;
 					int result;
@@ -962,42 +962,42 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					right = nodeRight.value.getBigDecimal();
 					result = left.compareTo(right);
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (result == 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 2:
+					case OP_NE:
 						if (result != 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 3:
+					case OP_LE:
 						if (result <= 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 4:
+					case OP_LT:
 						if (result < 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 5:
+					case OP_GE:
 						if (result >= 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
 							sql.value = ValueBoolean.FALSE;
 						}
 						break;
-					case 6:
+					case OP_GT:
 						if (result > 0) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1005,27 +1005,27 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
-			} else if (nodeLeft.sqlDataType == 6) {
+			} else if (nodeLeft.sqlDataType == TYPE_JAVA_DOUBLE) {
 				switch (nodeRight.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4:
-				case 6: {
+				case TYPE_JAVA_DOUBLE: {
 					double left;
 					double right;
 
@@ -1033,7 +1033,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					left = nodeLeft.value.getDouble();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1041,7 +1041,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1049,7 +1049,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1057,7 +1057,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1065,7 +1065,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1073,7 +1073,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1082,25 +1082,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
-			} else if (nodeRight.sqlDataType == 6) {
+			} else if (nodeRight.sqlDataType == TYPE_JAVA_DOUBLE) {
 				switch (nodeLeft.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4: {
 					double left;
 					double right;
@@ -1109,7 +1109,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					right = nodeRight.value.getDouble();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1117,7 +1117,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1125,7 +1125,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1133,7 +1133,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1141,7 +1141,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1149,7 +1149,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1158,25 +1158,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
 			} else if (nodeLeft.sqlDataType == 4) {
 				switch (nodeRight.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4: {
 					long left;
 					long right;
@@ -1185,7 +1185,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					left = nodeLeft.value.getLong();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1193,7 +1193,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1201,7 +1201,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1209,7 +1209,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1217,7 +1217,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1225,7 +1225,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1234,25 +1234,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
 			} else if (nodeRight.sqlDataType == 4) {
 				switch (nodeLeft.sqlDataType) {
-				case 3: {
+				case TYPE_JAVA_INTEGER: {
 					long left;
 					long right;
 
@@ -1260,7 +1260,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					right = nodeRight.value.getLong();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1268,7 +1268,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1276,7 +1276,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1284,7 +1284,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1292,7 +1292,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1300,7 +1300,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1309,25 +1309,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
-			} else if (nodeLeft.sqlDataType == 3) {
+			} else if (nodeLeft.sqlDataType == TYPE_JAVA_INTEGER) {
 				switch (nodeRight.sqlDataType) {
-				case 3: {
+				case TYPE_JAVA_INTEGER: {
 					int left;
 					int right;
 
@@ -1335,7 +1335,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					left = nodeLeft.value.getInt();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1343,7 +1343,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1351,7 +1351,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1359,7 +1359,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1367,7 +1367,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1375,7 +1375,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1384,25 +1384,25 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
-			} else if (nodeRight.sqlDataType == 3) {
+			} else if (nodeRight.sqlDataType == TYPE_JAVA_INTEGER) {
 				switch (nodeLeft.sqlDataType) {
-				case 3: {
+				case TYPE_JAVA_INTEGER: {
 					int left;
 					int right;
 
@@ -1410,7 +1410,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					right = nodeRight.value.getInt();
 
 					switch (EvalOperator) {
-					case 1:
+					case OP_EQ:
 						if (left == right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1418,7 +1418,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 2:
+					case OP_NE:
 						if (left != right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1426,7 +1426,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 3:
+					case OP_LE:
 						if (left <= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1434,7 +1434,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 4:
+					case OP_LT:
 						if (left < right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1442,7 +1442,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 5:
+					case OP_GE:
 						if (left >= right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1450,7 +1450,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 						break;
 
-					case 6:
+					case OP_GT:
 						if (left > right) {
 							sql.value = ValueBoolean.TRUE;
 						} else {
@@ -1459,27 +1459,27 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 
-					return 1019;
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
 			} else {
-				return 1003;
+				return ERR_NOTSUPPORTED;
 			}
 		} catch (SQLException sqle) {
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		return 0;
@@ -1496,17 +1496,17 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		sql.sqlIsNull = false;
 
 		switch (nodeLeft.sqlDataType) {
-		case 3:
+		case TYPE_JAVA_INTEGER:
 		case 4:
-		case 6:
-		case 7:
+		case TYPE_JAVA_DOUBLE:
+		case TYPE_JAVA_BIGDECIMAL:
 			err = NumericCompare(sql, nodeLeft, EvalOperator, nodeRight);
 			if (err != 0) {
 				return err;
 			}
 			break;
 
-		case 8: {
+		case TYPE_JAVA_STRING: {
 			String left;
 			String right;
 			int result;
@@ -1517,121 +1517,121 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			result = left.compareTo(right);
 
 			switch (EvalOperator) {
-			case 1:
+			case OP_EQ:
 				if (result == 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 2:
+			case OP_NE:
 				if (result != 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 3:
+			case OP_LE:
 				if (result <= 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 4:
+			case OP_LT:
 				if (result < 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 5:
+			case OP_GE:
 				if (result >= 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 6:
+			case OP_GT:
 				if (result > 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 9:
+			case OP_LIKE:
 				// The pattern match receives the uppercased strings, so LIKE matching here also
 				// ignores case.
 				sql.value = new ValueBoolean(ISAMUtil.PatternMatch(false, left, right, false));
 				break;
 
-			case 10:
+			case OP_NOTLIKE:
 				sql.value = new ValueBoolean(!ISAMUtil.PatternMatch(false, left, right, false));
 				break;
 
 			default:
-				err = 1019;
+				err = ERR_INTERNAL;
 				break;
 			}
 			break;
 		}
-		case 12:
+		case TYPE_JAVA_BINARY:
 			switch (EvalOperator) {
 			default:
-				err = 1019;
+				err = ERR_INTERNAL;
 				break;
 			}
 			break;
 
-		case 9:
-		case 10:
-		case 11: {
+		case TYPE_JAVA_DATE:
+		case TYPE_JAVA_TIME:
+		case TYPE_JAVA_TIMESTAMP: {
 			int result;
 
 			try {
 				result = nodeLeft.value.compare(nodeRight.value);
 			} catch (SQLException sqle) {
-				err = 1019;
+				err = ERR_INTERNAL;
 				break;
 			}
 
 			switch (EvalOperator) {
-			case 1:
+			case OP_EQ:
 				if (result == 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 2:
+			case OP_NE:
 				if (result != 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 3:
+			case OP_LE:
 				if (result <= 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 4:
+			case OP_LT:
 				if (result < 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 5:
+			case OP_GE:
 				if (result >= 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
 					sql.value = ValueBoolean.FALSE;
 				}
 				break;
-			case 6:
+			case OP_GT:
 				if (result > 0) {
 					sql.value = ValueBoolean.TRUE;
 				} else {
@@ -1639,14 +1639,14 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				}
 				break;
 			default:
-				err = 1019;
+				err = ERR_INTERNAL;
 				break;
 			}
 			break;
 		}
 
 		default:
-			err = 1003;
+			err = ERR_NOTSUPPORTED;
 			break;
 		}
 
@@ -1668,7 +1668,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		try {
 			// a chain of ANDs is walked iteratively and stops at the first false term
-			if (sql.Operator == 17) {
+			if (sql.Operator == OP_AND) {
 				boolean isNull = false;
 				boolean result = true;
 
@@ -1682,8 +1682,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						}
 
 						nodeRight = ((SQLNodeBoolean) scan).Right;
-						if (nodeRight.sqlNodeType == 16) {
-							if (((SQLNodeBoolean) nodeRight).Operator == 17) {
+						if (nodeRight.sqlNodeType == NODE_TYPE_BOOLEAN) {
+							if (((SQLNodeBoolean) nodeRight).Operator == OP_AND) {
 								scan = nodeRight;
 								nodeLeft = ((SQLNodeBoolean) scan).Left;
 								err = EvaluateExpression(stmt, nodeLeft);
@@ -1729,7 +1729,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				}
 
 				switch (sql.Operator) {
-				case 16:
+				case OP_NOT:
 					if (nodeLeft.sqlIsNull) {
 						sql.sqlIsNull = true;
 					} else {
@@ -1738,7 +1738,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					}
 					break;
 
-				case 17:
+				case OP_AND:
 					// This is three-valued AND. A known false on the left wins. Otherwise a null
 					// right operand makes the result null. Otherwise a true right operand passes
 					// the left operand, including its null flag, through unchanged.
@@ -1756,7 +1756,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					}
 					break;
 
-				case 18:
+				case OP_OR:
 					// This is three-valued OR, the mirror of the AND case. A known true on the
 					// left wins. Otherwise a null right operand makes the result null. Otherwise a
 					// false right operand passes the left operand through unchanged.
@@ -1775,12 +1775,12 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					break;
 
 				default:
-					err = 1019;
+					err = ERR_INTERNAL;
 					break;
 				}
 			}
 		} catch (SQLException sqle) {
-			err = 1019;
+			err = ERR_INTERNAL;
 		}
 
 		return err;
@@ -1792,7 +1792,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		SQLNode nodeRight;
 
 		// operator 19 is EXISTS, which has no left operand to evaluate
-		if (sql.Operator != 19) {
+		if (sql.Operator != OP_EXISTS) {
 			nodeLeft = sql.Left;
 
 			err = EvaluateExpression(stmt, nodeLeft);
@@ -1801,35 +1801,35 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			}
 		}
 
-		if (sql.Operator == 19) {
+		if (sql.Operator == OP_EXISTS) {
 			SQLNode statement = sql.Left;
 			SQLNodeSelect subSelect = (SQLNodeSelect) statement;
 
 			err = ExecuteQuery(stmt, subSelect);
 			// 1002 from the subquery is treated as success here, so EXISTS looks only at whether a
 			// first row can be fetched. End of data (1037) gives false.
-			if (err == 1002) {
+			if (err == ERR_DATATRUNCATED) {
 				err = 0;
 			}
-			if ((err != 0) && (err != 1037)) {
+			if ((err != 0) && (err != ERR_NODATAFOUND)) {
 				return err;
 			}
 
 			if (err == 0) {
 				err = Results.FetchRow(stmt, subSelect);
-				if ((err != 0) && (err != 1037)) {
+				if ((err != 0) && (err != ERR_NODATAFOUND)) {
 					return err;
 				}
 			}
 
 			sql.sqlIsNull = false;
 
-			if (err == 1037) {
+			if (err == ERR_NODATAFOUND) {
 				sql.value = ValueBoolean.FALSE;
 			} else {
 				sql.value = ValueBoolean.TRUE;
 			}
-		} else if (sql.SelectModifier != 0) {
+		} else if (sql.SelectModifier != SELECT_NOTSELECT) {
 			boolean warning = false;
 			SQLNode statement;
 			SQLNodeSelect nestedSelect;
@@ -1845,38 +1845,38 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			nodeRight = ((SQLNodeValues) statement).Value;
 
 			err = ExecuteQuery(stmt, sql.Right);
-			if (err == 1002) {
+			if (err == ERR_DATATRUNCATED) {
 				warning = true;
 				err = 0;
 			}
-			if ((err != 0) && (err != 1037)) {
+			if ((err != 0) && (err != ERR_NODATAFOUND)) {
 				return err;
 			}
 
 			if (err == 0) {
 				err = Results.FetchRow(stmt, nestedSelect);
-				if ((err != 0) && (err != 1037)) {
+				if ((err != 0) && (err != ERR_NODATAFOUND)) {
 					return err;
 				}
 			}
 
 			// An empty subquery makes modifier 1 true and modifier 2 false. Modifier 3 reports
 			// 1066.
-			if (err == 1037) {
+			if (err == ERR_NODATAFOUND) {
 				sql.sqlIsNull = false;
 				switch (sql.SelectModifier) {
-				case 0:
-					return 1019;
-				case 1:
+				case SELECT_NOTSELECT:
+					return ERR_INTERNAL;
+				case SELECT_ALL:
 					sql.value = ValueBoolean.TRUE;
 					break;
-				case 2:
+				case SELECT_ANY:
 					sql.value = ValueBoolean.FALSE;
 					break;
-				case 3:
-					return 1066;
+				case SELECT_ONE:
+					return ERR_NOTSINGLESELECT;
 				default:
-					return 1019;
+					return ERR_INTERNAL;
 				}
 
 				return err;
@@ -1902,14 +1902,14 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 					try {
 						switch (sql.SelectModifier) {
-						case 0:
-							return 1019;
+						case SELECT_NOTSELECT:
+							return ERR_INTERNAL;
 
-						case 1: {
+						case SELECT_ALL: {
 							if (sql.value.getBoolean() == false) {
 								sql.sqlIsNull = false;
 								if (warning) {
-									return 1002;
+									return ERR_DATATRUNCATED;
 								}
 								return 0;
 
@@ -1917,24 +1917,24 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							break;
 						}
 
-						case 2: {
+						case SELECT_ANY: {
 							if (sql.value.getBoolean() == true) {
 								sql.sqlIsNull = false;
 								if (warning) {
-									return 1002;
+									return ERR_DATATRUNCATED;
 								}
 								return 0;
 							}
 							break;
 						}
-						case 3:
+						case SELECT_ONE:
 							break;
 
 						default:
-							return 1019;
+							return ERR_INTERNAL;
 						}
 					} catch (SQLException sqle) {
-						return 1019;
+						return ERR_INTERNAL;
 					}
 				} else {
 					isNull = true;
@@ -1942,7 +1942,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 				err = Results.FetchRow(stmt, nestedSelect);
 
-				if (err == 1037) {
+				if (err == ERR_NODATAFOUND) {
 					break;
 				}
 
@@ -1950,8 +1950,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					return err;
 				}
 
-				if (sql.SelectModifier == 3) {
-					return 1066;
+				if (sql.SelectModifier == SELECT_ONE) {
+					return ERR_NOTSINGLESELECT;
 				}
 			}
 
@@ -1965,29 +1965,29 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			} else {
 				sql.sqlIsNull = false;
 				switch (sql.SelectModifier) {
-				case 0:
-					return 1019;
+				case SELECT_NOTSELECT:
+					return ERR_INTERNAL;
 
-				case 1:
+				case SELECT_ALL:
 					sql.value = ValueBoolean.TRUE;
 					break;
 
-				case 2:
+				case SELECT_ANY:
 					sql.value = ValueBoolean.FALSE;
 					break;
 
-				case 3:
+				case SELECT_ONE:
 					break;
 
 				default:
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 
 			if (warning) {
-				err = 1002;
+				err = ERR_DATATRUNCATED;
 			}
-		} else if ((sql.Operator == 7) || (sql.Operator == 8)) {
+		} else if ((sql.Operator == OP_IN) || (sql.Operator == OP_NOTIN)) {
 
 			if (nodeLeft.sqlIsNull) {
 				sql.sqlIsNull = true;
@@ -2016,7 +2016,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					continue;
 				}
 
-				err = ValueCompare(sql, nodeLeft, 1, nodeRight);
+				err = ValueCompare(sql, nodeLeft, OP_EQ, nodeRight);
 				if (err != 0) {
 					return err;
 				}
@@ -2026,11 +2026,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						break;
 					}
 				} catch (SQLException sqle) {
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 
-			if (sql.Operator == 8) {
+			if (sql.Operator == OP_NOTIN) {
 				try {
 					if (sql.value.getBoolean() == true) {
 						sql.value = ValueBoolean.FALSE;
@@ -2038,7 +2038,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						sql.value = ValueBoolean.TRUE;
 					}
 				} catch (SQLException sqle) {
-					return 1019;
+					return ERR_INTERNAL;
 				}
 			}
 		} else {
@@ -2051,8 +2051,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			// A right operand that is a null literal (type 26) or node type 24 turns operators 1
 			// and 2 into IS NULL and IS NOT NULL tests. These always produce a non-null boolean.
-			if (nodeRight.sqlIsNull && ((nodeRight.sqlNodeType == 26) || (nodeRight.sqlNodeType == 24))) {
-				if (sql.Operator == 1) {
+			if (nodeRight.sqlIsNull && ((nodeRight.sqlNodeType == NODE_TYPE_NULL) || (nodeRight.sqlNodeType == NODE_TYPE_PARAMETER))) {
+				if (sql.Operator == OP_EQ) {
 					sql.sqlIsNull = false;
 					if (nodeLeft.sqlIsNull) {
 						sql.value = ValueBoolean.TRUE;
@@ -2060,7 +2060,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						sql.value = ValueBoolean.FALSE;
 					}
 					return err;
-				} else if (sql.Operator == 2) {
+				} else if (sql.Operator == OP_NE) {
 					sql.sqlIsNull = false;
 					if (nodeLeft.sqlIsNull) {
 						sql.value = ValueBoolean.FALSE;
@@ -2089,150 +2089,150 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 	private static int NumericAlgebra(SQLNodeAlgebraic sql, SQLNode nodeLeft, int Operator, SQLNode nodeRight) {
 		try {
-			if (((nodeLeft.sqlDataType == 6) || (nodeLeft.sqlDataType == 3) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == 7))
-					&& ((nodeRight == null) || (nodeRight.sqlDataType != 9))) {
+			if (((nodeLeft.sqlDataType == TYPE_JAVA_DOUBLE) || (nodeLeft.sqlDataType == TYPE_JAVA_INTEGER) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == TYPE_JAVA_BIGDECIMAL))
+					&& ((nodeRight == null) || (nodeRight.sqlDataType != TYPE_JAVA_DATE))) {
 				int type;
 
 				// The result type is the widest operand type, in the order 6, then 7, then 4, then
 				// 3. For example, 7 with 6 gives 6, so a decimal mixed with a double is computed
 				// in double.
-				if ((nodeLeft.sqlDataType == 6) || ((nodeRight != null) && (nodeRight.sqlDataType == 6))) {
-					type = 6;
-				} else if ((nodeLeft.sqlDataType == 7) || ((nodeRight != null) && (nodeRight.sqlDataType == 7))) {
-					type = 7;
+				if ((nodeLeft.sqlDataType == TYPE_JAVA_DOUBLE) || ((nodeRight != null) && (nodeRight.sqlDataType == TYPE_JAVA_DOUBLE))) {
+					type = TYPE_JAVA_DOUBLE;
+				} else if ((nodeLeft.sqlDataType == TYPE_JAVA_BIGDECIMAL) || ((nodeRight != null) && (nodeRight.sqlDataType == TYPE_JAVA_BIGDECIMAL))) {
+					type = TYPE_JAVA_BIGDECIMAL;
 				} else if ((nodeLeft.sqlDataType == 4) || ((nodeRight != null) && (nodeRight.sqlDataType == 4))) {
 					type = 4;
 				} else {
-					type = 3;
+					type = TYPE_JAVA_INTEGER;
 				}
 
 				switch (type) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 					// The existing result Value is reused when its getType already matches the
 					// chosen arithmetic. Otherwise it is replaced, so setValue never writes into a
 					// Value of another kind.
-					if ((sql.value == null) || (sql.value.getType() != 4)) {
+					if ((sql.value == null) || (sql.value.getType() != Types.INTEGER)) {
 						sql.value = new ValueInteger(0);
 					}
 
 					switch (Operator) {
-					case 12:
+					case OP_PLUS:
 						sql.value.setValue(nodeLeft.value.getInt() + nodeRight.value.getInt());
 						break;
 
-					case 13:
+					case OP_MINUS:
 
 						sql.value.setValue(nodeLeft.value.getInt() - nodeRight.value.getInt());
 						break;
 
-					case 14:
+					case OP_TIMES:
 						sql.value.setValue(nodeLeft.value.getInt() * nodeRight.value.getInt());
 						break;
 
-					case 15:
+					case OP_DIVIDEDBY:
 						if (nodeRight.value.getInt() == 0)
-							return 1052;
+							return ERR_ZERODIVIDE;
 
 						sql.value.setValue(nodeLeft.value.getInt() / nodeRight.value.getInt());
 						break;
 
-					case 11:
+					case OP_NEG:
 						sql.value.setValue(-nodeLeft.value.getInt());
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 
 				case 4:
-					if ((sql.value == null) || (sql.value.getType() != -5)) {
+					if ((sql.value == null) || (sql.value.getType() != Types.BIGINT)) {
 						sql.value = new ValueLong(0);
 					}
 
 					switch (Operator) {
-					case 12:
+					case OP_PLUS:
 						sql.value.setValue(nodeLeft.value.getLong() + nodeRight.value.getLong());
 						break;
 
-					case 13:
+					case OP_MINUS:
 
 						sql.value.setValue(nodeLeft.value.getLong() - nodeRight.value.getLong());
 						break;
 
-					case 14:
+					case OP_TIMES:
 						sql.value.setValue(nodeLeft.value.getLong() * nodeRight.value.getLong());
 						break;
 
-					case 15:
+					case OP_DIVIDEDBY:
 						if (nodeRight.value.getLong() == 0)
-							return 1052;
+							return ERR_ZERODIVIDE;
 
 						sql.value.setValue(nodeLeft.value.getLong() / nodeRight.value.getLong());
 						break;
 
-					case 11:
+					case OP_NEG:
 						sql.value.setValue(-nodeLeft.value.getLong());
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 
-				case 6:
-					if ((sql.value == null) || (sql.value.getType() != 8)) {
+				case TYPE_JAVA_DOUBLE:
+					if ((sql.value == null) || (sql.value.getType() != Types.DOUBLE)) {
 						sql.value = new ValueDouble(0.0);
 					}
 
 					switch (Operator) {
-					case 12:
+					case OP_PLUS:
 						sql.value.setValue(nodeLeft.value.getDouble() + nodeRight.value.getDouble());
 						break;
 
-					case 13:
+					case OP_MINUS:
 						sql.value.setValue(nodeLeft.value.getDouble() - nodeRight.value.getDouble());
 						break;
 
-					case 14:
+					case OP_TIMES:
 						sql.value.setValue(nodeLeft.value.getDouble() * nodeRight.value.getDouble());
 						break;
 
-					case 15:
+					case OP_DIVIDEDBY:
 						if (nodeRight.value.getDouble() == 0)
-							return 1052;
+							return ERR_ZERODIVIDE;
 
 						sql.value.setValue(nodeLeft.value.getDouble() / nodeRight.value.getDouble());
 						break;
 
-					case 11:
+					case OP_NEG:
 						sql.value.setValue(-nodeLeft.value.getDouble());
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 
-				case 7:
-					if ((sql.value == null) || (sql.value.getType() != 3)) {
+				case TYPE_JAVA_BIGDECIMAL:
+					if ((sql.value == null) || (sql.value.getType() != Types.DECIMAL)) {
 						sql.value = new ValueDecimal(new BigDecimal(0.0));
 					}
 
 					switch (Operator) {
-					case 12:
+					case OP_PLUS:
 						sql.value.setValue(nodeLeft.value.getBigDecimal().add(nodeRight.value.getBigDecimal()));
 						break;
 
-					case 13:
+					case OP_MINUS:
 						sql.value.setValue(nodeLeft.value.getBigDecimal().subtract(nodeRight.value.getBigDecimal()));
 						break;
 
-					case 14:
+					case OP_TIMES:
 						sql.value.setValue(nodeLeft.value.getBigDecimal().multiply(nodeRight.value.getBigDecimal()));
 						break;
 
-					case 15:
+					case OP_DIVIDEDBY:
 						try {
 							// The quotient is rounded with rounding mode 4 of the int-argument
 							// divide, at the dividend's scale. Dividing by zero throws
@@ -2241,31 +2241,31 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							sql.value.setValue(nodeLeft.value.getBigDecimal().divide(nodeRight.value.getBigDecimal(), 4));
 							break;
 						} catch (ArithmeticException a) {
-							return 1052;
+							return ERR_ZERODIVIDE;
 						}
-					case 11:
+					case OP_NEG:
 						sql.value.setValue(nodeLeft.value.getBigDecimal().negate());
 						break;
 
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 					break;
 				}
 			} else {
-				if ((nodeLeft.sqlDataType == 9)
-						&& ((nodeRight.sqlDataType == 6) || (nodeRight.sqlDataType == 4) || (nodeRight.sqlDataType == 3) || (nodeRight.sqlDataType == 7))
-						|| (nodeRight.sqlDataType == 9)
-						&& ((nodeLeft.sqlDataType == 6) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == 3) || (nodeLeft.sqlDataType == 7))) {
+				if ((nodeLeft.sqlDataType == TYPE_JAVA_DATE)
+						&& ((nodeRight.sqlDataType == TYPE_JAVA_DOUBLE) || (nodeRight.sqlDataType == 4) || (nodeRight.sqlDataType == TYPE_JAVA_INTEGER) || (nodeRight.sqlDataType == TYPE_JAVA_BIGDECIMAL))
+						|| (nodeRight.sqlDataType == TYPE_JAVA_DATE)
+						&& ((nodeLeft.sqlDataType == TYPE_JAVA_DOUBLE) || (nodeLeft.sqlDataType == 4) || (nodeLeft.sqlDataType == TYPE_JAVA_INTEGER) || (nodeLeft.sqlDataType == TYPE_JAVA_BIGDECIMAL))) {
 					// a date plus or minus a number of days
 					long dateInHours = 60 * 60 * 24;
 					long dateInMSeconds;
 					long days;
 
-					if (nodeLeft.sqlDataType == 9) {
+					if (nodeLeft.sqlDataType == TYPE_JAVA_DATE) {
 						dateInMSeconds = nodeLeft.value.getDate().getTime();
 						days = nodeRight.value.getLong();
-						if (Operator == 13) {
+						if (Operator == OP_MINUS) {
 							days = -days;
 						}
 					} else {
@@ -2276,8 +2276,8 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					sql.value = new ValueDate(new Date(dateInMSeconds + days * dateInHours * 1000L));
 				}
 
-				else if (nodeLeft.sqlDataType == 8) {
-					if ((nodeRight.sqlDataType == 8) && (Operator == 12)) {
+				else if (nodeLeft.sqlDataType == TYPE_JAVA_STRING) {
+					if ((nodeRight.sqlDataType == TYPE_JAVA_STRING) && (Operator == OP_PLUS)) {
 						String left;
 						String right;
 
@@ -2288,22 +2288,22 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						// node's declared precision. For example, with precision 10, "abcdef" +
 						// "ghijk" (11 characters) is rejected.
 						if ((left.length() + right.length()) > sql.sqlPrecision) {
-							return 1054;
+							return ERR_CONCATOVERFLOW;
 						}
 
 						sql.value = new ValueChar(left + right);
 
 					} else {
-						return 1019;
+						return ERR_INTERNAL;
 					}
-				} else if ((nodeLeft.sqlDataType == 12) || (nodeLeft.sqlDataType == 10) || (nodeLeft.sqlDataType == 11)) {
-					return 1019;
+				} else if ((nodeLeft.sqlDataType == TYPE_JAVA_BINARY) || (nodeLeft.sqlDataType == TYPE_JAVA_TIME) || (nodeLeft.sqlDataType == TYPE_JAVA_TIMESTAMP)) {
+					return ERR_INTERNAL;
 				} else {
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
 			}
 		} catch (SQLException sqle) {
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		return 0;
@@ -2317,18 +2317,18 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		boolean distinct;
 
 		switch (sql.sqlDataType) {
-		case 3:
+		case TYPE_JAVA_INTEGER:
 		case 4:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
+		case TYPE_JAVA_DOUBLE:
+		case TYPE_JAVA_BIGDECIMAL:
+		case TYPE_JAVA_STRING:
+		case TYPE_JAVA_DATE:
+		case TYPE_JAVA_TIME:
+		case TYPE_JAVA_TIMESTAMP:
 
 			// When the enclosing select is returning distinct rows, the expression is not
 			// recomputed. Its value comes from the distinct table instead.
-			if (sql.EnclosingStatement.sqlNodeType != 4) {
+			if (sql.EnclosingStatement.sqlNodeType != NODE_TYPE_SELECT) {
 				sqlSelect = null;
 				distinct = false;
 			} else {
@@ -2369,24 +2369,24 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				sql.sqlIsNull = false;
 
 				switch (sql.sqlDataType) {
-				case 3:
+				case TYPE_JAVA_INTEGER:
 				case 4:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case TYPE_JAVA_DOUBLE:
+				case TYPE_JAVA_BIGDECIMAL:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
 					err = NumericAlgebra(sql, nodeLeft, sql.Operator, nodeRight);
 					if (err != 0) {
 						return err;
 					}
 					break;
-				case 12:
-					return 1019;
+				case TYPE_JAVA_BINARY:
+					return ERR_INTERNAL;
 
 				default:
-					return 1003;
+					return ERR_NOTSUPPORTED;
 				}
 			} else {
 				err = RetrieveSortRecordValue(sqlSelect, sql, sql.DistinctIndex);
@@ -2394,11 +2394,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			return err;
 
-		case 12:
-			return 1019;
+		case TYPE_JAVA_BINARY:
+			return ERR_INTERNAL;
 
 		default:
-			return 1003;
+			return ERR_NOTSUPPORTED;
 		}
 	}
 
@@ -2407,41 +2407,41 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		int err = 0;
 
 		if (sql == null) {
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		switch (sql.sqlNodeType) {
-		case 16:
+		case NODE_TYPE_BOOLEAN:
 			err = evaluateBoolean(stmt, (SQLNodeBoolean) sql);
 			break;
 
-		case 17:
+		case NODE_TYPE_COMPARISON:
 			err = evaluateComparison(stmt, (SQLNodeComparison) sql);
 			break;
 
-		case 18:
+		case NODE_TYPE_ALGEBRAIC:
 
 			err = evaluateAlgebraic(stmt, (SQLNodeAlgebraic) sql);
 
 			break;
 
-		case 19:
+		case NODE_TYPE_AGGREGATE:
 			switch (sql.sqlDataType) {
-			case 3:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12: {
+			case TYPE_JAVA_INTEGER:
+			case TYPE_JAVA_DOUBLE:
+			case TYPE_JAVA_BIGDECIMAL:
+			case TYPE_JAVA_STRING:
+			case TYPE_JAVA_DATE:
+			case TYPE_JAVA_TIME:
+			case TYPE_JAVA_TIMESTAMP:
+			case TYPE_JAVA_BINARY: {
 				SQLNodeAggregate aggregate;
 				SQLNode stmt2;
 				boolean distinct;
 
 				aggregate = (SQLNodeAggregate) sql;
 				stmt2 = aggregate.EnclosingStatement;
-				if (stmt2.sqlNodeType != 4) {
+				if (stmt2.sqlNodeType != NODE_TYPE_SELECT) {
 					distinct = false;
 				} else {
 					distinct = ((SQLNodeSelect) stmt2).ReturningDistinct;
@@ -2461,17 +2461,17 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			}
 
 			default:
-				return 1003;
+				return ERR_NOTSUPPORTED;
 			}
 
-		case 21: {
+		case NODE_TYPE_COLUMN: {
 			SQLNode enclosingStatement;
 			SQLNodeSelect select;
 			boolean distinct;
 
 			SQLNodeColumn column = (SQLNodeColumn) sql;
 			enclosingStatement = column.EnclosingStatement;
-			if (enclosingStatement.sqlNodeType != 4) {
+			if (enclosingStatement.sqlNodeType != NODE_TYPE_SELECT) {
 				select = null;
 				distinct = false;
 			} else {
@@ -2520,50 +2520,50 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			break;
 		}
 
-		case 23:
+		case NODE_TYPE_NUMERIC:
 			sql.sqlIsNull = false;
 			switch (sql.sqlDataType) {
-			case 3:
+			case TYPE_JAVA_INTEGER:
 			case 4:
-			case 6:
-			case 7:
+			case TYPE_JAVA_DOUBLE:
+			case TYPE_JAVA_BIGDECIMAL:
 				sql.value = ((SQLNodeNumeric) sql).Value;
 				break;
 			default:
-				return 1019;
+				return ERR_INTERNAL;
 			}
 			break;
 
-		case 22:
+		case NODE_TYPE_STRING:
 			sql.sqlIsNull = false;
 			sql.value = new ValueChar(((SQLNodeString) sql).Value);
 			break;
 
 		// A null literal (type 26) only sets the flag. Type 24 leaves both the flag and the value
 		// as they were.
-		case 26:
+		case NODE_TYPE_NULL:
 			sql.sqlIsNull = true;
 			break;
 
-		case 24:
+		case NODE_TYPE_PARAMETER:
 			break;
 
-		case 27:
+		case NODE_TYPE_DATE:
 			sql.sqlIsNull = false;
 			sql.value = new ValueDate(((SQLNodeDate) sql).Value);
 			break;
 
-		case 28:
+		case NODE_TYPE_TIME:
 			sql.sqlIsNull = false;
 			sql.value = new ValueTime((((SQLNodeTime) sql).Value));
 			break;
 
-		case 29:
+		case NODE_TYPE_TIMESTAMP:
 			sql.sqlIsNull = false;
 			sql.value = new ValueTimestamp(((SQLNodeTimestamp) sql).Value);
 			break;
 
-		case 25:
+		case NODE_TYPE_USER:
 
 			value = new ValueChar(stmt.getISAM().getUser());
 
@@ -2572,22 +2572,22 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			break;
 
-		case 32:
+		case NODE_TYPE_SCALAR:
 			switch (sql.sqlDataType) {
-			case 3:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12: {
+			case TYPE_JAVA_INTEGER:
+			case TYPE_JAVA_DOUBLE:
+			case TYPE_JAVA_BIGDECIMAL:
+			case TYPE_JAVA_STRING:
+			case TYPE_JAVA_DATE:
+			case TYPE_JAVA_TIME:
+			case TYPE_JAVA_TIMESTAMP:
+			case TYPE_JAVA_BINARY: {
 				SQLNode scalar;
 				boolean distinct;
 
 				scalar = ((SQLNodeScalar) sql).EnclosingStatement;
 
-				if (scalar.sqlNodeType != 4) {
+				if (scalar.sqlNodeType != NODE_TYPE_SELECT) {
 					distinct = false;
 				} else {
 					distinct = ((SQLNodeSelect) scalar).ReturningDistinct;
@@ -2610,32 +2610,32 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			}
 
 			default:
-				return 1003;
+				return ERR_NOTSUPPORTED;
 			}
 			break;
 
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 20:
-		case 30:
-		case 31:
-			return 1019;
+		case NODE_TYPE_NONE:
+		case NODE_TYPE_ROOT:
+		case NODE_TYPE_CREATE:
+		case NODE_TYPE_DROP:
+		case NODE_TYPE_SELECT:
+		case NODE_TYPE_INSERT:
+		case NODE_TYPE_DELETE:
+		case NODE_TYPE_UPDATE:
+		case NODE_TYPE_PASSTHROUGH:
+		case NODE_TYPE_TABLES:
+		case NODE_TYPE_VALUES:
+		case NODE_TYPE_COLUMNS:
+		case NODE_TYPE_SORTCOLUMNS:
+		case NODE_TYPE_GROUPBYCOLUMNS:
+		case NODE_TYPE_UPDATEVALUES:
+		case NODE_TYPE_CREATECOLS:
+		case NODE_TYPE_TABLE:
+		case NODE_TYPE_CREATEINDEX:
+		case NODE_TYPE_DROPINDEX:
+			return ERR_INTERNAL;
 		default:
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		return err;
@@ -2655,7 +2655,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 		int[] order = new int[MAX_RESTRICTIONS];
 
 		switch (sql.sqlNodeType) {
-		case 9: {
+		case NODE_TYPE_TABLES: {
 			SQLNodeTables tables = (SQLNodeTables) sql;
 			table = tables.Table;
 
@@ -2684,7 +2684,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 							table.AllNull = true;
 							outerJoinActsNull = true;
 						} else {
-							return 1037;
+							return ERR_NODATAFOUND;
 						}
 					} else if (err != 0) {
 						stmt.setErrorMsg(stmt.getISAM().getErrorMessage());
@@ -2701,7 +2701,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 					// When a table on the right runs out (1037), this table advances and
 					// everything to its right is rewound again. Any other error stops the rewind.
-					if (err != 1037) {
+					if (err != ERR_NODATAFOUND) {
 						return err;
 					}
 				}
@@ -2709,7 +2709,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			break;
 		}
-		case 20:
+		case NODE_TYPE_TABLE:
 
 			table = (SQLNodeTable) sql;
 
@@ -2727,26 +2727,26 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					order[restrictCount] = column.Id;
 
 					switch (compare.Operator) {
-					case 1:
+					case OP_EQ:
 						Operator[restrictCount] = 1;
 						break;
-					case 2:
+					case OP_NE:
 						Operator[restrictCount] = 2;
 						break;
-					case 3:
+					case OP_LE:
 						Operator[restrictCount] = 3;
 						break;
-					case 4:
+					case OP_LT:
 						Operator[restrictCount] = 4;
 						break;
-					case 5:
+					case OP_GE:
 						Operator[restrictCount] = 5;
 						break;
-					case 6:
+					case OP_GT:
 						Operator[restrictCount] = 6;
 						break;
 					default:
-						return 1019;
+						return ERR_INTERNAL;
 					}
 
 					SQLNode node = compare.Right;
@@ -2760,21 +2760,21 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 					// Restriction values of type 4 or any unknown type give 1003.
 					switch (node.sqlDataType) {
-					case 3:
+					case TYPE_JAVA_INTEGER:
 
-					case 6:
-					case 7:
+					case TYPE_JAVA_DOUBLE:
+					case TYPE_JAVA_BIGDECIMAL:
 
-					case 8:
-					case 9:
-					case 10:
-					case 11:
-					case 12:
+					case TYPE_JAVA_STRING:
+					case TYPE_JAVA_DATE:
+					case TYPE_JAVA_TIME:
+					case TYPE_JAVA_TIMESTAMP:
+					case TYPE_JAVA_BINARY:
 						JavaType[restrictCount] = node.sqlDataType;
 						break;
 
 					default:
-						return 1003;
+						return ERR_NOTSUPPORTED;
 					}
 
 					++restrictCount;
@@ -2811,7 +2811,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			break;
 
 		default:
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 		return 0;
@@ -2850,14 +2850,14 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				p = root.parameters;
 				while (p != null) {
 					switch (p.sqlDataType) {
-					case 3:
-					case 6:
-					case 7:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
-					case 12:
+					case TYPE_JAVA_INTEGER:
+					case TYPE_JAVA_DOUBLE:
+					case TYPE_JAVA_BIGDECIMAL:
+					case TYPE_JAVA_STRING:
+					case TYPE_JAVA_DATE:
+					case TYPE_JAVA_TIME:
+					case TYPE_JAVA_TIMESTAMP:
+					case TYPE_JAVA_BINARY:
 						err = stmt.getISAM().parameter(stmt.getISAMStatement(), p.Id, p.value.getType(), p.value);
 						if (err != 0) {
 							stmt.setErrorMsg(stmt.getISAM().getErrorMessage());
@@ -2869,7 +2869,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 						p = p.Next;
 						break;
 					default:
-						return 1003;
+						return ERR_NOTSUPPORTED;
 					}
 				}
 			}
@@ -2880,15 +2880,15 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 		switch (sql.sqlNodeType) {
 
-		case 2:
+		case NODE_TYPE_CREATE:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 3:
+		case NODE_TYPE_DROP:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 4:
+		case NODE_TYPE_SELECT:
 
 			select = (SQLNodeSelect) sql;
 
@@ -2977,7 +2977,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			err = Rewind(stmt, tables, false);
 
-			if (err == 1037) {
+			if (err == ERR_NODATAFOUND) {
 				if (!subSelect) {
 					stmt.setType(8);
 					stmt.setSubtype(0);
@@ -3046,32 +3046,32 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 
 			return rc;
 
-		case 5:
+		case NODE_TYPE_INSERT:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 6:
+		case NODE_TYPE_DELETE:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 7:
+		case NODE_TYPE_UPDATE:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 8:
+		case NODE_TYPE_PASSTHROUGH:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 30:
+		case NODE_TYPE_CREATEINDEX:
 
-			return 1019;
+			return ERR_INTERNAL;
 
-		case 31:
+		case NODE_TYPE_DROPINDEX:
 
-			return 1019;
+			return ERR_INTERNAL;
 
 		default:
-			return 1019;
+			return ERR_INTERNAL;
 		}
 
 	}
