@@ -36,16 +36,16 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			switch(sqlNode.sqlNodeType)
 			{
-					case 0:
+					case NODE_TYPE_NONE:
 							break;
 
-					case 1: // root
+					case NODE_TYPE_ROOT: // root
 							err = SemanticCheck(statement, ((SQLNodeRoot) sqlNode).sql, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if (err != 0)
 									return err;
 							break;
 
-					case 2: // create table
+					case NODE_TYPE_CREATE: // create table
 					{
 							SQLNodeCreate create = (SQLNodeCreate)sqlNode;
 
@@ -54,7 +54,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							if (create.Table.length() > statement.getISAM().maxTableNameLength())
 							{
 									statement.setErrorMsg(create.Table);
-									return 1024;
+									return ERR_INVALIDTABLENAME;
 							}
 
 							err = SemanticCheck(statement, create.Columns, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, create);
@@ -63,28 +63,28 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							break;
 					}
 
-					case 3: // drop table
+					case NODE_TYPE_DROP: // drop table
 					{
 							SQLNodeDrop drop = (SQLNodeDrop)sqlNode;
 							if (drop.Table.length() > statement.getISAM().maxTableNameLength())
 							{
 									statement.setErrorMsg(drop.Table);
-									return 1024;
+									return ERR_INVALIDTABLENAME;
 							}
 							break;
 					}
 
-					case 4: // select
+					case NODE_TYPE_SELECT: // select
 							err = SelectCheck(statement, (SQLNodeSelect) sqlNode, fCaseSensitive, enclosingStatement);
 							break;
 
-					case 5: // insert
+					case NODE_TYPE_INSERT: // insert
 							err = CheckInsertNode(statement, (SQLNodeInsert) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 6: // delete
+					case NODE_TYPE_DELETE: // delete
 							err = SemanticCheck(statement, ((SQLNodeDelete) sqlNode).Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
 							if(err != 0)
 									return err;
@@ -93,7 +93,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									return err;
 							break;
 
-					case 7: // update
+					case NODE_TYPE_UPDATE: // update
 							err = SemanticCheck(statement, ((SQLNodeUpdate) sqlNode).Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, sqlNode);
 							if(err != 0)
 									return err;
@@ -105,17 +105,17 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									return err;
 							break;
 
-					case 8: // not a supported statement
+					case NODE_TYPE_PASSTHROUGH: // not a supported statement
 							statement.setErrorMsg("CREATE, DROP, SELECT, INSERT, UPDATE, or DELETE");
-							return 1015;
+							return ERR_EXPECTEDOTHER;
 
-					case 9: // tables
+					case NODE_TYPE_TABLES: // tables
 							err = CheckTablesNode(statement, (SQLNodeTables) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 10: // values
+					case NODE_TYPE_VALUES: // values
 							// Each entry of a values list is checked in order, and the first error
 							// stops the walk.
 							for(SQLNodeValues valuesNode = (SQLNodeValues) sqlNode;;)
@@ -131,19 +131,19 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 11: // columns
+					case NODE_TYPE_COLUMNS: // columns
 							err = CheckColumnsNode(statement, (SQLNodeColumns)sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 12: // sort columns
+					case NODE_TYPE_SORTCOLUMNS: // sort columns
 							err = CheckSortColumnsNode(statement, (SQLNodeSortColumns)sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 13: // group by columns
+					case NODE_TYPE_GROUPBYCOLUMNS: // group by columns
 							for(;;)
 							{
 									err = SemanticCheck(statement, ((SQLNodeGroupByColumns) sqlNode).Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
@@ -159,7 +159,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 14: // update values
+					case NODE_TYPE_UPDATEVALUES: // update values
 							for(;;)
 							{
 									err = SemanticCheck(statement, ((SQLNodeUpdateValues) sqlNode).Column, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
@@ -180,89 +180,89 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 15: // create columns
+					case NODE_TYPE_CREATECOLS: // create columns
 							err = CheckCreateColumnsNode(statement, (SQLNodeCreateColumns) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 16: // boolean
+					case NODE_TYPE_BOOLEAN: // boolean
 							err = CheckBooleanNode(statement, (SQLNodeBoolean) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 17: // comparison
+					case NODE_TYPE_COMPARISON: // comparison
 							err = CheckComparisonNode(statement, (SQLNodeComparison) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 18: // algebraic
+					case NODE_TYPE_ALGEBRAIC: // algebraic
 							err = CheckAlgebraicNode(statement, (SQLNodeAlgebraic) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 19: // aggregate
+					case NODE_TYPE_AGGREGATE: // aggregate
 							err = CheckAggregateNode(statement, (SQLNodeAggregate) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
 									return err;
 							break;
 
-					case 20: // table
+					case NODE_TYPE_TABLE: // table
 							err = CheckTableNode(statement, (SQLNodeTable)sqlNode, enclosingStatement);
 							break;
 
-					case 21: // column
+					case NODE_TYPE_COLUMN: // column
 							err = CheckColumnNode(statement, (SQLNodeColumn) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							break;
 
-					case 22: // string literal
+					case NODE_TYPE_STRING: // string literal
 							// A string literal is VARCHAR with its own length as precision. Scale
 							// -1 marks a type without a scale.
-							sqlNode.sqlDataType = 8;
+							sqlNode.sqlDataType = TYPE_JAVA_STRING;
 							sqlNode.sqlSqlType = Types.VARCHAR;
 							sqlNode.sqlPrecision = ((SQLNodeString)sqlNode).Value.length();
 							sqlNode.sqlScale = -1;
 							break;
 
-					case 23: // numeric literal
+					case NODE_TYPE_NUMERIC: // numeric literal
 							// A numeric literal still typed as NULL (1) defaults to DOUBLE with 15
 							// digits. Otherwise the type set when it was parsed is kept.
-							if(sqlNode.sqlDataType == 1)
+							if(sqlNode.sqlDataType == TYPE_JAVA_UNKNOWN)
 							{
-									sqlNode.sqlDataType = 6;
+									sqlNode.sqlDataType = TYPE_JAVA_DOUBLE;
 									sqlNode.sqlSqlType = Types.DOUBLE;
 									sqlNode.sqlPrecision = 15;
 									sqlNode.sqlScale = -1;
 							}
 							break;
 
-					case 24: // null
-							sqlNode.sqlDataType = 1;
+					case NODE_TYPE_PARAMETER: // null
+							sqlNode.sqlDataType = TYPE_JAVA_UNKNOWN;
 							sqlNode.sqlSqlType = Types.NULL;
 							sqlNode.sqlPrecision = 0;
 							sqlNode.sqlScale = -1;
 							break;
 
-					case 25: // user
-							sqlNode.sqlDataType = 8;
+					case NODE_TYPE_USER: // user
+							sqlNode.sqlDataType = TYPE_JAVA_STRING;
 							sqlNode.sqlSqlType = Types.VARCHAR;
 							// USER is VARCHAR with the length of the current user name.
 							sqlNode.sqlPrecision = statement.getISAM().getUser().length();
 							sqlNode.sqlScale = -1;
 							break;
 
-					case 26:
-							sqlNode.sqlDataType = 1;
+					case NODE_TYPE_NULL:
+							sqlNode.sqlDataType = TYPE_JAVA_UNKNOWN;
 							sqlNode.sqlSqlType = Types.NULL;
 							sqlNode.sqlPrecision = 0;
 							sqlNode.sqlScale = -1;
 							break;
 
-					case 27: // date literal
-							sqlNode.sqlDataType = 9;
+					case NODE_TYPE_DATE: // date literal
+							sqlNode.sqlDataType = TYPE_JAVA_DATE;
 							// Date, time and timestamp literals fill in their SQL type only if it
 							// has not been set yet.
 							if(sqlNode.sqlSqlType == 0)
@@ -273,8 +273,8 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 28: // time literal
-							sqlNode.sqlDataType = 10;
+					case NODE_TYPE_TIME: // time literal
+							sqlNode.sqlDataType = TYPE_JAVA_TIME;
 							if(sqlNode.sqlSqlType == 0)
 							{
 									sqlNode.sqlSqlType = Types.TIME;
@@ -283,8 +283,8 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 29: // timestamp literal
-							sqlNode.sqlDataType = 11;
+					case NODE_TYPE_TIMESTAMP: // timestamp literal
+							sqlNode.sqlDataType = TYPE_JAVA_TIMESTAMP;
 							if(sqlNode.sqlSqlType == 0)
 							{
 									sqlNode.sqlSqlType = Types.TIMESTAMP;
@@ -293,21 +293,21 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							break;
 
-					case 30: // create index
+					case NODE_TYPE_CREATEINDEX: // create index
 							err = CheckCreateIndexNode(statement, (SQLNodeCreateIndex) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if (err != 0)
 									return err;
 							break;
 
-					case 31: // drop index
+					case NODE_TYPE_DROPINDEX: // drop index
 							if (((SQLNodeDropIndex)sqlNode).Index.length() > 63)
 							{
 									statement.setErrorMsg(((SQLNodeDropIndex)sqlNode).Index);
-									return 1055;
+									return ERR_INVALIDINDEXNAME;
 							}
 							break;
 
-					case 32: // scalar function
+					case NODE_TYPE_SCALAR: // scalar function
 							((SQLNodeScalar) sqlNode).EnclosingStatement = enclosingStatement;
 							err = Scalar.ScalarCheck(statement, (SQLNodeScalar) sqlNode, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, enclosingStatement);
 							if(err != 0)
@@ -316,22 +316,22 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							// only these result types are supported
 							switch(sqlNode.sqlDataType)
 							{
-									case 3:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
-									case 12:
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
+									case TYPE_JAVA_BINARY:
 											break;
 									default :
-											return 1003;
+											return ERR_NOTSUPPORTED;
 							}
 							break;
 
 					default:
-							return 1019;
+							return ERR_INTERNAL;
 			}
 
 			return err;
@@ -376,7 +376,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					// values should not be null
 					if (selectNode.Values == null)
 					{
-							return 1049;
+							return ERR_NOSELECTSTAR;
 					}
 
 					// Each supported group by column gets a zero-based position in the sort
@@ -389,7 +389,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							// continues into the sort column check below.
 							if (count > 20)
 							{
-									return 1046;
+									return ERR_GROUPBYTOOLARGE;
 							}
 
 							SQLNodeColumn column = gbc.Column;
@@ -399,21 +399,21 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							// check for the data types supported
 							switch (column.sqlDataType)
 							{
-								case 3:
-								case 6:
-								case 7:
-								case 8:
-								case 9:
-								case 10:
-								case 11:
+								case TYPE_JAVA_INTEGER:
+								case TYPE_JAVA_DOUBLE:
+								case TYPE_JAVA_BIGDECIMAL:
+								case TYPE_JAVA_STRING:
+								case TYPE_JAVA_DATE:
+								case TYPE_JAVA_TIME:
+								case TYPE_JAVA_TIMESTAMP:
 									aggIndex++;
 									break;
-								case 12:
+								case TYPE_JAVA_BINARY:
 									statement.setErrorMsg(column.Column);
-									return 1047;
+									return ERR_CANTGROUPBYONTHIS;
 								default:
 									statement.setErrorMsg(column.Column);
-									return 1047;
+									return ERR_CANTGROUPBYONTHIS;
 							}
 					}
 					fIsGroupby = true;
@@ -433,7 +433,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							// HAVING without any grouping is rejected.
 							if(selectNode.Having != null)
 							{
-									return 1051;
+									return ERR_NOGROUPBY;
 							}
 							fIsGroupby = false;
 					}
@@ -497,7 +497,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					for(sortcols = selectNode.Sortcolumns; sortcols != null; prevSortcols = sortcols, sortcols = sortcols.Next)
 					{
 							SQLNodeColumn sortcol = sortcols.Column;
-							if (sortcol.sqlNodeType == 21)
+							if (sortcol.sqlNodeType == NODE_TYPE_COLUMN)
 							{
 									String sort_tab = sortcol.Tablealias;
 									String sort_col = sortcol.Column;
@@ -571,46 +571,46 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							// Sort columns that came from group by were already counted above.
 							// They are plain columns (type 21) when group by is present, so only
 							// other sort keys raise the count.
-							if(selectNode.Groupbycolumns == null || column.sqlNodeType != 21)
+							if(selectNode.Groupbycolumns == null || column.sqlNodeType != NODE_TYPE_COLUMN)
 							{
 									count++;
 									if (count > 20)
 									{
-											return 1026;
+											return ERR_ORDERBYTOOLARGE;
 									}
 
 									// check for the data types supported
 									switch (column.sqlDataType)
 									{
-										case 3:
-										case 6:
-										case 7:
-										case 8:
-										case 9:
-										case 10:
-										case 11:
+										case TYPE_JAVA_INTEGER:
+										case TYPE_JAVA_DOUBLE:
+										case TYPE_JAVA_BIGDECIMAL:
+										case TYPE_JAVA_STRING:
+										case TYPE_JAVA_DATE:
+										case TYPE_JAVA_TIME:
+										case TYPE_JAVA_TIMESTAMP:
 											break;
 										// Binary sort keys are allowed only up to 255 bytes.
-										case 12:
+										case TYPE_JAVA_BINARY:
 										{
 											int precision = column.sqlPrecision;
 											if(precision > 255)
 											{
-													if (column.sqlNodeType == 21)
+													if (column.sqlNodeType == NODE_TYPE_COLUMN)
 															statement.setErrorMsg(column.Column);
 													else
 															statement.setErrorMsg("<expression>");
-													return 1044;
+													return ERR_CANTORDERBYONTHIS;
 											}
 											break;
 										}
 										default :
-											if (column.sqlNodeType == 21)
+											if (column.sqlNodeType == NODE_TYPE_COLUMN)
 													statement.setErrorMsg(column.Column);
 											else
 													statement.setErrorMsg("<expression>");
 
-											return 1044;
+											return ERR_CANTORDERBYONTHIS;
 									}
 							}
 					}
@@ -658,81 +658,81 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 							switch(value.sqlNodeType)
 							{
-									case 22:
-									case 23:
-									case 24:
-									case 25:
-									case 26:
-									case 27:
-									case 28:
-									case 29:
+									case NODE_TYPE_STRING:
+									case NODE_TYPE_NUMERIC:
+									case NODE_TYPE_PARAMETER:
+									case NODE_TYPE_USER:
+									case NODE_TYPE_NULL:
+									case NODE_TYPE_DATE:
+									case NODE_TYPE_TIME:
+									case NODE_TYPE_TIMESTAMP:
 											// constants need no index
 											continue;
-									case 18:
-									case 19:
-									case 21:
-									case 32:
+									case NODE_TYPE_ALGEBRAIC:
+									case NODE_TYPE_AGGREGATE:
+									case NODE_TYPE_COLUMN:
+									case NODE_TYPE_SCALAR:
 											// valid
 											break;
 									default :
-											return 1019;
+											return ERR_INTERNAL;
 							}
 
 							count++;
 							if (count > 20)
 							{
-									return 1026;
+									return ERR_ORDERBYTOOLARGE;
 							}
 
 							// check for the data types supported
 							switch (value.sqlDataType)
 							{
-								case 3:
-								case 6:
-								case 7:
-								case 8:
-								case 9:
-								case 10:
-								case 11:
+								case TYPE_JAVA_INTEGER:
+								case TYPE_JAVA_DOUBLE:
+								case TYPE_JAVA_BIGDECIMAL:
+								case TYPE_JAVA_STRING:
+								case TYPE_JAVA_DATE:
+								case TYPE_JAVA_TIME:
+								case TYPE_JAVA_TIMESTAMP:
 									break;
-								case 12:
+								case TYPE_JAVA_BINARY:
 								{
 									int precision = value.sqlPrecision;
 									if(precision > 255)
 									{
-											if (value.sqlNodeType == 21)
+											if (value.sqlNodeType == NODE_TYPE_COLUMN)
 													statement.setErrorMsg(((SQLNodeColumn)value).Column);
 											else
 													statement.setErrorMsg("<expression>");
-											return 1044;
+											return ERR_CANTORDERBYONTHIS;
 									}
 									break;
 								}
 								default :
-									if (value.sqlNodeType == 21)
+									if (value.sqlNodeType == NODE_TYPE_COLUMN)
 											statement.setErrorMsg(((SQLNodeColumn)value).Column);
 									else
 											statement.setErrorMsg("<expression>");
 
-									return 1044;
+									return ERR_CANTORDERBYONTHIS;
 							}
 
 							switch(value.sqlNodeType)
 							{
-									case 21:
+									case NODE_TYPE_COLUMN:
 											((SQLNodeColumn)value).DistinctIndex = count - 1;
 											break;
-									case 18:
+									case NODE_TYPE_ALGEBRAIC:
 											((SQLNodeAlgebraic)value).DistinctIndex = count - 1;
 											break;
-									case 19:
+									case NODE_TYPE_AGGREGATE:
 											((SQLNodeAggregate)value).DistinctIndex = count - 1;
 											break;
-									case 32:
+									case NODE_TYPE_SCALAR:
 											((SQLNodeScalar)value).DistinctIndex = count - 1;
 											break;
 									default :
-											return 1019;
+											return ERR_INTERNAL;
 							}
 					}
 			}
@@ -753,25 +753,25 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			switch(sqlNode.sqlNodeType)
 			{
-					case 0:
-					case 1:
-					case 2:
-					case 3:
+					case NODE_TYPE_NONE:
+					case NODE_TYPE_ROOT:
+					case NODE_TYPE_CREATE:
+					case NODE_TYPE_DROP:
 							return false;
 
-					case 4:
+					case NODE_TYPE_SELECT:
 							return false;
 
-					case 5:
-					case 6:
-					case 7:
-					case 8:
-					case 9:
-					case 30:
-					case 31:
+					case NODE_TYPE_INSERT:
+					case NODE_TYPE_DELETE:
+					case NODE_TYPE_UPDATE:
+					case NODE_TYPE_PASSTHROUGH:
+					case NODE_TYPE_TABLES:
+					case NODE_TYPE_CREATEINDEX:
+					case NODE_TYPE_DROPINDEX:
 							return false;
 
-					case 10: // values
+					case NODE_TYPE_VALUES: // values
 							for(SQLNodeValues valuesNode = (SQLNodeValues) sqlNode;;)
 							{
 									boolean found = FindAggregate(valuesNode.Value);
@@ -787,38 +787,38 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							return false;
 
-					case 11:
-					case 12:
-					case 13:
-					case 14:
-					case 15:
-					case 16:
-					case 17:
+					case NODE_TYPE_COLUMNS:
+					case NODE_TYPE_SORTCOLUMNS:
+					case NODE_TYPE_GROUPBYCOLUMNS:
+					case NODE_TYPE_UPDATEVALUES:
+					case NODE_TYPE_CREATECOLS:
+					case NODE_TYPE_BOOLEAN:
+					case NODE_TYPE_COMPARISON:
 							return false;
 
-					case 18: // algebraic
+					case NODE_TYPE_ALGEBRAIC: // algebraic
 							if(FindAggregate(((SQLNodeAlgebraic) sqlNode).Left))
 									return true;
 							return FindAggregate(((SQLNodeAlgebraic) sqlNode).Right);
 
-					case 19: // aggregate
+					case NODE_TYPE_AGGREGATE: // aggregate
 							return true;
 
-					case 20:
+					case NODE_TYPE_TABLE:
 							return false;
 
-					case 21:
-					case 22:
-					case 23:
-					case 24:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 29:
+					case NODE_TYPE_COLUMN:
+					case NODE_TYPE_STRING:
+					case NODE_TYPE_NUMERIC:
+					case NODE_TYPE_PARAMETER:
+					case NODE_TYPE_USER:
+					case NODE_TYPE_NULL:
+					case NODE_TYPE_DATE:
+					case NODE_TYPE_TIME:
+					case NODE_TYPE_TIMESTAMP:
 							return false;
 
-					case 32: // scalar function
+					case NODE_TYPE_SCALAR: // scalar function
 							return FindAggregate (((SQLNodeScalar)sqlNode).Arguments);
 
 					default:
@@ -845,7 +845,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							if (!table.Alias.equals(column.Tablealias))
 							{
 									statement.setErrorMsg(name);
-									return 1021;
+									return ERR_COLUMNNOTFOUND;
 							}
 					}
 					else
@@ -853,7 +853,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							if (!table.Alias.equalsIgnoreCase(column.Tablealias))
 							{
 									statement.setErrorMsg(name);
-									return 1021;
+									return ERR_COLUMNNOTFOUND;
 							}
 					}
 			}
@@ -885,7 +885,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			{
 					// true if column does not exist
 					statement.setErrorMsg(name);
-					return 1021;
+					return ERR_COLUMNNOTFOUND;
 			}
 
 			// we have a match
@@ -911,78 +911,78 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			switch(column.sqlSqlType)
 			{
 					case Types.BIT :
-							column.sqlDataType = 3;
+							column.sqlDataType = TYPE_JAVA_INTEGER;
 							column.sqlPrecision = 1;
 							column.sqlScale = 0;
 							break;
 					case Types.TINYINT :
-							column.sqlDataType = 3;
+							column.sqlDataType = TYPE_JAVA_INTEGER;
 							column.sqlPrecision = 3;
 							column.sqlScale = 0;
 							break;
 					case Types.BIGINT :
-							column.sqlDataType = 7;
+							column.sqlDataType = TYPE_JAVA_BIGDECIMAL;
 							column.sqlPrecision = col.getPrecision();
 							column.sqlScale = 0;
 							break;
 					case Types.LONGVARBINARY :
 					case Types.VARBINARY :
 					case Types.BINARY :
-							column.sqlDataType = 12;
+							column.sqlDataType = TYPE_JAVA_BINARY;
 							column.sqlPrecision = col.getPrecision();
 							column.sqlScale = -1;
 							break;
 					case Types.LONGVARCHAR :
 					case Types.CHAR :
 					case Types.VARCHAR :
-							column.sqlDataType = 8;
+							column.sqlDataType = TYPE_JAVA_STRING;
 							column.sqlPrecision = col.getPrecision();
 							column.sqlScale = -1;
 							break;
 					case Types.NUMERIC :
 					case Types.DECIMAL :
-							column.sqlDataType = 7;
+							column.sqlDataType = TYPE_JAVA_BIGDECIMAL;
 							column.sqlPrecision = col.getPrecision();
 							column.sqlScale = col.getScale();
 							break;
 					case Types.INTEGER :
-							column.sqlDataType = 3;
+							column.sqlDataType = TYPE_JAVA_INTEGER;
 							column.sqlPrecision = 10;
 							column.sqlScale = 0;
 							break;
 					case Types.SMALLINT :
-							column.sqlDataType = 3;
+							column.sqlDataType = TYPE_JAVA_INTEGER;
 							column.sqlPrecision = 5;
 							column.sqlScale = 0;
 							break;
 					case Types.FLOAT :
 					case Types.DOUBLE :
-							column.sqlDataType = 6;
+							column.sqlDataType = TYPE_JAVA_DOUBLE;
 							column.sqlPrecision = 15;
 							column.sqlScale = -1;
 							break;
 					case Types.REAL :
-							column.sqlDataType = 6;
+							column.sqlDataType = TYPE_JAVA_DOUBLE;
 							column.sqlPrecision = 7;
 							column.sqlScale = -1;
 							break;
 					case Types.DATE :
-							column.sqlDataType = 9;
+							column.sqlDataType = TYPE_JAVA_DATE;
 							column.sqlPrecision = 10;
 							column.sqlScale = -1;
 							break;
 					case Types.TIME :
-							column.sqlDataType = 10;
+							column.sqlDataType = TYPE_JAVA_TIME;
 							column.sqlPrecision = 8;
 							column.sqlScale = -1;
 							break;
 					case Types.TIMESTAMP :
-							column.sqlDataType = 11;
+							column.sqlDataType = TYPE_JAVA_TIMESTAMP;
 							column.sqlPrecision = 23;
 							column.sqlScale = 3;
 							break;
 					default:
-							return 1003;
+							return ERR_NOTSUPPORTED;
 			}
 
 			// The column is registered as needed for reading only after a successful match and a
@@ -999,62 +999,62 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 				case 0 :
 						error = "<assignment>";
 						break;
-				case 1 :
+				case OP_EQ :
 						error = "=";
 						break;
-				case 2 :
+				case OP_NE :
 						error = "<>";
 						break;
-				case 3 :
+				case OP_LE :
 						error = "<=";
 						break;
-				case 4 :
+				case OP_LT :
 						error = "<";
 						break;
-				case 5 :
+				case OP_GE :
 						error = ">=";
 						break;
-				case 6 :
+				case OP_GT :
 						error = ">";
 						break;
-				case 7 :
+				case OP_IN :
 						error = "IN";
 						break;
-				case 8 :
+				case OP_NOTIN :
 						error = "NOT IN";
 						break;
-				case 9 :
+				case OP_LIKE :
 						error = "LIKE";
 						break;
-				case 10 :
+				case OP_NOTLIKE :
 						error = "NOT LIKE";
 						break;
 				// Codes 11 and 13 both print "-", one for unary minus and one for subtraction.
-				case 11 :
+				case OP_NEG :
 						error = "-";
 						break;
-				case 12 :
+				case OP_PLUS :
 						error = "+";
 						break;
-				case 13 :
+				case OP_MINUS :
 						error = "-";
 						break;
-				case 14 :
+				case OP_TIMES :
 						error = "*";
 						break;
-				case 15 :
+				case OP_DIVIDEDBY :
 						error = "/";
 						break;
-				case 16 :
+				case OP_NOT :
 						error = "NOT";
 						break;
-				case 17 :
+				case OP_AND :
 						error = "AND";
 						break;
-				case 18 :
+				case OP_OR :
 						error = "OR";
 						break;
-				case 19 :
+				case OP_EXISTS :
 						error = "EXISTS";
 						break;
 				default:
@@ -1069,19 +1069,19 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			String error;
 			switch (aggCode)
 			{
-				case 1 :
+				case AGG_AVG :
 						error = "AVG";
 						break;
-				case 2 :
+				case AGG_COUNT :
 						error = "COUNT";
 						break;
-				case 3 :
+				case AGG_MAX :
 						error = "MAX";
 						break;
-				case 4 :
+				case AGG_MIN :
 						error = "MIN";
 						break;
-				case 5 :
+				case AGG_SUM :
 						error = "SUM";
 						break;
 				default:
@@ -1107,7 +1107,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			if (tableNode.Name.length() > statement.getISAM().maxTableNameLength())
 			{
 					statement.setErrorMsg(tableNode.Name);
-					return 1024;
+					return ERR_INVALIDTABLENAME;
 			}
 
 			boolean fReadOnly;
@@ -1116,18 +1116,18 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			// and one of the listed statement types, otherwise the result is 1019.
 			switch (enclosingStatement.sqlNodeType)
 			{
-					case 4: // select
+					case NODE_TYPE_SELECT: // select
 							fReadOnly = true;
 							break;
-					case 5:
-					case 6:
-					case 7:
-					case 30:
-					case 31:
+					case NODE_TYPE_INSERT:
+					case NODE_TYPE_DELETE:
+					case NODE_TYPE_UPDATE:
+					case NODE_TYPE_CREATEINDEX:
+					case NODE_TYPE_DROPINDEX:
 							fReadOnly = false;
 							break;
 					default :
-							return 1019;
+							return ERR_INTERNAL;
 			}
 
 			err = statement.getISAM().openTable(tableNode.Name, fReadOnly, tableDef);
@@ -1188,7 +1188,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					{
 							switch(stmt.sqlNodeType)
 							{
-									case 4 : // select
+									case NODE_TYPE_SELECT : // select
 									{
 											String alias = columnNode.Tablealias;
 											String oldAlias = columnNode.Tablealias;
@@ -1197,7 +1197,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											// The search starts as "not found". A table that lacks
 											// the column returns 1021, which only means keep
 											// searching. Any other error code aborts the check.
-											err = 1021;
+											err = ERR_COLUMNNOTFOUND;
 											for ( SQLNodeTables tables = ((SQLNodeSelect) stmt).Tables; tables != null; tables = tables.Next)
 											{
 													err = FindColumn(statement, fCaseSensitive, columnNode, tables.Table);
@@ -1207,7 +1207,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 															if (found == true)
 															{
 																	statement.setErrorMsg(columnNode.Column);
-																	return 1036;
+																	return ERR_COLUMNFOUND;
 															}
 															found = true;
 
@@ -1224,7 +1224,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													else
 													{
-															if (err != 1021)
+															if (err != ERR_COLUMNNOTFOUND)
 																	return err;
 													}
 											}
@@ -1237,12 +1237,12 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											}
 											else
 											{
-													err = 1021;
+													err = ERR_COLUMNNOTFOUND;
 											}
 											break;
 									}
 
-									case 5: // insert
+									case NODE_TYPE_INSERT: // insert
 											if (stmt == enclosingStatement)
 											{
 													// implied column search ok
@@ -1251,40 +1251,40 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											else
 											{
 													// implied column search is only allowed directly in the insert
-													err = 1021;
+													err = ERR_COLUMNNOTFOUND;
 											}
 											break;
 
-									case 6: // delete
+									case NODE_TYPE_DELETE: // delete
 											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeDelete)stmt).Table);
 											break;
-									case 7: // update
+									case NODE_TYPE_UPDATE: // update
 											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeUpdate)stmt).Table);
 											break;
-									case 30: // create index
+									case NODE_TYPE_CREATEINDEX: // create index
 											err = FindColumn(statement, fCaseSensitive, columnNode, ((SQLNodeCreateIndex)stmt).Table);
 											break;
 									default:
-											return 1019;
+											return ERR_INTERNAL;
 							}
 
-							if (err != 0 && err != 1021)
+							if (err != 0 && err != ERR_COLUMNNOTFOUND)
 							{
 									return err;
 							}
 
 							// The search stops at the first statement that resolves the column. It
 							// also stops at any non-select, since only selects chain outward.
-							if (err == 0 || stmt.sqlNodeType != 4)
+							if (err == 0 || stmt.sqlNodeType != NODE_TYPE_SELECT)
 							{
 									break;
 							}
 					}
 
-					if (err == 1021)
+					if (err == ERR_COLUMNNOTFOUND)
 					{
 							statement.setErrorMsg(columnNode.Column);
-							return 1021;
+							return ERR_COLUMNNOTFOUND;
 					}
 			}
 			else
@@ -1309,7 +1309,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									if (found == true)
 									{
 											statement.setErrorMsg(columnNode.Column);
-											return 1036;
+											return ERR_COLUMNFOUND;
 									}
 									found = true;
 
@@ -1323,7 +1323,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							}
 							else
 							{
-									if (err != 1021)
+									if (err != ERR_COLUMNNOTFOUND)
 											return err;
 							}
 
@@ -1349,7 +1349,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if (!found)
 					{
 							statement.setErrorMsg(columnNode.Column);
-							return 1021;
+							return ERR_COLUMNNOTFOUND;
 					}
 
 					// done with matching consider it no error then
@@ -1369,9 +1369,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					// search groupby list of the enclosing statement
 					// which must be at this point be a select statement
 					SQLNode stmt = enclosingStatement;
-					if (stmt.sqlNodeType != 4)
+					if (stmt.sqlNodeType != NODE_TYPE_SELECT)
 					{
-							return 1019;
+							return ERR_INTERNAL;
 					}
 
 					SQLNodeGroupByColumns groupby = ((SQLNodeSelect) stmt).Groupbycolumns;
@@ -1381,7 +1381,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if (((SQLNodeSelect)stmt).ImplicitGroupby == true)
 					{
 							statement.setErrorMsg(columnNode.Column);
-							return 1021;
+							return ERR_COLUMNNOTFOUND;
 					}
 
 					// Under group by, a column must equal one of the group by columns by both
@@ -1427,7 +1427,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 						else
 						{
 								statement.setErrorMsg(columnNode.Column);
-								return 1021;
+								return ERR_COLUMNNOTFOUND;
 						}
 					}
 			}
@@ -1435,18 +1435,18 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			// check for the data types supported
 			switch (columnNode.sqlDataType)
 			{
-				case 3:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
+				case TYPE_JAVA_INTEGER:
+				case TYPE_JAVA_DOUBLE:
+				case TYPE_JAVA_BIGDECIMAL:
+				case TYPE_JAVA_STRING:
+				case TYPE_JAVA_DATE:
+				case TYPE_JAVA_TIME:
+				case TYPE_JAVA_TIMESTAMP:
+				case TYPE_JAVA_BINARY:
 						// Valid column type.
 						break;
 				default :
-						return 1003;
+						return ERR_NOTSUPPORTED;
 			}
 
 			return err;
@@ -1502,7 +1502,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 		// For INSERT ... SELECT, values are paired with the subselect's select list instead of a
 		// values list.
-		if(valueStmt.sqlNodeType == 4)
+		if(valueStmt.sqlNodeType == NODE_TYPE_SELECT)
 		{
 				// insert from a subselect
 				valuesNode = ((SQLNodeSelect) valueStmt).Values;
@@ -1521,33 +1521,33 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 				// 1028.
 				if(columnsNode == null)
 				{
-						return 1028;
+						return ERR_UNEQUALINSCOLS;
 				}
 
 				SQLNode valueNode = valuesNode.Value;
 
 				// A literal row can contain only constants. Expressions, aggregates and scalar
 				// functions are rejected with 1029.
-				if(valueStmt.sqlNodeType != 4)
+				if(valueStmt.sqlNodeType != NODE_TYPE_SELECT)
 				{
 						// a row constructor only takes literal values
 						switch(valueNode.sqlNodeType)
 						{
-								case 18 :
-								case 19 :
-								case 32 :
-										return 1029;
-								case 22 :
-								case 23 :
-								case 24 :
-								case 25 :
-								case 26 :
-								case 27 :
-								case 28 :
-								case 29 :
+								case NODE_TYPE_ALGEBRAIC :
+								case NODE_TYPE_AGGREGATE :
+								case NODE_TYPE_SCALAR :
+										return ERR_INVALIDINSVAL;
+								case NODE_TYPE_STRING :
+								case NODE_TYPE_NUMERIC :
+								case NODE_TYPE_PARAMETER :
+								case NODE_TYPE_USER :
+								case NODE_TYPE_NULL :
+								case NODE_TYPE_DATE :
+								case NODE_TYPE_TIME :
+								case NODE_TYPE_TIMESTAMP :
 										break;
 								default :
-										return 1019;
+										return ERR_INTERNAL;
 						}
 				}
 
@@ -1562,7 +1562,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// more columns than values
 		if(columnsNode != null)
 		{
-				return 1028;
+				return ERR_UNEQUALINSCOLS;
 		}
 
 		return err;
@@ -1581,7 +1581,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			if (createIndexNode.Index.length() > 63)
 			{
 					statement.setErrorMsg(createIndexNode.Index);
-					return 1055;
+					return ERR_INVALIDINDEXNAME;
 			}
 
 			err = SemanticCheck(statement, createIndexNode.Table, fIsGroupby, fCaseSensitive, tableOuterJoinFromTables, createIndexNode);
@@ -1607,7 +1607,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			// An index may have at most 15 key columns.
 			if(count > 15)
 			{
-					return 1056;
+					return ERR_TOOMANYINDEXCOLS;
 			}
 
 			return err;
@@ -1640,7 +1640,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							if(alias.equals(table.Alias))
 							{
 									statement.setErrorMsg(alias);
-									return 1031;
+									return ERR_ALIASINUSE;
 							}
 					}
 					else
@@ -1648,7 +1648,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							if (alias.equalsIgnoreCase(table.Alias))
 							{
 									statement.setErrorMsg(alias);
-									return 1031;
+									return ERR_ALIASINUSE;
 							}
 					}
 			}
@@ -1696,7 +1696,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									if(columnName.equals(column.Column))
 									{
 											statement.setErrorMsg(columnName);
-											return 1032;
+											return ERR_COLUMNONLIST;
 									}
 							}
 							else
@@ -1704,7 +1704,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									if(columnName.equalsIgnoreCase(column.Column))
 									{
 											statement.setErrorMsg(columnName);
-											return 1032;
+											return ERR_COLUMNONLIST;
 									}
 							}
 					}
@@ -1729,12 +1729,12 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					// A numeric sort key is a 1-based position in the select list. For example,
 					// ORDER BY 2 refers to the second value. A position of 0 or one past the end
 					// gives 1025.
-					if (sortcolumnNode.sqlNodeType == 23)
+					if (sortcolumnNode.sqlNodeType == NODE_TYPE_NUMERIC)
 					{
 							// a number refers to that column of the select list
 
-							if(enclosingStatement.sqlNodeType != 4)
-									return 1019;
+							if(enclosingStatement.sqlNodeType != NODE_TYPE_SELECT)
+									return ERR_INTERNAL;
 
 							SQLNodeValues value = ((SQLNodeSelect)enclosingStatement).Values;
 							int i = 1;
@@ -1742,7 +1742,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							while(true)
 							{
 									if(value == null)
-											return 1025;
+											return ERR_ORDINALTOOLARGE;
 
 									try
 									{
@@ -1753,7 +1753,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									}
 									catch (SQLException e)
 									{
-											return 1019;
+											return ERR_INTERNAL;
 									}
 
 									value = value.Next;
@@ -1763,8 +1763,8 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							SQLNode node = value.Value;
 
 							// only a plain column of the select list can be referred to
-							if(node.sqlNodeType != 21)
-									return 1027;
+							if(node.sqlNodeType != NODE_TYPE_COLUMN)
+									return ERR_ORDERBYCOLUMNONLY;
 
 							// create a new column as there may be multiple references to same column
 							// record and adding the same altered values in the 2nd iteration
@@ -1802,7 +1802,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if(createColumnsNode.Name.length() > statement.getISAM().maxColumnNameLength())
 					{
 							statement.setErrorMsg(createColumnsNode.Name);
-							return 1033;
+							return ERR_INVALIDCOLNAME;
 					}
 
 					int countISQLTypes = statement.getISAM().getSQLTypesCount();
@@ -1823,7 +1823,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if(i >= countISQLTypes)
 					{
 							statement.setErrorMsg(createColumnsNode.Type);
-							return 1034;
+							return ERR_NOSUCHTYPE;
 					}
 
 					createColumnsNode.iSqlType = i;
@@ -1846,7 +1846,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if(i != createColumnsNode.Params)
 					{
 							statement.setErrorMsg(createColumnsNode.Type);
-							return 1035;
+							return ERR_BADPARAMCOUNT;
 					}
 
 					if(createColumnsNode.Next != null)
@@ -1870,7 +1870,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					if(err != 0)
 							return err;
 
-					booleanNode.sqlDataType = 3;
+					booleanNode.sqlDataType = TYPE_JAVA_INTEGER;
 					booleanNode.sqlSqlType = Types.BIT;
 					booleanNode.sqlPrecision = 1;
 					booleanNode.sqlScale = 0;
@@ -1880,7 +1880,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 					// A chain of boolean nodes along Right is walked in a loop instead of
 					// recursively. Each node in the chain is typed BIT.
-					if(booleanNode.Right.sqlNodeType == 16)
+					if(booleanNode.Right.sqlNodeType == NODE_TYPE_BOOLEAN)
 					{
 							booleanNode = (SQLNodeBoolean) booleanNode.Right;
 							continue;
@@ -1913,24 +1913,24 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			// x in (subselect) is converted to a quantified x = (subselect)
 			// x not in (subselect) is converted to a quantified x <> (subselect)
-			if((comparisonNode.Operator == 7 || comparisonNode.Operator == 8) && comparisonNode.Right.sqlNodeType == 4)
+			if((comparisonNode.Operator == OP_IN || comparisonNode.Operator == OP_NOTIN) && comparisonNode.Right.sqlNodeType == NODE_TYPE_SELECT)
 			{
-					if(comparisonNode.Operator == 7)
+					if(comparisonNode.Operator == OP_IN)
 					{
-							comparisonNode.Operator = 1;
-							comparisonNode.SelectModifier = 2;
+							comparisonNode.Operator = OP_EQ;
+							comparisonNode.SelectModifier = SELECT_ANY;
 					}
-					else if(comparisonNode.Operator == 8)
+					else if(comparisonNode.Operator == OP_NOTIN)
 					{
-							comparisonNode.Operator = 2;
-							comparisonNode.SelectModifier = 1;
+							comparisonNode.Operator = OP_NE;
+							comparisonNode.SelectModifier = SELECT_ALL;
 					}
 			}
 
 			// EXISTS needs no type check, because its only operand is a subselect.
-			if(comparisonNode.Operator != 19) // EXISTS
+			if(comparisonNode.Operator != OP_EXISTS) // EXISTS
 			{
-					if(comparisonNode.Operator == 7 || comparisonNode.Operator == 8)
+					if(comparisonNode.Operator == OP_IN || comparisonNode.Operator == OP_NOTIN)
 					{
 							// IN list
 							for(SQLNodeValues values = (SQLNodeValues) comparisonNode.Right; values != null; values = values.Next)
@@ -1940,22 +1940,22 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									// expressions are not allowed in IN lists
 									switch(value.sqlNodeType)
 									{
-											case 18:
-											case 19:
-											case 32:
-													return 1030;
-											case 22:
-											case 23:
-											case 24:
-											case 25:
-											case 27:
-											case 28:
-											case 29:
+											case NODE_TYPE_ALGEBRAIC:
+											case NODE_TYPE_AGGREGATE:
+											case NODE_TYPE_SCALAR:
+													return ERR_INVALIDINVAL;
+											case NODE_TYPE_STRING:
+											case NODE_TYPE_NUMERIC:
+											case NODE_TYPE_PARAMETER:
+											case NODE_TYPE_USER:
+											case NODE_TYPE_DATE:
+											case NODE_TYPE_TIME:
+											case NODE_TYPE_TIMESTAMP:
 													break;
-											case 26:
-													return 1030;
+											case NODE_TYPE_NULL:
+													return ERR_INVALIDINVAL;
 											default :
-													return 1019;
+													return ERR_INTERNAL;
 									}
 
 									// Each list entry is type checked against the left operand, so
@@ -1969,11 +1969,11 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					{
 							switch(comparisonNode.SelectModifier)
 							{
-									case 0 :
+									case SELECT_NOTSELECT :
 											break;
-									case 1 :
-									case 2 :
-									case 3 :
+									case SELECT_ALL :
+									case SELECT_ANY :
+									case SELECT_ONE :
 									{
 										// a quantified subselect must return a single value
 										SQLNodeSelect selectNode = (SQLNodeSelect) comparisonNode.Right;
@@ -1982,7 +1982,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 										if (values.Next != null)
 										{
-												return 1065;
+												return ERR_MULTICOLUMNSELECT;
 										}
 										SQLNode value = values.Value;
 
@@ -1991,7 +1991,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 										if(value.sqlSqlType == Types.LONGVARCHAR || value.sqlSqlType == Types.LONGVARBINARY)
 										{
 												statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
-												return 1023;
+												return ERR_INVALIDOPERAND;
 										}
 
 										// the select takes the type of its single value
@@ -2002,7 +2002,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 										break;
 									}
 									default :
-											return 1019;
+											return ERR_INTERNAL;
 							}
 
 							// TypeCheck writes the combined operand type onto comparisonNode. The
@@ -2013,23 +2013,23 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									return err;
 
 							// LIKE only works on character types
-							if(comparisonNode.sqlDataType != 8 && (comparisonNode.Operator == 9 || comparisonNode.Operator == 10))
+							if(comparisonNode.sqlDataType != TYPE_JAVA_STRING && (comparisonNode.Operator == OP_LIKE || comparisonNode.Operator == OP_NOTLIKE))
 							{
 								statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
-								return 1023;
+								return ERR_INVALIDOPERAND;
 							}
 
 							// binary values can only be compared for (in)equality and up to 255 bytes
-							if(comparisonNode.sqlDataType == 12 && (!(comparisonNode.Operator == 1 || comparisonNode.Operator == 2) || comparisonNode.sqlPrecision > 255))
+							if(comparisonNode.sqlDataType == TYPE_JAVA_BINARY && (!(comparisonNode.Operator == OP_EQ || comparisonNode.Operator == OP_NE) || comparisonNode.sqlPrecision > 255))
 							{
 								statement.setErrorMsg(ErrorOpCode(comparisonNode.Operator));
-								return 1023;
+								return ERR_INVALIDOPERAND;
 							}
 					}
 			}
 
 			// the comparison yields a boolean
-			comparisonNode.sqlDataType = 3;
+			comparisonNode.sqlDataType = TYPE_JAVA_INTEGER;
 			comparisonNode.sqlSqlType = Types.BIT;
 			comparisonNode.sqlPrecision = 1;
 			comparisonNode.sqlScale = 0;
@@ -2061,16 +2061,16 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			int dataType = algebraicNode.sqlDataType;
 			switch(dataType)
 			{
-					case 3:
-					case 6:
-					case 7:
-					case 8:
-					case 9:
+					case TYPE_JAVA_INTEGER:
+					case TYPE_JAVA_DOUBLE:
+					case TYPE_JAVA_BIGDECIMAL:
+					case TYPE_JAVA_STRING:
+					case TYPE_JAVA_DATE:
 					{
 							SQLNode left = algebraicNode.Left;
 
 							// a unary minus on a numeric literal is folded into a negative literal
-							if(algebraicNode.Operator == 11 && left.sqlNodeType == 23)
+							if(algebraicNode.Operator == OP_NEG && left.sqlNodeType == NODE_TYPE_NUMERIC)
 							{
 									SQLNodeNumeric numeric = (SQLNodeNumeric)left;
 
@@ -2079,7 +2079,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									// the literal's type, precision, scale and value. Left is
 									// cleared, so later passes see a literal instead of an
 									// operator.
-									algebraicNode.sqlNodeType = 23;
+									algebraicNode.sqlNodeType = NODE_TYPE_NUMERIC;
 									algebraicNode.sqlDataType = numeric.sqlDataType;
 									algebraicNode.sqlSqlType = numeric.sqlSqlType;
 									algebraicNode.sqlScale = numeric.sqlScale;
@@ -2116,16 +2116,16 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							return err;
 					}
 
-					case 10:
-					case 11:
+					case TYPE_JAVA_TIME:
+					case TYPE_JAVA_TIMESTAMP:
 							statement.setErrorMsg(ErrorOpCode(algebraicNode.Operator));
-							return 1023;
-					case 12:
+							return ERR_INVALIDOPERAND;
+					case TYPE_JAVA_BINARY:
 							statement.setErrorMsg(ErrorOpCode(algebraicNode.Operator));
-							return 1023;
+							return ERR_INVALIDOPERAND;
 
 					default :
-							return 1003;
+							return ERR_NOTSUPPORTED;
 			}
 	}
 
@@ -2142,7 +2142,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			{
 					// aggregates are only allowed with group by
 					statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
-					return 1048;
+					return ERR_AGGNOTALLOWED;
 			}
 
 			// The argument is checked with group by off, so it may use any column. An aggregate
@@ -2155,7 +2155,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			// For COUNT the argument type is not needed, so expression stays null. The COUNT
 			// branch does not read it.
-			if(aggNode.Operator != 2) // COUNT
+			if(aggNode.Operator != AGG_COUNT) // COUNT
 			{
 					expression = aggNode.Expression;
 			}
@@ -2172,105 +2172,105 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			switch(aggNode.Operator)
 			{
 					// AVG accepts only numeric arguments and always returns DOUBLE.
-					case 1: // AVG
+					case AGG_AVG: // AVG
 							// work only with numeric types
 							switch(expression.sqlDataType)
 							{
-									case 3:
-									case 6:
-									case 7:
-											aggNode.sqlDataType = 6;
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
+											aggNode.sqlDataType = TYPE_JAVA_DOUBLE;
 											aggNode.sqlSqlType = Types.DOUBLE;
 											aggNode.sqlPrecision = 15;
 											aggNode.sqlScale = -1;
 											break;
 
-									case 8:
-									case 9:
-									case 10:
-									case 11:
-									case 12:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
+									case TYPE_JAVA_BINARY:
 											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default :
-											return 1003;
+											return ERR_NOTSUPPORTED;
 							}
 							break;
 
-					case 2: // COUNT
-							aggNode.sqlDataType = 3;
+					case AGG_COUNT: // COUNT
+							aggNode.sqlDataType = TYPE_JAVA_INTEGER;
 							aggNode.sqlSqlType = Types.INTEGER;
 							aggNode.sqlPrecision = 10;
 							aggNode.sqlScale = 0;
 							break;
 
 					// MIN and MAX keep the argument's type and reject binary values.
-					case 3: // MAX
-					case 4: // MIN
+					case AGG_MAX: // MAX
+					case AGG_MIN: // MIN
 							switch(expression.sqlDataType)
 							{
-									case 3:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
 											aggNode.sqlDataType = expression.sqlDataType;
 											aggNode.sqlSqlType = expression.sqlSqlType;
 											aggNode.sqlPrecision = expression.sqlPrecision;
 											aggNode.sqlScale = expression.sqlScale;
 											break;
 
-									case 12:
+									case TYPE_JAVA_BINARY:
 											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default :
-											return 1003;
+											return ERR_NOTSUPPORTED;
 							}
 							break;
 
 					// SUM keeps the numeric type of its argument.
-					case 5: // SUM
+					case AGG_SUM: // SUM
 							switch(expression.sqlDataType)
 							{
-									case 3:
-									case 6:
-									case 7:
+									case TYPE_JAVA_INTEGER:
+									case TYPE_JAVA_DOUBLE:
+									case TYPE_JAVA_BIGDECIMAL:
 											aggNode.sqlDataType = expression.sqlDataType;
 											aggNode.sqlSqlType = expression.sqlSqlType;
 											aggNode.sqlPrecision = expression.sqlPrecision;
 											aggNode.sqlScale = expression.sqlScale;
 											break;
 
-									case 8:
-									case 9:
-									case 10:
-									case 11:
-									case 12:
+									case TYPE_JAVA_STRING:
+									case TYPE_JAVA_DATE:
+									case TYPE_JAVA_TIME:
+									case TYPE_JAVA_TIMESTAMP:
+									case TYPE_JAVA_BINARY:
 											statement.setErrorMsg(ErrorAggCode(aggNode.Operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default :
-											return 1003;
+											return ERR_NOTSUPPORTED;
 							}
 							break;
 
 					default :
-							return 1019;
+							return ERR_INTERNAL;
 			}
 
 			// validate the result type of the aggregate
 			switch(aggNode.sqlDataType)
 			{
-					case 3:
-					case 6:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
+					case TYPE_JAVA_INTEGER:
+					case TYPE_JAVA_DOUBLE:
+					case TYPE_JAVA_STRING:
+					case TYPE_JAVA_DATE:
+					case TYPE_JAVA_TIME:
+					case TYPE_JAVA_TIMESTAMP:
 							break;
 					// An exact result must be BIGINT, NUMERIC or DECIMAL.
-					case 7:
+					case TYPE_JAVA_BIGDECIMAL:
 							switch(aggNode.sqlSqlType)
 							{
 									case Types.BIGINT:
@@ -2278,20 +2278,20 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									case Types.DECIMAL:
 											break;
 									default :
-											return 1019;
+											return ERR_INTERNAL;
 							}
 							break;
-					case 12:
-							return 1019;
+					case TYPE_JAVA_BINARY:
+							return ERR_INTERNAL;
 					default :
-							return 1003;
+							return ERR_NOTSUPPORTED;
 			}
 
 			// Aggregates are collected on the enclosing select, so they are valid only directly
 			// inside a select.
-			if(enclosingStatement == null || enclosingStatement.sqlNodeType != 4)
+			if(enclosingStatement == null || enclosingStatement.sqlNodeType != NODE_TYPE_SELECT)
 			{
-					return 1019;
+					return ERR_INTERNAL;
 			}
 
 			SQLNodeSelect select = (SQLNodeSelect) enclosingStatement;
@@ -2330,7 +2330,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			if(leftNode == null)
 			{
-					return 1019;
+					return ERR_INTERNAL;
 			}
 
 			sqlDataTypeLeft = leftNode.sqlDataType;
@@ -2348,13 +2348,13 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			else
 			{
 					// only a unary minus has no right side; it has the type of its operand
-					if(operator != 11)
+					if(operator != OP_NEG)
 					{
-							return 1019;
+							return ERR_INTERNAL;
 					}
 
-					if(sqlDataTypeLeft == 1)
-							return 1022;
+					if(sqlDataTypeLeft == TYPE_JAVA_UNKNOWN)
+							return ERR_UNKNOWNTYPE;
 
 					sqlDataTypeRight = sqlDataTypeLeft;
 					sqlSqlTypeRight = sqlSqlTypeLeft;
@@ -2364,56 +2364,56 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 			// A NULL operand takes the type of the other side, and that type is written onto the
 			// NULL node itself. Two NULLs give 1022, because neither side has a type to take.
-			if(sqlDataTypeLeft == 1)
+			if(sqlDataTypeLeft == TYPE_JAVA_UNKNOWN)
 			{
 					// null on the left takes the type of the right side
-					if(sqlDataTypeRight == 1)
+					if(sqlDataTypeRight == TYPE_JAVA_UNKNOWN)
 					{
-							return 1022;
+							return ERR_UNKNOWNTYPE;
 					}
 
-					if(sqlDataTypeRight == 8)
+					if(sqlDataTypeRight == TYPE_JAVA_STRING)
 					{
 							switch(operator)
 							{
-									case 11:
+									case OP_NEG:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
-									case 12:
+											return ERR_INVALIDOPERAND;
+									case OP_PLUS:
 											if(sqlSqlTypeRight == Types.LONGVARCHAR)
 											{
 													statement.setErrorMsg(ErrorOpCode(operator));
-													return 1023;
+													return ERR_INVALIDOPERAND;
 											}
 											break;
-									case 13:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_MINUS:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
 					}
-					else if(sqlDataTypeRight == 9)
+					else if(sqlDataTypeRight == TYPE_JAVA_DATE)
 					{
 							switch(operator)
 							{
-									case 9:
-									case 10:
-									case 11:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_LIKE:
+									case OP_NOTLIKE:
+									case OP_NEG:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
@@ -2421,9 +2421,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 					// A NULL added to a date is treated as an INTEGER number of days, and the
 					// result is a date.
-					if(sqlDataTypeRight == 9 && operator == 12)
+					if(sqlDataTypeRight == TYPE_JAVA_DATE && operator == OP_PLUS)
 					{
-							leftNode.sqlDataType = 3;
+							leftNode.sqlDataType = TYPE_JAVA_INTEGER;
 							leftNode.sqlSqlType = Types.INTEGER;
 							leftNode.sqlPrecision = 10;
 							leftNode.sqlScale = 0;
@@ -2435,14 +2435,14 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							leftNode.sqlPrecision = sqlPrecisionRight;
 							leftNode.sqlScale = sqlScaleRight;
 							// A NULL joined to a string by concatenation becomes VARCHAR(255).
-							if(sqlDataTypeRight == 8 && operator == 12)
+							if(sqlDataTypeRight == TYPE_JAVA_STRING && operator == OP_PLUS)
 							{
 									leftNode.sqlSqlType = Types.VARCHAR;
 									leftNode.sqlPrecision = 255;
 							}
 					}
 
-					if(sqlDataTypeRight == 9 && operator == 12)
+					if(sqlDataTypeRight == TYPE_JAVA_DATE && operator == OP_PLUS)
 					{
 							if(node != null)
 							{
@@ -2452,11 +2452,11 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 									node.sqlScale = rightNode.sqlScale;
 							}
 					}
-					else if(leftNode.sqlDataType == 9 && operator == 13)
+					else if(leftNode.sqlDataType == TYPE_JAVA_DATE && operator == OP_MINUS)
 					{
 							if(node != null)
 							{
-									node.sqlDataType = 3;
+									node.sqlDataType = TYPE_JAVA_INTEGER;
 									node.sqlSqlType = Types.INTEGER;
 									node.sqlPrecision = 10;
 									node.sqlScale = 0;
@@ -2470,59 +2470,59 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							node.sqlScale = leftNode.sqlScale;
 					}
 			}
-			else if(sqlDataTypeRight == 1)
+			else if(sqlDataTypeRight == TYPE_JAVA_UNKNOWN)
 			{
 					// null on the right takes the type of the left side
-					if(sqlDataTypeLeft == 8)
+					if(sqlDataTypeLeft == TYPE_JAVA_STRING)
 					{
 							switch(operator)
 							{
-									case 11:
+									case OP_NEG:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
-									case 12:
+											return ERR_INVALIDOPERAND;
+									case OP_PLUS:
 											if(sqlSqlTypeLeft == Types.LONGVARCHAR)
 											{
 													statement.setErrorMsg(ErrorOpCode(operator));
-													return 1023;
+													return ERR_INVALIDOPERAND;
 											}
 											break;
-									case 13:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_MINUS:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
 					}
-					else if(sqlDataTypeLeft == 9)
+					else if(sqlDataTypeLeft == TYPE_JAVA_DATE)
 					{
 							switch(operator)
 							{
-									case 9:
-									case 10:
-									case 11:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_LIKE:
+									case OP_NOTLIKE:
+									case OP_NEG:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
 					}
 
-					if(sqlDataTypeLeft == 9 && operator == 12)
+					if(sqlDataTypeLeft == TYPE_JAVA_DATE && operator == OP_PLUS)
 					{
-							rightNode.sqlDataType = 3;
+							rightNode.sqlDataType = TYPE_JAVA_INTEGER;
 							rightNode.sqlSqlType = Types.INTEGER;
 							rightNode.sqlPrecision = 10;
 							rightNode.sqlScale = 0;
@@ -2533,7 +2533,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 							rightNode.sqlSqlType = sqlSqlTypeLeft;
 							rightNode.sqlPrecision = sqlPrecisionLeft;
 							rightNode.sqlScale = sqlScaleLeft;
-							if(sqlDataTypeLeft == 8 && operator == 12)
+							if(sqlDataTypeLeft == TYPE_JAVA_STRING && operator == OP_PLUS)
 							{
 									rightNode.sqlSqlType = Types.VARCHAR;
 									rightNode.sqlPrecision = 255;
@@ -2541,21 +2541,21 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					}
 
 					// A date plus a NULL yields DATE with precision 10.
-					if(sqlDataTypeLeft == 9 && operator == 12)
+					if(sqlDataTypeLeft == TYPE_JAVA_DATE && operator == OP_PLUS)
 					{
 							if(node != null)
 							{
-									node.sqlDataType = 9;
+									node.sqlDataType = TYPE_JAVA_DATE;
 									node.sqlSqlType = Types.DATE;
 									node.sqlPrecision = 10;
 									node.sqlScale = 0;
 							}
 					}
-					else if(sqlDataTypeLeft == 9 && operator == 13)
+					else if(sqlDataTypeLeft == TYPE_JAVA_DATE && operator == OP_MINUS)
 					{
 							if(node != null)
 							{
-									node.sqlDataType = 3;
+									node.sqlDataType = TYPE_JAVA_INTEGER;
 									node.sqlSqlType = Types.INTEGER;
 									node.sqlPrecision = 10;
 									node.sqlScale = 0;
@@ -2570,57 +2570,57 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					}
 			}
 			else if(sqlDataTypeLeft == sqlDataTypeRight ||
-					(sqlDataTypeLeft == 6 && sqlDataTypeRight == 7) ||
-					(sqlDataTypeLeft == 6 && sqlDataTypeRight == 3) ||
-					(sqlDataTypeLeft == 7 && sqlDataTypeRight == 6) ||
-					(sqlDataTypeLeft == 7 && sqlDataTypeRight == 3) ||
-					(sqlDataTypeLeft == 3 && sqlDataTypeRight == 6) ||
-					(sqlDataTypeLeft == 3 && sqlDataTypeRight == 7))
+					(sqlDataTypeLeft == TYPE_JAVA_DOUBLE && sqlDataTypeRight == TYPE_JAVA_BIGDECIMAL) ||
+					(sqlDataTypeLeft == TYPE_JAVA_DOUBLE && sqlDataTypeRight == TYPE_JAVA_INTEGER) ||
+					(sqlDataTypeLeft == TYPE_JAVA_BIGDECIMAL && sqlDataTypeRight == TYPE_JAVA_DOUBLE) ||
+					(sqlDataTypeLeft == TYPE_JAVA_BIGDECIMAL && sqlDataTypeRight == TYPE_JAVA_INTEGER) ||
+					(sqlDataTypeLeft == TYPE_JAVA_INTEGER && sqlDataTypeRight == TYPE_JAVA_DOUBLE) ||
+					(sqlDataTypeLeft == TYPE_JAVA_INTEGER && sqlDataTypeRight == TYPE_JAVA_BIGDECIMAL))
 			{
 					// same or compatible numeric data types
-					if(sqlDataTypeLeft == 8)
+					if(sqlDataTypeLeft == TYPE_JAVA_STRING)
 					{
 							switch(operator)
 							{
-									case 11:
+									case OP_NEG:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
-									case 12:
+											return ERR_INVALIDOPERAND;
+									case OP_PLUS:
 											if(sqlSqlTypeRight != Types.LONGVARCHAR && sqlSqlTypeLeft != Types.LONGVARCHAR)
 											{
 													break;
 											}
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
-									case 13:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+											return ERR_INVALIDOPERAND;
+									case OP_MINUS:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
 					}
-					else if(sqlDataTypeLeft == 9)
+					else if(sqlDataTypeLeft == TYPE_JAVA_DATE)
 					{
 							switch(operator)
 							{
-									case 9:
-									case 10:
-									case 11:
-									case 12:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_LIKE:
+									case OP_NOTLIKE:
+									case OP_NEG:
+									case OP_PLUS:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
@@ -2630,17 +2630,17 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					int sqlDataType;
 					// The wider data type wins: 6 over 7, and both 6 and 7 over 3. For example, 3
 					// combined with 7 gives 7.
-					if(sqlDataTypeLeft == 7 && sqlDataTypeRight == 6)
+					if(sqlDataTypeLeft == TYPE_JAVA_BIGDECIMAL && sqlDataTypeRight == TYPE_JAVA_DOUBLE)
 					{
-							sqlDataType = 6;
+							sqlDataType = TYPE_JAVA_DOUBLE;
 					}
-					else if(sqlDataTypeLeft == 3 && sqlDataTypeRight == 6)
+					else if(sqlDataTypeLeft == TYPE_JAVA_INTEGER && sqlDataTypeRight == TYPE_JAVA_DOUBLE)
 					{
-							sqlDataType = 6;
+							sqlDataType = TYPE_JAVA_DOUBLE;
 					}
-					else if(sqlDataTypeLeft == 3 && sqlDataTypeRight == 7)
+					else if(sqlDataTypeLeft == TYPE_JAVA_INTEGER && sqlDataTypeRight == TYPE_JAVA_BIGDECIMAL)
 					{
-							sqlDataType = 7;
+							sqlDataType = TYPE_JAVA_BIGDECIMAL;
 					}
 					else
 					{
@@ -2699,14 +2699,14 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													switch(operator)
 													{
 															case 0:
-															case 1:
-															case 2:
-															case 3:
-															case 4:
-															case 5:
-															case 6:
-															case 7:
-															case 8:
+															case OP_EQ:
+															case OP_NE:
+															case OP_LE:
+															case OP_LT:
+															case OP_GE:
+															case OP_GT:
+															case OP_IN:
+															case OP_NOTIN:
 																	// Comparisons and assignment keep the left operand's
 																	// precision and scale.
 																	if(node != null)
@@ -2715,19 +2715,19 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			node.sqlScale = sqlScaleLeft;
 																	}
 																	break;
-															case 9:
-															case 10:
+															case OP_LIKE:
+															case OP_NOTLIKE:
 																	statement.setErrorMsg(ErrorOpCode(operator));
-																	return 1023;
-															case 11:
+																	return ERR_INVALIDOPERAND;
+															case OP_NEG:
 																	if(node != null)
 																	{
 																			node.sqlPrecision = sqlPrecisionLeft;
 																			node.sqlScale = sqlScaleLeft;
 																	}
 																	break;
-															case 12:
-															case 13:
+															case OP_PLUS:
+															case OP_MINUS:
 															{
 																	// addition and subtraction
 																	int scale = sqlScaleRight > sqlScaleLeft ? sqlScaleRight : sqlScaleLeft;
@@ -2763,7 +2763,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			case Types.DATE:
 																			case Types.TIME:
 																			case Types.TIMESTAMP:
-																					return 1019;
+																					return ERR_INTERNAL;
 																			case Types.INTEGER:
 																					precision = 10;
 																					break;
@@ -2773,9 +2773,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			case Types.FLOAT:
 																			case Types.REAL:
 																			case Types.DOUBLE:
-																					return 1019;
+																					return ERR_INTERNAL;
 																			default:
-																					return 1003;
+																					return ERR_NOTSUPPORTED;
 																	}
 																	if(node != null)
 																	{
@@ -2784,8 +2784,8 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																	}
 																	break;
 															}
-															case 14:
-															case 15:
+															case OP_TIMES:
+															case OP_DIVIDEDBY:
 															{
 																	// multiplication and division
 																	int scale = sqlScaleRight + sqlScaleLeft;
@@ -2816,7 +2816,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			case Types.DATE:
 																			case Types.TIME:
 																			case Types.TIMESTAMP:
-																					return 1019;
+																					return ERR_INTERNAL;
 																			case Types.INTEGER:
 																					precision = 10;
 																					break;
@@ -2826,9 +2826,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			case Types.FLOAT:
 																			case Types.REAL:
 																			case Types.DOUBLE:
-																					return 1019;
+																					return ERR_INTERNAL;
 																			default:
-																					return 1003;
+																					return ERR_NOTSUPPORTED;
 																	}
 																	if(node != null)
 																	{
@@ -2837,12 +2837,12 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																	}
 																	break;
 															}
-															case 16:
-															case 17:
-															case 18:
-															case 19:
+															case OP_NOT:
+															case OP_AND:
+															case OP_OR:
+															case OP_EXISTS:
 																	statement.setErrorMsg(ErrorOpCode(operator));
-																	return 1023;
+																	return ERR_INVALIDOPERAND;
 															default:
 																	break;
 													}
@@ -2857,7 +2857,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.FLOAT:
 											case Types.REAL:
 											case Types.DOUBLE:
@@ -2871,7 +2871,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -2891,7 +2891,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.REAL:
 											case Types.DOUBLE:
 											case Types.VARCHAR:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 													if(node != null)
 													{
@@ -2912,9 +2912,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -2934,7 +2934,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.REAL:
 											case Types.DOUBLE:
 											case Types.VARCHAR:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 											case Types.VARBINARY:
 													if(node != null)
@@ -2955,9 +2955,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -2977,7 +2977,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.REAL:
 											case Types.DOUBLE:
 											case Types.VARCHAR:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 											case Types.VARBINARY:
 											case Types.BINARY:
@@ -2991,9 +2991,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3010,14 +3010,14 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.FLOAT:
 											case Types.REAL:
 											case Types.DOUBLE:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 											case Types.VARBINARY:
 											case Types.BINARY:
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARCHAR:
 													if(node != null)
 													{
@@ -3043,7 +3043,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3060,14 +3060,14 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.FLOAT:
 											case Types.REAL:
 											case Types.DOUBLE:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 											case Types.VARBINARY:
 											case Types.BINARY:
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARCHAR:
 											case Types.CHAR:
 											case Types.VARCHAR:
@@ -3078,7 +3078,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 															node.sqlScale = -1;
 													}
 													// concatenation, at most 255 characters
-													if(operator == 12 && node != null)
+													if(operator == OP_PLUS && node != null)
 													{
 															if(sqlPrecisionRight + sqlPrecisionLeft < 255)
 															{
@@ -3091,7 +3091,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3122,7 +3122,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.FLOAT:
 											case Types.DOUBLE:
 													if(node != null)
@@ -3133,7 +3133,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3163,7 +3163,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.FLOAT:
 											case Types.REAL:
 											case Types.DOUBLE:
@@ -3175,7 +3175,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3207,7 +3207,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.DOUBLE:
 													if(node != null)
 													{
@@ -3217,7 +3217,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3234,14 +3234,14 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.FLOAT:
 											case Types.REAL:
 											case Types.DOUBLE:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARBINARY:
 											case Types.VARBINARY:
 											case Types.BINARY:
 											case Types.DATE:
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.LONGVARCHAR:
 											case Types.VARCHAR:
 													if(node != null)
@@ -3260,10 +3260,10 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									// concatenation, at most 255 characters
-									if(operator == 12 && node != null)
+									if(operator == OP_PLUS && node != null)
 									{
 											if(sqlPrecisionRight + sqlPrecisionLeft < 255)
 											{
@@ -3295,19 +3295,19 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.REAL:
 											case Types.DOUBLE:
 											case Types.VARCHAR:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.DATE:
 													switch(operator)
 													{
 															case 0:
-															case 1:
-															case 2:
-															case 3:
-															case 4:
-															case 5:
-															case 6:
-															case 7:
-															case 8:
+															case OP_EQ:
+															case OP_NE:
+															case OP_LE:
+															case OP_LT:
+															case OP_GE:
+															case OP_GT:
+															case OP_IN:
+															case OP_NOTIN:
 																	if(node != null)
 																	{
 																			node.sqlSqlType = sqlSqlTypeLeft;
@@ -3315,41 +3315,41 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 																			node.sqlScale = sqlScaleLeft;
 																	}
 																	break;
-															case 9:
-															case 10:
-															case 11:
-															case 12:
+															case OP_LIKE:
+															case OP_NOTLIKE:
+															case OP_NEG:
+															case OP_PLUS:
 																	statement.setErrorMsg(ErrorOpCode(operator));
-																	return 1023;
+																	return ERR_INVALIDOPERAND;
 															// Subtracting one date from another gives an INTEGER
 															// count of days.
-															case 13:
+															case OP_MINUS:
 																	// the difference of two dates is a number of days
 																	if(node != null)
 																	{
-																			node.sqlDataType = 3;
+																			node.sqlDataType = TYPE_JAVA_INTEGER;
 																			node.sqlPrecision = 10;
 																			node.sqlSqlType = Types.INTEGER;
 																			node.sqlScale = 0;
 																	}
 																	break;
-															case 14:
-															case 15:
-															case 16:
-															case 17:
-															case 18:
-															case 19:
+															case OP_TIMES:
+															case OP_DIVIDEDBY:
+															case OP_NOT:
+															case OP_AND:
+															case OP_OR:
+															case OP_EXISTS:
 																	statement.setErrorMsg(ErrorOpCode(operator));
-																	return 1023;
+																	return ERR_INVALIDOPERAND;
 															default:
 																	break;
 													}
 													break;
 											case Types.TIME:
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3373,7 +3373,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.DOUBLE:
 											case Types.VARCHAR:
 											case Types.DATE:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.TIME:
 													if(node != null)
 													{
@@ -3383,9 +3383,9 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											case Types.TIMESTAMP:
-													return 1019;
+													return ERR_INTERNAL;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
@@ -3410,7 +3410,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											case Types.VARCHAR:
 											case Types.DATE:
 											case Types.TIME:
-													return 1019;
+													return ERR_INTERNAL;
 											case Types.TIMESTAMP:
 													if(node != null)
 													{
@@ -3420,23 +3420,23 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 													}
 													break;
 											default:
-													return 1003;
+													return ERR_NOTSUPPORTED;
 									}
 									break;
 
 							default:
-									return 1003;
+									return ERR_NOTSUPPORTED;
 					}
 			}
 			else
 			{
 					// different data types: only a date combined with a number is allowed
-					if(sqlDataTypeLeft == 9 && (sqlDataTypeRight == 6 || sqlDataTypeRight == 7 || sqlDataTypeRight == 3))
+					if(sqlDataTypeLeft == TYPE_JAVA_DATE && (sqlDataTypeRight == TYPE_JAVA_DOUBLE || sqlDataTypeRight == TYPE_JAVA_BIGDECIMAL || sqlDataTypeRight == TYPE_JAVA_INTEGER))
 					{
 							switch(operator)
 							{
-									case 12:
-									case 13:
+									case OP_PLUS:
+									case OP_MINUS:
 											// date plus or minus a number of days
 											if(node != null)
 											{
@@ -3447,25 +3447,25 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											}
 											break;
 									case 0:
-									case 1:
-									case 2:
-									case 3:
-									case 4:
-									case 5:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_EQ:
+									case OP_NE:
+									case OP_LE:
+									case OP_LT:
+									case OP_GE:
+									case OP_GT:
+									case OP_IN:
+									case OP_NOTIN:
+									case OP_LIKE:
+									case OP_NOTLIKE:
+									case OP_NEG:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
@@ -3474,17 +3474,17 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					{
 							// && binds tighter than ||. The error is raised unless the right side
 							// is a date and the left side is numeric.
-							if(sqlDataTypeRight != 9 || sqlDataTypeLeft != 6 && sqlDataTypeLeft != 7 && sqlDataTypeLeft != 3)
+							if(sqlDataTypeRight != TYPE_JAVA_DATE || sqlDataTypeLeft != TYPE_JAVA_DOUBLE && sqlDataTypeLeft != TYPE_JAVA_BIGDECIMAL && sqlDataTypeLeft != TYPE_JAVA_INTEGER)
 							{
 									statement.setErrorMsg(ErrorOpCode(operator));
-									return 1023;
+									return ERR_INVALIDOPERAND;
 							}
 
 							switch(operator)
 							{
 									// Only number + date is allowed in this order. number - date
 									// is rejected.
-									case 12:
+									case OP_PLUS:
 											// a number of days plus a date
 											if(node != null)
 											{
@@ -3495,26 +3495,26 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 											}
 											break;
 									case 0:
-									case 1:
-									case 2:
-									case 3:
-									case 4:
-									case 5:
-									case 6:
-									case 7:
-									case 8:
-									case 9:
-									case 10:
-									case 11:
-									case 13:
-									case 14:
-									case 15:
-									case 16:
-									case 17:
-									case 18:
-									case 19:
+									case OP_EQ:
+									case OP_NE:
+									case OP_LE:
+									case OP_LT:
+									case OP_GE:
+									case OP_GT:
+									case OP_IN:
+									case OP_NOTIN:
+									case OP_LIKE:
+									case OP_NOTLIKE:
+									case OP_NEG:
+									case OP_MINUS:
+									case OP_TIMES:
+									case OP_DIVIDEDBY:
+									case OP_NOT:
+									case OP_AND:
+									case OP_OR:
+									case OP_EXISTS:
 											statement.setErrorMsg(ErrorOpCode(operator));
-											return 1023;
+											return ERR_INVALIDOPERAND;
 									default:
 											break;
 							}
