@@ -24,14 +24,14 @@ class Optimize
     {
         return 0;
     }
-    if (sqlNodePredicate.sqlNodeType == 16)
+    if (sqlNodePredicate.sqlNodeType == NODE_TYPE_BOOLEAN)
     {
         do
         {
-            if (((SQLNodeBoolean)sqlNodePredicate).Operator == 17)
+            if (((SQLNodeBoolean)sqlNodePredicate).Operator == OP_AND)
             {
             }
-            else if (((SQLNodeBoolean)sqlNodePredicate).Operator == 18)
+            else if (((SQLNodeBoolean)sqlNodePredicate).Operator == OP_OR)
             {
             }
             else
@@ -48,7 +48,7 @@ class Optimize
                 return (0);
             }
             // The final non-boolean right child is recorded and the walk ends whatever its result.
-            if (((SQLNodeBoolean)sqlNodePredicate).Right.sqlNodeType != 16)
+            if (((SQLNodeBoolean)sqlNodePredicate).Right.sqlNodeType != NODE_TYPE_BOOLEAN)
             {
                 FindNDSComparisonRestriction(fCaseSensitive, sqlNodeTable,
                                                  ((SQLNodeBoolean)sqlNodePredicate).Right,
@@ -59,7 +59,7 @@ class Optimize
             sqlNodePredicate = ((SQLNodeBoolean)sqlNodePredicate).Right;
         } while (sqlNodePredicate != null);
     }
-    else if (sqlNodePredicate.sqlNodeType == 17)
+    else if (sqlNodePredicate.sqlNodeType == NODE_TYPE_COMPARISON)
     {
         // A lone comparison passes 0 as parentNodeType, so the first-restriction rule for
         // equalities does not apply to it.
@@ -79,22 +79,22 @@ class Optimize
   static boolean CheckBasicModel(SQLNode predicate)
   {
     if (predicate == null ||
-        predicate.sqlNodeType != 17)
+        predicate.sqlNodeType != NODE_TYPE_COMPARISON)
     {
         return false;
     }
 
-    if (((SQLNodeComparison)predicate).Operator != 1)
+    if (((SQLNodeComparison)predicate).Operator != OP_EQ)
     {
         return false;
     }
   
-    if (((SQLNodeComparison)predicate).Left.sqlNodeType != 21)
+    if (((SQLNodeComparison)predicate).Left.sqlNodeType != NODE_TYPE_COLUMN)
     {
         return false;
     }
   
-    if (((SQLNodeComparison)predicate).Right.sqlNodeType != 24)
+    if (((SQLNodeComparison)predicate).Right.sqlNodeType != NODE_TYPE_PARAMETER)
     {
         return false;
     }
@@ -116,17 +116,17 @@ class Optimize
           return false;
       }
   
-      if (predicate.sqlNodeType == 17)
+      if (predicate.sqlNodeType == NODE_TYPE_COMPARISON)
       {
           return CheckBasicModel(predicate);
       }
   
-      if (predicate.sqlNodeType != 16)
+      if (predicate.sqlNodeType != NODE_TYPE_BOOLEAN)
       {
           return false;
       }
   
-      if (((SQLNodeBoolean)predicate).Operator != 17)
+      if (((SQLNodeBoolean)predicate).Operator != OP_AND)
       {
           return false;
       }
@@ -149,12 +149,12 @@ class Optimize
   static SQLNode FindModel(SQLNode predicate, int count)
   {
       if (predicate == null ||
-          predicate.sqlNodeType != 16)
+          predicate.sqlNodeType != NODE_TYPE_BOOLEAN)
       {
           return null;
       }
   
-      if (((SQLNodeBoolean)predicate).Operator != 18)
+      if (((SQLNodeBoolean)predicate).Operator != OP_OR)
       {
           return null;
       }
@@ -192,7 +192,7 @@ class Optimize
   
       switch (sqlNodeModel.sqlNodeType)
       {
-          case 16:
+          case NODE_TYPE_BOOLEAN:
               if (((SQLNodeBoolean)sqlNodeTree).Operator !=
                       ((SQLNodeBoolean)sqlNodeModel).Operator)
               {
@@ -213,7 +213,7 @@ class Optimize
   
               break;
   
-          case 21:
+          case NODE_TYPE_COLUMN:
               if (((SQLNodeColumn)sqlNodeTree).Id !=
                        ((SQLNodeColumn)sqlNodeModel).Id)
               {
@@ -222,7 +222,7 @@ class Optimize
   
               break;
   
-          case 17:
+          case NODE_TYPE_COMPARISON:
               if (((SQLNodeComparison)sqlNodeTree).Operator !=
                      ((SQLNodeComparison)sqlNodeModel).Operator)
               {
@@ -243,7 +243,7 @@ class Optimize
   
               break;
   
-          case 24:
+          case NODE_TYPE_PARAMETER:
               break;
   
           default:
@@ -309,26 +309,26 @@ class Optimize
     boolean fSwap;
     
     if (sqlNodePredicate == null ||
-          sqlNodePredicate.sqlNodeType != 17)
+          sqlNodePredicate.sqlNodeType != NODE_TYPE_COMPARISON)
     {
         return false;
     }
 
     switch (((SQLNodeComparison)sqlNodePredicate).Operator)
     {
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
-        case 10:
-        case 19:
+        case OP_NE:
+        case OP_LE:
+        case OP_LT:
+        case OP_GE:
+        case OP_GT:
+        case OP_NOTIN:
+        case OP_NOTLIKE:
+        case OP_EXISTS:
             return false;
 
-        case 1:
-        case 7:
-        case 9:
+        case OP_EQ:
+        case OP_IN:
+        case OP_LIKE:
             break;
   
         default:
@@ -340,12 +340,12 @@ class Optimize
     sqlNodeColumn = ((SQLNodeComparison)sqlNodePredicate).Left;
     // The column may be on either side; with no column on either side the comparison does not
     // qualify.
-    if (sqlNodeColumn.sqlNodeType != 21)
+    if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
     {
         sqlNodeValue = sqlNodeColumn;
         sqlNodeColumn = ((SQLNodeComparison)sqlNodePredicate).
                                Right;
-        if (sqlNodeColumn.sqlNodeType != 21)
+        if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
         {
             return false;
         }
@@ -366,8 +366,8 @@ class Optimize
             return false;
         // Only values of node type 10 or 22 qualify; types 23 through 29 and anything else return
         // false.
-        case 10:
-        case 22:
+        case NODE_TYPE_VALUES:
+        case NODE_TYPE_STRING:
             columnName = ((SQLNodeColumn)sqlNodeColumn).Column;
             if (fCaseSensitive)
             {
@@ -403,9 +403,9 @@ class Optimize
   
             // This check applies only when the enclosing chain node has operator 17. Under
             // operator 18, or for a lone comparison, equalities keep accumulating on the column.
-            if (parentNodeType == 17 &&
+            if (parentNodeType == OP_AND &&
                 ((SQLNodeComparison)sqlNodePredicate).
-                    Operator == 1)
+                    Operator == OP_EQ)
             {
                 // for an equality test only the first
                 // restriction on the column is recorded
@@ -417,7 +417,7 @@ class Optimize
             // if operating on an IN list, add an equality
             // restriction for each string item
             if (((SQLNodeComparison)sqlNodePredicate).
-                    Operator == 7)
+                    Operator == OP_IN)
             {
                 SQLNodeValues sqlNodeValues = (SQLNodeValues)sqlNodeValue;
                 // Items that are not type 22 are skipped without failing, so true comes back even
@@ -426,13 +426,13 @@ class Optimize
                 {
                     sqlNodeValue = sqlNodeValues.Value;
   
-                    if (sqlNodeValue.sqlNodeType == 22)
+                    if (sqlNodeValue.sqlNodeType == NODE_TYPE_STRING)
                     {
                         value = ((SQLNodeString)sqlNodeValue).Value;
     
                         //At the moment we only handle strings or LISTS of strings...
                         columnDef.getRestrictions().addElement(new NDSRestriction(columnName,
-                                                            1,
+                                                            OP_EQ,
                                                             sqlNodeValue.sqlNodeType,
                                                             value));
                     }
@@ -464,13 +464,13 @@ class Optimize
                 return true;
             }
 
-        case 23:
-        case 24:
-        case 25:
-        case 26:
-        case 27:
-        case 28:
-        case 29:
+        case NODE_TYPE_NUMERIC:
+        case NODE_TYPE_PARAMETER:
+        case NODE_TYPE_USER:
+        case NODE_TYPE_NULL:
+        case NODE_TYPE_DATE:
+        case NODE_TYPE_TIME:
+        case NODE_TYPE_TIMESTAMP:
             return false;
     }
   }
@@ -501,35 +501,35 @@ class Optimize
   
       switch (sqlNodePredicate.sqlNodeType)
       {
-          case 2:
-          case 3:
-          case 4:
-          case 5:
-          case 6:
-          case 7:
-          case 8:
-          case 9:
-          case 10:
-          case 11:
-          case 12:
-          case 13:
-          case 14:
-          case 15:
-          case 30:
-          case 31:
-              return (1019);
-          case 16:
+          case NODE_TYPE_CREATE:
+          case NODE_TYPE_DROP:
+          case NODE_TYPE_SELECT:
+          case NODE_TYPE_INSERT:
+          case NODE_TYPE_DELETE:
+          case NODE_TYPE_UPDATE:
+          case NODE_TYPE_PASSTHROUGH:
+          case NODE_TYPE_TABLES:
+          case NODE_TYPE_VALUES:
+          case NODE_TYPE_COLUMNS:
+          case NODE_TYPE_SORTCOLUMNS:
+          case NODE_TYPE_GROUPBYCOLUMNS:
+          case NODE_TYPE_UPDATEVALUES:
+          case NODE_TYPE_CREATECOLS:
+          case NODE_TYPE_CREATEINDEX:
+          case NODE_TYPE_DROPINDEX:
+              return (ERR_INTERNAL);
+          case NODE_TYPE_BOOLEAN:
               // look at each piece of the boolean chain for
               // restrictions and make a list of the restrictions
               // found
-              while (((SQLNodeBoolean)sqlNodePredicate).Operator == 17)
+              while (((SQLNodeBoolean)sqlNodePredicate).Operator == OP_AND)
               {
                   FindRestriction( statement,fCaseSensitive, sqlNodeTable,
                                        ((SQLNodeBoolean)sqlNodePredicate).Left,
                                        enclosingStatement,
                                        countRef, restrictionRef);
   
-                  if (((SQLNodeBoolean)sqlNodePredicate).Right.sqlNodeType != 16)
+                  if (((SQLNodeBoolean)sqlNodePredicate).Right.sqlNodeType != NODE_TYPE_BOOLEAN)
                   {
                       FindRestriction( statement,fCaseSensitive, sqlNodeTable,
                                            ((SQLNodeBoolean)sqlNodePredicate).Right,
@@ -541,38 +541,38 @@ class Optimize
                   sqlNodePredicate = ((SQLNodeBoolean)sqlNodePredicate).Right;
               }
               return 0;
-          case 17:
+          case NODE_TYPE_COMPARISON:
               break;
           default:
-              return (1019);
+              return (ERR_INTERNAL);
       }
   
       // Handle the comparison operators EQ, NE, LT, LE, GT, GE
       switch (((SQLNodeComparison) sqlNodePredicate).Operator)
       {
           // These operators are accepted but never become restrictions here.
-          case 7:
-          case 8:
-          case 9:
-          case 10:
-          case 19:
+          case OP_IN:
+          case OP_NOTIN:
+          case OP_LIKE:
+          case OP_NOTLIKE:
+          case OP_EXISTS:
               return (0);
   
-          case 1:
-          case 2:
-          case 3:
-          case 4:
-          case 5:
-          case 6:
+          case OP_EQ:
+          case OP_NE:
+          case OP_LE:
+          case OP_LT:
+          case OP_GE:
+          case OP_GT:
               // find the column name and the value against which the column
               // is to be compared
               sqlNodeColumn = ((SQLNodeComparison) sqlNodePredicate).Left;
-              if (sqlNodeColumn.sqlNodeType != 21)
+              if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
               {
                   sqlNodeValue = sqlNodeColumn;
                   sqlNodeColumn = ((SQLNodeComparison) sqlNodePredicate).
                                          Right;
-                  if (sqlNodeColumn.sqlNodeType != 21)
+                  if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
                       return (0);
                   sqlNodeColumn1 = (SQLNodeColumn) sqlNodeColumn;
                   fSwap = true;
@@ -589,11 +589,11 @@ class Optimize
                   // when comparing two columns, the comparison is used
                   // as a restriction only if the other column's table
                   // comes earlier in the table list
-                  if (sqlNodeValue.sqlNodeType == 21)
+                  if (sqlNodeValue.sqlNodeType == NODE_TYPE_COLUMN)
                   {
                       // Ordering two columns needs the select's table list, so outside a select a
                       // column-to-column comparison is never a restriction.
-                      if (enclosingStatement.sqlNodeType != 4)
+                      if (enclosingStatement.sqlNodeType != NODE_TYPE_SELECT)
                           return (0);
   
                       SQLNodeTables sqlNodeTables;
@@ -684,43 +684,43 @@ class Optimize
               // 1019.
               switch (sqlNodeValue.sqlNodeType)
               {
-                  case 2:
-                  case 3:
-                      return (1019);
-                  case 4:
+                  case NODE_TYPE_CREATE:
+                  case NODE_TYPE_DROP:
+                      return (ERR_INTERNAL);
+                  case NODE_TYPE_SELECT:
                       return (0);
-                  case 5:
-                  case 6:
-                  case 7:
-                  case 8:
-                  case 9:
-                  case 10:
-                  case 11:
-                  case 12:
-                  case 13:
-                  case 14:
-                  case 15:
-                  case 16:
-                  case 17:
-                  case 30:
-                  case 31:
-                      return (1019);
-                  case 18:
-                  case 19:
-                  case 32:
+                  case NODE_TYPE_INSERT:
+                  case NODE_TYPE_DELETE:
+                  case NODE_TYPE_UPDATE:
+                  case NODE_TYPE_PASSTHROUGH:
+                  case NODE_TYPE_TABLES:
+                  case NODE_TYPE_VALUES:
+                  case NODE_TYPE_COLUMNS:
+                  case NODE_TYPE_SORTCOLUMNS:
+                  case NODE_TYPE_GROUPBYCOLUMNS:
+                  case NODE_TYPE_UPDATEVALUES:
+                  case NODE_TYPE_CREATECOLS:
+                  case NODE_TYPE_BOOLEAN:
+                  case NODE_TYPE_COMPARISON:
+                  case NODE_TYPE_CREATEINDEX:
+                  case NODE_TYPE_DROPINDEX:
+                      return (ERR_INTERNAL);
+                  case NODE_TYPE_ALGEBRAIC:
+                  case NODE_TYPE_AGGREGATE:
+                  case NODE_TYPE_SCALAR:
                       return (0);
-                  case 20:
-                      return (1019);
+                  case NODE_TYPE_TABLE:
+                      return (ERR_INTERNAL);
   
-                  case 21:
-                  case 22:
-                  case 23:
-                  case 24:
-                  case 25:
-                  case 26:
-                  case 27:
-                  case 28:
-                  case 29:
+                  case NODE_TYPE_COLUMN:
+                  case NODE_TYPE_STRING:
+                  case NODE_TYPE_NUMERIC:
+                  case NODE_TYPE_PARAMETER:
+                  case NODE_TYPE_USER:
+                  case NODE_TYPE_NULL:
+                  case NODE_TYPE_DATE:
+                  case NODE_TYPE_TIME:
+                  case NODE_TYPE_TIMESTAMP:
                   {
                       String s;
                       s = sqlNodeTable.Alias;
@@ -751,28 +751,28 @@ class Optimize
                           // mirror the operator to match the swapped operands
                           switch (((SQLNodeComparison) sqlNodePredicate).Operator)
                           {
-                              case 1:
-                              case 2:
+                              case OP_EQ:
+                              case OP_NE:
                                   break;
         
-                              case 3:
-                                  ((SQLNodeComparison) sqlNodePredicate).Operator = 5;
+                              case OP_LE:
+                                  ((SQLNodeComparison) sqlNodePredicate).Operator = OP_GE;
                                   break;
         
-                              case 4:
-                                  ((SQLNodeComparison) sqlNodePredicate).Operator = 6;
+                              case OP_LT:
+                                  ((SQLNodeComparison) sqlNodePredicate).Operator = OP_GT;
                                   break;
         
-                              case 5:
-                                  ((SQLNodeComparison) sqlNodePredicate).Operator = 3;
+                              case OP_GE:
+                                  ((SQLNodeComparison) sqlNodePredicate).Operator = OP_LE;
                                   break;
         
-                              case 6:
-                                  ((SQLNodeComparison) sqlNodePredicate).Operator = 4;
+                              case OP_GT:
+                                  ((SQLNodeComparison) sqlNodePredicate).Operator = OP_LT;
                                   break;
         
                               default:
-                                  return (1019);
+                                  return (ERR_INTERNAL);
                           }
                       }
                       // put the restriction in the list in the order in
@@ -820,11 +820,11 @@ class Optimize
                       return (0);
                   }
                   default:
-                      return (1019);
+                      return (ERR_INTERNAL);
               }
   
           default:
-              return (1019);
+              return (ERR_INTERNAL);
       }
   }
 
@@ -856,15 +856,15 @@ class Optimize
   
       switch (sqlNode.sqlNodeType)
       {
-          case 2:
-          case 3:
-          case 8:
-          case 10:
-          case 30:
-          case 31:
+          case NODE_TYPE_CREATE:
+          case NODE_TYPE_DROP:
+          case NODE_TYPE_PASSTHROUGH:
+          case NODE_TYPE_VALUES:
+          case NODE_TYPE_CREATEINDEX:
+          case NODE_TYPE_DROPINDEX:
               break;
   
-          case 16:
+          case NODE_TYPE_BOOLEAN:
               // The right spine of a boolean chain is followed in this loop. Only left children
               // and the final non-boolean right child are visited recursively.
               for (;;)
@@ -877,7 +877,7 @@ class Optimize
                   if (((SQLNodeBoolean)sqlNode).Right == null)
                       break;
   
-                  if (((SQLNodeBoolean)sqlNode).Right.sqlNodeType != 16)
+                  if (((SQLNodeBoolean)sqlNode).Right.sqlNodeType != NODE_TYPE_BOOLEAN)
                   {
                       err = Optimize( statement,((SQLNodeBoolean)sqlNode).Right,
                                            fCaseSensitive);
@@ -890,17 +890,17 @@ class Optimize
           }
           break;
   
-      case 17:
+      case NODE_TYPE_COMPARISON:
           // Only the left operand of an operator-19 comparison, or the right operand when
           // SelectModifier is set, is visited; other comparisons are not descended into.
-          if (((SQLNodeComparison)sqlNode).Operator == 19)
+          if (((SQLNodeComparison)sqlNode).Operator == OP_EXISTS)
           {
               err = Optimize( statement,((SQLNodeComparison)sqlNode).Left,
                                    fCaseSensitive);
               if (err != 0)
                   return err;
           }
-          else if (((SQLNodeComparison)sqlNode).SelectModifier != 0)
+          else if (((SQLNodeComparison)sqlNode).SelectModifier != SELECT_NOTSELECT)
           {
               err = Optimize( statement,((SQLNodeComparison)sqlNode).Right,
                                    fCaseSensitive);
@@ -909,19 +909,19 @@ class Optimize
           }
           break;
   
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-          return (1019);
+      case NODE_TYPE_COLUMNS:
+      case NODE_TYPE_SORTCOLUMNS:
+      case NODE_TYPE_GROUPBYCOLUMNS:
+      case NODE_TYPE_UPDATEVALUES:
+      case NODE_TYPE_CREATECOLS:
+          return (ERR_INTERNAL);
   
-      case 18:
-      case 19:
-      case 32:
-          return (1019);
+      case NODE_TYPE_ALGEBRAIC:
+      case NODE_TYPE_AGGREGATE:
+      case NODE_TYPE_SCALAR:
+          return (ERR_INTERNAL);
   
-      case 5:
+      case NODE_TYPE_INSERT:
           err = Optimize( statement,((SQLNodeInsert)sqlNode).Values,
                                fCaseSensitive);
           if (err != 0)
@@ -929,7 +929,7 @@ class Optimize
   
           break;
   
-      case 6:
+      case NODE_TYPE_DELETE:
           err = Optimize( statement,((SQLNodeDelete)sqlNode).Predicate,
                                fCaseSensitive);
           if (err != 0)
@@ -941,7 +941,7 @@ class Optimize
           sqlNodePredicate = ((SQLNodeDelete)sqlNode).Predicate;
           break;
   
-      case 7:
+      case NODE_TYPE_UPDATE:
           err = Optimize( statement,((SQLNodeUpdate)sqlNode).Predicate,
                                fCaseSensitive);
           if (err != 0)
@@ -953,7 +953,7 @@ class Optimize
   
       // The table list is visited by recursing on Next, so the depth grows with the number of
       // tables.
-      case 9:
+      case NODE_TYPE_TABLES:
           err = Optimize( statement,((SQLNodeTables)sqlNode).Table,
                                fCaseSensitive);
           if (err != 0)
@@ -966,7 +966,7 @@ class Optimize
   
           break;
   
-      case 20:
+      case NODE_TYPE_TABLE:
           err = Optimize( statement,((SQLNodeTable)sqlNode).OuterJoinPredicate,
                                fCaseSensitive);
           if (err != 0)
@@ -974,7 +974,7 @@ class Optimize
   
           break;
   
-      case 4:
+      case NODE_TYPE_SELECT:
           // this is the 'root' case in this switch statement
           err = Optimize( statement,((SQLNodeSelect)sqlNode).Tables,
                                fCaseSensitive);
@@ -997,11 +997,11 @@ class Optimize
           break;
   
       default:
-          return (1019);
+          return (ERR_INTERNAL);
       }
 
       // Only a select carries sort columns to push down.
-      if (sqlNode.sqlNodeType == 4)
+      if (sqlNode.sqlNodeType == NODE_TYPE_SELECT)
       {
           // try to prove that the result can be arranged in the proper
           // sequence by presorting the tables and scanning them
@@ -1018,7 +1018,7 @@ class Optimize
                   ((SQLNodeSelect)sqlNode).Distinct == false )
           {
               sqlNodeColumn = sqlNodeSortcolumns.Column;
-              if (sqlNodeColumn.sqlNodeType != 21)
+              if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
                   break;
               columnAlias = sqlNodeColumn.Tablealias;
               sqlNodeTables = sqlNodeTableList;
@@ -1040,12 +1040,12 @@ class Optimize
                   // A sort column whose table alias matches no table in the list is an error.
                   if (sqlNodeTables == null)
                   {
-                      return (1019);
+                      return (ERR_INTERNAL);
                   }
   
                   if (sqlNodeTables.Next == null)
                   {
-                      return (1019);
+                      return (ERR_INTERNAL);
                   }
   
                   sqlNodeTables = sqlNodeTables.Next;
@@ -1100,11 +1100,11 @@ class Optimize
                   {
                       if (sqlNodeTables == null)
                       {
-                          return (1019);
+                          return (ERR_INTERNAL);
                       }
                       else if (sqlNodeTables.Next == null)
                       {
-                          return (1019);
+                          return (ERR_INTERNAL);
                       }
                       sqlNodeTablesPrev = sqlNodeTables;
                       sqlNodeTablesSave = sqlNodeTables.Next;
@@ -1252,7 +1252,7 @@ class Optimize
   
       // recognize a single-table select whose predicate has the
       // repeated shape checked by CheckMSAccessPredicate
-      if (sqlNode.sqlNodeType == 4 &&
+      if (sqlNode.sqlNodeType == NODE_TYPE_SELECT &&
               ((SQLNodeSelect)sqlNode).Distinct == false &&
               sqlNodeTableList.Next == null &&
               ((SQLNodeSelect)sqlNode).Groupbycolumns == null &&
