@@ -2,6 +2,7 @@ package com.novell.sql;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.sql.Types;
 
 class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants 
 {
@@ -289,49 +290,49 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	{
 	    // The empty branches accept any mixed pair drawn from the data types 3, 6 and 7. Every
 	    // other mismatch returns 1058 before Scalar is changed.
-	    if (Argument1.sqlDataType == 3 && Argument2.sqlDataType == 7)
+	    if (Argument1.sqlDataType == TYPE_JAVA_INTEGER && Argument2.sqlDataType == TYPE_JAVA_BIGDECIMAL)
 	    {
 	    }
 	    else
-	    if (Argument1.sqlDataType == 3 && Argument2.sqlDataType == 6)
+	    if (Argument1.sqlDataType == TYPE_JAVA_INTEGER && Argument2.sqlDataType == TYPE_JAVA_DOUBLE)
 	    {
 	    }
 	    else
-	    if (Argument1.sqlDataType == 7 && Argument2.sqlDataType == 3)
+	    if (Argument1.sqlDataType == TYPE_JAVA_BIGDECIMAL && Argument2.sqlDataType == TYPE_JAVA_INTEGER)
 	    {
 	    }
 	    else
-	    if (Argument1.sqlDataType == 7 && Argument2.sqlDataType == 6)
+	    if (Argument1.sqlDataType == TYPE_JAVA_BIGDECIMAL && Argument2.sqlDataType == TYPE_JAVA_DOUBLE)
 	    {
 	    }
 	    else
-	    if (Argument1.sqlDataType == 6 && Argument2.sqlDataType == 3)
+	    if (Argument1.sqlDataType == TYPE_JAVA_DOUBLE && Argument2.sqlDataType == TYPE_JAVA_INTEGER)
 	    {
 	    }
 	    else
-	    if (Argument1.sqlDataType == 6 && Argument2.sqlDataType == 7)
+	    if (Argument1.sqlDataType == TYPE_JAVA_DOUBLE && Argument2.sqlDataType == TYPE_JAVA_BIGDECIMAL)
 	    {
 	    }
 	    else
 	    {
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 	}
 	// Data type promotion: 3 with 7 gives 7, and 6 wins over both. Pairs where the first argument
 	// is already wider keep Argument1's type through the else branch.
-	if (Argument1.sqlDataType == 7 && Argument2.sqlDataType == 6)
+	if (Argument1.sqlDataType == TYPE_JAVA_BIGDECIMAL && Argument2.sqlDataType == TYPE_JAVA_DOUBLE)
 	{
-	    Scalar.sqlDataType = 6;
+	    Scalar.sqlDataType = TYPE_JAVA_DOUBLE;
 	}
 	else
-	if (Argument1.sqlDataType == 3 && Argument2.sqlDataType == 6)
+	if (Argument1.sqlDataType == TYPE_JAVA_INTEGER && Argument2.sqlDataType == TYPE_JAVA_DOUBLE)
 	{
-	    Scalar.sqlDataType = 6;
+	    Scalar.sqlDataType = TYPE_JAVA_DOUBLE;
 	}
 	else
-	if (Argument1.sqlDataType == 3 && Argument2.sqlDataType == 7)
+	if (Argument1.sqlDataType == TYPE_JAVA_INTEGER && Argument2.sqlDataType == TYPE_JAVA_BIGDECIMAL)
 	{
-	    Scalar.sqlDataType = 7;
+	    Scalar.sqlDataType = TYPE_JAVA_BIGDECIMAL;
 	}
 	else
 	{
@@ -341,64 +342,64 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	switch (Argument1.sqlSqlType)
 	{
 	    /* BIGINT, INTEGER, SMALLINT, NUMERIC, DECIMAL, TINYINT, BIT */
-	    case -5:
-	    case 4:
-	    case 5:
-	    case 2:
-	    case 3:
-	    case -6:
-	    case -7:
+	    case Types.BIGINT:
+	    case Types.INTEGER:
+	    case Types.SMALLINT:
+	    case Types.NUMERIC:
+	    case Types.DECIMAL:
+	    case Types.TINYINT:
+	    case Types.BIT:
 
 		switch (Argument2.sqlSqlType)
 		{
-		    case -5:
-		    case 4:
-		    case 5:
-		    case 2:
-		    case 3:
-		    case -6:
-		    case -7:
+		    case Types.BIGINT:
+		    case Types.INTEGER:
+		    case Types.SMALLINT:
+		    case Types.NUMERIC:
+		    case Types.DECIMAL:
+		    case Types.TINYINT:
+		    case Types.BIT:
 
 			// For exact types, the widest present wins, in this order: DECIMAL, NUMERIC, BIGINT,
 			// INTEGER, SMALLINT, TINYINT, BIT.
-			if (Argument2.sqlSqlType == 3 || 
-			    Argument1.sqlSqlType == 3)
+			if (Argument2.sqlSqlType == Types.DECIMAL || 
+			    Argument1.sqlSqlType == Types.DECIMAL)
 			{
-			    Scalar.sqlSqlType = 3;
+			    Scalar.sqlSqlType = Types.DECIMAL;
 			}
 			else
-			if (Argument2.sqlSqlType == 2 || 
-			    Argument1.sqlSqlType == 2)
+			if (Argument2.sqlSqlType == Types.NUMERIC || 
+			    Argument1.sqlSqlType == Types.NUMERIC)
 			{
-			    Scalar.sqlSqlType = 2;
+			    Scalar.sqlSqlType = Types.NUMERIC;
 			}
 			else
-			if (Argument2.sqlSqlType == -5 || 
-			    Argument1.sqlSqlType == -5)
+			if (Argument2.sqlSqlType == Types.BIGINT || 
+			    Argument1.sqlSqlType == Types.BIGINT)
 			{
-			    Scalar.sqlSqlType = -5;
+			    Scalar.sqlSqlType = Types.BIGINT;
 			}
 			else
-			if (Argument2.sqlSqlType == 4 || 
-			    Argument1.sqlSqlType == 4)
+			if (Argument2.sqlSqlType == Types.INTEGER || 
+			    Argument1.sqlSqlType == Types.INTEGER)
 			{
-			    Scalar.sqlSqlType = 4;
+			    Scalar.sqlSqlType = Types.INTEGER;
 			}
 			else
-			if (Argument2.sqlSqlType == 5 || 
-			    Argument1.sqlSqlType == 5)
+			if (Argument2.sqlSqlType == Types.SMALLINT || 
+			    Argument1.sqlSqlType == Types.SMALLINT)
 			{
-			    Scalar.sqlSqlType = 5;
+			    Scalar.sqlSqlType = Types.SMALLINT;
 			}
 			else
-			if (Argument2.sqlSqlType == -6 || 
-			    Argument1.sqlSqlType == -6)
+			if (Argument2.sqlSqlType == Types.TINYINT || 
+			    Argument1.sqlSqlType == Types.TINYINT)
 			{
-			    Scalar.sqlSqlType = -6;
+			    Scalar.sqlSqlType = Types.TINYINT;
 			}
 			else
 			{
-			    Scalar.sqlSqlType = -7;
+			    Scalar.sqlSqlType = Types.BIT;
 			}
 
 			/* result scale and precision cover both arguments */
@@ -412,9 +413,9 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			break;
 
 		    /* FLOAT, REAL, DOUBLE */
-		    case 6:
-		    case 7:
-		    case 8:
+		    case Types.FLOAT:
+		    case Types.REAL:
+		    case Types.DOUBLE:
 			// An exact first argument with an approximate second takes the second argument's type
 			// and precision.
 			Scalar.sqlSqlType = Argument2.sqlSqlType;
@@ -423,38 +424,38 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			sqlError = 0;
 			break;
 
-		    case -2: 
-		    case -3: 
-		    case -1: 
-		    case -4: 
-		    case 91:
-		    case 92:
-		    case 93:
-		    case 1:
-		    case 12:
-			sqlError = 1019; 
+		    case Types.BINARY: 
+		    case Types.VARBINARY: 
+		    case Types.LONGVARCHAR: 
+		    case Types.LONGVARBINARY: 
+		    case Types.DATE:
+		    case Types.TIME:
+		    case Types.TIMESTAMP:
+		    case Types.CHAR:
+		    case Types.VARCHAR:
+			sqlError = ERR_INTERNAL; 
 			break;
 
 		    default:
-			sqlError = 1003;
+			sqlError = ERR_NOTSUPPORTED;
 			break;
 			
 		}
 		break;
 
 	    /* VARCHAR, CHAR */
-	    case 12: 
-	    case 1: 
+	    case Types.VARCHAR: 
+	    case Types.CHAR: 
 		// Mixed character types give VARCHAR if either argument is VARCHAR. Precision is the
 		// longer of the two.
-		if (Argument2.sqlSqlType == 12 || 
-		    Argument1.sqlSqlType == 12)
+		if (Argument2.sqlSqlType == Types.VARCHAR || 
+		    Argument1.sqlSqlType == Types.VARCHAR)
 		{
-		    Scalar.sqlSqlType = 12;
+		    Scalar.sqlSqlType = Types.VARCHAR;
 		}
 		else
 		{
-		    Scalar.sqlSqlType = 1;
+		    Scalar.sqlSqlType = Types.CHAR;
 		}
 		Scalar.sqlPrecision = MAX(Argument2.sqlPrecision, Argument1.sqlPrecision);
 		Scalar.sqlScale = -1;
@@ -463,19 +464,19 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		
 	    // Only Argument1 is tested here; the second argument's type is not checked in the
 	    // character, float and date branches.
-	    case -1:  
-		sqlError = 1019;
+	    case Types.LONGVARCHAR:  
+		sqlError = ERR_INTERNAL;
 		break;
 
 	    /* FLOAT */
-	    case 6: 
-		if (Argument2.sqlSqlType == 8)
+	    case Types.FLOAT: 
+		if (Argument2.sqlSqlType == Types.DOUBLE)
 		{
-		    Scalar.sqlSqlType = 8;
+		    Scalar.sqlSqlType = Types.DOUBLE;
 		}
 		else
 		{
-		    Scalar.sqlSqlType = 6;
+		    Scalar.sqlSqlType = Types.FLOAT;
 		}
 		Scalar.sqlPrecision = 15;
 		Scalar.sqlScale = -1;
@@ -483,21 +484,21 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		break;
 
 	    /* REAL */
-	    case 7: 
-		if (Argument2.sqlSqlType == 8)
+	    case Types.REAL: 
+		if (Argument2.sqlSqlType == Types.DOUBLE)
 		{
-		    Scalar.sqlSqlType = 8;
+		    Scalar.sqlSqlType = Types.DOUBLE;
 		    Scalar.sqlPrecision = 15;
 		}
 		else
-		if (Argument2.sqlSqlType == 6)
+		if (Argument2.sqlSqlType == Types.FLOAT)
 		{
-		    Scalar.sqlSqlType = 6;
+		    Scalar.sqlSqlType = Types.FLOAT;
 		    Scalar.sqlPrecision = 15;
 		}
 		else
 		{
-		    Scalar.sqlSqlType = 7;
+		    Scalar.sqlSqlType = Types.REAL;
 		    Scalar.sqlPrecision = 7;
 		}
 		Scalar.sqlScale = -1;
@@ -505,34 +506,34 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		break;
 
 	    /* DOUBLE */
-	    case 8: 
-		Scalar.sqlSqlType = 8;
+	    case Types.DOUBLE: 
+		Scalar.sqlSqlType = Types.DOUBLE;
 		Scalar.sqlPrecision = 15;
 		Scalar.sqlScale = -1;
 		sqlError = 0;
 		break;
 
 	    /* BINARY, VARBINARY */
-	    case -2: 
-	    case -3: 
-		if (Argument2.sqlSqlType == -3 || 
-		    Argument1.sqlSqlType == -3)
-		    Scalar.sqlSqlType = -3;
+	    case Types.BINARY: 
+	    case Types.VARBINARY: 
+		if (Argument2.sqlSqlType == Types.VARBINARY || 
+		    Argument1.sqlSqlType == Types.VARBINARY)
+		    Scalar.sqlSqlType = Types.VARBINARY;
 		else
-		    Scalar.sqlSqlType = -2;
+		    Scalar.sqlSqlType = Types.BINARY;
 		Scalar.sqlPrecision = MAX(Argument2.sqlPrecision, Argument1.sqlPrecision);
 		Scalar.sqlScale = -1;
 		sqlError = 0; 
 		break;
 
-	    case -4: 
-		sqlError = 1019;
+	    case Types.LONGVARBINARY: 
+		sqlError = ERR_INTERNAL;
 		break;
 
 	    /* DATE, TIME, TIMESTAMP */
-	    case 91: 
-	    case 92: 
-	    case 93:
+	    case Types.DATE: 
+	    case Types.TIME: 
+	    case Types.TIMESTAMP:
 		// Date and time results take everything from the first argument.
 		Scalar.sqlSqlType = Argument1.sqlSqlType;
 		Scalar.sqlPrecision = Argument1.sqlPrecision;
@@ -541,7 +542,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		break;
 
 	    default: 
-		sqlError = 1003;
+		sqlError = ERR_NOTSUPPORTED;
 		break;
 
 	}
@@ -584,7 +585,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	{
 	    // An unknown function name gives 1057 with the name as the message.
 	    pStmt.setErrorMsg( entityFunction );
-	    return (1057);
+	    return (ERR_SCALARNOTFOUND);
 	}
 	Scalar.Id = idx;
 
@@ -598,7 +599,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    if (values == null) 
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    /* the interval argument is removed from the argument list */
@@ -608,16 +609,16 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 	    // The keyword is parsed as a column reference (node type 21). A qualified name such as
 	    // t.SQL_TSI_DAY is rejected.
-	    if (interval.sqlNodeType != 21)
+	    if (interval.sqlNodeType != NODE_TYPE_COLUMN)
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    if ((((SQLNodeColumn)interval).Tablealias) != null)
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    entityInterval = ((SQLNodeColumn)interval).Column;
@@ -626,7 +627,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    if (entityInterval.equalsIgnoreCase("SQL_TSI_FRAC_SECOND") ) 
 	    {
 		/* fractional seconds are not supported */
-		return (1003);
+		return (ERR_NOTSUPPORTED);
 	    }
 
 	    else if (entityInterval.equalsIgnoreCase("SQL_TSI_SECOND") ) 
@@ -672,7 +673,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    else 
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 	}
 
@@ -683,7 +684,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    if (values == null) 
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    // CONVERT's second argument is a type keyword. Setting values.Next to null cuts it from
@@ -694,7 +695,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    if (parm == null) 
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 	    values.Next = null;
 	    values = parm;
@@ -703,22 +704,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    if (values.Next != null) 
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    SQLNode datatype = values.Value;
 
 	    /* make sure it is a column node */
-	    if (datatype.sqlNodeType != 21)
+	    if (datatype.sqlNodeType != NODE_TYPE_COLUMN)
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    if ((((SQLNodeColumn)datatype).Tablealias) != null)
 	    {
 		pStmt.setErrorMsg( entityFunction );
-		return (1058);
+		return (ERR_SCALARBADARG);
 	    }
 
 	    entityDataType = ((SQLNodeColumn)datatype).Column;
@@ -750,32 +751,32 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    {
 		if (values == null) 
 		{
-		    sqlError = 1058;
+		    sqlError = ERR_SCALARBADARG;
 		    break;
 		}
 		SQLNode value = values.Value;
 		// Node types 24 and 26 are refused before any type comparison. The 24 case returns its own
 		// code and sets no message.
-		if (value.sqlNodeType == 24) 
+		if (value.sqlNodeType == NODE_TYPE_PARAMETER) 
 		{
-		    return (1022);
+		    return (ERR_UNKNOWNTYPE);
 		}
-		if (value.sqlNodeType == 26) 
+		if (value.sqlNodeType == NODE_TYPE_NULL) 
 		{
 		    pStmt.setErrorMsg( entityFunction );
-		    return (1058);
+		    return (ERR_SCALARBADARG);
 		}
 		// Long types (-1, -4) are never accepted as scalar arguments, whatever the row allows.
-		if (value.sqlSqlType == -1 || value.sqlSqlType == -4) 
+		if (value.sqlSqlType == Types.LONGVARCHAR || value.sqlSqlType == Types.LONGVARBINARY) 
 		{
 		    pStmt.setErrorMsg( entityFunction );
-		    return (1058);
+		    return (ERR_SCALARBADARG);
 		}
 		/* argument type 1 accepts any data type */
-		if (scalarFunc.m_argType[idx] != 1 && 
+		if (scalarFunc.m_argType[idx] != TYPE_JAVA_UNKNOWN && 
 		    value.sqlDataType != scalarFunc.m_argType[idx]) 
 		{
-		    sqlError = 1058;
+		    sqlError = ERR_SCALARBADARG;
 		    break;
 		}
 		values = values.Next;
@@ -799,7 +800,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	if (sqlError != 0 || values != null) 
 	{
 	    pStmt.setErrorMsg( entityFunction );
-	    return (1058);
+	    return (ERR_SCALARBADARG);
 	}
 
 	/* set the result values */
@@ -836,67 +837,67 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 	    /* CONVERT can return many sqlTypes based on type of datatype */
 	    if( entityDataType.equalsIgnoreCase("SQL_BIGINT")) 
 	    {
-		Scalar.sqlDataType  = 7;
-		Scalar.sqlSqlType   = -5;
+		Scalar.sqlDataType  = TYPE_JAVA_BIGDECIMAL;
+		Scalar.sqlSqlType   = Types.BIGINT;
 		// For numeric targets, date, time and timestamp sources (9, 10, 11) give 1009. Other
 		// unknown data types give 1003.
 		switch (first.sqlDataType) 
 		{
-		    case 9:
-		    case 10:
-		    case 11:
-			return( 1009 );
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
+			return( ERR_NOTCONVERTABLE );
 
-		    case 3:
-		    case 7:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_BIGDECIMAL:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
-		    case 6:
+		    case TYPE_JAVA_DOUBLE:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
-		    case 8:
+		    case TYPE_JAVA_STRING:
 			Scalar.sqlPrecision = 20;
 			break;
 
-		    case 12:
+		    case TYPE_JAVA_BINARY:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
 		    default:
-			return( 1003 );
+			return( ERR_NOTSUPPORTED );
 		}
 		Scalar.sqlScale     = 0;
 	    } 
 	    else if ((entityDataType.equalsIgnoreCase("SQL_BINARY")) ||
 		(entityDataType.equalsIgnoreCase("SQL_VARBINARY"))) 
 	    {
-		Scalar.sqlDataType  = 12;
+		Scalar.sqlDataType  = TYPE_JAVA_BINARY;
 		if (entityDataType.equalsIgnoreCase("SQL_BINARY"))
 		{
-		    Scalar.sqlSqlType   = -2;
+		    Scalar.sqlSqlType   = Types.BINARY;
 		}
 		else
 		{
-		    Scalar.sqlSqlType   = -3;
+		    Scalar.sqlSqlType   = Types.VARBINARY;
 		}
 
 		switch (first.sqlSqlType) 
 		{
-		    case -7:
+		    case Types.BIT:
 
 			Scalar.sqlPrecision = 2;
 			break;
 
-		    case -6:
+		    case Types.TINYINT:
 
 			Scalar.sqlPrecision = 2;
 			break;
 
-		    case -5:
-		    case 2:
-		    case 3:
+		    case Types.BIGINT:
+		    case Types.NUMERIC:
+		    case Types.DECIMAL:
 
 			// A scale of 0 adds 2 to the precision, for sign and decimal point; otherwise 1 is
 			// added. For example, DECIMAL(5,0) gives 7 and DECIMAL(5,2) gives 6.
@@ -904,146 +905,146 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			else                     Scalar.sqlPrecision = first.sqlPrecision + 1;
 			break;
 
-		    case 4:
+		    case Types.INTEGER:
 
 			Scalar.sqlPrecision = 4;
 			break;
 
-		    case 5:
+		    case Types.SMALLINT:
 
 			Scalar.sqlPrecision = 2;
 			break;
 
-		    case 7:
+		    case Types.REAL:
 
 			Scalar.sqlPrecision = 4;
 			break;
 
-		    case 6:
-		    case 8:
+		    case Types.FLOAT:
+		    case Types.DOUBLE:
 
 			Scalar.sqlPrecision = 8;
 			break;
 
-		    case 1:
-		    case 12:
+		    case Types.CHAR:
+		    case Types.VARCHAR:
 
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
-		    case 91:
+		    case Types.DATE:
 
 			Scalar.sqlPrecision = 0;
 			break;
 
-		    case 92:
+		    case Types.TIME:
 
 			Scalar.sqlPrecision = 0;
 			break;
 
-		    case 93:
+		    case Types.TIMESTAMP:
 
 			Scalar.sqlPrecision = 0;
 			break;
 
-		    case -2:
-		    case -3:
+		    case Types.BINARY:
+		    case Types.VARBINARY:
 
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
 		    // -1 and -4 fall through to default on purpose and are rejected with 1003.
-		    case -1:
-		    case -4:
+		    case Types.LONGVARCHAR:
+		    case Types.LONGVARBINARY:
 
 		    default:
-			return( 1003 );
+			return( ERR_NOTSUPPORTED );
 		}
 		Scalar.sqlScale = -1;
 	    } 
 	    else if (entityDataType.equalsIgnoreCase("SQL_BIT"))
 	    {
-		Scalar.sqlDataType  = 3;
-		Scalar.sqlSqlType   = -7;
+		Scalar.sqlDataType  = TYPE_JAVA_INTEGER;
+		Scalar.sqlSqlType   = Types.BIT;
 		Scalar.sqlPrecision = 1;
 		Scalar.sqlScale     = 0;
 	    }
 	    else if ((entityDataType.equalsIgnoreCase("SQL_CHAR"))       ||
 		(entityDataType.equalsIgnoreCase("SQL_VARCHAR")))
 	    {
-		Scalar.sqlDataType  = 8;
+		Scalar.sqlDataType  = TYPE_JAVA_STRING;
 		if (entityDataType.equalsIgnoreCase("SQL_CHAR"))
 		{
-		    Scalar.sqlSqlType   = 1;
+		    Scalar.sqlSqlType   = Types.CHAR;
 		}
 		else
 		{
-		    Scalar.sqlSqlType   = 12;
+		    Scalar.sqlSqlType   = Types.VARCHAR;
 		}
 		switch (first.sqlSqlType) 
 		{
-		    case -7:
+		    case Types.BIT:
 
 			Scalar.sqlPrecision = 1;
 			break;
 
-		    case -6:
+		    case Types.TINYINT:
 
 			Scalar.sqlPrecision = 4;
 			break;
 
-		    case -5:
-		    case 2:
-		    case 3:
+		    case Types.BIGINT:
+		    case Types.NUMERIC:
+		    case Types.DECIMAL:
 
 			if (first.sqlScale == 0) Scalar.sqlPrecision = first.sqlPrecision + 2;
 			else                     Scalar.sqlPrecision = first.sqlPrecision + 1;
 			break;
 
-		    case 4:
+		    case Types.INTEGER:
 
 			Scalar.sqlPrecision = 11;
 			break;
 
-		    case 5:
+		    case Types.SMALLINT:
 
 			Scalar.sqlPrecision = 6;
 			break;
 
-		    case 7:
+		    case Types.REAL:
 
 			Scalar.sqlPrecision = 13;
 			break;
 
-		    case 6:
-		    case 8:
+		    case Types.FLOAT:
+		    case Types.DOUBLE:
 
 			Scalar.sqlPrecision = 22;
 			break;
 
-		    case 1:
-		    case 12:
+		    case Types.CHAR:
+		    case Types.VARCHAR:
 
 			Scalar.sqlPrecision = first.sqlPrecision;
 			break;
 
-		    case 91:
+		    case Types.DATE:
 
 			Scalar.sqlPrecision = 10;
 			break;
 
-		    case 92:
+		    case Types.TIME:
 
 			Scalar.sqlPrecision = 8;
 			break;
 
-		    case 93:
+		    case Types.TIMESTAMP:
 
 			Scalar.sqlPrecision = 23;
 			break;
 
-		    case -2:
-		    case -3:
+		    case Types.BINARY:
+		    case Types.VARBINARY:
 
 			/* two hex digits per byte */
 			Scalar.sqlPrecision = first.sqlPrecision * 2;
@@ -1052,18 +1053,18 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 			if (Scalar.sqlPrecision >= 255) Scalar.sqlPrecision = 255;
 			break;
 
-		    case -1:
-		    case -4:
+		    case Types.LONGVARCHAR:
+		    case Types.LONGVARBINARY:
 
 		    default:
-			return( 1003 );
+			return( ERR_NOTSUPPORTED );
 		}
 		Scalar.sqlScale = -1;
 	    } 
 	    else if (entityDataType.equalsIgnoreCase("SQL_DATE"))
 	    {
-		Scalar.sqlDataType  = 9;
-		Scalar.sqlSqlType   = 91;
+		Scalar.sqlDataType  = TYPE_JAVA_DATE;
+		Scalar.sqlSqlType   = Types.DATE;
 		Scalar.sqlPrecision = 10;
 		Scalar.sqlScale     = -1;
 	    }
@@ -1072,137 +1073,137 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// SQL_DECIMAL and SQL_NUMERIC set no scale when the source is an exact number; they keep
 		// the source's precision and scale. Float, double and character sources get a fixed scale
 		// of 3.
-		Scalar.sqlDataType  = 7;
-		Scalar.sqlSqlType   = 3;
+		Scalar.sqlDataType  = TYPE_JAVA_BIGDECIMAL;
+		Scalar.sqlSqlType   = Types.DECIMAL;
 		switch (first.sqlDataType) 
 		{
-		    case 9:
-		    case 10:
-		    case 11:
-			return( 1009 );
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
+			return( ERR_NOTCONVERTABLE );
 
-		    case 3:
-		    case 7:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_BIGDECIMAL:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = first.sqlScale;
 			break;
 
-		    case 6:
+		    case TYPE_JAVA_DOUBLE:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = 3;
 			break;
 
-		    case 8:
+		    case TYPE_JAVA_STRING:
 			Scalar.sqlPrecision = 15;
 			Scalar.sqlScale     = 3;
 			break;
 
-		    case 12:
+		    case TYPE_JAVA_BINARY:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = 3;
 			break;
 
 		    default:
-			return( 1003 );
+			return( ERR_NOTSUPPORTED );
 		}
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_DOUBLE"))
 	    {
-		Scalar.sqlDataType  = 6;
-		Scalar.sqlSqlType   = 8;
+		Scalar.sqlDataType  = TYPE_JAVA_DOUBLE;
+		Scalar.sqlSqlType   = Types.DOUBLE;
 		Scalar.sqlPrecision = 15;
 		Scalar.sqlScale     = -1;
 	    } 
 	    else if (entityDataType.equalsIgnoreCase("SQL_FLOAT"))
 	    {
-		Scalar.sqlDataType  = 6;
-		Scalar.sqlSqlType   = 6;
+		Scalar.sqlDataType  = TYPE_JAVA_DOUBLE;
+		Scalar.sqlSqlType   = Types.FLOAT;
 		Scalar.sqlPrecision = 15;
 		Scalar.sqlScale     = -1;
 	    } 
 	    else if (entityDataType.equalsIgnoreCase("SQL_INTEGER"))
 	    {
-		Scalar.sqlDataType  = 3;
-		Scalar.sqlSqlType   = 4;
+		Scalar.sqlDataType  = TYPE_JAVA_INTEGER;
+		Scalar.sqlSqlType   = Types.INTEGER;
 		Scalar.sqlPrecision = 10;
 		Scalar.sqlScale     = 0;
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_LONGVARBINARY"))
 	    {
-		return( 1003 );
+		return( ERR_NOTSUPPORTED );
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_LONGVARCHAR"))
 	    {
-		return( 1003 );
+		return( ERR_NOTSUPPORTED );
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_NUMERIC"))
 	    {
-		Scalar.sqlDataType  = 7;
-		Scalar.sqlSqlType   = 2;
+		Scalar.sqlDataType  = TYPE_JAVA_BIGDECIMAL;
+		Scalar.sqlSqlType   = Types.NUMERIC;
 		switch (first.sqlDataType) 
 		{
-		    case 9:
-		    case 10:
-		    case 11:
-			return( 1009 );
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
+			return( ERR_NOTCONVERTABLE );
 
-		    case 3:
-		    case 7:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_BIGDECIMAL:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = first.sqlScale;
 			break;
 
-		    case 6:
+		    case TYPE_JAVA_DOUBLE:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = 3;
 			break;
 
-		    case 8:
+		    case TYPE_JAVA_STRING:
 			Scalar.sqlPrecision = 15;
 			Scalar.sqlScale     = 3;
 			break;
 
-		    case 12:
+		    case TYPE_JAVA_BINARY:
 			Scalar.sqlPrecision = first.sqlPrecision;
 			Scalar.sqlScale     = 3;
 			break;
 
 		    default:
-			return( 1003 );
+			return( ERR_NOTSUPPORTED );
 		}
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_REAL"))
 	    {
-		Scalar.sqlDataType  = 6;
-		Scalar.sqlSqlType   = 7;
+		Scalar.sqlDataType  = TYPE_JAVA_DOUBLE;
+		Scalar.sqlSqlType   = Types.REAL;
 		Scalar.sqlPrecision = 7;
 		Scalar.sqlScale     = -1;
 	    } 
 	    else if (entityDataType.equalsIgnoreCase("SQL_SMALLINT"))
 	    {
-		Scalar.sqlDataType  = 3;
-		Scalar.sqlSqlType   = 5;
+		Scalar.sqlDataType  = TYPE_JAVA_INTEGER;
+		Scalar.sqlSqlType   = Types.SMALLINT;
 		Scalar.sqlPrecision = 5;
 		Scalar.sqlScale     = 0;
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_TIME"))
 	    {
-		Scalar.sqlDataType  = 10;
-		Scalar.sqlSqlType   = 92;
+		Scalar.sqlDataType  = TYPE_JAVA_TIME;
+		Scalar.sqlSqlType   = Types.TIME;
 		Scalar.sqlPrecision = 6;
 		Scalar.sqlScale     = -1;
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_TIMESTAMP"))
 	    {
-		Scalar.sqlDataType  = 11;
-		Scalar.sqlSqlType   = 93;
+		Scalar.sqlDataType  = TYPE_JAVA_TIMESTAMP;
+		Scalar.sqlSqlType   = Types.TIMESTAMP;
 		Scalar.sqlPrecision = 23;
 		Scalar.sqlScale     = 3;
 	    }
 	    else if (entityDataType.equalsIgnoreCase("SQL_TINYINT"))
 	    {
-		Scalar.sqlDataType  = 3;
-		Scalar.sqlSqlType   = -6;
+		Scalar.sqlDataType  = TYPE_JAVA_INTEGER;
+		Scalar.sqlSqlType   = Types.TINYINT;
 		Scalar.sqlPrecision = 3;
 		Scalar.sqlScale     = 0;
 	    }
@@ -1211,7 +1212,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// An unknown target type name is an argument error, not an unsupported feature, so it
 		// reports 1058 with the function name.
 		pStmt.setErrorMsg( entityFunction );
-		return( 1058 );
+		return( ERR_SCALARBADARG );
 	    }
 	} 
 
@@ -1241,7 +1242,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// 1058 gets the function name as its message.
 		if ((sqlError = ScalarIfNullType(first, zero, Scalar)) != 0)
 		{
-		    if( sqlError == 1058 )
+		    if( sqlError == ERR_SCALARBADARG )
 		    {
 			pStmt.setErrorMsg( entityFunction );
 		    }
@@ -1255,22 +1256,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// and 11 are allowed. Time (10) and numeric or binary types are refused.
 		switch (first.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 10:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 		break;
 
@@ -1279,22 +1280,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 		switch (first.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 10:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 		break;
 
@@ -1310,22 +1311,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 		switch (value.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 10:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 
 		break;
@@ -1336,22 +1337,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		// operands are refused.
 		switch (first.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 10:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 
 
@@ -1360,22 +1361,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 		switch (value.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 10:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 
 
@@ -1385,22 +1386,22 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 
 		switch (first.sqlDataType)
 		{
-		    case 3:
-		    case 6:
-		    case 7:
-		    case 10:
-		    case 12:
+		    case TYPE_JAVA_INTEGER:
+		    case TYPE_JAVA_DOUBLE:
+		    case TYPE_JAVA_BIGDECIMAL:
+		    case TYPE_JAVA_TIME:
+		    case TYPE_JAVA_BINARY:
 
 			pStmt.setErrorMsg( entityFunction );
-			return (1058);
+			return (ERR_SCALARBADARG);
 
-		    case 8:
-		    case 9:
-		    case 11:
+		    case TYPE_JAVA_STRING:
+		    case TYPE_JAVA_DATE:
+		    case TYPE_JAVA_TIMESTAMP:
 			break;
 
 		    default:
-			return (1003);
+			return (ERR_NOTSUPPORTED);
 		}
 		break;
 
@@ -1437,28 +1438,28 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		/* a null argument gives a null result with an empty value of the result type */
 		switch (pScalar.sqlDataType) 
 		{
-		    case 3:
+		    case TYPE_JAVA_INTEGER:
 			pScalar.value = new ValueInteger(0);
 			break;
-		    case 6:
+		    case TYPE_JAVA_DOUBLE:
 			pScalar.value = new ValueDouble((double)0);
 			break;
-		    case 7:
+		    case TYPE_JAVA_BIGDECIMAL:
 			pScalar.value = new ValueDecimal(new BigDecimal(0.0));
 			break;
-		    case 8:
+		    case TYPE_JAVA_STRING:
 			pScalar.value = new ValueChar("");
 			break;
-		    case 9:
+		    case TYPE_JAVA_DATE:
 			pScalar.value = new ValueDate(new java.sql.Date((long)0));
 			break;
-		    case 10:
+		    case TYPE_JAVA_TIME:
 			pScalar.value = new ValueTime(new java.sql.Time((long)0));
 			break;
-		    case 11:
+		    case TYPE_JAVA_TIMESTAMP:
 			pScalar.value = new ValueTimestamp(new java.sql.Timestamp((long)0));
 			break;
-		    case 12:
+		    case TYPE_JAVA_BINARY:
 			pScalar.value = new ValueBinary(new byte[0]);
 			break;
 		}
@@ -1497,7 +1498,7 @@ class Scalar implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 		break;
 	    // This is reached only after all arguments were evaluated and none was null.
 	    default:
-		return( 1003 );
+		return( ERR_NOTSUPPORTED );
 	}
 	return (0);
     }
