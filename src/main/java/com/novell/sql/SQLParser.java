@@ -4,6 +4,7 @@ import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
@@ -173,7 +174,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
         if( m_tokenType != TOKEN_TYPE_NUMBER ) {
             m_errorMsg = m_currentToken;
-            return 1016;
+            return ERR_MALFORMEDNUMBER;
         }
 
         // Reset first, because the caller's IntRef may still hold an earlier value.
@@ -213,7 +214,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                  break;
               default: {
                  m_errorMsg = m_currentToken;
-                 return 1016;
+                 return ERR_MALFORMEDNUMBER;
               }
            }
         }
@@ -233,7 +234,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
         if( m_tokenType != TOKEN_TYPE_IDENTIFIER ) {
             m_errorMsg = "<identifier>";
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         } else {
             identifierRef.value = m_currentToken;
             return 0;
@@ -258,13 +259,13 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             } else {
                 m_errorMsg = "<symbol>";
             }
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         } else if(m_currentToken == null ||
                   this.m_currentToken.equalsIgnoreCase(m_currentToken)) {
             return 0;
         } else {
             m_errorMsg = m_currentToken;
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
     }
 
@@ -277,7 +278,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
         if( m_tokenType != TOKEN_TYPE_STRING ) {
             m_errorMsg = "<string>";
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         } else {
             stringRef.value = m_currentToken;
             return 0;
@@ -306,14 +307,14 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             cntFrom--;
         }
         if (cntFrom == 0) {
-            return 1013;
+            return ERR_UNEXPECTEDEND;
         } else if( m_sqlBuf[idxFrom] == '\"' ) {
             if (m_currentToken != null) {
                 m_errorMsg = m_currentToken;
             } else {
                 m_errorMsg = "<keyword>";
             }
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
 
         err = GetToken();
@@ -327,7 +328,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             } else {
                 m_errorMsg = "<identifier>";
             }
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
     }
 
@@ -355,7 +356,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            // parser last without risk of taking a plain expression.
            if (!m_currentToken.equalsIgnoreCase("--")) {
               m_errorMsg = "--";
-              return 1015;
+              return ERR_EXPECTEDOTHER;
            }
 
            err = GetSymbol("(");
@@ -1050,7 +1051,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
         if( m_tokenType != TOKEN_TYPE_NUMBER ) {
            m_errorMsg = "<number>";
-           return 1015;
+           return ERR_EXPECTEDOTHER;
         }
 
         //
@@ -1058,7 +1059,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         //
         if( (tokenLength = m_currentToken.length()) >= MAX_TOKEN_SIZE ) {
            m_errorMsg = m_currentToken;
-           return 1016;
+           return ERR_MALFORMEDNUMBER;
         }
 
         //
@@ -1074,7 +1075,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         //
         //  Assume integer (3)
         //
-        datatype.value = 3;
+        datatype.value = TYPE_JAVA_INTEGER;
         scale.value = 0;
 
         //
@@ -1092,7 +1093,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //
                     //  have integer
                     //
-                    case 3:
+                    case TYPE_JAVA_INTEGER:
                        num.value *= 10;
                        num.value += digitToDouble(chars[i]);
                        break;
@@ -1100,7 +1101,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //
                     //  have floating point, digit belongs to exponent
                     //
-                    case 6:
+                    case TYPE_JAVA_DOUBLE:
                        exponent *= 10;
                        exponent += digitToInt(chars[i]);
                        break;
@@ -1108,7 +1109,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //
                     //  have decimal
                     //
-                    case 7:
+                    case TYPE_JAVA_BIGDECIMAL:
                        num.value *= 10;
                        num.value += digitToDouble(chars[i]);
                        scale.value++;
@@ -1118,7 +1119,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //  Unknown datatype
                     //
                     default:
-                       return 1019;
+                       return ERR_INTERNAL;
                  }
                  break;
 
@@ -1126,15 +1127,15 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                  //
                  //  Can't have previous decimal point when this one encountered
                  //
-                 if( datatype.value != 3 ) {
+                 if( datatype.value != TYPE_JAVA_INTEGER ) {
                      m_errorMsg = m_currentToken;
-                     return 1016;
+                     return ERR_MALFORMEDNUMBER;
                  }
 
                  //
                  //  Now in decimal part of number
                  //
-                 datatype.value = 7;
+                 datatype.value = TYPE_JAVA_BIGDECIMAL;
                  break;
 
               // From here on the kind stays 6, so later digits go to the exponent. Digits already
@@ -1145,7 +1146,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                  //
                  //  Value in exponential form
                  //
-                 datatype.value = 6;
+                 datatype.value = TYPE_JAVA_DOUBLE;
 
                  //
                  //  If next char is '-' then remember and advance past '-'
@@ -1163,16 +1164,16 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
               default:
                  m_errorMsg = m_currentToken;
-                 return 1016;
+                 return ERR_MALFORMEDNUMBER;
            }
         }
 
         //
         //  Throw out trailing decimal point
         //
-        if( datatype.value == 7 && scale.value == 0 ) {
+        if( datatype.value == TYPE_JAVA_BIGDECIMAL && scale.value == 0 ) {
            m_currentToken = m_currentToken.substring(0, tokenLength-1);
-           datatype.value = 3;
+           datatype.value = TYPE_JAVA_INTEGER;
         }
 
         //
@@ -1213,7 +1214,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         //  If in scientific/exponential notation then we have likely lost
         //  precision
         //
-        if( datatype.value == 6 ) scale.value = -1;
+        if( datatype.value == TYPE_JAVA_DOUBLE ) scale.value = -1;
 
         return 0;
     }
@@ -1387,18 +1388,18 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         }
 
         if( m_currentToken.equalsIgnoreCase("COUNT") ) {
-            operator = 2;
+            operator = AGG_COUNT;
         } else if( m_currentToken.equalsIgnoreCase("AVG") ) {
-            operator = 1;
+            operator = AGG_AVG;
         } else if( m_currentToken.equalsIgnoreCase("MAX") ) {
-            operator = 3;
+            operator = AGG_MAX;
         } else if( m_currentToken.equalsIgnoreCase("MIN") ) {
-            operator = 4;
+            operator = AGG_MIN;
         } else if( m_currentToken.equalsIgnoreCase("SUM") ) {
-            operator = 5;
+            operator = AGG_SUM;
         } else {
             m_errorMsg = "COUNT, AVG, MAX, MIN, or SUM";
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
 
         //
@@ -1410,10 +1411,10 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         }
 
         switch( operator ) {
-           case 1: // AVG
-           case 3: // MAX
-           case 4: // MIN
-           case 5: // SUM
+           case AGG_AVG: // AVG
+           case AGG_MAX: // MAX
+           case AGG_MIN: // MIN
+           case AGG_SUM: // SUM
                //
                //  Get expression
                //
@@ -1423,7 +1424,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                }
                break;
 
-           case 2: // COUNT
+           case AGG_COUNT: // COUNT
                //
                //  Only count(*) is accepted
                //
@@ -1442,7 +1443,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            // No aggregate function
            //
            default:
-               return 1019;
+               return ERR_INTERNAL;
         }
 
         //
@@ -1523,7 +1524,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     if( err != 0 ) {
                        // A 1015 from GetEscape only means none of the forms matched, so the
                        // message names the whole choice instead of the escape alone.
-                       if( err == 1015 ) {
+                       if( err == ERR_EXPECTEDOTHER ) {
                           m_errorMsg = "<simpleterm>";
                        }
                        return err;
@@ -1565,7 +1566,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        //  Unknown escapes,
                        //
                        m_errorMsg = m_currentToken;
-                       return 1018;
+                       return ERR_BADESCAPE;
                     }
                  } else {
                     //
@@ -1577,8 +1578,8 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //  If large enough to overflow small buffers then
                     //  make it large
                     //
-                    if( m_currentToken.length() >= 10 && datatypeRef.value == 3 ) {
-                        datatypeRef.value = 8;
+                    if( m_currentToken.length() >= 10 && datatypeRef.value == TYPE_JAVA_INTEGER ) {
+                        datatypeRef.value = TYPE_JAVA_STRING;
                         scaleRef.value = -1;
                     }
 
@@ -1589,9 +1590,9 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        //
                        //  Normal integer
                        //
-                       case 3:
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = 3;
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = 4;
+                       case TYPE_JAVA_INTEGER:
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = TYPE_JAVA_INTEGER;
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = Types.INTEGER;
                           ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = 10;
                           ((SQLNodeNumeric)refSimpleterm.node).sqlScale = 0;
                           break;
@@ -1599,9 +1600,9 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        //
                        //  Floating point
                        //
-                       case 6:
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = 6;
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = 8;
+                       case TYPE_JAVA_DOUBLE:
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = TYPE_JAVA_DOUBLE;
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = Types.DOUBLE;
                           ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = 15;
                           ((SQLNodeNumeric)refSimpleterm.node).sqlScale = -1;
                           break;
@@ -1609,12 +1610,12 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        //
                        //  Decimal
                        //
-                       case 7:
+                       case TYPE_JAVA_BIGDECIMAL:
                           //
                           //  Determine precision and scale
                           //
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = 7;
-                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = 3;
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = TYPE_JAVA_BIGDECIMAL;
+                          ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = Types.DECIMAL;
                           // Precision counts digits only. Removing the '.' and any sign, "-12.50"
                           // (6 characters) gives precision 4 and scale 2.
                           if( m_currentToken.charAt(0) != '-' ) {
@@ -1634,7 +1635,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        //  Unknown datatype
                        //
                        default:
-                          return 1019;
+                          return ERR_INTERNAL;
                     }
 
                     //
@@ -1739,7 +1740,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                         err = ParseScalar(refTerm);
                         if( err != 0 ) {
                            m_errorMsg = "<identifier>";
-                           return 1015;
+                           return ERR_EXPECTEDOTHER;
                         }
                     }
                 } else {
@@ -1781,7 +1782,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            operator = 0;
         } else {
            if( m_currentToken.equalsIgnoreCase("-") ) {
-              operator = 11;
+              operator = OP_NEG;
            } else if( m_currentToken.equalsIgnoreCase("+") ) {
               operator = 0;
            } else {
@@ -1806,7 +1807,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            refNeg.node = refTerm.node;
         } else {
            refNeg.node = new SQLNodeAlgebraic();
-           ((SQLNodeAlgebraic)refNeg.node).Operator = 11;
+           ((SQLNodeAlgebraic)refNeg.node).Operator = OP_NEG;
            ((SQLNodeAlgebraic)refNeg.node).Left = refTerm.node;
         }
 
@@ -1851,9 +1852,9 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               refTimes.node = leftRef.node;
               return 0;
            } else if( m_currentToken.equalsIgnoreCase("*") ) {
-              operator = 14;
+              operator = OP_TIMES;
            } else if( m_currentToken.equalsIgnoreCase("/") ) {
-              operator = 15;
+              operator = OP_DIVIDEDBY;
            } else {
               m_idxSqlStr = old_idxSqlStr;
               m_cntSqlStr = old_cntSqlStr;
@@ -1919,9 +1920,9 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               refExpression.node = leftRef.node;
               return 0;
            } else if( m_currentToken.equalsIgnoreCase("-") ) {
-              operator = 13;
+              operator = OP_MINUS;
            } else if( m_currentToken.equalsIgnoreCase("+") ) {
-              operator = 12;
+              operator = OP_PLUS;
            } else {
               m_idxSqlStr = old_idxSqlStr;
               m_cntSqlStr = old_cntSqlStr;
@@ -2307,7 +2308,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
            if (!m_currentToken.equalsIgnoreCase("--")) {
               m_errorMsg = "--";
-              return 1015;
+              return ERR_EXPECTEDOTHER;
            }
 
            err = GetSymbol("(");
@@ -2422,7 +2423,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            //  We found a NOT expression
            //
            not = new SQLNodeBoolean();
-           not.Operator = 16;
+           not.Operator = OP_NOT;
            not.Left = refChild.node;
            not.Right = null;
            refNot.node = not;
@@ -2500,14 +2501,14 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               if( err != 0 )
                   return err;
 
-              operator = 19;
+              operator = OP_EXISTS;
               refRight.node = null;
-              selectModifier = 4;
+              selectModifier = SELECT_EXISTS;
            } else {
               //
               //  Go back to start
               //
-              selectModifier = 0;
+              selectModifier = SELECT_NOTSELECT;
               m_idxSqlStr = old_idxSqlStr;
               m_cntSqlStr = old_cntSqlStr;
               err = ParseExpression(refLeft);
@@ -2519,7 +2520,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
               //
               //  Snag 'IS'
               //
-              if( sql.sqlNodeType == 21 ) {
+              if( sql.sqlNodeType == NODE_TYPE_COLUMN ) {
                  old_idxSqlStr = m_idxSqlStr;
                  old_cntSqlStr = m_cntSqlStr;
                  err = GetKeyword("IS");
@@ -2536,7 +2537,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                         return err;
 
                     if( m_currentToken.equalsIgnoreCase("NOT") ) {
-                       operator = 2;
+                       operator = OP_NE;
 
                        //
                        //  Snag 'null' keyword
@@ -2545,12 +2546,12 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                        if( err != 0 )
                            return err;
                     } else {
-                       operator = 1;
+                       operator = OP_EQ;
                     }
 
                     if( !m_currentToken.equalsIgnoreCase("NULL") ) {
                        m_errorMsg = "NULL";
-                       return 1015;
+                       return ERR_EXPECTEDOTHER;
                     }
 
                     //
@@ -2571,20 +2572,20 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                  err = GetSymbol(null);
                  if( err == 0 ) {
                     if( m_currentToken.equalsIgnoreCase(">") ) {
-                       operator = 6;
+                       operator = OP_GT;
                     } else if( m_currentToken.equalsIgnoreCase(">=") ) {
-                       operator = 5;
+                       operator = OP_GE;
                     } else if( m_currentToken.equalsIgnoreCase("<") ) {
-                       operator = 4;
+                       operator = OP_LT;
                     } else if( m_currentToken.equalsIgnoreCase("<=") ) {
-                       operator = 3;
+                       operator = OP_LE;
                     } else if( m_currentToken.equalsIgnoreCase("=") ) {
-                       operator = 1;
+                       operator = OP_EQ;
                     } else if( m_currentToken.equalsIgnoreCase("<>") ) {
-                       operator = 2;
+                       operator = OP_NE;
                     } else {
                        m_errorMsg = "=, <>, <, <=, >, or >=";
-                       return 1015;
+                       return ERR_EXPECTEDOTHER;
                     }
 
                     //
@@ -2601,10 +2602,10 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                             m_idxSqlStr = old_idxSqlStr;
                             m_cntSqlStr = old_cntSqlStr;
                         } else {
-                            selectModifier = 2;
+                            selectModifier = SELECT_ANY;
                         }
                     } else {
-                        selectModifier = 1;
+                        selectModifier = SELECT_ALL;
                     }
 
                     //
@@ -2637,8 +2638,8 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                             //
                             //  No ALL/ANY given: plain comparison with the sub select
                             //
-                            if( selectModifier == 0 ) {
-                               selectModifier = 3;
+                            if( selectModifier == SELECT_NOTSELECT ) {
+                               selectModifier = SELECT_ONE;
                             }
                         } else {
                             m_idxSqlStr = old_idxSqlStr;
@@ -2652,7 +2653,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //
                     //  If no select then get right node
                     //
-                    if( selectModifier == 0 && err != 0 ) {
+                    if( selectModifier == SELECT_NOTSELECT && err != 0 ) {
                         //
                         //  Get right side as an expression
                         //
@@ -2686,22 +2687,22 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                           err = GetKeyword("IN");
                           if( err != 0 )
                               return err;
-                          operator = 8;
+                          operator = OP_NOTIN;
                        } else {
-                          operator = 10;
+                          operator = OP_NOTLIKE;
                        }
                     } else if( m_currentToken.equalsIgnoreCase("LIKE") ) {
-                       operator = 9;
+                       operator = OP_LIKE;
                     } else if( m_currentToken.equalsIgnoreCase("IN") ) {
-                       operator = 7;
+                       operator = OP_IN;
                     } else {
                        m_errorMsg = "IN, NOT IN, LIKE, or NOT LIKE";
-                       return 1015;
+                       return ERR_EXPECTEDOTHER;
                     }
 
                     switch( operator ) {
-                       case 9:  // LIKE
-                       case 10: // NOT LIKE
+                       case OP_LIKE:  // LIKE
+                       case OP_NOTLIKE: // NOT LIKE
                           //
                           //  Get pattern
                           //
@@ -2711,8 +2712,8 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                           }
                           break;
 
-                       case 7: // IN
-                       case 8: // NOT IN
+                       case OP_IN: // IN
+                       case OP_NOTIN: // NOT IN
                           //
                           //  Begin grouping expression values
                           //
@@ -2761,7 +2762,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                           break;
 
                        default:
-                          return 1019;
+                          return ERR_INTERNAL;
                     }
                  }
               }
@@ -2823,7 +2824,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            //  We found an AND expression
            //
            and = new SQLNodeBoolean();
-           and.Operator = 17;
+           and.Operator = OP_AND;
            and.Left = refLeft.node;
            and.Right = refRight.node;
            refAnd.node = and;
@@ -2901,7 +2902,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
            //  We found an OR expression
            //
            boolNode = new SQLNodeBoolean();
-           boolNode.Operator = 18;
+           boolNode.Operator = OP_OR;
            boolNode.Left = refLeft.node;
            boolNode.Right = refRight.node;
            refBoolean.node = boolNode;
@@ -3045,8 +3046,8 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
         } else {
             refOrderbyterm.node = new SQLNodeNumeric();
 
-            ((SQLNodeNumeric)refOrderbyterm.node).sqlDataType = 3;
-            ((SQLNodeNumeric)refOrderbyterm.node).sqlSqlType = 4;
+            ((SQLNodeNumeric)refOrderbyterm.node).sqlDataType = TYPE_JAVA_INTEGER;
+            ((SQLNodeNumeric)refOrderbyterm.node).sqlSqlType = Types.INTEGER;
             ((SQLNodeNumeric)refOrderbyterm.node).sqlPrecision = 10;
             ((SQLNodeNumeric)refOrderbyterm.node).sqlScale = 0;
 
@@ -3196,7 +3197,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             m_currentToken = "";
             m_idxSqlStr  = idxSqlStr;
             m_cntSqlStr  = cntSqlStr;
-            return 1013;
+            return ERR_UNEXPECTEDEND;
         }
 
 
@@ -3226,7 +3227,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                      } else if(len >= MAX_TOKEN_SIZE-1) {
                         m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                         m_errorMsg = m_currentToken;
-                        return 1014;
+                        return ERR_ELEMENTTOOBIG;
                      }
 
                      len++;
@@ -3239,7 +3240,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                       //
                       //  Unexpected end of sql
                       //
-                      return 1013;
+                      return ERR_UNEXPECTEDEND;
                   }
 
                   // Include the closing "--"
@@ -3250,7 +3251,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                    //
                    //  Unexpected end of sql
                    //
-                   return 1013;
+                   return ERR_UNEXPECTEDEND;
                }
                break;
 
@@ -3262,7 +3263,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                   } else if(len >= MAX_TOKEN_SIZE) {
                      m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                      m_errorMsg = m_currentToken;
-                     return 1014;
+                     return ERR_ELEMENTTOOBIG;
                   }
 
                   len++;
@@ -3274,7 +3275,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                   //
                   //  Unexpected end of sql
                   //
-                  return 1013;
+                  return ERR_UNEXPECTEDEND;
                }
 
                cntTokenChars++;
@@ -3285,7 +3286,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             // Bad token...
             default:
                 m_errorMsg = "<escape-sequence>";
-                return 1015;
+                return ERR_EXPECTEDOTHER;
         }
 
         m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
@@ -3508,7 +3509,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                                //
                                m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                                m_errorMsg = m_currentToken;
-                               return 1016;
+                               return ERR_MALFORMEDNUMBER;
                             }
                             foundDecimalPoint = true;
                             break;
@@ -3530,7 +3531,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                             if( foundExponent ) {
                                m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                                m_errorMsg = m_currentToken;
-                               return 1016;
+                               return ERR_MALFORMEDNUMBER;
                             }
                             foundExponent = true;
 
@@ -3542,7 +3543,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                                   if(len >= MAX_TOKEN_SIZE) {
                                      m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                                      m_errorMsg = m_currentToken;
-                                     return 1014;
+                                     return ERR_ELEMENTTOOBIG;
                                   }
                                   len++;
                                   cntTokenChars++;
@@ -3554,7 +3555,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                             if (cntSqlStr < 2) {
                                m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                                m_errorMsg = m_currentToken;
-                               return 1016;
+                               return ERR_MALFORMEDNUMBER;
                             }
 
                             break;
@@ -3569,7 +3570,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                       if(len >= MAX_TOKEN_SIZE) {
                             m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                             m_errorMsg = m_currentToken;
-                            return 1014;
+                            return ERR_ELEMENTTOOBIG;
                       }
 
                       len++;
@@ -3616,7 +3617,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                          case '\0':
                             // Bad parse...  There should never be an embedded null in the
                             // String Literal!
-                            return 1013;
+                            return ERR_UNEXPECTEDEND;
 
                          // One single quote followed by another (meaning one output
                          //                                       single quote)?
@@ -3651,7 +3652,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                       if(len >= MAX_TOKEN_SIZE) {
                             m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                             m_errorMsg = m_currentToken;
-                            return 1014;
+                            return ERR_ELEMENTTOOBIG;
                       }
 
                       len++;
@@ -3662,7 +3663,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
                 // Bad parse...  String Literals should stop
                 // after closing string literal single quote
-                return 1013;
+                return ERR_UNEXPECTEDEND;
 
             // Quoted identifier
             case '\"':
@@ -3688,7 +3689,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                       if(len >= MAX_TOKEN_SIZE) {
                             m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                             m_errorMsg = m_currentToken;
-                            return 1014;
+                            return ERR_ELEMENTTOOBIG;
                       }
 
                       len++;
@@ -3699,7 +3700,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
 
                 // Bad parse...  Quoted identifier should stop at
                 // closing quote.
-                return 1013;
+                return ERR_UNEXPECTEDEND;
 
             // Any other character starts a word, which runs until an operator, '.', whitespace or
             // NUL. It is then classed as a keyword or an identifier.
@@ -3741,7 +3742,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                       if(len >= MAX_TOKEN_SIZE) {
                           m_currentToken = new String(m_sqlBuf, idxTokenStart, cntTokenChars);
                           m_errorMsg = m_currentToken;
-                          return 1014;
+                          return ERR_ELEMENTTOOBIG;
                       }
 
 
@@ -3784,14 +3785,14 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             //
             //  Unexpected end of sql
             //
-            return 1013;
+            return ERR_UNEXPECTEDEND;
         } else if( m_sqlBuf[idxChar] == '\"' ) {
             if (m_currentToken == null) {
                 m_errorMsg = "<keyword>";
             } else {
                 m_errorMsg = m_currentToken;
             }
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
 
         err = GetToken();
@@ -3805,12 +3806,12 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
             } else {
                 m_errorMsg = m_currentToken;
             }
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         } else if(m_currentToken == null || m_currentToken.equalsIgnoreCase(this.m_currentToken)) {
             return 0;
         } else {
             m_errorMsg = m_currentToken;
-            return 1015;
+            return ERR_EXPECTEDOTHER;
         }
     }
 
