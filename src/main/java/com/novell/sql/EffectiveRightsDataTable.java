@@ -223,39 +223,39 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
         int rights = m_objects[m_currentObject].rights[m_currentTrustee][m_currentAttribute];
 
         switch (dataColumn.getSplitIndex()) {
-        case 0: // ObjectName
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_NAME: // ObjectName
             value = new ValueChar(m_objects[m_currentObject].getName());
             break;
-        case 1: // ObjectFullName
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_FULLNAME: // ObjectFullName
             value = new ValueChar(m_objects[m_currentObject].getFullName());
             break;
-        case 2: // ObjectContext
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_CONTEXT: // ObjectContext
             value = new ValueChar(m_objects[m_currentObject].getContextName());
             break;
-        case 3: // ObjectClass
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_CLASS: // ObjectClass
             value = new ValueChar(m_objects[m_currentObject].getClassName());
             break;
-        case 4: // TrusteeName
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_TRUSTEENAME: // TrusteeName
             value = new ValueChar(m_trustees[m_currentTrustee].getName());
             break;
-        case 5: // TrusteeFullName
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_TRUSTEEFULLNAME: // TrusteeFullName
             value = new ValueChar(m_trustees[m_currentTrustee].getFullName());
             break;
-        case 6: // TrusteeContext
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_TRUSTEECONTEXT: // TrusteeContext
             value = new ValueChar(m_trustees[m_currentTrustee].getContextName());
             break;
-        case 7: // TrusteeClass
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_TRUSTEECLASS: // TrusteeClass
             value = new ValueChar(m_trustees[m_currentTrustee].getClassName());
             break;
-        case 8: // Attribute
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_ATTRIBUTE: // Attribute
             value = new ValueChar(m_objects[m_currentObject].getAttributeName(m_currentAttribute));
             break;
-        case 9: // Rights
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_PRIVILEGES: // Rights
             // The flag is cleared so that SQL sees only the raw rights bits. Without this,
             // entry-rights values would come out negative.
             value = new ValueInteger(rights & ~ENTRY_RIGHTS_FLAG);
             break;
-        case 10:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_SUPERVISOR:
             int intValue;
             // Column 10 reads bit 10h for entry rights and bit 20h for attribute rights.
             if ((rights & ENTRY_RIGHTS_FLAG) == ENTRY_RIGHTS_FLAG) {
@@ -270,7 +270,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 11:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_BROWSE:
             // Columns 11 to 14 apply only to entry rights. For attribute-rights rows they are
             // always 0.
             if ((rights & ENTRY_RIGHTS_FLAG) == ENTRY_RIGHTS_FLAG) {
@@ -285,7 +285,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 12:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_CREATE:
             if ((rights & ENTRY_RIGHTS_FLAG) == ENTRY_RIGHTS_FLAG) {
                 // return entry rights bit (02h)
                 intValue = (rights & ~ENTRY_RIGHTS_FLAG) & 2;
@@ -298,7 +298,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 13:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_DELETE:
             if ((rights & ENTRY_RIGHTS_FLAG) == ENTRY_RIGHTS_FLAG) {
                 // return entry rights bit (04h)
                 intValue = rights & 4;
@@ -311,7 +311,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 14:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_RENAME:
             if ((rights & ENTRY_RIGHTS_FLAG) == ENTRY_RIGHTS_FLAG) {
                 // return entry rights bit (08h)
                 intValue = (rights & ~ENTRY_RIGHTS_FLAG) & 8;
@@ -324,7 +324,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 15:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_COMPARE:
             // Columns 15 to 18 are the inverse of 11 to 14. They apply only to attribute-rights
             // rows and are 0 for entry-rights rows.
             if ((rights & ENTRY_RIGHTS_FLAG) != ENTRY_RIGHTS_FLAG) {
@@ -339,7 +339,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 16:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_READ:
             if ((rights & ENTRY_RIGHTS_FLAG) != ENTRY_RIGHTS_FLAG) {
                 // return attribute rights bit (02h)
                 intValue = rights & 2;
@@ -352,7 +352,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 17:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_WRITE:
             if ((rights & ENTRY_RIGHTS_FLAG) != ENTRY_RIGHTS_FLAG) {
                 // return attribute rights bit (04h)
                 intValue = rights & 4;
@@ -365,7 +365,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             else
                 value = new ValueBit(0);
             break;
-        case 18:
+        case DataAttr_EffectiveRights_Factory.SPLIT_ID_ADDSELF:
             if ((rights & ENTRY_RIGHTS_FLAG) != ENTRY_RIGHTS_FLAG) {
                 // return attribute rights bit (08h)
                 intValue = rights & 8;
@@ -513,7 +513,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
             // Only restrictions with op codes 1 and 9 shape the LDAP filter. All restrictions are
             // still checked by pattern in checkAndCreateEntry, so the filter only narrows the
             // search.
-            if (restriction.getOpCode() == 1 || restriction.getOpCode() == 9) {
+            if (restriction.getOpCode() == OP_EQ || restriction.getOpCode() == OP_LIKE) {
                 nameFilter = new StringBuffer(nameFilter).append("(")
                         .append(getFilterNameComponent(restriction.getValue())).append(")").toString();
                 componentCount++;
@@ -529,7 +529,7 @@ class EffectiveRightsDataTable extends DataTable implements LDAPSQLExceptionCode
         componentCount = 0;
         for (int i = 0; i < count; i++) {
             NDSRestriction restriction = (NDSRestriction) classRestrictions.elementAt(i);
-            if (restriction.getOpCode() == 1 || restriction.getOpCode() == 9) {
+            if (restriction.getOpCode() == OP_EQ || restriction.getOpCode() == OP_LIKE) {
                 classFilter = new StringBuffer(classFilter).append("(").append(getFilterClassComponent(restriction.getValue()))
                         .append(")").toString();
                 componentCount++;
