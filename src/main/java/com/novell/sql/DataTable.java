@@ -221,7 +221,7 @@ implements LDAPSQLExceptionCodes
            }
            catch (NamingException e)
            {
-               throw Errors.NamingtoSQLException (e, 21);
+               throw Errors.NamingtoSQLException (e, LDAPSQL_READ_FAILURE);
            }
        }
    }

@@ -183,8 +183,8 @@ class LdapIsam extends ISAM implements LDAPSQLExceptionCodes, SQLErrorCodes, DRD
         if (tableInfo == null) {
             // An unknown table gives 1024 and records its name as the error string for the
             // message.
-            err = 1024;
-            m_errorCode = 1024;
+            err = ERR_INVALIDTABLENAME;
+            m_errorCode = ERR_INVALIDTABLENAME;
             m_errorString = tableName;
         } else {
             tableDefRef.object = tableInfo;
