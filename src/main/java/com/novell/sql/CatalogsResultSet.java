@@ -1,6 +1,8 @@
 package com.novell.sql;
 
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /** A ResultSet providing a list of all catalogs (only one) on the server.
  *
@@ -9,7 +11,7 @@ class CatalogsResultSet extends BaseMetaDataResultSet
 {
     private static MetaDataResultSetColumnDef[] s_columns =
     {
-        new MetaDataResultSetColumnDef( "table_cat", 1, 12, 0 )
+        new MetaDataResultSetColumnDef( "table_cat", 1, Types.VARCHAR, ResultSetMetaData.columnNoNulls )
 
     };
 

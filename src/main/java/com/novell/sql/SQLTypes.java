@@ -1,5 +1,6 @@
 package com.novell.sql;
 
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 
@@ -54,97 +55,97 @@ class SQLTypes extends BaseMetaDataResultSet
 				"type_name", 					// name
 				1,								// ordinal
 				Types.VARCHAR,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"data_type",					// name
 				2,								// ordinal
 				Types.SMALLINT,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"precision",					// name
 				3,								// ordinal
 				Types.INTEGER,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"literal_prefix",				// name
 				4,								// ordinal
 				Types.VARCHAR,					// data type
 				/* null ok */
-				1  ),
+				ResultSetMetaData.columnNullable  ),
 			new MetaDataResultSetColumnDef(
 				"literal_suffix",				// name
 				5,								// ordinal
 				Types.VARCHAR,					// data type
 				/* null ok */
-				1  ),
+				ResultSetMetaData.columnNullable  ),
 			new MetaDataResultSetColumnDef(
 				"create_params",				// name
 				6,								// ordinal
 				Types.VARCHAR,					// data type
 				/* null ok */
-				1  ),
+				ResultSetMetaData.columnNullable  ),
 			new MetaDataResultSetColumnDef(
 				"nullable",						// name
 				7,								// ordinal
 				Types.SMALLINT,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"case_sensitive",				// name
 				8,								// ordinal
 				Types.BIT,						// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"searchable",					// name
 				9,								// ordinal
 				Types.SMALLINT,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"unsigned_attribute",			// name
 				10,								// ordinal
 				Types.BIT,						// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"fixed_prec_scale",				// name
 				11,								// ordinal
 				Types.BIT,						// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"auto_increment",				// name
 				12,								// ordinal
 				Types.BIT,						// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"local_type_name",				// name
 				13,								// ordinal
 				Types.VARCHAR,					// data type
 				/* null ok */
-				1  ),
+				ResultSetMetaData.columnNullable  ),
 			new MetaDataResultSetColumnDef(
 				"minimum_scale",				// name
 				14,								// ordinal
 				Types.SMALLINT	,				// data type
-					0  ),
+					ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"maximum_scale",				// name
 				15,								// ordinal
 				Types.SMALLINT	,				// data type
-					0  ),
+					ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"sql_data_type",				// name
 				16,								// ordinal
 				Types.INTEGER,					// data type
 				/* null ok */
-				1  ),
+				ResultSetMetaData.columnNullable  ),
 			new MetaDataResultSetColumnDef(
 				"sql_datetime_sub",				// name
 				17,								// ordinal
 				Types.INTEGER,					// data type
-				0  ),
+				ResultSetMetaData.columnNoNulls  ),
 			new MetaDataResultSetColumnDef(
 				"num_prec_radix",				// name
 				18,								// ordinal
 				Types.INTEGER,					// data type
-				0  )
+				ResultSetMetaData.columnNoNulls  )
 	};
 	//=============================================================================================
 

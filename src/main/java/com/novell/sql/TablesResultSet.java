@@ -3,9 +3,11 @@ package com.novell.sql;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Enumeration;
 
 public class TablesResultSet extends BaseMetaDataResultSet implements
@@ -15,11 +17,11 @@ public class TablesResultSet extends BaseMetaDataResultSet implements
 	 * and schema that always report null.
 	 */
 	private static MetaDataResultSetColumnDef s_columns[] = {
-			new MetaDataResultSetColumnDef("table_cat", 1, 12, 1),
-			new MetaDataResultSetColumnDef("table_schem", 2, 12, 1),
-			new MetaDataResultSetColumnDef("name", 3, 12, 0),
-			new MetaDataResultSetColumnDef("type", 4, 12, 0),
-			new MetaDataResultSetColumnDef("remarks", 5, 12, 0) };
+			new MetaDataResultSetColumnDef("table_cat", 1, Types.VARCHAR, ResultSetMetaData.columnNullable),
+			new MetaDataResultSetColumnDef("table_schem", 2, Types.VARCHAR, ResultSetMetaData.columnNullable),
+			new MetaDataResultSetColumnDef("name", 3, Types.VARCHAR, ResultSetMetaData.columnNoNulls),
+			new MetaDataResultSetColumnDef("type", 4, Types.VARCHAR, ResultSetMetaData.columnNoNulls),
+			new MetaDataResultSetColumnDef("remarks", 5, Types.VARCHAR, ResultSetMetaData.columnNoNulls) };
 	Enumeration m_tableInfos;
 	TableInfo m_currTableInfo;
 	String m_tableNamePattern;
