@@ -5,7 +5,7 @@ class Optimize
 {
   /**
    * Walks a right-leaning chain of boolean nodes with operator 17 or 18 and hands each comparison
-   * to FindNDSComparisonRestriction, passing the chain operator as parentNodeType. Always returns
+   * to FindNDSComparisonRestriction, passing the chain operator as parentOperator. Always returns
    * 0; its only effect is the restrictions added to column definitions.
    */
   static int FindEffectiveRightsRestriction(boolean fCaseSensitive,
@@ -61,7 +61,7 @@ class Optimize
     }
     else if (sqlNodePredicate.sqlNodeType == NODE_TYPE_COMPARISON)
     {
-        // A lone comparison passes 0 as parentNodeType, so the first-restriction rule for
+        // A lone comparison passes 0 as parentOperator, so the first-restriction rule for
         // equalities does not apply to it.
         FindNDSComparisonRestriction(fCaseSensitive, sqlNodeTable,
                                          sqlNodePredicate,
@@ -301,7 +301,7 @@ class Optimize
                                   SQLNodeTable sqlNodeTable,
                                   SQLNode sqlNodePredicate,
                                   SQLNode enclosingStatement,
-                                  int parentNodeType)
+                                  int parentOperator)
   {
     SQLNode sqlNodeColumn;
     SQLNode sqlNodeValue;
@@ -403,7 +403,7 @@ class Optimize
   
             // This check applies only when the enclosing chain node has operator 17. Under
             // operator 18, or for a lone comparison, equalities keep accumulating on the column.
-            if (parentNodeType == OP_AND &&
+            if (parentOperator == OP_AND &&
                 ((SQLNodeComparison)sqlNodePredicate).
                     Operator == OP_EQ)
             {
