@@ -2311,8 +2311,8 @@ public class AdminServlet extends GenericServlet
     boolean getAuthorization( WebSearchServletRequest httpRequest, WebSearchServletResponse httpResponse )
     {
         boolean isAuthenticated = false;
-        String xxss = null;
-        String cXxss = null;
+        String encodedCredentials = null;
+        String credentials = null;
         String userName = null;
         String passWord = null;
         int indx = -1;
@@ -2321,24 +2321,24 @@ public class AdminServlet extends GenericServlet
 
         if ( (authorization != null) && (authorization.length() > 0) && (authorization.toUpperCase().startsWith("BASIC ")) )
         {
-            xxss = authorization.substring(6);          // Retrieve characters after "BASIC "
+            encodedCredentials = authorization.substring(6);          // Retrieve characters after "BASIC "
 
             try {
-                cXxss = NWBase64.decode(xxss);           // Decode the credentials
+                credentials = NWBase64.decode(encodedCredentials);           // Decode the credentials
             } catch (Throwable e) {}
         }
 
-        if (cXxss != null)
+        if (credentials != null)
         {
-            indx = cXxss.indexOf(":");         // Locate the colon to separate username from password
+            indx = credentials.indexOf(":");         // Locate the colon to separate username from password
 
             if (indx >= 0)
             {
-                userName = cXxss.substring(0, indx);
+                userName = credentials.substring(0, indx);
 
                 userName = AdmUtil.processUserName(userName);
 
-                passWord = cXxss.substring(indx + 1);
+                passWord = credentials.substring(indx + 1);
 
                 if ( (userName.length() > 0) && (passWord.length() > 0) )
                 {

@@ -142,14 +142,14 @@ public class Collection
 
     if (this.m_Name.length() > 0)
     {
-      StringBuffer me = new StringBuffer();
+      StringBuffer tmpBuf = new StringBuffer();
       byte[] bytes = new byte[this.m_Name.length()];
 
-      if (me != null)
+      if (tmpBuf != null)
       {
         try
         {
-          this.m_Name = URLDecoder.unEscape(this.m_Name, me, bytes, AdminServlet.OUT_STREAM_ENCODING);
+          this.m_Name = URLDecoder.unEscape(this.m_Name, tmpBuf, bytes, AdminServlet.OUT_STREAM_ENCODING);
         }
         catch (Throwable e) {
         }

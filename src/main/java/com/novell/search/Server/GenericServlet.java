@@ -268,15 +268,15 @@ public abstract class GenericServlet extends HttpServlet {
 	 * @return   Services name, version and execution information
 	 */
 	public String getServletInfo() {
-		StringBuffer nf = new StringBuffer();
-		nf.append("NetWare Web Search Server");
-		nf.append("\n");
-		nf.append(PRODUCT_EDITION);
-		nf.append("\n");
-		nf.append(getServiceName()).append(" ").append(getServiceVersion());
-		nf.append("\nCopyright \u00a9 1999, 2001 Example Software Inc. All Rights Reserved.\nwww.vendor.example");
-		nf.append("\n\nUp Since: ").append(getStartDateTime());
-		return nf.toString();
+		StringBuffer info = new StringBuffer();
+		info.append("NetWare Web Search Server");
+		info.append("\n");
+		info.append(PRODUCT_EDITION);
+		info.append("\n");
+		info.append(getServiceName()).append(" ").append(getServiceVersion());
+		info.append("\nCopyright \u00a9 1999, 2001 Example Software Inc. All Rights Reserved.\nwww.vendor.example");
+		info.append("\n\nUp Since: ").append(getStartDateTime());
+		return info.toString();
 	}
 
 	/**

@@ -122,10 +122,10 @@ public class HttpUtils {
     * is, so switching scheme does not recompute the default port.
     */
    public static String getNewHostProtocolURL(HttpServletRequest req, String strProtocol) {
-      String skeme = req.getScheme();
+      String scheme = req.getScheme();
       String thisUrl = getHostURL(req);
 
-      if (skeme != null && skeme.equalsIgnoreCase(strProtocol)) {
+      if (scheme != null && scheme.equalsIgnoreCase(strProtocol)) {
          return thisUrl;
       }
       // replace everything before the first ':' with the new protocol
@@ -140,10 +140,10 @@ public class HttpUtils {
     */
    public static String getNewProtocolURL(HttpServletRequest req, String strProtocol) {
 
-      String skeme = req.getScheme();
+      String scheme = req.getScheme();
       String thisUrl = getRequestURL(req);
 
-      if (skeme != null && skeme.equalsIgnoreCase(strProtocol)) {
+      if (scheme != null && scheme.equalsIgnoreCase(strProtocol)) {
          return thisUrl;
       }
       // replace everything before the first ':' with the new protocol

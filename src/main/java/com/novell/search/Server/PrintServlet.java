@@ -658,10 +658,10 @@ public class PrintServlet extends GenericServlet
     }
 
     // Set handlers for search manager protocol
-    java.util.Properties stdhdrandlr = System.getProperties();
+    java.util.Properties systemProperties = System.getProperties();
     // This sets a JVM-wide system property, so it affects URL protocol handling for every
     // component in the process, not only this servlet.
-    stdhdrandlr.put("java.protocol.handler.pkgs", "com.novell.service.security.net.protocol");
+    systemProperties.put("java.protocol.handler.pkgs", "com.novell.service.security.net.protocol");
   }
 
   /**

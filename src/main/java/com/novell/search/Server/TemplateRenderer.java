@@ -605,15 +605,15 @@ abstract public class TemplateRenderer extends TemplateParser{
                         }
                     } else if (($$TokenHash == QUERY_TEMPLATE_HASH)) {
                         if ( queryList != null ) {
-                            String s1 = queryList.getTemplate();
-                            if ( s1 != null )
-                                outStream.write(normalizeForHTML(s1));                
+                            String template = queryList.getTemplate();
+                            if ( template != null )
+                                outStream.write(normalizeForHTML(template));                
                         }
                     } else if (($$TokenHash == QUERY_TEMPLATE_THEME_HASH)) {
                         if ( queryList != null ) {
-                            String s1 = queryList.getTemplateTheme();
-                            if ( s1 != null )
-                                outStream.write(normalizeForHTML(s1));                
+                            String templateTheme = queryList.getTemplateTheme();
+                            if ( templateTheme != null )
+                                outStream.write(normalizeForHTML(templateTheme));                
                         }
                     } else if ($$TokenHash == $$VAR_ResultEncodingHash) {
                         // Nothing is written when no output encoding has been set.
@@ -820,13 +820,13 @@ abstract public class TemplateRenderer extends TemplateParser{
                         if ( queryList != null ) {
                             Vector v = queryList.getQueryItemsVector();
                             QueryItem qi = null;
-                            String[] s2 = null;
+                            String[] filters = null;
                             if (( v != null ) && ( v.size() != 0 )) {
                                 qi = (QueryItem)v.elementAt(( currentQueryNum < 0 )? 0 : currentQueryNum);            
                             }
-                            s2 = (qi == null )? null : qi.getFilters();
+                            filters = (qi == null )? null : qi.getFilters();
 
-                            if ( s2 != null ) {
+                            if ( filters != null ) {
                                 String tokenParams = removeBracketBlock();
                                 curLocalTokenIndex = -1;
                                 if (tokenParams.length()>0) {
@@ -837,9 +837,9 @@ abstract public class TemplateRenderer extends TemplateParser{
                                 }
                                 if (curLocalTokenIndex < 0 )
                                     curLocalTokenIndex = (currentFilterNum > -1 ) ? currentFilterNum : 0;
-                                if (( curLocalTokenIndex >= 0 ) && ( curLocalTokenIndex < s2.length )) {
+                                if (( curLocalTokenIndex >= 0 ) && ( curLocalTokenIndex < filters.length )) {
                                     try {
-                                        outStream.write(normalizeForHTML(s2[curLocalTokenIndex]));
+                                        outStream.write(normalizeForHTML(filters[curLocalTokenIndex]));
                                     } catch (Exception e) {}
                                 }
                             }

@@ -369,7 +369,7 @@ SETUP_INDEX_JOB:
             // Split the index jobs apart now - these should be separated by |'s
             if(parseSuccess) 
             {
-                IndexJob tijd = null;
+                IndexJob indexJob = null;
                 StringTokenizer st = null;
 
                 // After the event id, the rest of the line holds the jobs separated by
@@ -389,11 +389,11 @@ SETUP_INDEX_JOB:
                         currS = currS.trim();
                         try 
                         {
-                            tijd = new IndexJob(currS);
+                            indexJob = new IndexJob(currS);
                             // The operation from the last job that parses wins and replaces the
                             // field read earlier from the line.
-                            m_Operation = tijd.getOperationString();
-                            addIndexJob(tijd);
+                            m_Operation = indexJob.getOperationString();
+                            addIndexJob(indexJob);
                         }
                         catch (Exception esplode) 
                         {

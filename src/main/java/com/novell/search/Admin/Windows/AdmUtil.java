@@ -493,14 +493,14 @@ public class AdmUtil
 		}
 		strInt = commandString.substring (0, spaceLocation).trim();
 		commandString = commandString.substring(spaceLocation + 1).trim();
-		boolean bKipppedFirstToken = false;
+		boolean bSkippedFirstToken = false;
 
 		while ((strInt != null) && (strInt.length() > 0))
 		{
-			if (!bKipppedFirstToken)
+			if (!bSkippedFirstToken)
 			{
 				// The first token is not needed as part of the OS invocation.
-				bKipppedFirstToken = true;
+				bSkippedFirstToken = true;
 			}
 			else if (strArrayIndex == 0)
 			{
