@@ -81,10 +81,10 @@ public class ShowConfigAsHTML extends TemplateRenderer {
     /**
      * Contructor. passed in a reader, which should have the ShowConfig.htm page.
      */
-    public ShowConfigAsHTML(WebSearchServletRequest request, AdminServletProperties adminsvrprops, Config config, TemplateParser reader, Writer writer, String localeString)
+    public ShowConfigAsHTML(WebSearchServletRequest request, AdminServletProperties adminsvrprops, Config config, TemplateParser parser, Writer writer, String localeString)
             throws FileNotFoundException, IOException, NullPointerException {
 
-        super(request, reader, writer);
+        super(request, parser, writer);
         setAdminServletProps(adminsvrprops);
         setConfig(config);
         initializeVars();

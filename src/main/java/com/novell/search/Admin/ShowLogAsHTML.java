@@ -34,14 +34,14 @@ public class ShowLogAsHTML extends TemplateRenderer
   private Writer m_OutStream = null;
   private String m_LocaleString = "en";
   
-  public ShowLogAsHTML( WebSearchServletRequest rqst,TemplateParser input_template, Writer curEntry, WriteConsoleMessages logFile, String localeStr) 
+  public ShowLogAsHTML( WebSearchServletRequest rqst,TemplateParser input_template, Writer outStream, WriteConsoleMessages logFile, String localeStr) 
 	  throws FileNotFoundException, IOException,
 	  NullPointerException
   {
 	  
-	  super( rqst, input_template, curEntry );
+	  super( rqst, input_template, outStream );
 	  
-	  m_OutStream = curEntry;
+	  m_OutStream = outStream;
 	  m_LogFile = logFile;
 	  m_LocaleString = localeStr;
 		

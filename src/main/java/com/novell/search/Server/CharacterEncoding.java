@@ -703,10 +703,10 @@ public class CharacterEncoding {
 
 	/* ---------------------------------------------------------------------- */
 
-	public static String getPreferredEncodingName( CharsetDecoder encoder ) {
+	public static String getPreferredEncodingName( CharsetDecoder decoder ) {
 		// Goes through the converter's canonical name, so a converter's encoding is reported in
 		// its MIME form where one is listed.
-		return getPreferredEncodingName( encoder.charset().name() );
+		return getPreferredEncodingName( decoder.charset().name() );
 	}
 
 	/* ---------------------------------------------------------------------- */

@@ -437,20 +437,20 @@ abstract public class TemplateRenderer extends TemplateParser{
         if (s == null || s.length() == 0)
             return s;
 
-        StringBuffer StringBuffer = new StringBuffer( s.length() * 2 );
+        StringBuffer buffer = new StringBuffer( s.length() * 2 );
         for (int i = 0; i < s.length(); i++) {
             if ( s.charAt(i) == '"' )
-                StringBuffer.append( "&quot;" );                
+                buffer.append( "&quot;" );                
             else if ( s.charAt(i) == '\'' )
-                StringBuffer.append( "&#39;" );                
+                buffer.append( "&#39;" );                
             else if ( s.charAt(i) == '<' )
-                StringBuffer.append( "&lt;" );                
+                buffer.append( "&lt;" );                
             else if ( s.charAt(i) == '>' )
-                StringBuffer.append( "&gt;" );    
+                buffer.append( "&gt;" );    
             else
-                StringBuffer.append( s.charAt(i) );                
+                buffer.append( s.charAt(i) );                
         }
-        return StringBuffer.toString();
+        return buffer.toString();
     }
     /**
      * Renders the whole template to the writer. If no tokens exist yet, it runs preParse once and
