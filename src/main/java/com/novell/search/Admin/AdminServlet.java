@@ -757,7 +757,7 @@ public class AdminServlet extends GenericServlet
 
     Config config = null;
     if(colProps != null)
-            config = ((CollectionProperties) colProps).getConfig();
+            config = colProps.getConfig();
 
     if ((reqName == null) || (reqName.length() == 0))   // command is mandatory
     {
@@ -1920,7 +1920,7 @@ public class AdminServlet extends GenericServlet
            if (siteProps != null)
            {
                String status = (reqName.equalsIgnoreCase("SiteOn")) ? ACTIVE_VALUE : INACTIVE_VALUE;
-               ((Properties) siteProps).setProperty(AdminServlet.IS_ACTIVE, status);
+               siteProps.setProperty(AdminServlet.IS_ACTIVE, status);
                siteProps.saveProperties();
            }
 
@@ -2118,7 +2118,7 @@ public class AdminServlet extends GenericServlet
             WriteConsoleMessages logWriter = null;
 
             if (site != null)
-                logWriter = (WriteConsoleMessages) site.getErrorLogWriter();
+                logWriter = site.getErrorLogWriter();
 
             if ( (logWriter == null) || (logWriter.logExists() == false) )
                 parser = new TemplateParser(LOG_NOT_FOUND_TEMPLATE_NAME, getLocale(lang));
@@ -2194,7 +2194,7 @@ public class AdminServlet extends GenericServlet
             {
                 stats = servlet.getStatistics();
                 if (stats != null)
-                    logWriter = (WriteConsoleMessages) stats.getStatisticsWriter();
+                    logWriter = stats.getStatisticsWriter();
             }
 
             if ( (logWriter == null) || (logWriter.logExists() == false) )
@@ -2220,7 +2220,7 @@ public class AdminServlet extends GenericServlet
             {
                 stats = servlet.getStatistics();
                 if (stats != null)
-                    logWriter = (WriteConsoleMessages) stats.getStatisticsWriter();
+                    logWriter = stats.getStatisticsWriter();
             }
 
             if ( (logWriter == null) || (logWriter.logExists() == false) )
@@ -2242,7 +2242,7 @@ public class AdminServlet extends GenericServlet
             GenericServlet servlet = getServlet("SearchServlet", httpRequest.getNewHostProtocolURL("HTTP") );
 
             if (servlet != null)
-                logWriter = (WriteConsoleMessages) servlet.getDebugWriter();
+                logWriter = servlet.getDebugWriter();
 
             if ( (logWriter == null) || (logWriter.logExists() == false) )
                parser = new TemplateParser(LOG_NOT_FOUND_TEMPLATE_NAME, getLocale(lang));
@@ -2263,7 +2263,7 @@ public class AdminServlet extends GenericServlet
             GenericServlet servlet = getServlet("PrintServlet", httpRequest.getNewHostProtocolURL("HTTP") );
 
             if (servlet != null)
-                logWriter = (WriteConsoleMessages) servlet.getDebugWriter();
+                logWriter = servlet.getDebugWriter();
 
             if ( (logWriter == null) || (logWriter.logExists() == false) )
                parser = new TemplateParser(LOG_NOT_FOUND_TEMPLATE_NAME, getLocale(lang));

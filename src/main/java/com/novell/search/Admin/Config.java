@@ -388,7 +388,7 @@ public class Config {
 		}
 		
 		if ( bDone == true )
-			return (Collection)collRet;
+			return collRet;
 		else
 			return null;
 	}

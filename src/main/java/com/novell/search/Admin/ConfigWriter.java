@@ -397,7 +397,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("IndexTrace " + (char) option);
+            m_BufWriter.write("IndexTrace " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -417,7 +417,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("RequireExplicitUpdate " + (char) option);
+            m_BufWriter.write("RequireExplicitUpdate " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -437,7 +437,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("CaseSensitivePath " + (char) option);
+            m_BufWriter.write("CaseSensitivePath " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -457,7 +457,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("IndexQMarkUrls " + (char) option);
+            m_BufWriter.write("IndexQMarkUrls " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -1160,7 +1160,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("IndexTrace " + (char) option);
+            m_BufWriter.write("IndexTrace " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -1182,7 +1182,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("RequireExplicitUpdate " + (char) option);
+            m_BufWriter.write("RequireExplicitUpdate " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -1204,7 +1204,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("CaseSensitivePath " + (char) option);
+            m_BufWriter.write("CaseSensitivePath " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);
@@ -1224,7 +1224,7 @@ public class ConfigWriter {
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
-            m_BufWriter.write("IndexQMarkUrls " + (char) option);
+            m_BufWriter.write("IndexQMarkUrls " + option);
             m_BufWriter.newLine();
           } else {
             m_BufWriter.write(line);

@@ -35,9 +35,9 @@ public class NWBase64
 		if (i >= 52 && i <= 61)
 			return (char)(('0' + i) - 52);
 		if (i == 62)
-			return (char)'+';
+			return '+';
 		if (i == 63)
-			return (char)'/';
+			return '/';
 		return 0;
 	}
 

@@ -485,7 +485,7 @@ public class SequenceDocumentID implements DocumentID, Serializable
 	    	{	
 		    	throw new InvalidArgumentException("DOCID_INVALID");	
 		}
-	    	depth = (int)(temp_seq.charAt(pos++) - FIRST_DEPTH_CHAR);
+	    	depth = temp_seq.charAt(pos++) - FIRST_DEPTH_CHAR;
 
 	    	pos += 1;	
 

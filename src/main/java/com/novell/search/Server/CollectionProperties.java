@@ -164,7 +164,7 @@ public class CollectionProperties extends com.novell.search.Server.Properties
 		int iLocalID = 0;
         try {
 			// the config must list at least one collection
-            if (((com.novell.search.Admin.Config)this.config).getNumCollections() > 0) {
+            if (this.config.getNumCollections() > 0) {
                		iLocalID = QF.nativeCreateAConfig(pStrConfigFile);
             }
         } catch (Throwable e) {

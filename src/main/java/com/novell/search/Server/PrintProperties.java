@@ -586,7 +586,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    isServiceEnabled = ((PrintProperties)defaults).isServiceEnabled;
+                    isServiceEnabled = defaults.isServiceEnabled;
                 fromDefaults |= BIT_Print_Enabled;
             }
             else
@@ -602,7 +602,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    numHits_Default = ((PrintProperties)defaults).numHits_Default;
+                    numHits_Default = defaults.numHits_Default;
                 fromDefaults |= BIT_Request_NumHits_Default;
             }
             else
@@ -619,7 +619,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    numHits_Max = ((PrintProperties)defaults).numHits_Max;
+                    numHits_Max = defaults.numHits_Max;
                 fromDefaults |= BIT_Request_NumHits_Max;
             }
             else
@@ -633,7 +633,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    lastHitNum_Max = ((PrintProperties)defaults).lastHitNum_Max;
+                    lastHitNum_Max = defaults.lastHitNum_Max;
                 fromDefaults |= BIT_Request_LastHitNum_Max;
             }
             else
@@ -648,7 +648,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    iPrintWarning = ((PrintProperties)defaults).iPrintWarning;
+                    iPrintWarning = defaults.iPrintWarning;
                 fromDefaults |= BIT_Response_PrintSize_Warning;
             }
             else
@@ -662,7 +662,7 @@ private static final boolean m_DEBUG = false;
             if( isAscii )
             {
                 if( defaults != null )
-                    iPrintMax = ((PrintProperties)defaults).iPrintMax;
+                    iPrintMax = defaults.iPrintMax;
                 fromDefaults |= BIT_Response_PrintSize_Max;
             }
             else
@@ -679,7 +679,7 @@ private static final boolean m_DEBUG = false;
                 // setTemplateDirectory resolves, creates and canonicalises the path. The bit is
                 // updated even when that call fails and only logs an error.
                 if( defaults != null )
-                    setTemplateDirectory( ((PrintProperties)defaults).templateDirectory );
+                    setTemplateDirectory( defaults.templateDirectory );
                 fromDefaults |= BIT_Templates_Directory;                    
             }
             else
@@ -699,7 +699,7 @@ private static final boolean m_DEBUG = false;
                 if( isAscii )
                 {
                     if( defaults != null )
-                        def_TemplateConverterName = ((PrintProperties)defaults).def_TemplateConverterName;
+                        def_TemplateConverterName = defaults.def_TemplateConverterName;
                     fromDefaults |= BIT_Templates_Encoding_Default;
                 }
                 else
@@ -731,7 +731,7 @@ private static final boolean m_DEBUG = false;
                 if( isAscii )
                 {
                     if( defaults != null )
-                        def_PrintResultsTemplate = ((PrintProperties)defaults).def_PrintResultsTemplate;
+                        def_PrintResultsTemplate = defaults.def_PrintResultsTemplate;
                     fromDefaults |= BIT_Templates_PrintResults_Default;
                 }
                 else
@@ -749,7 +749,7 @@ private static final boolean m_DEBUG = false;
                 if( isAscii )
                 {
                     if( defaults != null )
-                        def_NoPrintResultsTemplate = ((PrintProperties)defaults).def_NoPrintResultsTemplate;
+                        def_NoPrintResultsTemplate = defaults.def_NoPrintResultsTemplate;
                     fromDefaults |= BIT_Templates_NoPrintResults_Default;
                 }
                 else
@@ -767,7 +767,7 @@ private static final boolean m_DEBUG = false;
                 if( isAscii )
                 {
                     if( defaults != null )
-                        def_ResponseMessageTemplate = ((PrintProperties)defaults).def_ResponseMessageTemplate;
+                        def_ResponseMessageTemplate = defaults.def_ResponseMessageTemplate;
                     fromDefaults |= BIT_Templates_Response_Default;
                 }
                 else
@@ -785,7 +785,7 @@ private static final boolean m_DEBUG = false;
                 if( isAscii )
                 {
                     if( defaults != null )
-                        def_ErrorMessageTemplate = ((PrintProperties)defaults).def_ErrorMessageTemplate;
+                        def_ErrorMessageTemplate = defaults.def_ErrorMessageTemplate;
                     fromDefaults |= BIT_Templates_Error_Default;
                 }
                 else

@@ -193,12 +193,12 @@ public class QF
 			item.setFieldValue(ResultItem.FILE_LENGTH, new Integer((int)hit.doc.size));
 			item.setFieldValue(ResultItem.FORMAT, FileFormats.getDisplayNameFromPropertyString(
 				hit.doc.path.substring(hit.doc.path.lastIndexOf('.') + 1).toUpperCase()));
-			String language = (String)hit.doc.fields.get(ResultItem.LANGUAGE);
+			String language = hit.doc.fields.get(ResultItem.LANGUAGE);
 			Locale locale = (language == null) ? Locale.ENGLISH : new Locale(language);
 			item.setFieldValue(ResultItem.LANGUAGE, locale);
 			item.setFieldValue(ResultItem.IMAGE, hit.doc.fields.get(ResultItem.IMAGE));
 			item.setFieldValue(ResultItem.EXP_IMAGE, hit.doc.fields.get(ResultItem.EXP_IMAGE));
-			String number = (String)hit.doc.fields.get(ResultItem.DOCUMENT_NUMBER);
+			String number = hit.doc.fields.get(ResultItem.DOCUMENT_NUMBER);
 			try
 			{
 				if (number != null)

@@ -386,7 +386,7 @@ public class SiteList extends Properties
 							dProps_defaults = (defaults == null) ? null : (Properties)defaults.getProperties(iType);
 
 							// then, clone the properties object from the old (current) property object and set the default properties
-							dProps = (Properties)sProps.clone((dest == null) ? null : dest, (Properties)dProps_defaults);
+							dProps = (Properties)sProps.clone((dest == null) ? null : dest, dProps_defaults);
 						}
 						catch (Throwable thrown)  {  dProps = null;  }
 
@@ -582,7 +582,7 @@ public class SiteList extends Properties
 	 */
 	private int getOptimalHashtableSize (int approxDataSize)
 	{
-		int thisSize = (int)((double)approxDataSize / (double)0.75);	// ideally keep 75% full
+		int thisSize = (int)((double)approxDataSize / 0.75);	// ideally keep 75% full
 
 		int optimalSize = 11;
 		if (thisSize <= 11)
@@ -866,7 +866,7 @@ public class SiteList extends Properties
 						thisSite = (SearchSite)this.siteCache.get(thisKey);
 						if (thisSite != null && thisKey.equalsIgnoreCase(thisSite.getSiteName()))
 						{
-							newSearchSite = (SearchSite)newSiteList.getSearchSite(thisKey);
+							newSearchSite = newSiteList.getSearchSite(thisKey);
 							cloneProperties(thisSite, newSearchSite, newSiteList.globalSearchSite);
 							newSearchSite.siteList = this;
 						}

@@ -130,8 +130,8 @@ public class Statistics extends Thread {
         // Timing starts with the first query, not at construction. Until then every get*Stats
         // method returns "" and nothing is written.
         if (timer_startTime == 0L) {
-            timer_startTime = (long) System.currentTimeMillis();
-            interval_startTime = (long) System.currentTimeMillis();
+            timer_startTime = System.currentTimeMillis();
+            interval_startTime = System.currentTimeMillis();
         }
         ++interval_queriesCompleted;
         interval_queryTime += queryTime;
@@ -153,7 +153,7 @@ public class Statistics extends Thread {
                 // The order inside this block matters. Interval figures are read first. The thread
                 // sample is then folded into the totals and read back, and only then is the
                 // interval cleared. Reordering would report cleared or double-counted values.
-                interval_endTime = (long) System.currentTimeMillis();
+                interval_endTime = System.currentTimeMillis();
                 intervalStats = getIntervalStats();
                 interval_threads = (long) Thread.activeCount();
                 updateTotalStats();
@@ -169,7 +169,7 @@ public class Statistics extends Thread {
                 statsWriter.writeMessage(totalStats);
             // The next interval starts once the messages are written, so the time spent writing
             // them belongs to no interval.
-            interval_startTime = (long) System.currentTimeMillis();
+            interval_startTime = System.currentTimeMillis();
         }
     }
 
