@@ -458,7 +458,7 @@ public class AdminRequest implements Serializable
         {
             // The value is cast without a check, so a non-CollectionProperties object at index 0
             // throws ClassCastException.
-            cp = (CollectionProperties)ss.getProperties( 0 );
+            cp = (CollectionProperties)ss.getProperties( SearchSite.COLLECTION_PROPERTIES );
         }
         
         return (cp == null) ? null : cp.getConfigFilename();

@@ -753,7 +753,7 @@ public class AdminServlet extends GenericServlet
     CollectionProperties colProps = null;
 
     if (site != null)
-        colProps = (CollectionProperties) site.getProperties(0);
+        colProps = (CollectionProperties) site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 
     Config config = null;
     if(colProps != null)
@@ -1162,7 +1162,7 @@ public class AdminServlet extends GenericServlet
             Properties siteProps = null;
 
             if (site != null)
-                siteProps = (GeneralProperties) site.getProperties(1);
+                siteProps = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
             if (siteProps != null)
             {
@@ -1219,7 +1219,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (PrintProperties) site.getProperties(5);
+               siteProps = (PrintProperties) site.getProperties(SearchSite.PRINT_PROPERTIES);
 
            if (siteProps != null)
            {
@@ -1249,7 +1249,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (SearchProperties) site.getProperties(4);
+               siteProps = (SearchProperties) site.getProperties(SearchSite.SEARCH_PROPERTIES);
 
            if (siteProps != null)
            {
@@ -1279,7 +1279,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (SecurityProperties) site.getProperties(2);
+               siteProps = (SecurityProperties) site.getProperties(SearchSite.SECURITY_PROPERTIES);
 
            if (siteProps != null)
            {
@@ -1569,7 +1569,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (GeneralProperties) site.getProperties(1);
+               siteProps = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
             if ( (siteProps != null) && (config != null) )
                 parser = new TemplateParser(GENERAL_PROPERTIES_TEMPLATE_NAME, getLocale(lang));
@@ -1711,7 +1711,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (GeneralProperties) site.getProperties(1);
+               siteProps = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
            parser = new TemplateParser(ON_OFF_TEMPLATE_NAME, getLocale(lang));
 
@@ -1733,7 +1733,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (PrintProperties) site.getProperties(5);
+               siteProps = (PrintProperties) site.getProperties(SearchSite.PRINT_PROPERTIES);
 
            if (siteProps != null)
                parser = new TemplateParser(PRINT_PROPERTIES_TEMPLATE_NAME, getLocale(lang));
@@ -1867,7 +1867,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (SearchProperties) site.getProperties(4);
+               siteProps = (SearchProperties) site.getProperties(SearchSite.SEARCH_PROPERTIES);
 
            if (siteProps != null)
                 parser = new TemplateParser(SEARCH_PROPERTIES_TEMPLATE_NAME,getLocale(lang));
@@ -1891,7 +1891,7 @@ public class AdminServlet extends GenericServlet
            Properties siteProps = null;
 
            if (site != null)
-               siteProps = (SecurityProperties) site.getProperties(2);
+               siteProps = (SecurityProperties) site.getProperties(SearchSite.SECURITY_PROPERTIES);
            parser = new TemplateParser(SECURITY_PROPERTIES_TEMPLATE_NAME,getLocale(lang));
 
            if (parser != null)
@@ -1915,7 +1915,7 @@ public class AdminServlet extends GenericServlet
            String checkParm = "admin";
 
            if (site != null)
-               siteProps = (GeneralProperties) site.getProperties(1);
+               siteProps = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
            if (siteProps != null)
            {

@@ -258,7 +258,7 @@ public class FileTemplateAsHTML extends TemplateRenderer
         { // Attempt to pull the site's CollectionProperties.
             // Index 0 of the site's properties is cast to CollectionProperties here;
             // GenericServlet reads index 1 as GeneralProperties.
-            CollectionProperties cp = (CollectionProperties) httpRequest.site.getProperties(0);
+            CollectionProperties cp = (CollectionProperties) httpRequest.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 
             if (cp != null)
             {

@@ -540,7 +540,7 @@ public abstract class GenericServlet extends HttpServlet {
 			if (wsrequest.site != null) {
 				// Index 1 of the site's properties is cast to GeneralProperties. The elapsed time
 				// includes all of doGet.
-				GeneralProperties gp = (GeneralProperties)wsrequest.site.getProperties(1);
+				GeneralProperties gp = (GeneralProperties)wsrequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
 				if (gp != null) {
 					if ((gp.billing != null) && (gp.billingLog_Enabled)) {

@@ -522,7 +522,7 @@ public class PrintResultAsHTML extends TemplateRenderer
 		{
 			// Only the first property set of the site is used. Without it config stays null and
 			// URLContent falls back to the default encoding.
-			CollectionProperties props	= (CollectionProperties)httpRequest.site.getProperties(0);
+			CollectionProperties props	= (CollectionProperties)httpRequest.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 			if (props != null)
 				config	= props.getConfig();
 		}

@@ -76,7 +76,7 @@ public class PrintServlet extends GenericServlet
       return -1;
     }
 
-    GeneralProperties gp = (GeneralProperties) req.site.getProperties(1);
+    GeneralProperties gp = (GeneralProperties) req.site.getProperties(SearchSite.GENERAL_PROPERTIES);
     if (gp == null)
     {
       Object[] messageArguments =
@@ -98,7 +98,7 @@ public class PrintServlet extends GenericServlet
       return -2;
     }
 
-    PrintProperties pp = (PrintProperties) req.site.getProperties(5);
+    PrintProperties pp = (PrintProperties) req.site.getProperties(SearchSite.PRINT_PROPERTIES);
     if (pp == null)
     {
       Object[] messageArguments =
@@ -118,7 +118,7 @@ public class PrintServlet extends GenericServlet
     }
 
     // Load the security properties
-    SecurityProperties sp = (SecurityProperties) req.site.getProperties(2);
+    SecurityProperties sp = (SecurityProperties) req.site.getProperties(SearchSite.SECURITY_PROPERTIES);
     if (sp == null)
     {
       Object[] messageArguments = { super.serviceName, new Date(), "Security.properties" };

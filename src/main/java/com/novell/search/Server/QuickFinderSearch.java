@@ -167,7 +167,7 @@ public class QuickFinderSearch implements Search
                     try {
                         // 9: stop words properties
                         stopWordsProperties = (StopWordsProperties) req.site
-                        		.getProperties(9);
+                        		.getProperties(SearchSite.STOPWORDS_PROPERTIES);
                     } catch (Throwable t) {}
 
 		    parseQFQuery = new ParseQFQuery(stopWordsProperties);

@@ -502,7 +502,7 @@ public class RedirectProperties extends Properties {
 				String charConversion = "UTF8";
 
 				// general properties
-				GeneralProperties props = (GeneralProperties)owner.getProperties(1);
+				GeneralProperties props = (GeneralProperties)owner.getProperties(SearchSite.GENERAL_PROPERTIES);
 				if (props != null) {
 					charConversion = props.getRequestEncodingDefault();
 				}

@@ -63,7 +63,7 @@ public class SearchServlet extends GenericServlet
         return(-1);
       }
 
-      genProps = (GeneralProperties) wsRequest.site.getProperties(1);
+      genProps = (GeneralProperties) wsRequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
       if ( genProps == null )
       {
         Object[] args = new Object[] {super.serviceName, new Date(), 
@@ -90,7 +90,7 @@ public class SearchServlet extends GenericServlet
       }
 
       searchProps = (SearchProperties) 
-          wsRequest.site.getProperties(4);
+          wsRequest.site.getProperties(SearchSite.SEARCH_PROPERTIES);
       if ( searchProps == null )
       {
         Object[] args = new Object[] {super.serviceName, new Date(), 
@@ -115,7 +115,7 @@ public class SearchServlet extends GenericServlet
       }
 
       secProps = (SecurityProperties) 
-          wsRequest.site.getProperties(2);
+          wsRequest.site.getProperties(SearchSite.SECURITY_PROPERTIES);
       if ( secProps == null )
       {
         Object[] args = new Object[] {super.serviceName, new Date(), 

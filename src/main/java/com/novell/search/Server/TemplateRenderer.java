@@ -594,7 +594,7 @@ abstract public class TemplateRenderer extends TemplateParser{
                         if ((httpRequest != null) && (httpRequest.site != null) && (httpRequest.site.siteName!=null)) {
                             // Properties slot 1 is cast to GeneralProperties here; any other type
                             // in that slot throws ClassCastException.
-                            gp = (GeneralProperties) httpRequest.site.getProperties(1);
+                            gp = (GeneralProperties) httpRequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
                             outStream.write(gp.getRequestEncodingDefault());
                         }
                     } else if (($$TokenHash == QUERY_ENCODING_HASH)) {

@@ -300,7 +300,7 @@ public class WebSearchServletRequest
 			if (this.site != null)
 			{
 				// General Properties
-				GeneralProperties generalProperties = (GeneralProperties)this.site.getProperties(1);
+				GeneralProperties generalProperties = (GeneralProperties)this.site.getProperties(SearchSite.GENERAL_PROPERTIES);
 				if (generalProperties != null)
 				{		
 					if (this.owner instanceof AdminServlet)

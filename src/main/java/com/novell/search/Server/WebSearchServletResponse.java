@@ -270,7 +270,7 @@ public class WebSearchServletResponse
 
 		// Result is cast to SearchProperties below, so the object returned for 4 must be of that
 		// type.
-		properties = site.getProperties(4);
+		properties = site.getProperties(SearchSite.SEARCH_PROPERTIES);
 		if (properties != null) {
 			TemplateParser parser = null;
 			parser = ((SearchProperties)properties).getTemplateParser(
