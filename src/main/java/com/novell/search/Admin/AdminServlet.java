@@ -483,7 +483,7 @@ public class AdminServlet extends GenericServlet
                             if ( (path != null) && (path.trim().length() > 0) )
                             {
                                 // A path alone is enough for collection type 2
-                                if  (col.getCollectionType() == 2)
+                                if  (col.getCollectionType() == Collection.COL_TYPE_WEB_int)
                                 {
                                   pathEntered = true;
                                 }

@@ -303,7 +303,7 @@ public class Collection
           {
             if (sTemp.trim().length() == "CollectionDataType".length())
             {
-              this.m_CollectionType = 2;
+              this.m_CollectionType = COL_TYPE_WEB_int;
             }
             else
             {
@@ -319,10 +319,10 @@ public class Collection
               }
               if (sTemp.regionMatches(true, 0, "Web", 0, "Web".length()))
               {
-                this.m_CollectionType = 2;
+                this.m_CollectionType = COL_TYPE_WEB_int;
               }
               else {
-                this.m_CollectionType = 1;
+                this.m_CollectionType = COL_TYPE_FILE_int;
               }
 
             }
@@ -673,9 +673,9 @@ public class Collection
       else if (sParam.equalsIgnoreCase("ColType"))
       {
         if (((String)sTemp).equalsIgnoreCase("Web"))
-          this.m_CollectionType = 2;
+          this.m_CollectionType = COL_TYPE_WEB_int;
         else {
-          this.m_CollectionType = 1;
+          this.m_CollectionType = COL_TYPE_FILE_int;
         }
 
       }
@@ -840,7 +840,7 @@ public class Collection
     PathInfo pathInfo = null;
     String sPath = null;
 
-    if ((this.m_CollectionType == 2) && (this.m_PathInfo != null))
+    if ((this.m_CollectionType == COL_TYPE_WEB_int) && (this.m_PathInfo != null))
     {
       pathElems = this.m_PathInfo.elements();
       if (pathElems != null)
@@ -875,7 +875,7 @@ public class Collection
 
     String sPtr = null;
 
-    if ((this.m_CollectionType == 2) && (this.m_StartURL != null))
+    if ((this.m_CollectionType == COL_TYPE_WEB_int) && (this.m_StartURL != null))
     {
       sPtr = null;
 
@@ -1558,12 +1558,12 @@ public class Collection
 
   public void setCollectionType(int iType)
   {
-    if ((iType == 2) || (iType == 1))
+    if ((iType == COL_TYPE_WEB_int) || (iType == COL_TYPE_FILE_int))
     {
       this.m_CollectionType = iType;
     }
     else
-      this.m_CollectionType = 2;
+      this.m_CollectionType = COL_TYPE_WEB_int;
   }
 
   public void setDescription(String sDesc) {
@@ -1785,7 +1785,7 @@ public class Collection
     }
 
     bw.write("CollectionDataType ");
-    if (this.m_CollectionType == 1)
+    if (this.m_CollectionType == COL_TYPE_FILE_int)
       bw.write("File");
     else {
       bw.write("Web");
@@ -1800,7 +1800,7 @@ public class Collection
       bw.newLine();
     }
 
-    if ((this.m_CollectionType == 2) && (this.m_StartURL != null))
+    if ((this.m_CollectionType == COL_TYPE_WEB_int) && (this.m_StartURL != null))
     {
       for (int i = 0; i < this.m_StartURL.size(); i++)
       {

@@ -301,7 +301,7 @@ public class ConfigWriter {
         }
         if ( !dataTypeWritten ) {
           // collection type 2 is a web collection
-          value = collect.getCollectionType() == 2 ? "Web" : "File";
+          value = collect.getCollectionType() == Collection.COL_TYPE_WEB_int ? "Web" : "File";
           m_BufWriter.write("CollectionDataType " + value);
           m_BufWriter.newLine();
         }
