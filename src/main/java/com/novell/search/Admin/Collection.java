@@ -182,7 +182,7 @@ public class Collection
 
             if (sTemp.trim().length() == "IndexTrace".length())
             {
-              this.m_IndexTrace = 1;
+              this.m_IndexTrace = TRISTATE_YES;
             }
             else
             {
@@ -199,10 +199,10 @@ public class Collection
 
               if (sTemp.toLowerCase().charAt(0) == 'y')
               {
-                this.m_IndexTrace = 1;
+                this.m_IndexTrace = TRISTATE_YES;
               }
               else {
-                this.m_IndexTrace = 2;
+                this.m_IndexTrace = TRISTATE_NO;
               }
 
             }
@@ -222,7 +222,7 @@ public class Collection
 
             if (sTemp.trim().length() == "RequireExplicitUpdate".length())
             {
-              this.m_RequireExplicitUpdate = 2;
+              this.m_RequireExplicitUpdate = TRISTATE_NO;
             }
             else
             {
@@ -239,10 +239,10 @@ public class Collection
 
               if (sTemp.toLowerCase().charAt(0) == 'y')
               {
-                this.m_RequireExplicitUpdate = 1;
+                this.m_RequireExplicitUpdate = TRISTATE_YES;
               }
               else {
-                this.m_RequireExplicitUpdate = 2;
+                this.m_RequireExplicitUpdate = TRISTATE_NO;
               }
 
             }
@@ -375,7 +375,7 @@ public class Collection
 
             if (sTemp.trim().length() == "CaseSensitivePath".length())
             {
-              this.m_CaseSensitivePath = 2;
+              this.m_CaseSensitivePath = TRISTATE_NO;
             }
             else
             {
@@ -392,10 +392,10 @@ public class Collection
 
               if (sTemp.toLowerCase().charAt(0) == 'y')
               {
-                this.m_CaseSensitivePath = 1;
+                this.m_CaseSensitivePath = TRISTATE_YES;
               }
               else {
-                this.m_CaseSensitivePath = 2;
+                this.m_CaseSensitivePath = TRISTATE_NO;
               }
 
             }
@@ -415,7 +415,7 @@ public class Collection
 
             if (sTemp.trim().length() == "IndexQMarkUrls".length())
             {
-              this.m_IndexQMarkUrls = 2;
+              this.m_IndexQMarkUrls = TRISTATE_NO;
             }
             else
             {
@@ -432,10 +432,10 @@ public class Collection
 
               if (sTemp.toLowerCase().charAt(0) == 'y')
               {
-                this.m_IndexQMarkUrls = 1;
+                this.m_IndexQMarkUrls = TRISTATE_YES;
               }
               else {
-                this.m_IndexQMarkUrls = 2;
+                this.m_IndexQMarkUrls = TRISTATE_NO;
               }
 
             }
@@ -683,17 +683,17 @@ public class Collection
       {
         if (((String)sTemp).equalsIgnoreCase("y"))
         {
-          this.m_IndexTrace = 1;
+          this.m_IndexTrace = TRISTATE_YES;
           this.m_bHasAdvancedFeatures = true;
         }
         else if (((String)sTemp).equalsIgnoreCase("n"))
         {
-          this.m_IndexTrace = 2;
+          this.m_IndexTrace = TRISTATE_NO;
           this.m_bHasAdvancedFeatures = true;
         }
         else
         {
-          this.m_IndexTrace = 0;
+          this.m_IndexTrace = TRISTATE_DEFAULT;
         }
 
       }
@@ -701,17 +701,17 @@ public class Collection
       {
         if (((String)sTemp).equalsIgnoreCase("y"))
         {
-          this.m_RequireExplicitUpdate = 1;
+          this.m_RequireExplicitUpdate = TRISTATE_YES;
           this.m_bHasAdvancedFeatures = true;
         }
         else if (((String)sTemp).equalsIgnoreCase("n"))
         {
-          this.m_RequireExplicitUpdate = 2;
+          this.m_RequireExplicitUpdate = TRISTATE_NO;
           this.m_bHasAdvancedFeatures = true;
         }
         else
         {
-          this.m_RequireExplicitUpdate = 0;
+          this.m_RequireExplicitUpdate = TRISTATE_DEFAULT;
         }
 
       }
@@ -719,17 +719,17 @@ public class Collection
       {
         if (((String)sTemp).equalsIgnoreCase("y"))
         {
-          this.m_CaseSensitivePath = 1;
+          this.m_CaseSensitivePath = TRISTATE_YES;
           this.m_bHasAdvancedFeatures = true;
         }
         else if (((String)sTemp).equalsIgnoreCase("n"))
         {
-          this.m_CaseSensitivePath = 2;
+          this.m_CaseSensitivePath = TRISTATE_NO;
           this.m_bHasAdvancedFeatures = true;
         }
         else
         {
-          this.m_CaseSensitivePath = 0;
+          this.m_CaseSensitivePath = TRISTATE_DEFAULT;
         }
 
       }
@@ -737,17 +737,17 @@ public class Collection
       {
         if (((String)sTemp).equalsIgnoreCase("y"))
         {
-          this.m_IndexQMarkUrls = 1;
+          this.m_IndexQMarkUrls = TRISTATE_YES;
           this.m_bHasAdvancedFeatures = true;
         }
         else if (((String)sTemp).equalsIgnoreCase("n"))
         {
-          this.m_IndexQMarkUrls = 2;
+          this.m_IndexQMarkUrls = TRISTATE_NO;
           this.m_bHasAdvancedFeatures = true;
         }
         else
         {
-          this.m_IndexQMarkUrls = 0;
+          this.m_IndexQMarkUrls = TRISTATE_DEFAULT;
         }
 
       }
@@ -1549,11 +1549,11 @@ public class Collection
   }
 
   public void setCaseSensitivePath(int iPath) {
-    if ((iPath >= 0) && (iPath <= 2)) {
+    if ((iPath >= TRISTATE_DEFAULT) && (iPath <= TRISTATE_NO)) {
       this.m_CaseSensitivePath = iPath;
     }
     else
-      this.m_CaseSensitivePath = 0;
+      this.m_CaseSensitivePath = TRISTATE_DEFAULT;
   }
 
   public void setCollectionType(int iType)
@@ -1579,21 +1579,21 @@ public class Collection
   }
 
   public void setIndexDynamicURLs(int iDynamicURLs) {
-    if ((iDynamicURLs >= 0) && (iDynamicURLs <= 2)) {
+    if ((iDynamicURLs >= TRISTATE_DEFAULT) && (iDynamicURLs <= TRISTATE_NO)) {
       this.m_IndexQMarkUrls = iDynamicURLs;
     }
     else
-      this.m_IndexQMarkUrls = 0;
+      this.m_IndexQMarkUrls = TRISTATE_DEFAULT;
   }
 
   public void setIndexTrace(int iTrace)
   {
-    if ((iTrace >= 0) && (iTrace <= 2))
+    if ((iTrace >= TRISTATE_DEFAULT) && (iTrace <= TRISTATE_NO))
     {
       this.m_IndexTrace = iTrace;
     }
     else
-      this.m_IndexTrace = 0;
+      this.m_IndexTrace = TRISTATE_DEFAULT;
   }
 
   public void setMaxFileSize(long lMaxFileSize) {
@@ -1657,11 +1657,11 @@ public class Collection
   }
 
   public void setRequireExplicitUpdate(int iExpUpd) {
-    if ((iExpUpd >= 0) && (iExpUpd <= 2)) {
+    if ((iExpUpd >= TRISTATE_DEFAULT) && (iExpUpd <= TRISTATE_NO)) {
       this.m_RequireExplicitUpdate = iExpUpd;
     }
     else
-      this.m_RequireExplicitUpdate = 0;
+      this.m_RequireExplicitUpdate = TRISTATE_DEFAULT;
   }
 
   public void setUserDefinedIndexLocation(String sLoc)
@@ -1814,39 +1814,39 @@ public class Collection
       }
     }
 
-    if (this.m_IndexTrace == 1)
+    if (this.m_IndexTrace == TRISTATE_YES)
     {
       bw.write("IndexTrace ");
       bw.write("Y");
       bw.newLine();
     }
-    else if (this.m_IndexTrace == 2)
+    else if (this.m_IndexTrace == TRISTATE_NO)
     {
       bw.write("IndexTrace ");
       bw.write("N");
       bw.newLine();
     }
 
-    if (this.m_RequireExplicitUpdate == 1)
+    if (this.m_RequireExplicitUpdate == TRISTATE_YES)
     {
       bw.write("RequireExplicitUpdate ");
       bw.write("Y");
       bw.newLine();
     }
-    else if (this.m_RequireExplicitUpdate == 2)
+    else if (this.m_RequireExplicitUpdate == TRISTATE_NO)
     {
       bw.write("RequireExplicitUpdate ");
       bw.write("N");
       bw.newLine();
     }
 
-    if (this.m_CaseSensitivePath == 1)
+    if (this.m_CaseSensitivePath == TRISTATE_YES)
     {
       bw.write("CaseSensitivePath ");
       bw.write("Y");
       bw.newLine();
     }
-    else if (this.m_CaseSensitivePath == 2)
+    else if (this.m_CaseSensitivePath == TRISTATE_NO)
     {
       bw.write("CaseSensitivePath ");
       bw.write("N");
@@ -1860,13 +1860,13 @@ public class Collection
       bw.newLine();
     }
 
-    if (this.m_IndexQMarkUrls == 1)
+    if (this.m_IndexQMarkUrls == TRISTATE_YES)
     {
       bw.write("IndexQMarkUrls ");
       bw.write("Y");
       bw.newLine();
     }
-    else if (this.m_IndexQMarkUrls == 2)
+    else if (this.m_IndexQMarkUrls == TRISTATE_NO)
     {
       bw.write("IndexQMarkUrls ");
       bw.write("N");

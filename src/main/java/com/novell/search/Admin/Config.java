@@ -377,9 +377,9 @@ public class Config {
 		for ( iCnt = iSize-1; (iCnt >= 0) && (bDone == false); iCnt-- ) {
 		      collRet = (Collection) m_CollectionList.elementAt(iCnt);
 		      if ( collRet != null ) {
-		      	if ( collRet.getRequireExplicitUpdate() == 2 )
+		      	if ( collRet.getRequireExplicitUpdate() == Collection.TRISTATE_NO )
 		      	   bDone = true; 
-		      	else if ( collRet.getRequireExplicitUpdate() == 0 ) {
+		      	else if ( collRet.getRequireExplicitUpdate() == Collection.TRISTATE_DEFAULT ) {
 		      			// 0 = use the config file's default
 		      			if ( m_RequireExplicitUpdate == false )
 		      				bDone = true;

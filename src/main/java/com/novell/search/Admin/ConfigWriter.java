@@ -285,16 +285,16 @@ public class ConfigWriter {
           // Tri-state value: 0 means not set and writes nothing, 1 writes Y, any other value
           // writes N.
           int indexTrace = collect.getIndexTrace();
-          if ( indexTrace != 0 ) {
-            value = indexTrace == 1 ? "Y" : "N";
+          if ( indexTrace != Collection.TRISTATE_DEFAULT ) {
+            value = indexTrace == Collection.TRISTATE_YES ? "Y" : "N";
             m_BufWriter.write("IndexTrace " + value);
             m_BufWriter.newLine();
           }
         }
         if ( !reqExplUpdateWritten ) {
           int reqExplUpdate = collect.getRequireExplicitUpdate();
-          if ( reqExplUpdate != 0 ) {
-            value = reqExplUpdate == 1 ? "Y" : "N";
+          if ( reqExplUpdate != Collection.TRISTATE_DEFAULT ) {
+            value = reqExplUpdate == Collection.TRISTATE_YES ? "Y" : "N";
             m_BufWriter.write("RequireExplicitUpdate " + value);
             m_BufWriter.newLine();
           }
@@ -308,8 +308,8 @@ public class ConfigWriter {
 
         if ( !caseSensivePathWritten ) {
           int caseSensPath = collect.getCaseSensitivePath();
-          if ( caseSensPath != 0 ) {
-            value = caseSensPath == 1 ? "Y" : "N";
+          if ( caseSensPath != Collection.TRISTATE_DEFAULT ) {
+            value = caseSensPath == Collection.TRISTATE_YES ? "Y" : "N";
             m_BufWriter.write("CaseSensitivePath " + value);
             m_BufWriter.newLine();
           }
@@ -317,8 +317,8 @@ public class ConfigWriter {
 
         if ( !indexQMarkUrlsWritten ) {
           int indexDynamicURLs = collect.getIndexDynamicURLs();
-          if ( indexDynamicURLs != 0 ) {
-            value = indexDynamicURLs == 1 ? "Y" : "N";
+          if ( indexDynamicURLs != Collection.TRISTATE_DEFAULT ) {
+            value = indexDynamicURLs == Collection.TRISTATE_YES ? "Y" : "N";
             m_BufWriter.write("IndexQMarkUrls " + value);
             m_BufWriter.newLine();
           }
@@ -389,8 +389,8 @@ public class ConfigWriter {
         int indexTrace = collect.getIndexTrace();
         // When the collection value is 0, the existing line is dropped from the file rather than
         // copied.
-        if ( indexTrace != 0 ) {
-          option = indexTrace == 1 ? 'Y' : 'N';
+        if ( indexTrace != Collection.TRISTATE_DEFAULT ) {
+          option = indexTrace == Collection.TRISTATE_YES ? 'Y' : 'N';
 
           // Only the first letter is compared, case-insensitively. "yes" matches Y and is kept as
           // written.
@@ -412,8 +412,8 @@ public class ConfigWriter {
         char option;
         // we check whether the option is still the same
         int reqExplUpdate = collect.getRequireExplicitUpdate();
-        if ( reqExplUpdate != 0 ) {
-          option = reqExplUpdate == 1 ? 'Y' : 'N';
+        if ( reqExplUpdate != Collection.TRISTATE_DEFAULT ) {
+          option = reqExplUpdate == Collection.TRISTATE_YES ? 'Y' : 'N';
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
@@ -432,8 +432,8 @@ public class ConfigWriter {
         char option;
         // we check whether the option is still the same
         int caseSensPath = collect.getCaseSensitivePath();
-        if ( caseSensPath != 0 ) {
-          option = caseSensPath == 1 ? 'Y' : 'N';
+        if ( caseSensPath != Collection.TRISTATE_DEFAULT ) {
+          option = caseSensPath == Collection.TRISTATE_YES ? 'Y' : 'N';
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well
@@ -452,8 +452,8 @@ public class ConfigWriter {
         char option;
         // we check whether the option is still the same
         int indexDynamicURLs = collect.getIndexDynamicURLs();
-        if ( indexDynamicURLs != 0 ) {
-          option = indexDynamicURLs == 1 ? 'Y' : 'N';
+        if ( indexDynamicURLs != Collection.TRISTATE_DEFAULT ) {
+          option = indexDynamicURLs == Collection.TRISTATE_YES ? 'Y' : 'N';
           if ( tmp.length() == 0 || option != Character.toUpperCase(tmp.charAt(0)) ) {
             // this preference has been changed by the user, so we modify
             // the configuration file as well

@@ -328,15 +328,15 @@ public class ShowCollectionAsHTML extends TemplateRenderer
                     { 
                         return ""; 
                     } 
-                    else if (m_CurrentCollection.getIndexTrace() == 0) 
+                    else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_DEFAULT) 
                     { 
                         return szBlock.substring(J + 1); 
                     } 
-                    else if (m_CurrentCollection.getIndexTrace() == 2)
+                    else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_NO)
                     { 
                         return szBlock.substring(I +1, J);   
                     } 
-                    else if (m_CurrentCollection.getIndexTrace() == 1) 
+                    else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_YES) 
                     { 
                         return szBlock.substring(0, I); 
                     }
@@ -349,11 +349,11 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            else if (m_CurrentCollection.getIndexTrace() == 1)
+            else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_YES)
             { 
                 return "y"; 
             } 
-            else if (m_CurrentCollection.getIndexTrace() == 2) 
+            else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_NO) 
             { 
                 return "n"; 
             } 
@@ -557,15 +557,15 @@ public class ShowCollectionAsHTML extends TemplateRenderer
                     { 
                         return ""; 
                     } 
-                    else if (m_CurrentCollection.getRequireExplicitUpdate() == 0) 
+                    else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_DEFAULT) 
                     { 
                         return szBlock.substring(J + 1); 
                     } 
-                    else if (m_CurrentCollection.getRequireExplicitUpdate() == 2) 
+                    else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_NO) 
                     { 
                         return szBlock.substring(I+1,J); 
                     } 
-                    else if (m_CurrentCollection.getRequireExplicitUpdate() == 1) 
+                    else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_YES) 
                     { 
                         return szBlock.substring(0,I); 
                     } 
@@ -576,11 +576,11 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            else if (m_CurrentCollection.getRequireExplicitUpdate() == 1) 
+            else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_YES) 
             { 
                 return "y"; 
             } 
-            else if (m_CurrentCollection.getRequireExplicitUpdate() == 2) 
+            else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_NO) 
             { 
                 return "n"; 
             } 
@@ -599,13 +599,13 @@ public class ShowCollectionAsHTML extends TemplateRenderer
                     if (m_CurrentCollection == null) 
                     { 
                         return ""; 
-                    } else if (m_CurrentCollection.getCaseSensitivePath() == 0) 
+                    } else if (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_DEFAULT) 
                     { 
                         return szBlock.substring(J + 1); 
-                    } else if (m_CurrentCollection.getCaseSensitivePath() == 2) 
+                    } else if (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_NO) 
                     { 
                         return szBlock.substring(I+1,J); 
-                    } else if (m_CurrentCollection.getCaseSensitivePath() == 1) 
+                    } else if (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_YES) 
                     { 
                         return szBlock.substring(0,I); 
                     }
@@ -616,11 +616,11 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            else if (m_CurrentCollection.getCaseSensitivePath() == 1) 
+            else if (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_YES) 
             { 
                 return "y"; 
             } 
-            else if (m_CurrentCollection.getCaseSensitivePath() == 2) 
+            else if (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_NO) 
             {  
                 return "n"; 
             } 
@@ -640,15 +640,15 @@ public class ShowCollectionAsHTML extends TemplateRenderer
                     { 
                         return ""; 
                     } 
-                    else if (m_CurrentCollection.getIndexDynamicURLs() == 0) 
+                    else if (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_DEFAULT) 
                     { 
                         return szBlock.substring(J + 1); 
                     } 
-                    else if (m_CurrentCollection.getIndexDynamicURLs() == 2) 
+                    else if (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_NO) 
                     { 
                         return szBlock.substring(I+1,J); 
                     } 
-                    else if (m_CurrentCollection.getIndexDynamicURLs() == 1) 
+                    else if (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_YES) 
                     { 
                         return szBlock.substring(0,I); 
                     }
@@ -659,11 +659,11 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            else if (m_CurrentCollection.getIndexDynamicURLs() == 1) 
+            else if (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_YES) 
             { 
                 return "y"; 
             } 
-            else if (m_CurrentCollection.getIndexDynamicURLs() == 2) 
+            else if (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_NO) 
             {  
                 return "n"; 
             } 
@@ -911,7 +911,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getIndexTrace() == 1) ? "checked" : ""; 
+            return (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_YES) ? "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_TRACE_NO)) 
         { 
@@ -919,14 +919,14 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getIndexTrace() == 2) ? "checked" : "";  
+            return (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_NO) ? "checked" : "";  
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_TRACE_DEF)) 
         { 
             if (m_CurrentCollection == null) { 
                 return "checked"; 
             } 
-            return (m_CurrentCollection.getIndexTrace() == 0) ? "checked" : ""; 
+            return (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_DEFAULT) ? "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_REQ_EXP_UPD_YES)) 
         { 
@@ -934,7 +934,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getRequireExplicitUpdate() == 1) ?
+            return (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_YES) ?
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_REQ_EXP_UPD_NO)) 
@@ -943,7 +943,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getRequireExplicitUpdate() == 2) ?
+            return (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_NO) ?
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_REQ_EXP_UPD_DEF)) 
@@ -952,7 +952,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return "checked"; 
             } 
-            return (m_CurrentCollection.getRequireExplicitUpdate() == 0) ? 
+            return (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_DEFAULT) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_CHECKED_INCLUDE)) 
@@ -977,7 +977,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getCaseSensitivePath() == 1) ? 
+            return (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_YES) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_CASE_SENSITIVE_NO)) 
@@ -986,7 +986,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getCaseSensitivePath() == 2) ? 
+            return (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_NO) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_CASE_SENSITIVE_DEF)) 
@@ -995,7 +995,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return "checked"; 
             } 
-            return (m_CurrentCollection.getCaseSensitivePath() == 0) ? 
+            return (m_CurrentCollection.getCaseSensitivePath() == Collection.TRISTATE_DEFAULT) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_INDX_DYN_URLS_YES)) 
@@ -1004,7 +1004,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getIndexDynamicURLs() == 1) ? 
+            return (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_YES) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_INDX_DYN_URLS_NO)) 
@@ -1013,7 +1013,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return ""; 
             } 
-            return (m_CurrentCollection.getIndexDynamicURLs() == 2) ? 
+            return (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_NO) ? 
 	      "checked" : ""; 
         }
         if (p_Variable.equalsIgnoreCase(ShowCollectionAsHTML.$$IS_INDX_DYN_URLS_DEF)) 
@@ -1022,7 +1022,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 return "checked"; 
             } 
-            return (m_CurrentCollection.getIndexDynamicURLs() == 0) ?
+            return (m_CurrentCollection.getIndexDynamicURLs() == Collection.TRISTATE_DEFAULT) ?
 	      "checked" :""; 
         }
         // Block "incl,excl": 0 gives the text after the comma. Any other value, or no current

@@ -437,11 +437,11 @@ public class ShowConfigAsHTML extends TemplateRenderer {
                         if (num > 0) {
                             if (m_CurrentCollection == null) {
                                 return "";
-                            } else if (m_CurrentCollection.getIndexTrace() == 0) {
+                            } else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_DEFAULT) {
                                 return str.substring(num + 1); // NOTE THE + 1
-                            } else if (m_CurrentCollection.getIndexTrace() == 2) {
+                            } else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_NO) {
                                 return str.substring(sepStart + 1, num); // NOTE THE + 1
-                            } else if (m_CurrentCollection.getIndexTrace() == 1) {
+                            } else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_YES) {
                                 return str.substring(0, sepStart);
                             } else {
                                 return "";
@@ -452,9 +452,9 @@ public class ShowConfigAsHTML extends TemplateRenderer {
             }
             if (m_CurrentCollection == null) {
                 return DEFAULT_SUBST_VAL;
-            } else if (m_CurrentCollection.getIndexTrace() == 1) {
+            } else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_YES) {
                 return "y";
-            } else if (m_CurrentCollection.getIndexTrace() == 2) {
+            } else if (m_CurrentCollection.getIndexTrace() == Collection.TRISTATE_NO) {
                 return "n";
             } else {
                 return "d"; // "d" means "Use Definition Setting"
@@ -473,11 +473,11 @@ public class ShowConfigAsHTML extends TemplateRenderer {
                         if (num > 0) {
                             if (m_CurrentCollection == null) {
                                 return "";
-                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == 0) {
+                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_DEFAULT) {
                                 return str.substring(num + 1); // NOTE THE + 1
-                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == 2) {
+                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_NO) {
                                 return str.substring(sepStart + 1, num); // NOTE THE + 1
-                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == 1) {
+                            } else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_YES) {
                                 return str.substring(0, sepStart);
                             } else {
                                 return "";
@@ -488,9 +488,9 @@ public class ShowConfigAsHTML extends TemplateRenderer {
             }
             if (m_CurrentCollection == null) {
                 return DEFAULT_SUBST_VAL;
-            } else if (m_CurrentCollection.getRequireExplicitUpdate() == 1) {
+            } else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_YES) {
                 return "y";
-            } else if (m_CurrentCollection.getRequireExplicitUpdate() == 2) {
+            } else if (m_CurrentCollection.getRequireExplicitUpdate() == Collection.TRISTATE_NO) {
                 return "n";
             } else {
                 return "d"; // "d" means "Use Definition Setting"
