@@ -276,7 +276,7 @@ public class ErrorMessageAsHTML extends TemplateRenderer {
 	protected String HandleText(String pText)
 	{
 		// State -4 with no current message hides the text.
-		if (   (parseState == -4)
+		if (   (parseState == STATE_InBody)
 			&& (currentMessage == null)
 			) {
 			return("");

@@ -257,7 +257,7 @@ public class PrintResultAsHTML extends TemplateRenderer
 					return HandleTOCListOffs(tocCurrentIndents);	// Close all currently open TOC lists
 				break;
 
-			case -3:
+			case STATE_InHeader:
 			default:
 				break;
 		}

@@ -369,7 +369,7 @@ abstract public class TemplateRenderer extends TemplateParser{
         clearAllMarks();
         reset();
 
-        parseState = -2;
+        parseState = STATE_NotParsing;
         iResultItems = 0;
         conditionalTextCount = 0;
         $$TokenHash = 0;
@@ -481,10 +481,10 @@ abstract public class TemplateRenderer extends TemplateParser{
         // initializeParse also picks the client locale from the query list, so setQueryList should
         // be called before parse().
         initializeParse();
-        parseState = -2;
+        parseState = STATE_NotParsing;
         
         outStream.write(HandleBeginParse());
-        parseState = -3;
+        parseState = STATE_InHeader;
 
         clearAllMarks();
         // Bottom mark at -1, the header start. clearMark never removes it.
@@ -498,13 +498,13 @@ abstract public class TemplateRenderer extends TemplateParser{
             td = tokenArray[curTokenIndex];
             switch(td.tokenType) {
                 // Type -2: literal template text.
-                case -2:
+                case TT_TEXT:
                     outStream.write(HandleText(td.tokenData));
                     break;
 
                 // Type -3: a $$ variable. Built-in names are handled below; any other goes to
                 // HandleTemplateVariable.
-                case -3:
+                case TT_VARIABLE:
                     $$TokenHash = td.hashCode();
                     // Holds a loop's own token index for Begin handlers, and an explicit item
                     // index for item handlers.
@@ -517,13 +517,13 @@ abstract public class TemplateRenderer extends TemplateParser{
                     if  ( $$TokenHash == $$VAR_BODYOnHash ) {                        
                         if ( iResultItems < 1 ) {
                             outStream.write(HandleHeaderOff());
-                            if ( parseState != -6 ) { // send the header once it is complete
+                            if ( parseState != STATE_RepeatMark ) { // send the header once it is complete
                                 outStream.flush();
                             } else                            
-                                parseState = -3;                    // revert to last state
+                                parseState = STATE_InHeader;                    // revert to last state
                         }
-                        if ( parseState != -6 ) {
-                            parseState = -4;
+                        if ( parseState != STATE_RepeatMark ) {
+                            parseState = STATE_InBody;
                             iResultItems++;
                             clearAllMarks();
                             // Marks the BODYOn token itself (curTokenIndex-1 is stored), so a
@@ -535,13 +535,13 @@ abstract public class TemplateRenderer extends TemplateParser{
                         // BODYOff is always written. Outside a replay it starts the footer and
                         // marks its position as the new restart point.
                         outStream.write(HandleBodyOff());
-                        if ( parseState != -6 ) {
-                            parseState = -5;
+                        if ( parseState != STATE_RepeatMark ) {
+                            parseState = STATE_InFooter;
                             clearAllMarks();
                             mark( 4096 );
                             outStream.write(HandleFooterOn());
                         } else                                
-                            parseState = -4;
+                            parseState = STATE_InBody;
                     } else if  (($$TokenHash == SITE_LOCATION_HASH) || ($$TokenHash == SERVER_LOCATION_HASH)) {
                         if (( httpRequest != null ) && (httpRequest.site != null) && (httpRequest.site.sitePath!=null)) {
                             outStream.write(httpRequest.site.sitePath);
@@ -1300,7 +1300,7 @@ abstract public class TemplateRenderer extends TemplateParser{
                     break;
                 // Type -5: conditional text markers. A token starting with '[' opens a block and
                 // raises the nesting count; any other closes one.
-                case -5:
+                case TT_CONDITIONALTEXT:
                     if ( td.tokenData.charAt(0) == '[' ) {
                         conditionalTextCount++;
                         outStream.write(HandleConditionalTextOn());
@@ -1311,11 +1311,11 @@ abstract public class TemplateRenderer extends TemplateParser{
                     break;                    
                 // Type -1 ends the token list. Rendering stops unless the footer hook set
                 // parseState to -6, in which case the loop carries on from the reset position.
-                case -1:
-                    parseState = -5;
+                case TT_EOF:
+                    parseState = STATE_InFooter;
                     HandleFooterOff();
-                    if ( parseState != -6 ) {
-                        parseState = -2;
+                    if ( parseState != STATE_RepeatMark ) {
+                        parseState = STATE_NotParsing;
                         bRun = false;
                     }
                     break;
@@ -1362,7 +1362,7 @@ abstract public class TemplateRenderer extends TemplateParser{
      * that this pass is a replay, so headers are not flushed or counted again.
      */
     public void reset() {
-        parseState = -6;
+        parseState = STATE_RepeatMark;
 
         if ( curMarkIndex > -1 )
             curTokenIndex = marks[curMarkIndex];
