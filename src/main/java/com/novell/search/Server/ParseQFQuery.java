@@ -202,7 +202,7 @@ public class ParseQFQuery extends ParseQuery
 		String sSearch="";
 		
 		// 3 = child search
-		sSearch = buildSearch(documentIDs, 3);
+		sSearch = buildSearch(documentIDs, QueryItem.CHILD_SEARCH);
 		
 		return sSearch;
 	
@@ -219,7 +219,7 @@ public class ParseQFQuery extends ParseQuery
 		String sSearch="";
 		
 		// 4 = decendants search
-		sSearch = buildSearch(documentIDs, 4);
+		sSearch = buildSearch(documentIDs, QueryItem.DECENDANT_SEARCH);
 		
 		return sSearch;
 	
@@ -284,7 +284,7 @@ public class ParseQFQuery extends ParseQuery
 				CallProdChilds = true;
 			
 			// 5 = expand to search
-			sSearch = buildSearch(docExpandedIDs, CallProdChilds, 5);
+			sSearch = buildSearch(docExpandedIDs, CallProdChilds, QueryItem.EXPAND_TO_SEARCH);
 		}
 		
 		return sSearch;
@@ -387,7 +387,7 @@ public class ParseQFQuery extends ParseQuery
 		String sSearch="";
 		
 		// 1 = these only search
-		sSearch = buildSearch(documentIDs, 1);
+		sSearch = buildSearch(documentIDs, QueryItem.THESEONLY_SEARCH);
 		
 		return sSearch;
 	
@@ -568,13 +568,13 @@ public class ParseQFQuery extends ParseQuery
 				searchQueryString.append(DOCUMENT_ID_FIELD);
 				searchQueryString.append(" ");
 				SequenceDocumentID disDocID = (SequenceDocumentID) e2.nextElement();
-				if (docSearchType == 1)	// these only
+				if (docSearchType == QueryItem.THESEONLY_SEARCH)	// these only
 				{
 					// These-only keeps the document's own depth. Child and expand-to use depth+1
 					// to match the next level down, and descendants use '?' for any depth.
 					searchQueryString.append(disDocID.getSequenceWithDepth(disDocID.getDepthChar()));
 				}
-				else if ((docSearchType == 3) || (docSearchType == 5))	// child or expand to
+				else if ((docSearchType == QueryItem.CHILD_SEARCH) || (docSearchType == QueryItem.EXPAND_TO_SEARCH))	// child or expand to
 				{
 					int docDepth= disDocID.getDepthChar();
 					// docDepth holds the depth character as an int. Incrementing it moves to the
@@ -590,7 +590,7 @@ public class ParseQFQuery extends ParseQuery
 			}
 			// The product clause uses the first document of each locale bucket, so it is added
 			// once per locale.
-			if ((docSearchType == 5) && (includeProduct))
+			if ((docSearchType == QueryItem.EXPAND_TO_SEARCH) && (includeProduct))
 			{
 				searchQueryString.append(" | ");
 
@@ -654,11 +654,11 @@ public class ParseQFQuery extends ParseQuery
 			}
 			String tempDocID = null;
 
-			if (DocSearchType == 1)	// these only
+			if (DocSearchType == QueryItem.THESEONLY_SEARCH)	// these only
 			{
 				tempDocID = disDocID.getSequenceWithDepth(disDocID.getDepthChar());
 			}
-			else if ((DocSearchType == 3) || (DocSearchType == 5))	// child or expand to
+			else if ((DocSearchType == QueryItem.CHILD_SEARCH) || (DocSearchType == QueryItem.EXPAND_TO_SEARCH))	// child or expand to
 			{
 				int docDepth= disDocID.getDepthChar();
 				tempDocID =disDocID.getSequenceWithDepth((char) ++docDepth);	

@@ -589,7 +589,7 @@ public class PrintServlet extends GenericServlet
     tocQueryItem = qList.addQuery("", null);
     if (tocQueryItem == null)
       return qList;
-    tocQueryItem.setType(1);
+    tocQueryItem.setType(QueryItem.THESEONLY_SEARCH);
 
     while (rlistEnum.hasMoreElements())
     {

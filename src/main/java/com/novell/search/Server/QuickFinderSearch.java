@@ -238,7 +238,7 @@ public class QuickFinderSearch implements Search
 		    parseQFQuery = null;
 
 		    // Set the root object to the parent name (type 2: root node query)
-		    if ((x > 0) && (queryList.getUserQueryItem().getType() == 2))
+		    if ((x > 0) && (queryList.getUserQueryItem().getType() == QueryItem.ROOT_SEARCH))
 			SequenceDocumentIDUtility.modifyRootResults(results,req.queryLanguages);
 		} catch (QFMemoryAllocationException qfmae) {
         		messageArguments1[0] = CLASS_NAME;
