@@ -577,7 +577,7 @@ public class AdminServlet extends GenericServlet
 
         String lang = adminRequest.getLocaleString();
 
-        if ( (siteList != null) && (siteList.getRegisteredSearchSites() != null) && (siteList.getNumberOfRegisteredSites() < 99999) )
+        if ( (siteList != null) && (siteList.getRegisteredSearchSites() != null) && (siteList.getNumberOfRegisteredSites() < SiteList.MAX_REGISTERED_SITES) )
             parser = new TemplateParser(ADD_SITE_TEMPLATE_NAME, getLocale(lang));
         else
             parser = new TemplateParser(SITE_NOT_ADDED_TEMPLATE_NAME, getLocale(lang));

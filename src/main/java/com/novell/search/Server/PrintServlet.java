@@ -146,7 +146,7 @@ public class PrintServlet extends GenericServlet
     }
 
     // Authenticate the client if required.
-    if (Security.validateRequest(req, res, qlist, sp) == 0)
+    if (Security.validateRequest(req, res, qlist, sp) == Security.AUTH_RequestRedirected)
       return numHits;
 
     //
@@ -200,7 +200,7 @@ public class PrintServlet extends GenericServlet
       if (qlist.getUserResponse().equalsIgnoreCase("Cancel"))
       {
         int statusCodesMsg[] =
-        {-3};
+        {ResponseMessage.btnOK};
         String additionalParamsMsg[] =
         {""};
         try
@@ -329,7 +329,7 @@ public class PrintServlet extends GenericServlet
                 // user cannot carry on past the hard limit.
                 qlist.setUserResponse("");
                 int statusCodes[] =
-                {-3};
+                {ResponseMessage.btnOK};
                 String additionalParams[] =
                 {"javascript:cancelResponse()"};
                 TemplateParser tp = pp.getTemplateParser(templateTheme, pp.def_ResponseMessageTemplate, req.queryLanguages);
@@ -358,7 +358,7 @@ public class PrintServlet extends GenericServlet
                 // below, so following that link skips the size checks and prints.
                 qlist.setUserResponse("Continue");
                 int statusCodes[] =
-                {-5, -4};
+                {ResponseMessage.btnCONTINUE, ResponseMessage.btnCANCEL};
                 String additionalParams[] =
                 {req.getServletURL() + '?' + qlist.encode(), ""};
                 TemplateParser tp = pp.getTemplateParser(templateTheme, pp.def_ResponseMessageTemplate, req.queryLanguages);

@@ -441,7 +441,7 @@ public class PrintServletProperties extends Properties
 			{
 				// Stop the statistics thread before dropping the reference, so no thread keeps
 				// running without an owner reference to it.
-				owner.statistics.setThreadState(-1);
+				owner.statistics.setThreadState(Statistics.THREAD_STOP);
 				owner.statistics = null;
 			}
 		}

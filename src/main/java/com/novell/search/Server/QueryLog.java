@@ -14,7 +14,7 @@ public class QueryLog
 
 	public QueryLog(String basePath)
 	{
-		queryWriter = new WriteConsoleMessages("file", new StringBuffer(String.valueOf(basePath)).append(QUERYLOG_FILENAME).toString(), false, 30000L);
+		queryWriter = new WriteConsoleMessages("file", new StringBuffer(String.valueOf(basePath)).append(QUERYLOG_FILENAME).toString(), false, WriteConsoleMessages.DEFAULT_MAX_SIZE);
 	}
 
 	public void setBeginDates(String beginDates)

@@ -59,7 +59,7 @@ public class SearchServlet extends GenericServlet
       // rejected at once with 400.
       if ( wsRequest.site == null )
       {
-        wsResponse.sendSiteErrorMessage(wsRequest, 400);
+        wsResponse.sendSiteErrorMessage(wsRequest, HttpServletResponse.SC_BAD_REQUEST);
         return(-1);
       }
 
@@ -74,7 +74,7 @@ public class SearchServlet extends GenericServlet
         // HTTP Status: 500 = Internal Server Error
         wsResponse.sendSiteErrorMessage( wsRequest,
           I18N_ServerMessages.i18n.getString("0", super.serviceName, 
-          wsRequest.getPreferredLanguages()), 500);
+          wsRequest.getPreferredLanguages()), HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         return(-1);
       }
 
@@ -85,7 +85,7 @@ public class SearchServlet extends GenericServlet
         // HTTP Status: 500 + 3 = Service Unavailable
         wsResponse.sendSiteErrorMessage(wsRequest, 
           I18N_ServerMessages.i18n.getString("12", super.serviceName, 
-          wsRequest.getPreferredLanguages()), 503);
+          wsRequest.getPreferredLanguages()), HttpServletResponse.SC_SERVICE_UNAVAILABLE);
         return(-2);
       }
 
@@ -101,7 +101,7 @@ public class SearchServlet extends GenericServlet
         // HTTP Status: 500 = Internal Server Error
         wsResponse.sendSiteErrorMessage( wsRequest, 
           I18N_ServerMessages.i18n.getString("0", super.serviceName, 
-          wsRequest.getPreferredLanguages()), 500);
+          wsRequest.getPreferredLanguages()), HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         return(-1);
       }
 
@@ -110,7 +110,7 @@ public class SearchServlet extends GenericServlet
         // HTTP Status: 500 + 3 = Service Unavailable
         wsResponse.sendSiteErrorMessage(wsRequest, 
           I18N_ServerMessages.i18n.getString("12", super.serviceName, 
-          wsRequest.getPreferredLanguages()), 503);
+          wsRequest.getPreferredLanguages()), HttpServletResponse.SC_SERVICE_UNAVAILABLE);
         return(-2);
       }
 
@@ -126,7 +126,7 @@ public class SearchServlet extends GenericServlet
         // HTTP Status: 500 = Internal Server Error
         wsResponse.sendSiteErrorMessage( wsRequest, 
           I18N_ServerMessages.i18n.getString("0", super.serviceName, 
-          wsRequest.getPreferredLanguages()), 500);
+          wsRequest.getPreferredLanguages()), HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         return(-1);
       }
 
@@ -144,7 +144,7 @@ public class SearchServlet extends GenericServlet
 			
     // A result of 0 means validateRequest has already written its own response, so nothing more
     // may be written here.
-    if ( Security.validateRequest(wsRequest, wsResponse, query, secProps) == 0 )
+    if ( Security.validateRequest(wsRequest, wsResponse, query, secProps) == Security.AUTH_RequestRedirected )
       return(respStatus);   // Generate response to the unauthorized request
 
 		// Check to make sure the NumberHits is <= search service properties

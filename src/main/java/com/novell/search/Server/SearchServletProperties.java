@@ -315,7 +315,7 @@ public class SearchServletProperties extends Properties
             {
                 // The statistics thread is told to stop before the reference is dropped, so a
                 // disabled service leaves no updater running.
-                owner.statistics.setThreadState(-1);
+                owner.statistics.setThreadState(Statistics.THREAD_STOP);
                 owner.statistics = null;
             }
         }

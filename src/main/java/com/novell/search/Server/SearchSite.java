@@ -124,7 +124,7 @@ public class SearchSite
         setSitePath(sitePath);
 
         // create the error log file
-        this.errorWriter = new WriteConsoleMessages("file", new StringBuffer(getSitePath()).append("Errors.log").toString(), true, 30000L);
+        this.errorWriter = new WriteConsoleMessages("file", new StringBuffer(getSitePath()).append("Errors.log").toString(), true, WriteConsoleMessages.DEFAULT_MAX_SIZE);
         if (this.errorWriter == null)
             ErrorConsoleMessages.writeMessage(new StringBuffer("Unable to create error log for SearchSite: ").append(getSiteName()).toString());
 

@@ -108,7 +108,7 @@ public class Statistics extends Thread {
         try {
             // A writer that cannot be created is swallowed and statsWriter stays null;
             // displayStats then writes nothing, but counting still goes on.
-            statsWriter = new WriteConsoleMessages("both", statsLogFile, false, 30000L);
+            statsWriter = new WriteConsoleMessages("both", statsLogFile, false, WriteConsoleMessages.DEFAULT_MAX_SIZE);
         } catch (Throwable t) { }
         // Runs through the setter so a null service name becomes "" and the thread gets its
         // display name.
