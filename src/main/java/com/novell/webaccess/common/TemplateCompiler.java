@@ -1110,10 +1110,10 @@ class TemplateCompiler  {
 	    s = sb.toString();
 	    for (int i = 0; i < iLen; i++){
 		  ste = (SymbolTableEntry)m_vSymEntries.elementAt(i);
-		  if ((ste.getFlags() & 8) != 0 && (s.equals(ste.getValue())))
+		  if ((ste.getFlags() & SymbolTableEntry.SYM_FLAG_LITERAL) != 0 && (s.equals(ste.getValue())))
 			return i;
 	    }
-	    ste = new SymbolTableEntry( "*_", 8, sb.toString());
+	    ste = new SymbolTableEntry( "*_", SymbolTableEntry.SYM_FLAG_LITERAL, sb.toString());
 	    m_vSymEntries.addElement(ste);
 	    return iLen;
 	  }
@@ -1132,11 +1132,11 @@ class TemplateCompiler  {
 	    s = sb.toString();
 	    for (int i = 0; i < iLen; i++){
 		  ste = (SymbolTableEntry)m_vSymEntries.elementAt(i);
-		  if ((ste.getFlags() & 1) != 0
+		  if ((ste.getFlags() & SymbolTableEntry.SYM_FLAG_VAR) != 0
 		      && (s.equals(ste.getValue())))
 		    return i;
 	    }
-	    ste = new SymbolTableEntry( "*v_", 1,
+	    ste = new SymbolTableEntry( "*v_", SymbolTableEntry.SYM_FLAG_VAR,
 	                  sb.toString() );
 	    m_vSymEntries.addElement(ste);
 	    return iLen;
@@ -1155,11 +1155,11 @@ class TemplateCompiler  {
 	    s = sb.toString();
 	    for (int i = 0; i < iLen; i++){
 		  ste = (SymbolTableEntry)m_vSymEntries.elementAt(i);
-		  if ((ste.getFlags() & 4) != 0
+		  if ((ste.getFlags() & SymbolTableEntry.SYM_FLAG_STRING_NAME) != 0
 		      && (s.equals(ste.getValue())))
 		    return i;
 	    }
-	    ste = new SymbolTableEntry( "*s_", 4,
+	    ste = new SymbolTableEntry( "*s_", SymbolTableEntry.SYM_FLAG_STRING_NAME,
 	                  sb.toString() );
 	    m_vSymEntries.addElement(ste);
 	    return iLen;
@@ -1464,17 +1464,17 @@ class TemplateCompiler  {
    */
   void evaluateOperand(StringBuffer sbOperand, SBTokenizer tok)
 	                throws CompileException {
-		String s1;
+		String strOperand;
 		byte[] b4;
 		char cStart;
 		int iFunction;
 	
 		cStart = sbOperand.charAt(0);
 	
-		s1 = sbOperand.toString();
+		strOperand = sbOperand.toString();
 		// DEF x and NOTDEF x push the variable reference and test whether it is defined.
 		// Subscripted names go through doArrayName first.
-		if ( s1.equals("DEF")) {
+		if ( strOperand.equals("DEF")) {
 			if (!tok.hasMoreTokens())
 			  compileError("Error.Compile.DEF.missingVariable", "DEF", null, null, null, null, null);
           		sbOperand = tok.nextToken();
@@ -1495,7 +1495,7 @@ class TemplateCompiler  {
 				writeByteCode( BC_TRUE);
 			}
 		}
-		else if ( s1.equals("NOTDEF")) {
+		else if ( strOperand.equals("NOTDEF")) {
 			if (!tok.hasMoreTokens())
 			  compileError("Error.Compile.DEF.missingVariable", "NOTDEF", null, null, null, null, null);
           		sbOperand = tok.nextToken();
@@ -2411,7 +2411,7 @@ class TemplateCompiler  {
               tok.tokenize();
 		    arithmeticExpression(tok.nextToken(), tok);
 
-		    ste = new SymbolTableEntry("*_ssOffset", 2,
+		    ste = new SymbolTableEntry("*_ssOffset", SymbolTableEntry.SYM_FLAG_CMPLR_VAR,
 				                                String.valueOf(bsOffset));
 		    m_vSymEntries.addElement(ste);
 		    b = intToBytes(m_vSymEntries.size() - 1);
@@ -2439,7 +2439,7 @@ class TemplateCompiler  {
 		if (bIsVar){
 		  iMarker = iPossibleParams;
 		  b = intToBytes(iMarker);
-		  ste = new SymbolTableEntry("*_ssOffset", 2,
+		  ste = new SymbolTableEntry("*_ssOffset", SymbolTableEntry.SYM_FLAG_CMPLR_VAR,
 				                              String.valueOf(b));
 		  m_vSymEntries.addElement(ste);
 		  writeByteCode(OP_PUSH);
@@ -2448,13 +2448,13 @@ class TemplateCompiler  {
 
 
 		if (bIsVar){
-		  ste = new SymbolTableEntry("*_ssVar", 2,
+		  ste = new SymbolTableEntry("*_ssVar", SymbolTableEntry.SYM_FLAG_CMPLR_VAR,
 				                                sb.toString());
 		  m_vSymEntries.addElement(ste);
 		  int iSB = m_vSymEntries.size() - 1;
 		  if (bString) {
 		    ste = (SymbolTableEntry)m_vSymEntries.elementAt(iSB);
-		    ste.addFlags(4);
+		    ste.addFlags(SymbolTableEntry.SYM_FLAG_STRING_NAME);
                   }
 		  b = intToBytes(iSB);
 		  writeByteCode(OP_IDXV);
@@ -2599,8 +2599,8 @@ class TemplateCompiler  {
 	  sb.append(": ");
 	  sb.append(rb.getProperty("Error.Compile.Line"));
 	  sb.append(" ");
-	  String s1 = String.valueOf(m_tStream.getLineNumber());
-	  sb.append(s1);
+	  String strLine = String.valueOf(m_tStream.getLineNumber());
+	  sb.append(strLine);
 	  sb.append(": ");
 	  sb.append(s);
 	  sb.append(".    ");
