@@ -466,21 +466,21 @@ public class BaseServlet  extends HttpServlet implements Runnable {
             onNewSession(request, session);
       }
       
-      if((session.getFlags() & 8) != 0)
+      if((session.getFlags() & Session.INVALID_HASH) != 0)
       {
-         session.setFlags(session.getFlags() & ~8);
+         session.setFlags(session.getFlags() & ~Session.INVALID_HASH);
          onForceAuthentication(request, response, session);
          return null;
       }
       // Check for Basic authentication if the session requires it
-      if((session.getFlags() & 1) != 0)
+      if((session.getFlags() & Session.TIMED_OUT) != 0)
       {
          // Check whether the "Authorization" header is there
          String sAuth = request.getHeader("Authorization");
       
          boolean needAuth = true;
       
-         if((session.getFlags() & 2) == 0)
+         if((session.getFlags() & Session.AUTHENTICATION_REQUIRED) == 0)
          {	
             if ( (sAuth != null)  &&
                  sAuth.toUpperCase().startsWith("BASIC") ) {
@@ -559,7 +559,7 @@ public class BaseServlet  extends HttpServlet implements Runnable {
                out.write(sBuff.getBytes(ibundleLocale.getCharset()));
                out.flush();
                out.close();
-               session.setFlags(session.getFlags()&~2);
+               session.setFlags(session.getFlags()&~Session.AUTHENTICATION_REQUIRED);
             
             }catch(Exception e) {
             }
@@ -609,7 +609,7 @@ public class BaseServlet  extends HttpServlet implements Runnable {
          // session is logged in and the user attempted to log in
          // again, so create a new session and force authentication
            Session newSession = m_sessionManager.createSession(request, null);
-         newSession.setFlags(newSession.getFlags() & 4);
+         newSession.setFlags(newSession.getFlags() & Session.ALREADY_LOGGED_IN);
          onNewSession(request, newSession);
          onForceAuthentication(request, response, newSession);
          return false;

@@ -239,7 +239,7 @@ public class SessionManager implements Runnable
 				if (pSession.getHash() != UTL && m_bUseClientIP) {
 					String context = generateContext (System.currentTimeMillis());
 					pSession = new Session (context, UTL);
-					pSession.setFlags (8);
+					pSession.setFlags (Session.INVALID_HASH);
 					m_pSessionList.put (context, pSession);
 				}
 				else {
@@ -308,7 +308,7 @@ public class SessionManager implements Runnable
                     
                     pSession = new Session (context, UTL);
                     pSession.setLoggedIn (false);
-                    pSession.setFlags (8);
+                    pSession.setFlags (Session.INVALID_HASH);
                     m_pSessionList.put (context, pSession);
 				}
             }
