@@ -272,7 +272,7 @@ public class ProviderLoader extends ClassLoader
 				"com.novell.webaccess.common.ProviderResources", m_log.getI18NLocale()).getProperty(sKey),
 				sArgs);
 
-		m_log.logMessage(sMsg, "PROVIDER", null, null, 2, 1);
+		m_log.logMessage(sMsg, "PROVIDER", null, null, Log.SEVERITY_ERROR, 1);
 	}
 
 	private void logVerbose(String sKey,
@@ -297,6 +297,6 @@ public class ProviderLoader extends ClassLoader
 				"com.novell.webaccess.common.ProviderResources", m_log.getI18NLocale()).getProperty(sKey),
 				sArgs);
 
-		m_log.logMessage(sMsg, "PROVIDER", null, null, 0, 2);
+		m_log.logMessage(sMsg, "PROVIDER", null, null, Log.SEVERITY_INFO, 2);
 	}
 }

@@ -213,7 +213,7 @@ class XMLReader extends Thread
         {
             Node document = xsltprocessor.getSourceTreeFromInput(source);
             for(Node child = document.getFirstChild(); child != null; child = child.getNextSibling())
-                if(child.getNodeType() == 7)
+                if(child.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE)
                 {
                     ProcessingInstruction instruction = (ProcessingInstruction)child;
                     if(instruction.getNodeName().equals("xml-stylesheet"))
@@ -276,7 +276,7 @@ class XMLReader extends Thread
             arg1, arg2, arg3, arg4, arg5, arg6
         };
         String message = MessageFormat.format(I18NPropertyBundle.getI18NPropertyBundle("com.novell.webaccess.common.BaseServletResources", m_log.getI18NLocale()).getProperty(key), args);
-        m_log.logMessage(message, "XML", null, null, 2, 1);
+        m_log.logMessage(message, "XML", null, null, Log.SEVERITY_ERROR, 1);
     }
 
     protected I18NServletRequest m_req;
