@@ -656,7 +656,7 @@ public class MappingObject
     int endndsDNPos = 0;
     int curldapDNPos = 0;
 
-    int state = 0;
+    int state = B4TYPE;
     int err = 0;
     int len = 0;
     char c ='\0';
@@ -981,7 +981,7 @@ public class MappingObject
 
     int curndsDNPos = 0;
 
-    int state = 0;
+    int state = B4TYPE;
 
     if (ndsDN.charAt(curndsDNPos) == '.')
     {
