@@ -23,9 +23,9 @@ class CallBack extends MOOManagerCallBack {
         m_target.m_progressCount = cnt;
 
         if(m_target.m_abortUpdate) {
-            return 1;
+            return ABORT_UPDATE;
         }
-        return 2;
+        return CONTINUE_UPDATE;
     }
 
     @Override
@@ -36,6 +36,6 @@ class CallBack extends MOOManagerCallBack {
         // Errors are collected on the target, not thrown. It returns the same 2 that update
         // returns when not aborted.
         m_target.m_progressErrors.add(new MooUpdateErrorInformation(e, oe));
-        return 2;
+        return CONTINUE_UPDATE;
     }
 }
