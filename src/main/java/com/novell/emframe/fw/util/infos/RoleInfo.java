@@ -46,8 +46,8 @@ public class RoleInfo extends Info {
 		m_order = order;
 		// Clamp order into 0..1000, so -5 becomes 0 and 2500 becomes 1000, keeping getOrder within
 		// its documented range.
-		m_order = Math.max(m_order, 0);
-		m_order = Math.min(m_order, 1000);
+		m_order = Math.max(m_order, PluginDocComparator.ORDER_MIN);
+		m_order = Math.min(m_order, PluginDocComparator.ORDER_MAX);
         
         // Resource lookup is only set up when a file is given; displayNameId is ignored when
         // resFile is null.
