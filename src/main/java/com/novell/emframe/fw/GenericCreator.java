@@ -261,17 +261,17 @@ public class GenericCreator extends Task {
 		}
 
 		//return the object name for the status string in the tree:
-		String strName1;
+		String strFullName;
 		// A "Top" parent gets the unrooted name appended with no separator; any other parent is
 		// joined with ".", e.g. "jdoe" under "sales.acme" gives "jdoe.sales.acme".
 		if (parentEntry.getObjectType().getName().equals("Top"))
-			strName1 = newStrName + m_namespace.getUnrootedName(parentEntry);
+			strFullName = newStrName + m_namespace.getUnrootedName(parentEntry);
 		else			
-			strName1 = newStrName + "." + m_namespace.getUnrootedName(parentEntry);
+			strFullName = newStrName + "." + m_namespace.getUnrootedName(parentEntry);
 		
 		m_resultStrings.put("GeneralMsg.MsgTitle",  eMFrameUtils.getLocalizedString("FwResources","FwConsts.RES_CREATEOBJECT_SUCCESS", m_context) );
 		m_resultStrings.put("GeneralMsg.MsgBody",  eMFrameUtils.getLocalizedString("FwResources","FwConsts.RES_CREATEOBJECT_SUCCESSFOROBJECT", m_context)
-				+ " " + strName1);
+				+ " " + strFullName);
 		
 		D.out("CreateTask::Create " + m_strObjectClass + " succeeded!!!");
 
