@@ -2,6 +2,7 @@ package com.novell.service.ndps;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.ModificationItem;
 
 /**
@@ -121,11 +122,11 @@ public final class DocObject
       // Maps public modification types to native codes: 1 becomes 2, 2 becomes 1, 3 becomes 5, and
       // any other value goes through as 0. JobObject.modifyAttrs uses the same table; keep the two
       // in step.
-      if( modType == 1 )
+      if( modType == DirContext.ADD_ATTRIBUTE )
                        newModType = 2;
-      else if( modType == 2 )
+      else if( modType == DirContext.REPLACE_ATTRIBUTE )
                        newModType = 1;
-      else if( modType == 3 )
+      else if( modType == DirContext.REMOVE_ATTRIBUTE )
                        newModType = 5;
 
       // The native side receives the enumeration, the number of attributes (e.g. 3 for three

@@ -2,6 +2,7 @@ package com.novell.service.ndps;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.ModificationItem;
 
 /**
@@ -186,11 +187,11 @@ public class JobObject
       // Maps public modification types to native codes: 1 becomes 2, 2 becomes 1, 3 becomes 5, and
       // any other value goes through as 0. DocObject.modifyAttrs uses the same table; keep the two
       // in step.
-      if( modType == 1 )
+      if( modType == DirContext.ADD_ATTRIBUTE )
                        newModType = 2;
-      else if( modType == 2 )
+      else if( modType == DirContext.REPLACE_ATTRIBUTE )
                        newModType = 1;
-      else if( modType == 3 )
+      else if( modType == DirContext.REMOVE_ATTRIBUTE )
                        newModType = 5;
 
       // The native side receives the enumeration, the attribute count (e.g. 2 for two attributes)

@@ -8,6 +8,7 @@ import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.ModificationItem;
 
 /**
@@ -376,11 +377,11 @@ PrinterAgent(int threadGroup, int contextHandle, NdsNetAddress netAddr, String p
 			// Maps the caller's operation code to the native one: 1 to 2, 2 to 1, 3 to 5, and
 			// anything else to 0.
 			int jModOp = 0;
-			if (modOp == 1)
+			if (modOp == DirContext.ADD_ATTRIBUTE)
 				jModOp = 2;
-			else if (modOp == 2)
+			else if (modOp == DirContext.REPLACE_ATTRIBUTE)
 				jModOp = 1;
-			else if (modOp == 3)
+			else if (modOp == DirContext.REMOVE_ATTRIBUTE)
 				jModOp = 5;
 			// attrs must not be null; getAll and size are called on it directly.
 			PrtModifyAttrs(threadGroup,contextHandle, accessorRef, printerRef, attrs.getAll(), attrs.size(), jModOp);
@@ -402,11 +403,11 @@ PrinterAgent(int threadGroup, int contextHandle, NdsNetAddress netAddr, String p
 			// Same code mapping as the agent-level modifyAttrs: 1 to 2, 2 to 1, 3 to 5, others to
 			// 0.
 			int jModOp = 0;
-			if (modOp == 1)
+			if (modOp == DirContext.ADD_ATTRIBUTE)
 				jModOp = 2;
-			else if (modOp == 2)
+			else if (modOp == DirContext.REPLACE_ATTRIBUTE)
 				jModOp = 1;
-			else if (modOp == 3)
+			else if (modOp == DirContext.REMOVE_ATTRIBUTE)
 				jModOp = 5;
 			PrtModifyMODObjectAttrs(threadGroup,contextHandle, accessorRef, printerRef,oid.oid,objIdent, attrs.getAll(), attrs.size(), jModOp);
 		} else
