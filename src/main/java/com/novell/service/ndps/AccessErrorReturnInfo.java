@@ -31,7 +31,7 @@ public class AccessErrorReturnInfo extends OtherErrorReturnInfo {
 			         int accessProblem, 
                                  ObjIdentification objectIdentification )
    {
-      super(2);
+      super(NWDP_ERROR_TYPE_ACCESS);
       this.accessProblem = accessProblem;
       this.objectIdentification = objectIdentification; 
      

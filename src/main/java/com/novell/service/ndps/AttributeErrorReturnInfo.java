@@ -26,7 +26,7 @@ public class AttributeErrorReturnInfo extends OtherErrorReturnInfo {
                              Oid attributeId, 
                              ObjIdentification objectIdentification )
    {
-      super(6);
+      super(NWDP_ERROR_TYPE_ATTRIBUTE);
       this.attributeProblem = attributeProblem;
       this.attributeId = attributeId; 
       this.objectIdentification = objectIdentification; 

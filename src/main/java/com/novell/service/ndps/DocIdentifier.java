@@ -14,14 +14,14 @@ public class DocIdentifier extends ObjIdent_PrtContainedObjId
       super(source.printerAgentName,source.localIdentifier);
       this.documentNumber = docId;
       // Both constructors set designator to 2; keep them in step.
-      this.designator = 2;
+      this.designator = NWDP_OBJ_ID_DOCUMENT_IDENTIFIER;
    }
 
    public DocIdentifier( String name, int localId, int docId )
    {
       super(name,localId);
       this.documentNumber = docId;
-      this.designator = 2;
+      this.designator = NWDP_OBJ_ID_DOCUMENT_IDENTIFIER;
    }
 
    public Object clone() 

@@ -21,7 +21,7 @@ public class DocumentAccessErrorReturnInfo extends OtherErrorReturnInfo {
 			                 int docAccessProblem, 
                                     ObjIdentification objectIdentification )
    {
-      super(5);
+      super(NWDP_ERROR_TYPE_DOCUMENT_ACCESS);
       this.docAccessProblem = docAccessProblem;
       this.objectIdentification = objectIdentification; 
    }

@@ -10,7 +10,7 @@ public class SecurityErrorReturnInfo extends OtherErrorReturnInfo
 
 	public SecurityErrorReturnInfo(int securityProblem)
 	{
-		super(0);
+		super(NWDP_ERROR_TYPE_SECURITY);
 		this.securityProblem = securityProblem;
 
 	}

@@ -18,7 +18,7 @@ public class SelectionErrorReturnInfo extends OtherErrorReturnInfo
 	public SelectionErrorReturnInfo(int selectionProblem, ObjIdentification objectIdentification)
 	{
 		// 4 is the error-kind code passed to the base class for selection errors.
-		super(4);
+		super(NWDP_ERROR_TYPE_SELECTION);
 
 		this.selectionProblem = selectionProblem;
 

@@ -33,7 +33,7 @@ public class ServiceErrorReturnInfo extends OtherErrorReturnInfo
 	public ServiceErrorReturnInfo(int serviceProblem, int serviceError, int serviceOtherError,
 		int serviceOtherError2, ObjIdentification objectIdentification)
     {
-		super(1);
+		super(NWDP_ERROR_TYPE_SERVICE);
 
 		this.serviceProblem = serviceProblem;
 		this.serviceError = serviceError;

@@ -10,7 +10,7 @@ public class UpdateErrorReturnInfo extends OtherErrorReturnInfo
 	public UpdateErrorReturnInfo(int updateProblem, ObjIdentification objectIdentification)
 	{
 		// 7 is the error-kind code passed to the base class for update errors.
-		super(7);
+		super(NWDP_ERROR_TYPE_UPDATE);
 		this.updateProblem = updateProblem;
 		this.objectIdentification = objectIdentification;
 	}
