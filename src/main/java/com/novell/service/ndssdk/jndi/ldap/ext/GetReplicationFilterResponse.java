@@ -1,5 +1,6 @@
 package com.novell.service.ndssdk.jndi.ldap.ext;
 
+import com.sun.jndi.ldap.Ber;
 import com.sun.jndi.ldap.BerDecoder;
 
 import java.io.IOException;
@@ -37,17 +38,17 @@ public class GetReplicationFilterResponse extends LDAPExtendedResponse {
 	try {
 	    tag = ber.peekByte();
 	    // 0x20: constructed encoding, 4: OCTET STRING, 48: constructed SEQUENCE
-	    if ((tag & 0x20) != 0) {
+	    if ((tag & Ber.ASN_CONSTRUCTOR) != 0) {
 	        tag = ber.parseSeq(rlen);
 		for (int i=0; ber.bytesLeft() > 0; i++) {
             	    tag = ber.parseSeq(rlen);
-		    if ((tag == 4) &&
+		    if ((tag == Ber.ASN_OCTET_STR) &&
 	    		(preTag == 48) && isClass) {
             		byte[] content = decodeOctetString(ber, rlen);
 			filters.addElement("Class: " + new String(content, 0, rlen[0]));
 			isClass = false;
 		    }
-		    else if (tag == 4) {
+		    else if (tag == Ber.ASN_OCTET_STR) {
 			byte[] content = decodeOctetString(ber, rlen);
 			filters.addElement( "    Attribute: " + new String(content, 0, rlen[0]));
 			isClass = true;

@@ -1,5 +1,6 @@
 package com.novell.service.ndssdk.jndi.ldap.ext;
 
+import com.sun.jndi.ldap.Ber;
 import com.sun.jndi.ldap.BerDecoder;
 
 import java.io.IOException;
@@ -97,7 +98,7 @@ public class ListReplicasResponse extends LDAPExtendedResponse
 		{
 			// only a constructed value (SEQUENCE OF ReplicaChoice) holds names
 			tag = ber.peekByte();
-			if ((tag & 0x20) != 0)
+			if ((tag & Ber.ASN_CONSTRUCTOR) != 0)
 			{
 				// Consumes the outer SEQUENCE header. Its length is not used; the loop runs until
 				// no bytes remain.
@@ -108,7 +109,7 @@ public class ListReplicasResponse extends LDAPExtendedResponse
 					// Reads each element's tag and length into rlen. Tag 4 is a universal OCTET
 					// STRING, the LDAPString choice.
 					tag = ber.parseSeq(rlen);
-					if (tag == 4)
+					if (tag == Ber.ASN_OCTET_STR)
 					{
 						content = decodeOctetString(ber, rlen);
 						// Empty names are skipped, so the list holds only non-empty DNs.
