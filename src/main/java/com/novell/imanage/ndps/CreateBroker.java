@@ -10,6 +10,7 @@ import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 import com.novell.service.jncp.NSIException;
+import com.novell.service.ndps.Broker;
 import com.novell.service.ndps.NDPSErrors;
 import com.novell.service.ndps.NDSObjectUtil;
 
@@ -211,17 +212,17 @@ public class CreateBroker extends Task
       {
         // Flags combine by bitwise OR, so SRS plus notification gives 5 and all three services
         // give 7.
-        flags = flags | 1;
+        flags = flags | Broker.NWDP_SERVICE_TYPE_SRS;
       }
       if (not != null && not.equalsIgnoreCase("on"))
       {
-        flags = flags | 4;
+        flags = flags | Broker.NWDP_SERVICE_TYPE_ENS;
       }
       if (rms != null && rms.equalsIgnoreCase("on"))
       {
         // Enabling RMS needs a volume, so that path uses the overload that takes the volume and
         // resource directory.
-        flags = flags | 2;
+        flags = flags | Broker.NWDP_SERVICE_TYPE_RMS;
         
         ndOU.createBrokerObject(name + "." +  path, vol,
             "/ndps/resdir", flags );

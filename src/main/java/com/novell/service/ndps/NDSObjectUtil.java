@@ -35,19 +35,20 @@ public final class NDSObjectUtil {
   private native void BrkDeleteObject(int i, int j, String s);
 
   /**
-   * Clearing bit 2 means the native call never sees the password flag when no password is passed,
-   * whatever flags the caller supplied.
+   * Clearing the Resource Management Service bit means the native call never sees it when no volume
+   * is passed, whatever flags the caller supplied.
    */
   public void createBrokerObject(String brokerDN, int flags) throws NDPSException, NDSException {
-    // flag 2 requests setting a password; cleared when none is given
-    BrkCreateObject(threadGroup, contextHandle, brokerDN, null, null, flags & ~2);
+    // the Resource Management Service needs a volume; cleared when none is given
+    BrkCreateObject(threadGroup, contextHandle, brokerDN, null, null, flags & ~Broker.NWDP_SERVICE_TYPE_RMS);
   }
 
   /**
-   * Bit 2 is always forced on here, because a password and profile are supplied.
+   * The Resource Management Service bit is always forced on here, because a volume and resource
+   * directory are supplied.
    */
-  public void createBrokerObject(String brokerDN, String password, String profile, int flags) throws NDPSException, NDSException {
-    BrkCreateObject(threadGroup, contextHandle, brokerDN, password, profile, flags | 2);
+  public void createBrokerObject(String brokerDN, String volume, String resourceDir, int flags) throws NDPSException, NDSException {
+    BrkCreateObject(threadGroup, contextHandle, brokerDN, volume, resourceDir, flags | Broker.NWDP_SERVICE_TYPE_RMS);
   }
 
   public void createPrinterObject(String printerDN) throws NDPSException, NDSException {
