@@ -241,8 +241,6 @@ public class VariableList
     // Bubble sort of a vector of strings in ascending order
     public static void sortStringVector(Vector vector)
     {
-        Object unused = null;
-        Object unused1 = null;
         int size = vector.size();
         boolean swapped;
         do

@@ -60,7 +60,6 @@ public class VectorTable
 	 */
 	public Object getValue(String key)
 	{
-		Object unused = null;
 		for(int i = 0; i < m_vVectorTable.size(); i++)
 		{
 			KeyValue keyvalue = (KeyValue)m_vVectorTable.elementAt(i);

@@ -62,11 +62,6 @@ class XMLReader extends Thread
 
     protected void processXsl(String xslName)
     {
-        Object unused = null;
-        Object unused1 = null;
-        Object unused2 = null;
-        Object unused3 = null;
-        Object unused4 = null;
         XSLTProcessor xsltprocessor = null;
         try
         {
@@ -171,7 +166,6 @@ class XMLReader extends Thread
         catch(Exception exception4) { }
         // User properties and then configuration are set after request parameters, so a parameter
         // with the same name is overwritten by them.
-        Object unused = null;
         UserInfo userinfo = m_session.getUserInfo();
         if(userinfo != null)
         {
@@ -207,7 +201,6 @@ class XMLReader extends Thread
     // Picks the stylesheet from the document's xml-stylesheet instructions, preferring one whose media matches the user agent
     protected String getXslUrlFromDoc(XSLTInputSource source, String media, String userAgent, XSLTProcessor xsltprocessor)
     {
-        Object unused = null;
         String defaultHref = null;
         try
         {
