@@ -292,7 +292,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
                 try {
                     tableModel.setValueAt(new Integer(tmpValue), lastRow, USED_COLUMN);
                 } catch (NumberFormatException nfe) {
-                    BuildC1ServerMessage.displayServerError(8);
+                    BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
                     return -1;   //don't move to next page
                 }
                 if (setValueAtFailed)
@@ -304,7 +304,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
         
         if (objSize <= 0)   //we didn't select anything
         {    
-            BuildC1ServerMessage.displayServerError(8);
+            BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
             return -1;
         }
         
@@ -321,7 +321,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
         //check against current volume size
         if (objSize < CreateGetDevice.editObject.getVolumeSize())
         {
-            BuildC1ServerMessage.displayServerError(8, CreateGetDevice.editObject.getVolumeName());
+            BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE, CreateGetDevice.editObject.getVolumeName());
             return false;
         } 
         
@@ -923,7 +923,7 @@ public class CreateGetDevice extends NWizardPage implements TableModelListener, 
                             if (newUsed < 0 || newUsed > totalSize)        //User can see this in the cell editor - give error warning and do not process
                             {                                    
                                 device.setValueAtFailed = true;
-                                BuildC1ServerMessage.displayServerError(8);
+                                BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
                     
                                  //keep the old value
                                  long used = node.getUsedSize();

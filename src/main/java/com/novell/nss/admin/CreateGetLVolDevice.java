@@ -254,7 +254,7 @@ public class CreateGetLVolDevice extends NWizardPage
 			try {
 				sizeval = new Integer(objSizeText.getText());
 			} catch (NumberFormatException nfe) {
-				BuildC1ServerMessage.displayServerError(8);
+				BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
 				return -1;
 			}
 		}
@@ -268,7 +268,7 @@ public class CreateGetLVolDevice extends NWizardPage
 		// matters only when overbooking is off, and poolOverbooking is always true here.
 		if (((objSize <= 0) && !noQuotaCheckbox.isSelected()) || ((objSize > poolSize) && (!poolOverbooking)))
 		{
-			BuildC1ServerMessage.displayServerError(8);
+			BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
 			return -1;
 		}
 		else
@@ -1159,7 +1159,7 @@ public class CreateGetLVolDevice extends NWizardPage
 				   try {
 					  sizeval = new Integer(sizeText.getText()).longValue();
 				   } catch (NumberFormatException nfe) {
-					  BuildC1ServerMessage.displayServerError(8);
+					  BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_VOLUME_SIZE);
 					  return;
 				   }
 				   if ((errval=testNameAndSize(nameval, sizeval)) == 0 ) {

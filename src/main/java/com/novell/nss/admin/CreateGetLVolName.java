@@ -95,7 +95,7 @@ public class CreateGetLVolName extends NWizardPage {
 
         // An empty field shows server error 2 and returns -1, which keeps the wizard on this page.
         if ((name == null) || (name.compareTo("") == 0)) {
-            BuildC1ServerMessage.displayServerError(2, name);
+            BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_LENGTH, name);
             return -1;
         }
         // The name is upper-cased and trimmed before it is stored, so "  vol1 " becomes "VOL1".
@@ -113,7 +113,7 @@ public class CreateGetLVolName extends NWizardPage {
         String name = nameText.getText().toUpperCase();
 
         if ((name == null) || (name.compareTo("") == 0)) {
-            BuildC1ServerMessage.displayServerError(2, name);
+            BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_LENGTH, name);
             // The return is true even on an empty name, so the wizard does not treat finish as
             // refused.
             return true;

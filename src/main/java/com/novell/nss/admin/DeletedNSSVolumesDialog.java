@@ -428,7 +428,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 		// to the VLDB only when the salvage returned 0.
 		if (rc != 0)
 		{
-			BuildC1ServerMessage.displayServerError(61);
+			BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_NSS_VOLS_SALVAGE);
 			this.setCursor(prevCursor);
 			return;
 		}
@@ -452,7 +452,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 
 		if (rc != 0)
 		{
-			BuildC1ServerMessage.displayServerError(62);
+			BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_NSS_VOLS_PURGE);
 		}
 
 	}
@@ -469,7 +469,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 
 		if (rc != 0)
 		{
-			BuildC1ServerMessage.displayServerError(63);
+			BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_NSS_VOLS_PAUSE);
 		}
 
 		// This redraws from the volume list loaded before the pause. actionPerformed then reloads
@@ -490,7 +490,7 @@ public class DeletedNSSVolumesDialog extends JDialog implements ActionListener, 
 
 		if (rc != 0)
 		{
-			BuildC1ServerMessage.displayServerError(64);
+			BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_NSS_VOLS_CONTINUE);
 		}
 
 		// As with pause, the fields shown here are from before the resume until actionPerformed

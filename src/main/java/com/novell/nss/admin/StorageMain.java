@@ -547,7 +547,7 @@ public class StorageMain extends nssC1LibMain {
         c1Name = c1Name.trim();
         
         if(c1Name.length()<MIN_NAME_SIZE || c1Name.length()>MAX_NAME_SIZE) {
-            BuildC1ServerMessage.displayServerError(2);
+            BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_LENGTH);
             validName = false;
         }
         else {
@@ -555,7 +555,7 @@ public class StorageMain extends nssC1LibMain {
             // now check to see if it's legal NetWare char set.
             for(int i=0;i<c1Name.length();i++) {
                 if(TRADITIONAL_CHARS.indexOf(c1Name.charAt(i))<0){
-                    BuildC1ServerMessage.displayServerError(6);
+                    BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_CHARS);
                     validName = false;
                     break;
                 }
@@ -564,14 +564,14 @@ public class StorageMain extends nssC1LibMain {
             if(validName == true) {
                 int retVal = c1Name.indexOf("__");
                 if(retVal >= 0) {
-                    BuildC1ServerMessage.displayServerError(4);
+                    BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_MULTIPLE_UNDERSCORE);
                     validName = false;
                 }
             }
             
             if(validName==true) {
                 if(c1Name.startsWith("_") || c1Name.endsWith("_")) {
-                    BuildC1ServerMessage.displayServerError(3);
+                    BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_UNDERSCORE);
                     validName = false;
                 }
             }
@@ -592,7 +592,7 @@ public class StorageMain extends nssC1LibMain {
                 }
 
                 if(isMatch==true) {
-                    BuildC1ServerMessage.displayServerError(5);
+                    BuildC1ServerMessage.displayServerError(BuildC1ServerMessage.ERR_RESERVED_NAME);
                     validName = false;
                 }
                 
