@@ -46,10 +46,10 @@ public class CreateGetPoolAttribs extends NWizardPage implements KeyListener, Ac
    private JTextField     virtualServerText = new JTextField(256);
    private JTextField     cifsVirtualServerText = new JTextField(16);
    private JLabel         ipAddressLabel;
-   private NTextField     ipAddressText1 = new NTextField(3);
-   private NTextField     ipAddressText2 = new NTextField(3);
-   private NTextField     ipAddressText3 = new NTextField(3);
-   private NTextField     ipAddressText4 = new NTextField(3);
+   private NTextField     ipAddressText1 = new NTextField(BYTE_FIELD_WIDTH);
+   private NTextField     ipAddressText2 = new NTextField(BYTE_FIELD_WIDTH);
+   private NTextField     ipAddressText3 = new NTextField(BYTE_FIELD_WIDTH);
+   private NTextField     ipAddressText4 = new NTextField(BYTE_FIELD_WIDTH);
    private JCheckBox      ncpCheckBox = new JCheckBox(); 
    private JCheckBox      afpCheckBox = new JCheckBox();
    private JCheckBox      cifsCheckBox = new JCheckBox();
