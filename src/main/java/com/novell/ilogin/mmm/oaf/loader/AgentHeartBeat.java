@@ -27,7 +27,7 @@ public class AgentHeartBeat implements ScheduleTask
 	public void run()
 	{
 		Communication comm = m_Process.communicationObject;
-		if (comm == null || m_Process.getState() != 2)
+		if (comm == null || m_Process.getState() != ServiceDescriptor.RUNNING)
 		{
 			return;
 		}

@@ -99,7 +99,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 				}
 				//First we set the service status to Starting (3), so that the 
 				//thread watcher does not collect dead threads
-				setState(3);
+				setState(ServiceDescriptor.START_PENDING);
 				//We start
 				mainThread = new Thread(this, this, serviceName+":Main");
 				
@@ -129,7 +129,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 		catch (Throwable throwable)
 		    {
 			//Stopped
-			setState(0);
+			setState(ServiceDescriptor.STOPPED);
 			// setState(0) has already detached the Process, so the caller sees state 0 when the
 			// exception arrives.
 			throw throwable;
@@ -140,11 +140,11 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 		if (m_startStatus)
 		{
 			//Running
-			setState(2);
+			setState(ServiceDescriptor.RUNNING);
 		}
 		else
 	    {
-			setState(0);
+			setState(ServiceDescriptor.STOPPED);
 	    }
 		return (m_startStatus); 
 	    }
@@ -164,7 +164,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 	void stopProcess()
 	    {
 		//Stopping
-		setState(1);
+		setState(ServiceDescriptor.STOP_PENDING);
 
 		//This does the stopping
 		if (mangeableService != null) {
@@ -175,7 +175,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 				try {
 					stopper.wait();
 
-					setState(0);
+					setState(ServiceDescriptor.STOPPED);
 				} catch (InterruptedException exception) {
 
 
@@ -185,7 +185,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 			// With no service instance, the group's threads are stopped directly.
 			stop();
 			unload();
-			setState(0);
+			setState(ServiceDescriptor.STOPPED);
 		}
 	    }
 
@@ -260,17 +260,17 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 	    {
 			if (process == null)
 		    {
-				return(0);
+				return(ServiceDescriptor.STOPPED);
 		    }
 		
 			if (isDestroyed())
 		    {
-				process.state = 0;
+				process.state = ServiceDescriptor.STOPPED;
 				mangeableService = null;
 				mainThread = null;
 		    }
 
-			if (process.state == 0)
+			if (process.state == ServiceDescriptor.STOPPED)
 		    {
 				mangeableService = null;
 				mainThread = null;
@@ -289,7 +289,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 		{
 			process.state = state;
 			
-			if (state == 0)
+			if (state == ServiceDescriptor.STOPPED)
 			{
 				process = null;
 			}
@@ -349,7 +349,7 @@ public class LoaderThreadGroup extends ThreadGroup implements Runnable, ServiceD
 	    {
 		//ADD to the osf loader thread watcher
 			try {
-				setState(0);
+				setState(ServiceDescriptor.STOPPED);
 				tracer.out(Tracer.ERROR, "LoaderThreadGroup: Adding " + getName() + " to dead list");
 				serviceManagerEngine.cleaner.addToDeadList(this);
 			} catch (Throwable throwable) {

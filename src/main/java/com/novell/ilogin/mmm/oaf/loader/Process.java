@@ -52,7 +52,7 @@ public class Process
         this.params = new String[0];
         this.properties = new Properties();
         this.theThreadGroup = null;
-        state = 0;
+        state = ServiceDescriptor.STOPPED;
         this.parentThreadGroup = parentThreadGroup;
         this.serviceManagerEngine = serviceManagerEngine;
 
@@ -198,7 +198,7 @@ public class Process
 		, NoSuchClassException, Throwable
 	{
 		boolean result = false;
-		if (state == 0)
+		if (state == ServiceDescriptor.STOPPED)
 		{
 			theThreadGroup = new LoaderThreadGroup(this, parentThreadGroup, serviceManagerEngine);
 			
@@ -219,11 +219,11 @@ public class Process
 	 */
 	synchronized void execute() throws Throwable
 	    {
-		if (state == 0)
+		if (state == ServiceDescriptor.STOPPED)
 		    {
 			theThreadGroup = null;
 		    }
-		if (getState() == 2) 
+		if (getState() == ServiceDescriptor.RUNNING) 
 		{
 			//set the flag in the process block
 			setTimeEntered( (new Date()).getTime() );
@@ -239,13 +239,13 @@ public class Process
 	 */
 	synchronized void stop()
 	    {
-		if (state == 0)
+		if (state == ServiceDescriptor.STOPPED)
 		    {
 			theThreadGroup = null;
 			return;
 		    }
 		
-		if (state == 2 || state == 3)
+		if (state == ServiceDescriptor.RUNNING || state == ServiceDescriptor.START_PENDING)
 		    {
 			theThreadGroup.stopProcess();
 			

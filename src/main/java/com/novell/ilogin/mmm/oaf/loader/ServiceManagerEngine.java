@@ -98,8 +98,8 @@ public class ServiceManagerEngine {
 
 			switch (proc.getState()) {
 
-			case 2:
-			case 3:
+			case ServiceDescriptor.RUNNING:
+			case ServiceDescriptor.START_PENDING:
 				tracer.out(Tracer.DEBUG, "Stopping '" + proc.serviceName + "'");
 
 				// Monitoring is detached before the process is stopped, in the same order as

@@ -1,6 +1,7 @@
 package com.novell.ilogin.mmm.oaf.sample;
 
 import com.novell.ilogin.mmm.oaf.loader.ServiceDataAccessor;
+import com.novell.ilogin.mmm.oaf.loader.ServiceDescriptor;
 
 /**
  *
@@ -19,7 +20,7 @@ public class ServiceThread extends Thread
 
 	public void run()
 	{
-		while (serviceData.getState() == 2)
+		while (serviceData.getState() == ServiceDescriptor.RUNNING)
 		{
 			System.out.println("ServiceThread: " + getName());
 			try
