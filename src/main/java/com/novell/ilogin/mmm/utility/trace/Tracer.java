@@ -19,14 +19,14 @@ public class Tracer
      * is at or below the tracer's filter value, so any filter that lets INFO through also lets
      * ERROR through.
      */
-    public static final TraceLevel INFO = new TraceLevel(20),
-		ERROR = new TraceLevel(10),
-		DEBUG = new TraceLevel(30);
+    public static final TraceLevel INFO = new TraceLevel(FilterLevel.INFO),
+		ERROR = new TraceLevel(FilterLevel.ERROR),
+		DEBUG = new TraceLevel(FilterLevel.DEBUG);
 
     /**
      * 100 is above all three trace values, so a tracer filtered at ALL passes every message.
      */
-    public static FilterLevel ALL = new FilterLevel(100);
+    public static FilterLevel ALL = new FilterLevel(FilterLevel.ALL);
 
     /**
      * subsystemName is a string value indicating the subsystem described by this class.
