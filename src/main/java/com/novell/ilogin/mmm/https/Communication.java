@@ -154,6 +154,6 @@ public class Communication
         {
             conn.disconnect();
         }
-        return m_ResponseCode == 200;
+        return m_ResponseCode == HttpURLConnection.HTTP_OK;
     }
 }

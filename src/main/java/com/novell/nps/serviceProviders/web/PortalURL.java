@@ -648,7 +648,7 @@ public class PortalURL
 	
 			// -1 is kept for compatibility with HttpURLConnection's code for an unreadable
 			// response; an unparsed line leaves 0, which falls through to the default case.
-			if(statusCode == 200 || statusCode == -1)
+			if(statusCode == HttpURLConnection.HTTP_OK || statusCode == -1)
 			{
 				if(httpcon != null)
 					updateCookieValues(httpcon);
@@ -658,12 +658,12 @@ public class PortalURL
 
 		switch(statusCode)
 		{
-			case 302:
-			case 301:
+			case HttpURLConnection.HTTP_MOVED_TEMP:
+			case HttpURLConnection.HTTP_MOVED_PERM:
 				// Redirects are followed by hand because setURLValues turns off automatic
 				// following; each hop re-checks the bad-domain cache and sends the session headers
 				// and cookies again.
-				while((statusCode == 302) || (statusCode == 301))
+				while((statusCode == HttpURLConnection.HTTP_MOVED_TEMP) || (statusCode == HttpURLConnection.HTTP_MOVED_PERM))
 				{
 					updateCookieValues(httpcon);
 					line = httpcon.getHeaderField("Location");
@@ -759,7 +759,7 @@ public class PortalURL
 
 			// Cookies from the 401 response are kept before the exception, so a retry with
 			// credentials can send them.
-			case 401:
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				updateCookieValues(httpcon);
 				throw new PortalURLException(PortalURLException.BASIC_REQUIRED);
 			

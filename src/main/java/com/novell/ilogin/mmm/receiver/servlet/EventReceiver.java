@@ -204,7 +204,7 @@ public class EventReceiver extends HttpServlet implements
 	    return;
 	} else if ((!("https".equals(scheme))) && (!isDebugMode)) {
 	    try {
-		sendResponse(response, 403,
+		sendResponse(response, HttpServletResponse.SC_FORBIDDEN,
 			     "Please try to access NOC servlet with https connection");
 	    } catch (Exception q) {
 		logToTracer(TRACER_ERROR_LEVEL, q);
