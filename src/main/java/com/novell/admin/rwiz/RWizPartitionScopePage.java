@@ -67,7 +67,7 @@ public class RWizPartitionScopePage extends RWizPage
         if (ev.getSource() == m_partitionScopeButton) {
             // The Define button needs a server to open the property book on, and m_server is set
             // only in onActivate, so a click before activation fails here.
-            if (m_server == null) throw new AdminError(1, fileName);
+            if (m_server == null) throw new AdminError(RWizExceptions.BAD_VALIDATION, fileName);
             // The property book shows only the partition scope page snapin, opened on the server
             // chosen on the previous page.
             m_wizard.runPropertyBook(m_server, new PageSnapin[] { m_wizard.getPartitionScopeSnapin() });

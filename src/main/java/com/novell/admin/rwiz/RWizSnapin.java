@@ -196,7 +196,7 @@ public class RWizSnapin
 		if (!(sc instanceof MenuSnapinContext)) {
 			// Anything other than a menu context is rejected, since actionPerformed relies on the
 			// MenuSnapinContext collection.
-			throw new AdminError(3, fileName);
+			throw new AdminError(RWizExceptions.BOGUS_SNAPIN_EXCEPTION, fileName);
 		}
         
 		m_context = (MenuSnapinContext)sc;
