@@ -1442,9 +1442,9 @@ private void updateProductsDatFile ()
 
 		// Only a key usage and a CA basic-constraints extension are attached to the organizational
 		// CA.
-		extensions[0] = new CertExtKeyUsage( 0, 0, (short)1536 );
+		extensions[0] = new CertExtKeyUsage( CertExtension.PKI_KEY_USAGE_EXTENSION, 0, (short)1536 );
 
-		extensions[1] = new CertExtBasicConstraints( 1, CertExtension.PKI_EXTENSION_INCLUDE |
+		extensions[1] = new CertExtBasicConstraints( CertExtension.PKI_BASIC_CONSTRAINTS_EXTENSION, CertExtension.PKI_EXTENSION_INCLUDE |
 										CertExtension.PKI_BASIC_CONSTRAINTS_CA, -1, false );	
 	
 		String[] caDN = new String[1];
@@ -1656,13 +1656,13 @@ private void updateProductsDatFile ()
 			}			
                         
          Vector v = new Vector();
-			v.addElement(new CertExtKeyUsage( 0, 0, (short) -24576));
+			v.addElement(new CertExtKeyUsage( CertExtension.PKI_KEY_USAGE_EXTENSION, 0, (short) -24576));
 			        
 
 			// dnsAltName is always "", so no alternative-name extension is ever added.
 			if (!dnsAltName.equals(""))
 			{
-				CertExtAltNames alt = new CertExtAltNames(2, 0);
+				CertExtAltNames alt = new CertExtAltNames(CertExtension.PKI_ALT_SUBJECT_NAME_EXTENSION, 0);
 				alt.addAltName((short) 4, dnsAltName);
 				v.addElement(alt);				
 			}
