@@ -115,11 +115,11 @@ public class DefaultIndexedObjectEntryEnumeration extends BaseDefaultVirtualEnum
 			//
 			//if the enumeration index is currently IENUMPOS_AFTERENUM, we need to place the enumeration index at
 			//the last objectentry in the enumeration
-		if(-1 == m_iEnumerationIndex)
+		if(IENUMPOS_BEFOREENUM == m_iEnumerationIndex)
 		{
 			m_iEnumerationIndex = 0;
 		}
-		else if(-2 == m_iEnumerationIndex)
+		else if(IENUMPOS_AFTERENUM == m_iEnumerationIndex)
 		{
 			m_iEnumerationIndex = 0; //initialize the enumeration index.
 			if(0 != m_enumerationData.size())
