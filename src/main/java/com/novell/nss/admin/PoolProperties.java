@@ -442,15 +442,15 @@ public class PoolProperties
 		{
 			tempSize = "0";
 		}
-		String tempSize2 = getValueStringFromXMLSalvage("TAG_FREEABLESIZE", false);
-		if ( tempSize2 == null )
+		String tempFreeable = getValueStringFromXMLSalvage("TAG_FREEABLESIZE", false);
+		if ( tempFreeable == null )
 		{
-			tempSize2 = "0";
+			tempFreeable = "0";
 		}
 
 		// This subtracts the freeable salvage size from the used size. For example, 500 used and
 		// 120 freeable gives 380.
-		tempSize =  String.valueOf((Long.valueOf(tempSize)).longValue() - (Long.valueOf(tempSize2)).longValue());
+		tempSize =  String.valueOf((Long.valueOf(tempSize)).longValue() - (Long.valueOf(tempFreeable)).longValue());
 
 		//should be the same power as total space
 		getDisplayPower();

@@ -108,10 +108,10 @@ public class WebPortUI extends PropertyPanel implements ActionListener, ItemList
 		JLabel mySecureURLLabel = new JLabel(theSecureUrl,SwingConstants.RIGHT);
 		mySecureURLLabel.setFont(getFont());
 		/* Add the compoents to the Main panel 	*/
-		String str2 = propertiesMsgFile.getMessage("WebPortUI.PortConstraints");
+		String portConstraints = propertiesMsgFile.getMessage("WebPortUI.PortConstraints");
 		// The names passed to add must match the names used in the WebPortUI.PortConstraints
 		// layout string.
-		portPanel.setLayout(new XmFormLayout(str2));
+		portPanel.setLayout(new XmFormLayout(portConstraints));
 		portPanel.add("Title",portMessage);
 		portPanel.add("PortNumLabel",PortNumLabel);
 		portPanel.add("HostLable",theHostLabel);
@@ -148,18 +148,18 @@ public class WebPortUI extends PropertyPanel implements ActionListener, ItemList
 			TuneBox.setText(propertiesMsgFile.getMessage("WebPortUI.TuneLabel"));
 			TuneLabel = new MultiLineLabel(propertiesMsgFile.getMessage("WebPortUI.TuneLabel"));
 				TuneLabel.setFont(getFont());
-			String str3 = propertiesMsgFile.getMessage("WebPortUI.optionsConstraints");
+			String optionsConstraints = propertiesMsgFile.getMessage("WebPortUI.optionsConstraints");
 			// The names TuneBox and TuneLabel must match the names in
 			// WebPortUI.optionsConstraints.
-			OptionsPanel.setLayout(new XmFormLayout(str3));
+			OptionsPanel.setLayout(new XmFormLayout(optionsConstraints));
 			OptionsPanel.add("TuneBox",TuneBox);
 			OptionsPanel.add("TuneLabel",TuneLabel);
 		
 
 					
 		/* Add the compoents to this panel 	*/
-		String str5 = propertiesMsgFile.getMessage("WebPortUI.constraints");
-		this.setLayout(new XmFormLayout(str5));
+		String theConstraints = propertiesMsgFile.getMessage("WebPortUI.constraints");
+		this.setLayout(new XmFormLayout(theConstraints));
 		this.add("portPanel",portPanel);	
 		this.add("OptionsPanel",OptionsPanel);	
 	}
