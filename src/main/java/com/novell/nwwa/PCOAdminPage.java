@@ -4,7 +4,6 @@ import com.novell.admin.common.exceptions.AdminError;
 import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.common.snapins.AdminPageSnapin;
 import com.novell.admin.common.ui.AdminPage;
-import com.novell.admin.common.ui.NSPIExceptionMsgBox;
 import com.novell.admin.ns.AdminNamespace;
 import com.novell.admin.ns.AuthenticationNamespace;
 import com.novell.admin.ns.ComponentCreationException;
@@ -15,7 +14,6 @@ import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.Rights;
 import com.novell.admin.ns.Syntax;
 import com.novell.admin.ns.ValueComponent;
-import com.novell.admin.ns.nds.NDSAttributeDefinition;
 import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.admin.ns.nds.NDSObjectAttribute;
 import com.novell.admin.ns.nds.NDSPropertyRights;
@@ -205,8 +203,6 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 	 */
 	private ObjectConfigRecord CreatePDAOCR(boolean EnablePDA)
 	{
-		if (bhConfigAttrib == null)
-			return null;
 		Enumeration valueSet = ((ObjectAttribute) bhConfigAttrib).getValueComponents();
 		byte[] bytes = null;
 		Vector OldOCRVector = new Vector(12, 2);
@@ -321,40 +317,9 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 				}
 				else 
 				{	
-					Vector OCRVector = new Vector(4,2);
-					
 					// Here bhConfigAttrib is null, so CreatePDAOCR has no record to build from
 					// and nothing is written.
-					ObjectConfigRecord pdaOcr = CreatePDAOCR(PDACheckBox.isSelected());
-					if (pdaOcr == null)
-						return true;
-					OCRVector.addElement(pdaOcr);
-					
-					NDSAttributeDefinition def =
-							(NDSAttributeDefinition) ((AdminNamespace) ns)
-								.getAttributeDefinition(oe, BHCONFIG);
-					
-					bhConfigAttrib = new NDSObjectAttribute(def);
-					
-					ValueComponent[] vc =
-							new ValueComponent[OCRVector.size()];
-					for (int i = 0; i < OCRVector.size(); i++) 
-					{
-							ObjectConfigRecord tempOcr = 
-								(ObjectConfigRecord) OCRVector.elementAt(i);
-							tempOcr.getRecordData();
-							byte[] bytes = null;
-							
-							bytes = tempOcr.write();
-							
-							vc[i] = ((Syntax) NDSSyntax.SYN_OCTET_STRING)
-								.createValueComponent(bytes);
-					}
-
-					((ObjectAttribute) bhConfigAttrib).addComponents(vc);
-					super.nsObj.addAttribute(bhConfigAttrib);
-					super.propertyBook.setModified(true,
-						super.pageSnapin);
+					return true;
 				}
 				// Updated only after a successful write, so a failure leaves the change pending
 				// for the next save.
@@ -362,15 +327,6 @@ public final class PCOAdminPage extends AdminPage implements ActionListener
 				
 			}
 		} 
-		catch (SPIException e) 
-		{
-			NSPIExceptionMsgBox msg =
-					new NSPIExceptionMsgBox(super.shell, e,
-							"An error occurred writing the changes to NDS.\n"
-									+"Some attributes may not have been written.");
-			msg.show();
-			return false;
-		}
 		catch (NamespaceException e)
 		{
 			throw new AdminError(2, 
