@@ -288,16 +288,14 @@ public class EventArchiver extends HttpServlet {
 
     private Writer getEventWriter() {
     	FileOutputStream logFileOutputStream = null;
-        do {
-            try {
-                String eventFileName = eventDir + "/" + Observer.nameEventFileName() + ".xml";
-                logFileOutputStream = new FileOutputStream(eventFileName);
-                Observer.printMessage(composeMsgString("Creating XML file... " + eventFileName));
-            } catch(java.io.FileNotFoundException e) {
-                // The file cannot be created; let the caller handle it.
-                throw new SecurityException(e.getMessage());
-            }
-        }while(logFileOutputStream == null);
+        try {
+            String eventFileName = eventDir + "/" + Observer.nameEventFileName() + ".xml";
+            logFileOutputStream = new FileOutputStream(eventFileName);
+            Observer.printMessage(composeMsgString("Creating XML file... " + eventFileName));
+        } catch(java.io.FileNotFoundException e) {
+            // The file cannot be created; let the caller handle it.
+            throw new SecurityException(e.getMessage());
+        }
 
         Writer writer = null;
         try {
