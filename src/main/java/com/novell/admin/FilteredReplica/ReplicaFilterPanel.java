@@ -971,11 +971,6 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 		{
 			currentClassNAttrs = (ReplicaClassNAttrs)e.nextElement();
 			totalSize += currentClassNAttrs.getVector().size(); //number of attributes
-			String className = currentClassNAttrs.getName();
-			// This renames the shared entry itself for writing; the name is restored below once
-			// it has been copied into the array.
-			if (className.equals(m_allClassesText))
-				currentClassNAttrs.setName("*");
 		}
 
 		//one entry per attribute, plus a class name and a blank separator per class, 
@@ -986,9 +981,11 @@ public final class ReplicaFilterPanel extends AdminPage implements ActionListene
 		while (e.hasMoreElements()) 
 		{
 			currentClassNAttrs = (ReplicaClassNAttrs)e.nextElement();
-			filterValues[stringIndex] = currentClassNAttrs.toString();
-			if (filterValues[stringIndex].equals("*"))
-				currentClassNAttrs.setName(m_allClassesText);
+			// The "all classes" entry is written as "*", as "all attributes" is below.
+			String className = currentClassNAttrs.getName();
+			if (className.equals(m_allClassesText))
+				className = "*";
+			filterValues[stringIndex] = className;
 			stringIndex++;
 			
 			Enumeration attrEnum = currentClassNAttrs.getVector().elements();
