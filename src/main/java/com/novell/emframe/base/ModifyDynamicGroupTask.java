@@ -275,7 +275,6 @@ public final class ModifyDynamicGroupTask extends Task
 	AuthenticationBroker broker;
 	MappingObject mapper;
 	boolean queryReadFailed;
-	boolean queryWritten;
 
 	/**
 	 * Dispatches on the "nextState" request parameter, compared ignoring case. A missing parameter
@@ -477,8 +476,7 @@ public final class ModifyDynamicGroupTask extends Task
 		try { ( ( AdminNamespace )namespace ).update( nsObj ); }
 		catch( SPIException spe ) { return false; }
 		catch( SnapinVetoException sve ) { return false; }
-		ldapWrite(constructMemberQueryURL());
-		return queryWritten;
+		return ldapWrite(constructMemberQueryURL());
 	}
 
 	
@@ -962,18 +960,18 @@ public final class ModifyDynamicGroupTask extends Task
 		return "";
 	}
 
-	private void ldapWrite(String memberQueryURL)
+	private boolean ldapWrite(String memberQueryURL)
 	{
 		try
 		{
 			ldapCtx.modifyAttributes(mapper.NDSNameToLDAPName(nsObj.getObjectEntry()), DirContext.REPLACE_ATTRIBUTE,
 					new BasicAttributes("memberQueryURL", memberQueryURL));
-			queryWritten = true;
+			return true;
 		}
 		catch (NamingException ne)
 		{
-			queryWritten = false;
 			System.out.println("ldapCtx.modifyAttributes exception" + ne.toString());
+			return false;
 		}
 	}
 
