@@ -10,13 +10,6 @@ class ISAMUtil {
 
   //--------------------------------------------------------------------------------
   private static final int MAX_COMPARE_LENGTH = 256;
-  /**
-   * Scratch buffers shared by every call to compareIgnoreCase. They hold at most
-   * MAX_COMPARE_LENGTH characters, which is why both strings are cut to that length before
-   * copying.
-   */
-  private static final char[] CHAR_BUF1 = new char[MAX_COMPARE_LENGTH];
-  private static final char[] CHAR_BUF2 = new char[MAX_COMPARE_LENGTH];
 
   //--------------------------------------------------------------------------------
   private static boolean PatternMatch(boolean fEscape, final String candidate, int cbCandidate, int idxCandidate, final String pattern, int cbPattern, int idxPattern, boolean fCaseSensitive) {
@@ -124,7 +117,7 @@ class ISAMUtil {
 
   //--------------------------------------------------------------------------------
   // Compares the first MAX_COMPARE_LENGTH characters of both strings, ignoring case.
-  public static synchronized int compareIgnoreCase(final String string1, final String string2) {
+  public static int compareIgnoreCase(final String string1, final String string2) {
     int length1 = string1.length();
     int length2 = string2.length();
 
@@ -133,11 +126,9 @@ class ISAMUtil {
     // Only the first 256 characters take part. A 300-character and a 400-character string that
     // agree there compare as 0.
     int count = Math.min(length1, length2);
-    string1.getChars(0, length1, CHAR_BUF1, 0);
-    string2.getChars(0, length2, CHAR_BUF2, 0);
     for (int i = 0; i < count; i++) {
-      char char1 = CHAR_BUF1[i];
-      char char2 = CHAR_BUF2[i];
+      char char1 = string1.charAt(i);
+      char char2 = string2.charAt(i);
 
       if (char1 != char2) {
         // Lower-casing happens only on a mismatch. The result is the difference of the lower-cased
