@@ -116,13 +116,9 @@ public class ShowScheduleAsHTML extends TemplateRenderer
             {
                 // The body is only replayed while m_CurEventNum is below the length; an empty
                 // array has no event at index 0, so an index past the end leaves no current event.
-                m_CurrentEvent = m_Events[m_CurEventNum];
+                m_CurrentEvent = (m_CurEventNum < m_Events.length) ? m_Events[m_CurEventNum] : null;
             }
             catch(NoSuchElementException nse)
-            {
-                m_CurrentEvent = null;
-            }
-            catch(ArrayIndexOutOfBoundsException aioobe)
             {
                 m_CurrentEvent = null;
             }
