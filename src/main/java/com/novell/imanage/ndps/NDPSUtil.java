@@ -47,18 +47,10 @@ abstract class NDPSUtil {
     * @return the ammendded <code>String</code>
     */
     static String replace(String s, String tk, String rep) {
-        int i = 0;
         if(s == null || tk == null || rep == null)
             return s;
 
-        while((i = s.indexOf(tk, i)) != -1) {
-            StringBuffer sb = new StringBuffer(s);
-            sb.replace(i, i + tk.length(), rep);
-            s = sb.toString();
-            i += rep.length();
-        }
-
-        return s;
+        return s.replace(tk, rep);
     }
 
     /**
