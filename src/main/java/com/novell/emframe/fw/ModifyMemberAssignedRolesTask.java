@@ -153,15 +153,7 @@ public class ModifyMemberAssignedRolesTask extends Task
                 return false;
             }
         }
-        catch (SPIException e){
-            D.out(e);
-            strException = eMFrameUtils.getExceptionMessage(e, context);
-            resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("FwResources", "Error", context));
-            resultStrings.put("GeneralMsg.MsgBody", strException);
-            return false;
-        }
-        catch (RBSException e)
-        {
+        catch (SPIException | RBSException e){
             D.out(e);
             strException = eMFrameUtils.getExceptionMessage(e, context);
             resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("FwResources", "Error", context));
