@@ -119,18 +119,9 @@ public abstract class StaticWizard extends Wizard
 			
 			// now we are going to populate the next page 
 			// instance attribute
-			try
-			{
-				// The next page follows the current page; a missing or bad activePage gives -1,
-				// which starts the wizard at page 0.
-				m_nextPage = m_currentPage + 1;
-				
-			}
-			catch(Exception e)
-			{
-	            D.out(e);
-				m_nextPage = 0;
-			}
+			// The next page follows the current page; a missing or bad activePage gives -1,
+			// which starts the wizard at page 0.
+			m_nextPage = m_currentPage + 1;
 
 			// don't forget to do a little caching if need be
 			doCaching();
