@@ -147,19 +147,16 @@ public class GenericCreator extends Task {
 			for (int m=0; m < containment.length; m++) {
 				
 				// "Tree Root" is mapped to "[root]" in any position, including the first.
+				//check for [root] container
+				String containerName = containment[m].getName();
+				if (containerName.equals("Tree Root"))
+					containerName = "[root]";
 				if (creatorFilter == null) {
 				//just in case, add a comma for the first one
-					if (containment[m].getName().equals("Tree Root"))
-						creatorFilter = "[root]" + ",";
-					else
-						creatorFilter = containment[m].getName() + ",";
+					creatorFilter = containerName + ",";
 				}
 				else {
-					//check for [root] container
-					if (containment[m].getName().equals("Tree Root"))
-						creatorFilter = creatorFilter + "[root]" + ",";
-					else
-						creatorFilter = creatorFilter + containment[m].getName() + ",";
+					creatorFilter = creatorFilter + containerName + ",";
 				}
 			}			
 			
@@ -322,18 +319,18 @@ public class GenericCreator extends Task {
 			else {
 				// other syntaxes are not handled
 			}
+		} 
 			
-			// Object creation runs once, after the last naming attribute has been gathered, so
-			// every naming attribute is included.
-			if (i == m_naming.length - 1) {
+		// Object creation runs once, after the last naming attribute has been gathered, so
+		// every naming attribute is included; with no naming attributes nothing is created.
+		if (m_naming.length > 0) {
 			NDSClassDefinition classDef = (NDSClassDefinition)schema.getClassDefinition(m_strObjectClass);
 		
 			ObjectEntry newObjEntry = null;		
 			newObjEntry = ((AdminNamespace)ns).createObjectEntry(parentEntry, objectName, objectClass);
 			NSObject nsObject = ((AdminNamespace)ns).createNSObject(newObjEntry, attrVec);
 			((AdminNamespace)ns).create(nsObject);
-			}
-		} 
+		}
 
 		return true;	
 	}
