@@ -245,35 +245,26 @@ public final class NSSAdminToolBar implements ToolBarSnapin, ActionListener, Tem
 
       // Add or remove the listener as the case may be
 
+      // Removes one registration of this instance only; listeners added by other instances
+      // stay. Removing before adding keeps at most one registration of this instance on each
+      // button.
+      deviceButton.removeActionListener(this);
+      raidButton.removeActionListener(this);
+      freeSpaceButton.removeActionListener(this);
+      partButton.removeActionListener(this);
+      poolButton.removeActionListener(this);
+      nssVolumeButton.removeActionListener(this);
+      oldVolumeButton.removeActionListener(this);
+
       if(isEnabled)
       {
-         // Removing before adding keeps at most one registration of this instance on each button.
-         deviceButton.removeActionListener(this);
          deviceButton.addActionListener(this);
-         raidButton.removeActionListener(this);
          raidButton.addActionListener(this);
-         freeSpaceButton.removeActionListener(this);
          freeSpaceButton.addActionListener(this);
-         partButton.removeActionListener(this);
          partButton.addActionListener(this);
-         poolButton.removeActionListener(this);
          poolButton.addActionListener(this);
-         nssVolumeButton.removeActionListener(this);
          nssVolumeButton.addActionListener(this);
-         oldVolumeButton.removeActionListener(this);
          oldVolumeButton.addActionListener(this);
-      }
-      else
-      {
-         // Removes one registration of this instance only; listeners added by other instances
-         // stay.
-         deviceButton.removeActionListener(this);
-         raidButton.removeActionListener(this);
-         freeSpaceButton.removeActionListener(this);
-         partButton.removeActionListener(this);
-         poolButton.removeActionListener(this);
-         nssVolumeButton.removeActionListener(this);
-         oldVolumeButton.removeActionListener(this);
       }
    }
 
