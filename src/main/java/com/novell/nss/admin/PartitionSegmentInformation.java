@@ -248,11 +248,10 @@ public class PartitionSegmentInformation extends JDialog
 
         // An empty or missing segment vector, or a negative index, leaves every buffer empty, so
         // all labels are cleared. An index past the listed segments does the same.
-        if (index >= 0 && this.segVector != null && this.segVector.size () > 0
-            && (part = segmentAt (index)) != null)
+        if (index >= 0 && this.segVector != null && index < this.segVector.size ())
         {
-            // The index is a list box row, so it counts only segments whose RAID id matches this
-            // drive, in the same order fillListbox adds them.
+            // segVector holds the listed segments, in list box order, so the row indexes it.
+            part = (Partition) this.segVector.elementAt (index);
             driveDescText.append (part.getDiskDrive ().getDriveDescription ());
             driveIDText.append (nssC1LibMain.toHexString (part.getDiskDrive ().getDriveID ()));
             partDescText.append (part.getDescription ());
@@ -288,20 +287,6 @@ public class PartitionSegmentInformation extends JDialog
 
     }
     //-------------------------------------------------------------------------
-    // Return the segment shown at the given list box row, or null if none
-    //-------------------------------------------------------------------------
-    private Partition segmentAt (int index)
-    {
-        long raidID = this.curDrive.getDriveID ();
-        for (int i = 0; i < this.segVector.size (); i++)
-        {
-            Partition seg = (Partition) this.segVector.elementAt (i);
-            if (seg.getRaidID () == raidID && index-- == 0)
-                return seg;
-        }
-        return null;
-    }
-    //-------------------------------------------------------------------------
     // Fill the list box
     //-------------------------------------------------------------------------
     void fillListbox ()
@@ -312,21 +297,26 @@ public class PartitionSegmentInformation extends JDialog
         // Clearing first lets this method be called again without duplicating entries. Removing
         // the items also empties the selection, which valueChanged ignores.
         this.listmodel.removeAllElements();
-        this.segVector = this.curDrive.getRaidSegmentList();
+        this.segVector = null;
+        Vector raidSegments = this.curDrive.getRaidSegmentList();
         // A null segment list leaves the list box empty and segVector null, which updateFields
         // treats as nothing to show.
-        if (this.segVector == null)
+        if (raidSegments == null)
             return;
 
-        // Fill the listbox
+        // Fill the listbox; segVector keeps the listed segments in the same order
+        this.segVector = new Vector();
         raidID =  this.curDrive.getDriveID ();
-        for (int i=0; i<this.segVector.size(); i++)
+        for (int i=0; i<raidSegments.size(); i++)
         {
-            seg = (Partition)this.segVector.elementAt (i);
+            seg = (Partition)raidSegments.elementAt (i);
             // Only segments belonging to this drive's RAID id are listed, shown by their
             // hexadecimal partition id.
             if (seg.getRaidID() == raidID)
+            {
                 this.listmodel.addElement (nssC1LibMain.toHexString(seg.getPartID ()));
+                this.segVector.addElement (seg);
+            }
         }
     }
     /**
