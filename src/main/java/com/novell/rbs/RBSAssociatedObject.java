@@ -350,6 +350,7 @@ public class RBSAssociatedObject extends RBSObject
         // search the cached rbsScope objects
         Enumeration claimedVal;
         NSObject tmpNSObj;
+        String roleName = ns.getUnrootedName(roleOE);
         claimedVal = otherNSObjectsTable.elements();
         // The search covers only rbsScope objects already in the cache, such as ones found or
         // created for an earlier association in this array or an earlier call on this instance. A
@@ -361,7 +362,7 @@ public class RBSAssociatedObject extends RBSObject
           tmpNSObj = (NSObject)claimedVal.nextElement();
           String tmpOT = tmpNSObj.getObjectEntry().getObjectType().getName();
           if (tmpOT.equalsIgnoreCase("rbsScope") &&
-              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(ns.getUnrootedName(roleOE)))
+              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(roleName))
           {
             //check the object for rbsScope
             RBSScope rbsScopeObj = new RBSScope(tmpNSObj);
@@ -613,6 +614,7 @@ public class RBSAssociatedObject extends RBSObject
         // search the cached rbsScope objects
         Enumeration claimedVal;
         NSObject tmpNSObj;
+        String roleName = ns.getUnrootedName(roleOE);
 
         claimedVal = otherNSObjectsTable.elements();
         while (claimedVal.hasMoreElements() && !FOUND)
@@ -620,7 +622,7 @@ public class RBSAssociatedObject extends RBSObject
           tmpNSObj = (NSObject)claimedVal.nextElement();
           ot = tmpNSObj.getObjectEntry().getObjectType().getName();
           if (ot.equalsIgnoreCase("rbsScope") &&
-              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(ns.getUnrootedName(roleOE)))
+              ns.getUnrootedName(tmpNSObj.getObjectEntry().getParent()).equalsIgnoreCase(roleName))
           {
             //check the object for rbsScope
             RBSScope rbsScopeObj = new RBSScope(tmpNSObj);
