@@ -323,10 +323,35 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
 				Vector vecTempPrefs = new Vector();
 				for(int ctr1=0;ctr1<4;ctr1++)
 					vecTempPrefs.addElement(pVecPrefs.elementAt(ctr*4+ctr1));
-				vecPrefs.addElement(makeStringFromVector(vecTempPrefs));
+				String strPref = makeStringFromVector(vecTempPrefs);
+				// A sub-option row stands for the stored record of its option, which is kept once.
+				if(strPref.equals(""))
+				{
+					strPref = getStoredSpecialPreference((String)vecTempPrefs.elementAt(1));
+					if(strPref.equals("") || vecPrefs.contains(strPref))
+						continue;
+				}
+				vecPrefs.addElement(strPref);
 			}
 			super.setVectorValue(vecPrefs);
 		}
+	}
+	
+	// Returns the stored special-syntax record of the option a sub-option code such as "63-05"
+	// belongs to, or "" if none is stored.
+	private String getStoredSpecialPreference(String pStrSubOption)
+	{
+		int intParentCode = Integer.parseInt(pStrSubOption.substring(0,pStrSubOption.indexOf("-")));
+		int ctrCode = this.GLOBALPREFERENCES_TYPE_SIZE + this.GLOBALPREFERENCES_LENGTH_SIZE;
+		for(int ctr=0;null != mObjVal && ctr<mObjVal.size();ctr++)
+		{
+			byte[] arrByteVal = makeOctetFromString((String)mObjVal.elementAt(ctr));
+			if(Integer.parseInt(getValueFromOctet(arrByteVal, ctrCode, this.GLOBALPREFERENCES_CODE_SIZE), 16) == intParentCode &&
+					Integer.parseInt(getValueFromOctet(arrByteVal, ctrCode + this.GLOBALPREFERENCES_CODE_SIZE,
+							this.GLOBALPREFERENCES_SYNTAXID_SIZE), 16) == 13/*Special syntax*/)
+				return (String)mObjVal.elementAt(ctr);
+		}
+		return "";
 	}
 	
 	public Vector getAllPreferences()

@@ -137,4 +137,16 @@ public class DirectoryObjectsTest
         read.readAttributes();
         assertEquals(0, read.mComment.getVectorValue().size());
     }
+
+    /** A special-syntax option is read back as its sub-option rows; set again, its record stays. */
+    @Test
+    public void preferencesSetAsReadKeepASpecialSyntaxOption() throws Exception
+    {
+        GlobalPreferences prefs = new GlobalObjectManager(context).getLocatorObject().mCfgPreferences;
+        prefs.addPreference(record("1", "63", "13", "NetWare/IP"));
+        prefs.addPreference(record("1", "200", "2", "Site text"));
+        Vector stored = new Vector(prefs.getVectorValue());
+        prefs.setAllPreferences(prefs.getAllPreferences());
+        assertEquals(stored, prefs.getVectorValue());
+    }
 }
