@@ -800,8 +800,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 				obj = ctx.lookup("");
 				if (obj instanceof NetwareFile)
 				{
-					// grant [public] the rights mask 251 on the directory
-					((NetwareFile) obj).setTrustee(new Trustee("[public]", 251), 1);
+					// grant [public] read, create and file scan (mask 73) on the directory: users
+					// can put files in and read them, but not alter, erase or grant rights to them
+					((NetwareFile) obj).setTrustee(new Trustee("[public]", 73), 1);
 				}
 				else
 				{

@@ -70,8 +70,8 @@ public class EMFrameInstallTest {
         assertTrue(run.read("SYS/apache/conf/adminserv.conf").contains("Redirect /iManager https://127.0.0.1:2200/eMFrame/iManager.html\n"));
         assertTrue(run.read("SYS/tomcat/33/bin/tomcat33.ncf").contains("SYS:\\java\\lib\\jclient.jar"));
         assertTrue(run.read("SYS/webapps/WebAdmin/servers.xml").contains("AdminUrl='/eMFrame/iManager.html'>"));
-        // [Public] may use the print driver transfer folder
-        assertEquals("SYS:ndps/xfer#[public]#251\n", run.read("trustees.txt"));
+        // [Public] may put files into the print driver transfer folder and read them (read, create, file scan)
+        assertEquals("SYS:ndps/xfer#[public]#73\n", run.read("trustees.txt"));
 
         assertEquals(0, install(run, "remove"));
         assertEquals("Listen 2200\n", run.read("SYS/apache/conf/adminserv.conf"));
