@@ -1590,9 +1590,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 				DebugMessage("eMFrame has unconfigured " + confFile );
 			}
 
-			// The file is closed here and then searched and edited again before a second close;
-			// the iManager mapping is removed only if the editor still accepts calls after close.
-			configFile.close();
+			// The removal so far is written here; the file stays open for the iManager search
+			// and is closed once both mappings are handled.
+			configFile.flush();
 
 			if ((lineNum = configFile.search("from=\"/iManager/*\"")) != -1)
 			{
