@@ -1185,7 +1185,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			int lineNum = configFile.search("eMFrame-apache.conf");
 			if (lineNum != -1)
 			{
+				configFile.close();
 				removeFromAdminServConfFile();
+				configFile = ConfigFile.open(serverName, confDir, confFileName);
 			}
 			
 			String addLine = null;  //	temp to hold a line to add to the file
@@ -1342,7 +1344,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			// leaves a single classpath entry.
 			if (configFile.search(searchString) != -1)
 			{
+				configFile.close();
 				removeFromTomcatStartupFile();
+				configFile = ConfigFile.open(serverName, confDir, confFileName);
 			}
 			
 			String addLine = null;  //	temp to hold a line to add to the file
@@ -1507,7 +1511,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			if (configFile.search("from=\"/eMFrame/*\"") != -1
 			    || configFile.search("from=\"/iManager/*\"") != -1)
 			{
+				configFile.close();
 				removeFromObjConfFiles();
+				configFile = ConfigFile.open(this.serverName, confDir, OBJ_CONF_FILE);
 			}
 			
 			int lineNum = 0;
@@ -1648,7 +1654,9 @@ public class InstallProduct extends com.novell.application.install.InstallProduc
 			int lineNum = configFile.search("iManager");
 			if (lineNum != -1)
 			{
+				configFile.close();
 				removeFromWebAdmin();
+				configFile = ConfigFile.open(this.serverName, confDir, confFileName);
 			}
 			
 			lineNum = -1;

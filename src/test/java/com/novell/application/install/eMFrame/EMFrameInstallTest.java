@@ -80,6 +80,23 @@ public class EMFrameInstallTest {
     }
 
     @Test
+    public void aSecondInstallThenRemoveLeavesTheWebServerFilesAsTheyWere() throws Exception {
+        InstallerTestRun run = server("NWADMIN\tNetscape Administration Server for NetWare\t4.1\n");
+        String objConf = "<object name=\"default\">\nNameTrans fn=\"document-root\" root=\"SYS:/docs\"\n</object>\n";
+        run.write("SYS/Novonyx/suitespot/HTTPS-SERVER1/config/obj.conf", objConf);
+        assertEquals(0, install(run, "pages,install,apply"));
+        assertEquals(0, install(run, "pages,install,apply"));
+        String adminServ = run.read("SYS/apache/conf/adminserv.conf");
+        assertEquals(adminServ.indexOf("eMFrame-apache.conf"), adminServ.lastIndexOf("eMFrame-apache.conf"));
+
+        assertEquals(0, install(run, "remove"));
+        assertEquals("Listen 2200\n", run.read("SYS/apache/conf/adminserv.conf"));
+        assertEquals("java org.apache.tomcat.startup.Main\n", run.read("SYS/tomcat/33/bin/tomcat33.ncf"));
+        assertFalse(run.read("SYS/webapps/WebAdmin/servers.xml").contains("eMFrame"));
+        assertEquals(objConf, run.read("SYS/Novonyx/suitespot/HTTPS-SERVER1/config/obj.conf"));
+    }
+
+    @Test
     public void withoutTheWebAdminServerTheProductIsLeftOut() throws Exception {
         InstallerTestRun run = server("");
         assertEquals(0, install(run, "pages,install,apply"));
