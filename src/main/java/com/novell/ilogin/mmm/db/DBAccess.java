@@ -99,7 +99,7 @@ public class DBAccess {
                 getDBVar("Metric") + "," +
                 getDBVar("Message") + ") " +
                 "values" +
-                "(" + 1 + "," +
+                "(" + log.getEventIDInt() + "," +
                 getFormattedORCLDate(log.getAffectedDateLong(),log.getTimeZone()) + "," +
                 log.getAgentIDInt() + "," +
                 getStringInQuotes(log.getAgentAddress()) + "," +
@@ -153,6 +153,7 @@ public class DBAccess {
                     addEvent(log);
 
                 } else {
+                    conn.rollback();
                     throw e;
                 }
             }
