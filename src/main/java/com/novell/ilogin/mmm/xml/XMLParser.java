@@ -17,6 +17,7 @@ public class XMLParser {
 
     public XMLParser() {
         super();
+        tracer = Tracer.getTracer("XMLParser", "XMLParser");
     }
 
     public XMLParser(Tracer tracer, String observerAddress) {

@@ -266,6 +266,40 @@ public class EventMonitorTest
     }
 
     @Test
+    public void receiverWritesEachEventsOwnId() throws Exception
+    {
+        String doc = "<EventLog><Event Event_Id=\"31\"><Affected_Date>1765545000000</Affected_Date><Agent_Id>101</Agent_Id><Message>own id</Message></Event>"
+            + "<Event Event_Id=\"32\"><Affected_Date>1765545000000</Affected_Date><Agent_Id>101</Agent_Id><Message>own id</Message></Event></EventLog>";
+        assertEquals("200 Successfully logged events to database", post("/mmm/receiver", "text/xml", doc));
+        assertEquals(1, count("Message = 'own id' AND Event_Id = 31"));
+        assertEquals(1, count("Message = 'own id' AND Event_Id = 32"));
+    }
+
+    @Test
+    public void receiverStoresNoPartOfARefusedDocument() throws Exception
+    {
+        String doc = "<EventLog><Event Event_Id=\"33\"><Affected_Date>1765545000000</Affected_Date><Agent_Id>101</Agent_Id><Message>first of refused</Message></Event>"
+            + "<Event Event_Id=\"34\"><Affected_Date>1765545000000</Affected_Date><Agent_Id>101</Agent_Id><Message>" + "x".repeat(1100) + "</Message></Event></EventLog>";
+        // the second message is longer than its column: the document is refused for a retry
+        assertEquals("202 4", post("/mmm/receiver", "text/xml", doc));
+        String next = "<EventLog><Event Event_Id=\"35\"><Affected_Date>1765545000000</Affected_Date><Agent_Id>101</Agent_Id><Message>after refused</Message></Event></EventLog>";
+        assertEquals("200 Successfully logged events to database", post("/mmm/receiver", "text/xml", next));
+        assertEquals(1, count("Message = 'after refused'"));
+        assertEquals(0, count("Message = 'first of refused'"));
+    }
+
+    @Test
+    public void parserMadeWithoutArgumentsReadsTheEntries() throws Exception
+    {
+        com.sun.xml.tree.XmlDocument doc = com.sun.xml.tree.XmlDocument.createXmlDocument(new org.xml.sax.InputSource(new java.io.StringReader(
+            "<EventLog><Event Event_Id=\"36\"><Agent_Id>101</Agent_Id><Message>parsed</Message></Event></EventLog>")), false);
+        java.util.Vector events = new com.novell.ilogin.mmm.xml.XMLParser().parseXMLDoc(doc);
+        assertEquals(1, events.size());
+        assertEquals(36, ((AgentCommonLog) events.get(0)).getEventIDInt());
+        assertEquals("parsed", ((AgentCommonLog) events.get(0)).getMessage());
+    }
+
+    @Test
     public void receiverRefusesWhatItCannotStore() throws Exception
     {
         // the error ids the Observer's dispatcher acts on
