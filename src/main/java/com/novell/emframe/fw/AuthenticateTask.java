@@ -80,43 +80,43 @@ public class AuthenticateTask extends Task{
 		
 			strPassword = req.getParameter("AuthenticatePassword");
 			strTree = req.getParameter("AuthenticateTree");
+		}
 		
 		
 		
-			if(strTree == null || strTree.length() == 0){
-				//If we couldn't get a tree exit.
+		if(strTree == null || strTree.length() == 0){
+			//If we couldn't get a tree exit.
+			resultStrings.put("Authenticate.Failed.SystemDescription",
+					   eMFrameUtils.getLocalizedString("FwResources", "AuthenticateFailed.NoTree", context));
+			return false;
+		}
+		
+
+		String treeMode = (String)context.geteMFrameConfigProperties()
+										 .get("Provider.eMFrame.Authentication.Tree.mode");
+		if((treeMode != null) && (treeMode.equals("constrain"))) {
+
+			boolean treeOk = false;
+			boolean done = false;
+			int i = 0;
+			while(!done){
+
+				String treeName = (String)context.geteMFrameConfigProperties()
+			 		 							 .get("Provider.eMFrame.Authentication.Tree." + i + ".id");
+				if(treeName == null)
+					done = true;
+				else{
+					if(treeName.equals(strTree)){
+						treeOk = true;
+						done = true;
+					}
+				}
+				++i;
+			}
+			if(!treeOk){
 				resultStrings.put("Authenticate.Failed.SystemDescription",
 						   eMFrameUtils.getLocalizedString("FwResources", "AuthenticateFailed.NoTree", context));
 				return false;
-			}
-		
-
-			String treeMode = (String)context.geteMFrameConfigProperties()
-											 .get("Provider.eMFrame.Authentication.Tree.mode");
-			if((treeMode != null) && (treeMode.equals("constrain"))) {
-
-				boolean treeOk = false;
-				boolean done = false;
-				int i = 0;
-				while(!done){
-
-					String treeName = (String)context.geteMFrameConfigProperties()
-				 		 							 .get("Provider.eMFrame.Authentication.Tree." + i + ".id");
-					if(treeName == null)
-						done = true;
-					else{
-						if(treeName.equals(strTree)){
-							treeOk = true;
-							done = true;
-						}
-					}
-					++i;
-				}
-				if(!treeOk){
-					resultStrings.put("Authenticate.Failed.SystemDescription",
-							   eMFrameUtils.getLocalizedString("FwResources", "AuthenticateFailed.NoTree", context));
-					return false;
-				}
 			}
 		}
 

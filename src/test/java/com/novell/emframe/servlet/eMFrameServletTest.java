@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.webaccess.common.BaseServlet;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.util.Properties;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +75,30 @@ public class eMFrameServletTest
         assertTrue(s[1], s[1].contains("Login failed: "));
         // still not logged in: any task gives the log-in form
         assertTrue(get(s[0], "taskId=fw.HomePage&nextState=initialState").contains("<h1>Login</h1>"));
+    }
+
+    @Test
+    public void scriptedLoginKeepsToTheConstrainedTrees() throws Exception
+    {
+        // the running servlet's eMFrame.cfg (tree mode initial) switched to constrain for this case
+        Field f = BaseServlet.class.getDeclaredField("m_Config");
+        f.setAccessible(true);
+        Properties config = (Properties)f.get(((ServletContextHandler)server.getHandler()).getServletHandler().getServlets()[0].getServlet());
+        config.setProperty("Provider.eMFrame.Authentication.Tree.mode", "constrain");
+        try
+        {
+            String script = "&taskId=fw.Authenticate&nextState=initialState&scripting=true&scriptParam1=admin.novell&scriptParam2=novell";
+            String ctx = WebAppHarness.userContext(read(open("")));
+            String page = WebAppHarness.post(base, "User.context=" + ctx + script + "&scriptParam3=OTHER_TREE");
+            assertTrue(page, page.contains("Login failed: "));
+            ctx = WebAppHarness.userContext(read(open("")));
+            page = WebAppHarness.post(base, "User.context=" + ctx + script + "&scriptParam3=NOVELL_TREE");
+            assertTrue(page, page.contains("url=webacc?taskId=fw.HomePage&amp;nextState=initialState&amp;User.context=" + ctx));
+        }
+        finally
+        {
+            config.setProperty("Provider.eMFrame.Authentication.Tree.mode", "initial");
+        }
     }
 
     @Test
