@@ -3,8 +3,15 @@ package com.novell.emframe.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.admin.ns.OperationStatus;
+import com.novell.admin.ns.PartitionOperationCallBack;
+import com.novell.emframe.base.partition.CreatePartitionTask;
+import com.novell.emframe.base.partition.MergePartitionTask;
 import com.novell.emframe.servlet.WebAppHarness;
 import com.novell.stubs.DirectoryServer;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -157,6 +164,27 @@ public class BaseTasksTest
         assertTrue(refreshUntil(ctx, "MergePartition", "The partition was merged."));
         assertTrue(run(ctx, "MergePartition", "nextState=mergePartition&merge=dev.GenMsg&eDir%24target=WebAccess.novell")
             .contains("The selected object is not a partition root."));
+    }
+
+    @Test
+    public void partitionWaitGoesOnUntilCancelled() throws Exception
+    {
+        // the stand-in's operations are done at once: here one still runs (status 0)
+        for (Class<?> taskClass : new Class<?>[] { CreatePartitionTask.class, MergePartitionTask.class })
+        {
+            Object task = taskClass.getConstructor().newInstance();
+            Field status = taskClass.getDeclaredField("status");
+            Field flag = taskClass.getDeclaredField("flag");
+            status.setAccessible(true);
+            flag.setAccessible(true);
+            status.set(task, new OperationStatus(0));
+            Constructor<?> c = Class.forName(taskClass.getName() + "$UpdateThread").getDeclaredConstructor(taskClass);
+            c.setAccessible(true);
+            PartitionOperationCallBack callBack = (PartitionOperationCallBack)c.newInstance(task);
+            assertEquals(0, callBack.toDo());
+            flag.setInt(task, 1); // cancel
+            assertEquals(1, callBack.toDo());
+        }
     }
 
     @Test

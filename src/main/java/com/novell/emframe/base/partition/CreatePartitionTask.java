@@ -310,12 +310,11 @@ public class CreatePartitionTask extends Task
 			if (task.flag == task.NO_WAIT)
 				return task.NO_WAIT;
 
-			// The user's ABORT flag maps to a CONTINUE return, and a CONTINUE flag maps to an
-			// ABORT return. The mapping is inverted on purpose.
+			// The user's ABORT flag ends the wait; while the flag is CONTINUE the wait goes on.
 			if (task.flag == task.ABORT)
-				return task.CONTINUE;
+				return task.ABORT;
 
-			return task.ABORT;
+			return task.CONTINUE;
 		}
 	}
 }
