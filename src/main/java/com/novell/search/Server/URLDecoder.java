@@ -168,13 +168,15 @@ public class URLDecoder
 				}
 				else if (c == '%')
 				{
-					if ((s.charAt(i+1) == 'u'))
+					if ((i+1 < endVal) && (s.charAt(i+1) == 'u'))
 					{
 						skip = 6;
-						uCharSeq.append((char)Integer.parseInt(s.substring(i+2, i+skip), 16));						
+						// A sequence cut short at the end is dropped
+						if (i+skip <= endVal)
+							uCharSeq.append((char)Integer.parseInt(s.substring(i+2, i+skip), 16));						
 					}
 					else
-						// Other escapes are dropped
+						// Other escapes, and a '%' at the end, are dropped
 						skip = 3;
 				}
 				else 
@@ -201,11 +203,12 @@ public class URLDecoder
 					skip = 3;		
 					
 					try { 
-						// Sequences that are not valid hex are dropped
+						// Sequences that are not valid hex, or cut short at the end, are dropped
 						tmpBuf2[j] = (byte)Integer.parseInt(s.substring(i+1, i+skip), 16);
 						j++;
 					}
 					catch (java.lang.NumberFormatException nfEx) {}
+					catch (java.lang.StringIndexOutOfBoundsException oobEx) {}
 				}
 				else 
 				{

@@ -7,13 +7,20 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.MalformedInputException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 /**
- * Encoding names onto the JVM's converters, and InputStreamReaderEx decoding (on java.nio.charset).
+ * Encoding names onto the JVM's converters, and InputStreamReaderEx decoding (on java.nio.charset);
+ * URL escapes decoded by URLDecoder, and pages read by URLContents.
  */
 public class CharacterEncodingTest
 {
@@ -82,5 +89,50 @@ public class CharacterEncodingTest
         catch (MalformedInputException e)
         {
         }
+    }
+
+    @Test
+    public void escapesCutShortAtTheEndAreDropped() throws Exception
+    {
+        assertEquals("50", URLDecoder.getFinalParamValue("50%", "UTF8"));
+        assertEquals("50", URLDecoder.getFinalParamValue("50%2", "UTF8"));
+        assertEquals("\u00e9t", URLDecoder.getFinalParamValue("%u00e9t%", "UTF8"));
+        assertEquals("lazy", ((String[])URLDecoder.parseQueryString("site=docs&query=lazy%", "UTF8").get("query"))[0]);
+    }
+
+    @Test
+    public void credentialsGoOnlyToThisMachinesHostName() throws Exception
+    {
+        String local = InetAddress.getLocalHost().getHostName();
+        List<String> seen = new ArrayList<String>();
+        // Stands in as the HTTP proxy, so any host name reaches it; it records what each request sends.
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            seen.add(ex.getRequestURI().getHost() + " " + ex.getRequestHeaders().getFirst("Authorization"));
+            byte[] body = "ok".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(proxy.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        try
+        {
+            assertEquals("ok", URLContents.getURLContentsAsString("http://" + local + "/a.txt", null, "admin", "novell", null, false));
+            assertEquals("ok", URLContents.getURLContentsAsString("http://" + local + ".example.com/a.txt", null, "admin", "novell", null, false));
+        }
+        finally
+        {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+            proxy.stop(0);
+        }
+        assertEquals(2, seen.size());
+        assertEquals(local + " Basic " + com.novell.search.Admin.NWBase64.encode("admin", "novell"), seen.get(0));
+        assertEquals(local + ".example.com null", seen.get(1));
     }
 }
