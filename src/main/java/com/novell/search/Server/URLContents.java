@@ -46,12 +46,11 @@ public class URLContents {
 		// Check if using Basic Authentication
 		if ((username != null) && (password != null)) 
 		{
-			// Credentials go only to a host whose name begins with this machine's host name; when
-			// the local name cannot be resolved the request is sent without an Authorization
-			// header.
+			// Credentials go only to a host named as this machine is; when the local name cannot
+			// be resolved the request is sent without an Authorization header.
 			try {
 				String localHost = InetAddress.getLocalHost().getHostName();
-				if ((localHost != null) && (url.getHost().startsWith(localHost)))
+				if ((localHost != null) && (url.getHost().equalsIgnoreCase(localHost)))
 					urlConn.setRequestProperty("Authorization", new StringBuffer("Basic ").append(NWBase64.encode(username, password)).toString());
 			}
 			catch (UnknownHostException x) {}
