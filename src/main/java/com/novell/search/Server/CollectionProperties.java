@@ -49,8 +49,8 @@ public class CollectionProperties extends com.novell.search.Server.Properties
 	private Config config = null;
 
 	/**
-	 * A native handle; 0 means none is held. Any code that swaps it must lock the current object
-	 * and release the old handle first.
+	 * A native handle; 0 means none is held. Any code that swaps it must lock these properties
+	 * (this object) and release the old handle first.
 	 */
 	protected Integer qfConfigID = new Integer(0);
 
@@ -75,9 +75,9 @@ public class CollectionProperties extends com.novell.search.Server.Properties
     {
 		super.cleanUp();
 
-        // Locks on the current Integer, which is replaced inside the block, so threads that later
-        // lock the new object do not wait on this one.
-        synchronized (this.qfConfigID) {
+        // Locks these properties, not the Integer that is replaced inside the block, so a reload
+        // that swaps the handle waits for this release and the other way round.
+        synchronized (this) {
 			if (this.qfConfigID.intValue() != 0) {
 				try {
 					QF.nativeReleaseAConfig(this.qfConfigID);
@@ -150,7 +150,7 @@ public class CollectionProperties extends com.novell.search.Server.Properties
 	*/
     public int getNativeQFConfigAddress()
     {
-        synchronized (this.qfConfigID)
+        synchronized (this)
 			{
             return(this.qfConfigID.intValue());
         }
@@ -232,7 +232,7 @@ public class CollectionProperties extends com.novell.search.Server.Properties
 			if (iLocalID != 0) {
 
 				// release old config
-				synchronized (this.qfConfigID) {
+				synchronized (this) {
 					if (this.qfConfigID.intValue() != 0) {
 						try {
 							QF.nativeReleaseAConfig(this.qfConfigID);
