@@ -294,7 +294,7 @@ public class NSSVolAttributesPage extends AbstractPageSnapin implements ActionLi
         volSupportedFeatures = lssFeatures.getVolSupportedFeatures();
         volChangeableFeatures = lssFeatures.getVolChangeableFeatures();
         poolSupportedFeatures = lssFeatures.getPoolSupportedFeatures();
-        poolChangeableFeatures = lssFeatures.getVolChangeableFeatures();
+        poolChangeableFeatures = lssFeatures.getPoolChangeableFeatures();
       }
       
       // Get Volume attrs

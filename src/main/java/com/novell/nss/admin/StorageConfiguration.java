@@ -125,7 +125,7 @@ public class StorageConfiguration
 		for (int i = 0; i < lss.size(); i++) {
 			xmlElement e = (xmlElement)lss.elementAt(i);
 			lssFeatureList.addElement(new LSSFeature((int)longAttr(e, "ATR_TYPE"), longAttr(e, "ATR_VOLSUPPORTED"),
-					longAttr(e, "ATR_VOLCHANGEABLE"), longAttr(e, "ATR_POOLSUPPORTED")));
+					longAttr(e, "ATR_VOLCHANGEABLE"), longAttr(e, "ATR_POOLSUPPORTED"), longAttr(e, "ATR_POOLCHANGEABLE")));
 		}
 	}
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.admin.ns.nds.jndi.NDSNamespaceImpl;
+import com.novell.application.console.shell.Book;
 import com.novell.application.console.shell.Console;
 import com.novell.application.console.shell.SnapinRegistry;
+import com.novell.application.console.snapin.DefaultObjectEntryCollection;
 import com.novell.application.console.snapin.NamespaceSnapin;
+import com.novell.application.console.snapin.ObjectEntry;
+import com.novell.application.console.snapin.PageSnapin;
 import com.novell.application.console.widgets.NWizard;
 import com.novell.nss.c1common.nssC1LibMain;
 import com.novell.nss.link.BuildLinkMessage;
@@ -24,6 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -188,5 +193,88 @@ public class StorageConsoleTest
         DiskDrive raid = (DiskDrive)StorageMain.statStorage.getDriveList().lastElement();
         assertTrue(raid.isRaid());
         assertEquals(200, raid.getDriveSize());
+    }
+
+    /** The volume SERVER1_SYS's pages in a property book, as the console opens them; conf (null: the server's) is the storage they read. */
+    private static Book volumeBook(PageSnapin[] pages, StorageConfiguration conf) throws Exception
+    {
+        NDSNamespaceImpl nds = new NDSNamespaceImpl();
+        nds.authenticate("admin.novell", "NOVELL_TREE", "novell");
+        Console console = new Console(new SnapinRegistry(), new NamespaceSnapin[] { nds });
+        nssC1LibMain.shell = console;
+        nssC1LibMain.ndsNS = nds;
+        nssC1LibMain.setServerName("SERVER1");
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        StorageMain.statStorage = conf;
+        if (conf != null)
+            conf.initialize();
+        ObjectEntry sys = nds.getObjectEntry("NOVELL_TREE/SERVER1_SYS.novell");
+        Book book = new Book(console, pages, new DefaultObjectEntryCollection(new ObjectEntry[] { sys }), null);
+        assertEquals(pages.length, book.getPages().length);
+        return book;
+    }
+
+    /** Going back to a statistics tab shows its values again: the page holds one set of panels, not one more each time. */
+    @Test(timeout = 60000)
+    public void statisticsTabsKeepOneSetOfPanelsWhenOpenedAgain() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        DirectoryServer.start(0);
+        try
+        {
+            NSSVolStatisticsPage stats = new NSSVolStatisticsPage();
+            NSSVolStatsQuotaPage quota = new NSSVolStatsQuotaPage();
+            Book book = volumeBook(new PageSnapin[] { stats, quota }, null);
+            book.select(0);
+            int statsParts = stats.getComponentCount();
+            book.select(1);
+            int quotaParts = quota.getComponentCount();
+            book.select(0);
+            book.select(1);
+            assertEquals(statsParts, stats.getComponentCount());
+            assertEquals(quotaParts, quota.getComponentCount());
+            book.cancel();
+        }
+        finally
+        {
+            DirectoryServer.stop();
+        }
+    }
+
+    /** On a storage type whose volumes may not change user space restrictions (bit 2), the pool's share flag (its bit 2) still changes and is saved. */
+    @Test(timeout = 60000)
+    public void poolShareChangesWhateverTheVolumesChangeableBits() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        DirectoryServer.start(0);
+        try
+        {
+            StorageConfiguration conf = new StorageConfiguration()
+            {
+                public LSSFeature findLSSFeature(int lssType)
+                {
+                    return new LSSFeature(lssType, 0x1fffffffL, 0x1fffffffL & ~2L, 0xffffL, 0xffffL);
+                }
+            };
+            NSSVolAttributesPage page = new NSSVolAttributesPage();
+            Book book = volumeBook(new PageSnapin[] { page }, conf);
+            book.select(0);
+            JCheckBox share = null;
+            for (int i = 0; i < page.getComponentCount(); i++)
+                if (page.getComponent(i) instanceof Container)
+                    for (Component c : ((Container)page.getComponent(i)).getComponents())
+                        if (c instanceof JCheckBox && ((JCheckBox)c).getText().equals(NSSAdminTools.getString("PoolAttrShare")))
+                            share = (JCheckBox)c;
+            share.doClick();
+            assertTrue(book.isModified());
+            assertTrue(book.ok());
+            assertEquals(2L, Long.parseLong(new BuildServerMessage("SERVER1").getPoolProperties("SYS_POOL").getEnabledAttributes()) & 2L);
+        }
+        finally
+        {
+            DirectoryServer.stop();
+        }
     }
 }

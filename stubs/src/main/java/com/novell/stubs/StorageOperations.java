@@ -105,7 +105,8 @@ class StorageOperations
                 out.append("<volume" + a("name", v.get("name")) + a("pool", v.get("pool")) + "/>");
         }
         out.append("</volumes><lssfeatures><lss" + a("type", 20) + a("volsupported", 0x1fffffffL)
-                + a("volchangeable", 0x1fffffffL) + a("poolsupported", 0xffffL) + "/></lssfeatures>");
+                + a("volchangeable", 0x1fffffffL) + a("poolsupported", 0xffffL)
+                + a("poolchangeable", 0xffffL) + "/></lssfeatures>");
         return 0;
     }
 
