@@ -176,8 +176,10 @@ public class NSSVolStatisticsPage extends AbstractPageSnapin {
      */
     private boolean initPage() {
         // Hiding the page during the rebuild keeps a half-built layout from being painted;
-        // setVisible(true) at the end shows it again.
+        // setVisible(true) at the end shows it again. The panels of an earlier activation are
+        // removed first, so they do not cover the new ones.
         this.setVisible(false);
+        this.removeAll();
         // A null layout means every child is placed by the absolute setBounds calls below, so
         // moving or widening a label means editing its numbers by hand.
         this.setLayout(null);

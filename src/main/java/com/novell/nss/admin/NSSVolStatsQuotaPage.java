@@ -113,7 +113,8 @@ public class NSSVolStatsQuotaPage extends AbstractPageSnapin {
             PoolName = theLogicalVol.getPoolName();
          }
 
-         // initPage adds a fresh set of components each time the page becomes active.
+         // initPage replaces the page's components with a fresh set each time the page becomes
+         // active.
          initPage();
          updateFields();
 
@@ -158,6 +159,8 @@ public class NSSVolStatsQuotaPage extends AbstractPageSnapin {
       //TOKENLNKNOTE 'we don't have a layout manager in this page so we have to do the
       //TOKENLNKNOTE 'calculations by hand, makes for some buggy maint. but...
       setVisible(false);
+      // The panels of an earlier activation go first, else they would cover the new ones.
+      removeAll();
 
       setLayout(null);
 
