@@ -74,7 +74,8 @@ implements ActionListener
 	/**
 	 * The dialog is modal and is shown at the end of the constructor, so this call does not return
 	 * until the dialog is closed. The fields are filled before it is shown, so the first frame
-	 * already holds data.
+	 * already holds data. Closed with the window's close box it is only hidden, so the refresh
+	 * timer is stopped and the dialog disposed here, as the Close button does.
 	 */
 	public VLDBStatisticsDialog(Frame parent, Window parentWindow, Shell theShell) {
 		super(parent);
@@ -84,6 +85,8 @@ implements ActionListener
         initDialog();
         updateFields();
 		setVisible(true);
+		refreshTimer.stop();
+		dispose();
 	}
 	
 	private void initDialog()

@@ -1,11 +1,21 @@
 package com.novell.nss.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.nss.c1common.nssC1LibMain;
 import com.novell.stubs.StorageServer;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.Timer;
+
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -71,5 +81,36 @@ public class LinkMessageTest
     public void unknownRepairLevelIsNotSent()
     {
         assertEquals(-1, msg.RepairVLDB(7));
+    }
+
+    /** The statistics dialog closed with the window's close box goes as with its Close button: its refresh timer stops and the window is let go. */
+    @Test(timeout = 60000)
+    public void statisticsDialogClosedByItsCloseBoxStopsRefreshing() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        VLDBStatisticsDialog shown = null;
+        Thread opener = new Thread()
+        {
+            public void run()
+            {
+                new VLDBStatisticsDialog(null, null, null);
+            }
+        };
+        opener.start();
+        while (shown == null)
+        {
+            Thread.sleep(100);
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++)
+                if (windows[i] instanceof VLDBStatisticsDialog && windows[i].isShowing())
+                    shown = (VLDBStatisticsDialog)windows[i];
+        }
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+        opener.join(10000);
+        assertFalse(opener.isAlive());
+        Field timer = VLDBStatisticsDialog.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        assertFalse(((Timer)timer.get(shown)).isRunning());
+        assertFalse(shown.isDisplayable());
     }
 }
