@@ -475,9 +475,9 @@ public class bhSnapinCommon
 
 		try {
 			ObjectEntry gadget = ((AdminNamespace) thisNS).getObjectEntry(thisOE.getRoot(), ObjName);
-			// The found object is kept only when its type name does not sort before objectType. A
-			// failed lookup also clears the name so the next search is tried.
-			if (gadget.getTypeName().compareTo(objectType)<0) ObjName="";
+			// The found object is kept only when its type is objectType. A failed lookup also
+			// clears the name so the next search is tried.
+			if (!gadget.getTypeName().equals(objectType)) ObjName="";
 
 		} catch (com.novell.admin.common.exceptions.SPIException e) { ObjName="";}
 
@@ -498,7 +498,7 @@ public class bhSnapinCommon
 			ObjName = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(findThis)))).append(".WebAccess.").append(ObjName)));
 			try {
 				ObjectEntry gadget = ((AdminNamespace) thisNS).getObjectEntry(thisOE.getRoot(), ObjName);
-				if (gadget.getTypeName().compareTo(objectType)<0) ObjName="";
+				if (!gadget.getTypeName().equals(objectType)) ObjName="";
 			} catch (com.novell.admin.common.exceptions.SPIException e) { ObjName=""; }
 		}
 

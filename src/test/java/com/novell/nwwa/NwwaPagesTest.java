@@ -219,4 +219,15 @@ public class NwwaPagesTest
         assertEquals("[cn=HomePage,ou=WebAccess,o=novell, cn=Phonebook,ou=WebAccess,o=novell, cn=NetStorage,ou=WebAccess,o=novell]",
                 gadgets("jsmith.novell").toString());
     }
+
+    @Test
+    public void aGadgetIsNotTakenFromAnObjectOfAnotherTypeWithItsName() throws Exception
+    {
+        // a portal group named as the gadget in the group's own container
+        LDAPConnection c = new LDAPConnection("127.0.0.1", DirectoryServer.getPort(), "cn=admin,o=novell", "novell");
+        c.add("cn=Phonebook,o=novell", new com.unboundid.ldap.sdk.Attribute("objectClass", "top", "bhPortalGroup"));
+        c.close();
+        NSObject staff = ns.getDetails(ns.getObjectEntry("staff.novell"));
+        assertEquals("Phonebook.WebAccess.novell", bhSnapinCommon.findGadgetDN("Phonebook", ns, staff));
+    }
 }
