@@ -85,7 +85,7 @@ public class ImageList extends Vector {
      * @return  true if the image given is present in the table, false otherwise.
      */
     public final boolean contains(URL url) {
-       return super.contains(url);
+       return super.contains(new ImageListIcon(url));
     }
 
     /**
@@ -172,7 +172,7 @@ public class ImageList extends Vector {
      * @return The image location in the table.
      */
     public final int indexOf(URL url) {
-       return super.indexOf(url);
+       return super.indexOf(new ImageListIcon(url));
     }
     /**
     * Returns the index of the image in the image array table
@@ -185,7 +185,7 @@ public class ImageList extends Vector {
     public final int indexOf(URL url, int index) {
        if (index < 0) index = 0;
          else if (index >= size()) {index = size() - 1;}
-       return super.indexOf(url, index);
+       return super.indexOf(new ImageListIcon(url), index);
     }
     /**
     * Inserts, at the specified index, the URL of an image
@@ -239,7 +239,7 @@ public class ImageList extends Vector {
      * @return true if successful, false otherwise.
      */
     public final synchronized boolean removeImage(URL url) {
-      return super.removeElement(url);
+      return super.removeElement(new ImageListIcon(url));
     }
 
     /**
