@@ -67,6 +67,7 @@ public class SearchJobsTest
         write(tree.resolve("one.html"), chapter("Chapter One", "xA.aaaa."), 2021);
         write(tree.resolve("two.html"), chapter("Chapter Two", "xA.bbbb."), 2021);
         write(tree.resolve("three.html"), chapter("Section One A", "xB.aaaa.cccc."), 2021);
+        write(tree.resolve("four.html"), chapter("Section Two A", "xB.bbbb.dddd."), 2021);
 
         server = new Server(0);
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
@@ -278,6 +279,25 @@ public class SearchJobsTest
         assertTrue(page, page.contains("Printed documents (2)") && page.contains("The lazy cat sleeps."));
         String log = admin("req=viewsiteerrorlog&site=docs");
         assertFalse(log, log.contains("Unable to sort"));
+    }
+
+    @Test
+    public void printedTableOfContentsNestsEachTreesSections() throws Exception
+    {
+        Files.write(home.resolve("NSearch/PrintTemplates/TocTemplate.html"),
+            "<html><body>$$BeginTOCList[<ul>]<li>$$Title$$EndTOCList[</ul>]</body></html>".getBytes(StandardCharsets.ISO_8859_1));
+        String page = read(open("PrintServlet?site=GlobalSearchSite&query=manual&numhits=10&template=TocTemplate.html", null));
+        assertEquals("<html><body><ul><li>Chapter One<ul><li>Section One A</ul></ul><ul><li>Chapter Two<ul><li>Section Two A</ul></ul></body></html>", page.trim());
+    }
+
+    @Test
+    public void imageAddedTwiceKeepsItsPlace() throws Exception
+    {
+        com.novell.search.Client.ImageList images = new com.novell.search.Client.ImageList(base + "images/");
+        int first = images.addImage("default.gif");
+        assertEquals(first, images.addImage("default.gif"));
+        assertEquals(first, images.addImage(new URL(base + "images/default.gif")));
+        assertEquals(1, images.size());
     }
 
     @Test

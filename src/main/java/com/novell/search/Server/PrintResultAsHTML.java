@@ -159,14 +159,11 @@ public class PrintResultAsHTML extends TemplateRenderer
 				tocListOffs					= HandleTOCListOffs(tocCurrentIndents);	// Close all currently open TOC lists
 				tocIsCurrentItemNewList		= true;
 				tocCurrentIndents			= 1;	// TOC indentation level always starts as 1
-				// The ancestor is only set when none is recorded, so it stays fixed across items
-				// after the first new tree.
+				// Each new tree records its own ancestor, so the items after it that lie in this
+				// tree stay in its lists.
+				tocMostRecentAncestorID	= currentItemID.getParentID();
 				if (tocMostRecentAncestorID == null)
-				{
-					tocMostRecentAncestorID	= currentItemID.getParentID();
-					if (tocMostRecentAncestorID == null)
-						tocMostRecentAncestorID	= currentItemID;		// No parent, so the item itself is the top of the tree
-				}
+					tocMostRecentAncestorID	= currentItemID;		// No parent, so the item itself is the top of the tree
 			}
 			else
 			{
