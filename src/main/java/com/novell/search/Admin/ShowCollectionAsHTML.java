@@ -1254,8 +1254,8 @@ public class ShowCollectionAsHTML extends TemplateRenderer
             { 
                 m_ExcludePathEnum = m_CurrentPathInfo.excludePathElements(); 
                 m_IsFirstExcludePath = false;
-                // This mark replaces the outer path-list mark while the inner loop runs.
-                // $$EndExcludePaths then clears it.
+                // This mark is pushed above the outer path-list mark while the inner loop runs.
+                // $$EndExcludePaths then pops it, so the path loop can still rewind.
                 super.markPrevious(4096); 
             }
             if (m_ExcludePathEnum != null) 
