@@ -10,11 +10,14 @@ import com.novell.service.server.ServerDirContext;
 import com.novell.service.session.Authenticatable;
 import com.novell.service.session.Session;
 import com.novell.service.session.SessionEnv;
+import com.novell.service.session.SessionException;
+import com.novell.service.session.SessionManager;
 import com.novell.service.session.SessionManagerFactory;
 
 import java.util.Hashtable;
 
 import javax.naming.Context;
+import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
@@ -86,9 +89,10 @@ public class NDSAuth extends BaseInterceptor {
             }
             
             // See if we're authorized.
+			SessionManager sess = null;
+			InitialDirContext initialContext = null;
 			try {
 				// Get the user's rights for the objects path
-				Session sess;
                 if (super.debug > 0) 
                     log(req + "- Checking rights for " + remoteUser);
 
@@ -121,8 +125,9 @@ public class NDSAuth extends BaseInterceptor {
 			    env.put( Context.PROVIDER_URL, serverName );
 			    env.put( "java.naming.session.manager", sess );
 
+			    initialContext = new InitialDirContext( env );
 			    DirContext serverSpace = (DirContext)
-				    ((ServerDirContext)new InitialDirContext( env ).lookup( "" )).lookup(path);
+				    ((ServerDirContext)initialContext.lookup( "" )).lookup(path);
 
                 // Anything other than a NetWare file or directory at the path is treated as
                 // unauthorized.
@@ -148,6 +153,20 @@ public class NDSAuth extends BaseInterceptor {
                     log(req + "- Caught an exception: ", ex);
 
                 return -1;					
+			}
+			finally {
+				// The directory context and the private session manager are closed on every
+				// outcome, which logs the user out and ends the connections made for this check.
+				try {
+					if (initialContext != null)
+						initialContext.close();
+				} catch (NamingException nex) {
+				}
+				try {
+					if (sess != null)
+						sess.close();
+				} catch (SessionException sex) {
+				}
 			}
 
             // Since the user is OK, save the session.
