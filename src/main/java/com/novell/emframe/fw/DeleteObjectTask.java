@@ -17,6 +17,7 @@ import com.novell.emframe.fw.util.D;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -58,7 +59,8 @@ public class DeleteObjectTask
         if ((scripting != null) && scripting.equalsIgnoreCase("true"))
         {
             objectName = req.getParameter("scriptParam1");
-            return doDeleteObject(objectName,new Vector());
+            // A script names the objects only, so it may delete objects of any type ("*").
+            return doDeleteObject(objectName,new Vector(Arrays.asList(new String[] {"*"})));
         }
 
         String nextState = req.getParameter("nextState");

@@ -75,6 +75,15 @@ public class ObjectTasksTest
     }
 
     @Test
+    public void deleteObjectByScript() throws Exception
+    {
+        post("taskId=fw.GenericCreator&nextState=initialState&SelectedClass=Organizational%20Unit");
+        post("taskId=fw.GenericCreator&nextState=doCreateObject&attr_OU=scripted&ObjectContext=novell");
+        String done = post("taskId=fw.DeleteObject&scripting=true&scriptParam1=scripted.novell&merge=fw.DeleteObject&error=fw.DeleteObject");
+        assertTrue(done, done.contains("Deleted: 1"));
+    }
+
+    @Test
     public void renameObjectAndMissingObject() throws Exception
     {
         String done = post("taskId=fw.RenameObject&nextState=doRenameObject&merge=fw.RenameObject&error=fw.RenameObject"
