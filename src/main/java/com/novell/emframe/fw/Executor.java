@@ -299,7 +299,7 @@ public class Executor {
                     } else {
                         url.append("&");
                     }
-                    url.append(key).append("=").append(values[i]);
+                    url.append(key).append("=").append(eMFrameUtils.URLEncode(values[i], req));
                 }
             }
             req.setParameter("GoUrl.RedirectUrl", url.toString());

@@ -135,6 +135,15 @@ public class eMFrameServletTest
     }
 
     @Test
+    public void repeatedTaskKeepsItsParameterValues() throws Exception
+    {
+        String ctx = login("novell")[0];
+        // a task launched to repeat and completed goes to itself again, its values URL encoded
+        String page = get(ctx, "taskId=Debug.Misc&nextState=initialState&onComplete=repeat%7Chome&taskComplete=true&repeatTask=true&note=a%26b%3Dc+d");
+        assertTrue(page, page.contains("note=a%26b%3Dc+d"));
+    }
+
+    @Test
     public void downloadsOnlyFilesOnTheSessionsList() throws Exception
     {
         String ctx = login("novell")[0];
