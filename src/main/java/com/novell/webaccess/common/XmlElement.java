@@ -442,7 +442,7 @@ public class XmlElement
    	   if (m_iType == XML_ATTRIBUTE)
    	   {
            //These will always be written on one line
-           toAppend.append("\n    ").append(m_sName).append("=\"").append(m_sValue).append('\"');
+           toAppend.append("\n    ").append(m_sName).append("=\"").append(String.valueOf(m_sValue).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append('\"');
            write(toAppend, os, sEncoding);
        	   if ( m_sibling != null)
        	   	  m_sibling.toStream(os, sEncoding);

@@ -69,6 +69,19 @@ public class XmlPropertiesTest
     }
 
     @Test
+    public void attributeValueWrittenAsEntities() throws Exception
+    {
+        XmlElement tag = new XmlElement(XmlElement.XML_TAG, "Server", null);
+        tag.addAttribute(new XmlElement(XmlElement.XML_ATTRIBUTE, "comment", "say \"hi\" & <bye>"));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        tag.toStream(out, "UTF-8");
+        assertEquals("<Server\n    comment=\"say &quot;hi&quot; &amp; &lt;bye>\"/>\n", out.toString("UTF-8"));
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(out.toByteArray()));
+        assertEquals("say \"hi\" & <bye>", doc.getDocumentElement().getAttribute("comment"));
+    }
+
+    @Test
     public void lowercaseDeclaration() throws Exception
     {
         File xml = write("in.xml", "<?xml version=\"1.0\"?>\n<Config><id>admin</id></Config>\n");
