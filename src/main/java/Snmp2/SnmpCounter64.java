@@ -17,11 +17,12 @@ public class SnmpCounter64 extends SnmpVar {
   protected byte [] byteValue;
 
   /**
-   * Package-private. value[0] receives the whole long and value[1] only its sign (0 or -1).
+   * Package-private. Splits val as the public constructor takes it: value[0] receives the lower
+   * 32 bits and value[1] the higher 32 bits.
    */
   SnmpCounter64 (long val) {
-    value[0] = val;
-    value[1] = (val < 0) ? -1 : 0; // 0 or -1 for sign-extension
+    value[0] = val & 0xFFFFFFFFL;
+    value[1] = val >>> 32;
     Type = SnmpAPI.COUNTER64;
   }
 
@@ -110,17 +111,17 @@ public class SnmpCounter64 extends SnmpVar {
   }
 
   /** 
-   * Get the object instance in byte [] format. Note that this is a de-referenced value and that
-   * only the lower long of the value is converted.
+   * Get the object instance in byte [] format. Note that this is a de-referenced value, the
+   * whole 64 bit value, high half included.
    */
   public byte [] toBytes() {
-    // Computed once and cached, so later changes to value are not reflected. Only value[0] is
-    // written, big-endian, e.g. 0x1234 gives six zero bytes then 0x12, 0x34.
+    // Computed once and cached, so later changes to value are not reflected. Written big-endian,
+    // e.g. 0x1234 gives six zero bytes then 0x12, 0x34, and {5, 1} gives 0, 0, 0, 1, 0, 0, 0, 5.
     if (byteValue == null) {
       byteValue = new byte [8];
       long v;      
 
-      v = value[0];
+      v = (value[1] << 32) | value[0];
       for (int i = byteValue.length; v != 0; v >>>= 8)
 	    byteValue[--i] = (byte)((v) & 0xFF);
     }
@@ -129,10 +130,10 @@ public class SnmpCounter64 extends SnmpVar {
   }
 
   /**
-   * Only value[0] is encoded, under tag 70, the same value as Type.
+   * The whole 64 bit value, high half included, is encoded under tag 70, the same value as Type.
    */
   int encode (byte [] buff, int space) throws ArrayIndexOutOfBoundsException {
-    return ASNTypes.encodeUInt(buff, space, value[0], SnmpAPI.COUNTER64);
+    return ASNTypes.encodeUInt(buff, space, (value[1] << 32) | value[0], SnmpAPI.COUNTER64);
   }
 
    
