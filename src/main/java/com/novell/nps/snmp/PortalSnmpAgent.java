@@ -54,8 +54,8 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 		m_community = community;
 		/* Create the Snmp Session using the current agent */
 		m_session = new SnmpSession(m_api);
-		// Sessions start as v1; the sendV2Trap methods switch the version to 2C and nothing
-		// switches it back, so later v1 sends on the same instance go out as v2c.
+		// Sessions start as v1; the sendV2Trap methods switch the version to 2C and the
+		// sendV1Trap methods set it back to 1.
 		m_session.version = SnmpAPI.SNMP_VERSION_1;
 		// This object receives session callbacks; callback and authenticate accept everything.
 		m_session.client = this;
@@ -76,7 +76,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 	}
 
 	public PortalSnmpAgent(int port) throws SnmpException, UnknownHostException {
-		this("Localhost", port, "public");
+		this(s_target, port, "public");
 	}
 
 	public PortalSnmpAgent(int port, String target) throws SnmpException,
@@ -144,8 +144,9 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			int specific, Vector varList) {
 		try {
 			m_session.open();
-			// Target and community are overwritten on the shared session and stay set for later
-			// sends that use m_session's values.
+			// Target and community are overwritten on the shared session; the sends to the default
+			// target set the peer name back to m_target.
+			m_session.version = SnmpAPI.SNMP_VERSION_1;
 			m_session.peername = target;
 			m_session.community = community;
 
@@ -181,6 +182,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			int generic, int specific, Vector varList) {
 		try {
 			m_session.open();
+			m_session.version = SnmpAPI.SNMP_VERSION_1;
 			m_session.peername = target;
 			m_session.community = community;
 
@@ -212,6 +214,8 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 	public void sendV1Trap(int generic, int specific, Vector varList) {
 		try {
 			m_session.open();
+			m_session.version = SnmpAPI.SNMP_VERSION_1;
+			m_session.peername = m_target;
 
 			m_trap = new SnmpPDU(m_api);
 
@@ -277,9 +281,9 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			if (varList == null) {
 				varList = new Vector();
 			}
+			// The two inserts go into a copy, so the caller's vector is left as it was.
+			varList = (Vector) varList.clone();
 
-			// These two inserts change the caller's vector itself, not a copy, so calling again
-			// with the same list adds sysUpTime and snmpTrapOID a second time.
 			insertVarBindElementAt(".1.3.6.1.6.3.1.1.4.1.0", trap, varList, 0);
 
 			// Inserted second at index 0 so the order ends as sysUpTime, snmpTrapOID, then the
@@ -304,6 +308,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 	public void sendV2Trap(SnmpOID trap, Vector varList) {
 		try {
 			m_session.open();
+			m_session.peername = m_target;
 
 			m_session.version = SnmpAPI.SNMP_VERSION_2C;
 			m_trap = new SnmpPDU(m_api);
@@ -318,6 +323,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 			if (varList == null) {
 				varList = new Vector();
 			}
+			varList = (Vector) varList.clone();
 
 			insertVarBindElementAt(".1.3.6.1.6.3.1.1.4.1.0", trap, varList, 0);
 
@@ -335,7 +341,7 @@ public class PortalSnmpAgent extends Thread implements SnmpClient {
 	}
 
 	public void sendV2Trap(SnmpOID trap) {
-		// Sends with the default list, so each call adds two more varbinds to it permanently; call
+		// Sends with the default list, which keeps its varbinds for later sends; call
 		// clearVarBindList and re-add as needed.
 		sendV2Trap(trap, varBindList);
 	}
