@@ -22,6 +22,7 @@ import com.novell.emframe.dev.DirPropertyBook;
 import com.novell.emframe.dev.TaskContext;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 public class QueuesModel {
@@ -35,6 +36,7 @@ public class QueuesModel {
 
     private StringList queues = null;
     private StringList currentQueues = null;
+    private Hashtable queueValues = null;
 
     private String psmName = null;
     private TaskContext context = null;
@@ -58,6 +60,7 @@ public class QueuesModel {
 
         queues = new StringList(context);
         currentQueues = new StringList(context);
+        queueValues = new Hashtable();
         attrQueueList = objectWrapper.getNSObject().getAttribute(QUEUE_LIST);
 
         if (attrQueueList != null) {
@@ -66,9 +69,10 @@ public class QueuesModel {
                 while (e.hasMoreElements()) {
                     ValueList vl = (ValueList) e.nextElement();
                     TypedNameFacade tnf = (TypedNameFacade) vl.createFacade();
-                    // Only the object name of each typed name is kept. Its level and interval are
-                    // dropped here, and save() writes them back as 0.
+                    // The list shows the object name of each typed name. The whole value is kept
+                    // by name, so save() writes its level and interval back unchanged.
                     queues.add(tnf.getObject());
+                    queueValues.put(tnf.getObject(), vl);
                 }
             }
         }
@@ -94,12 +98,15 @@ public class QueuesModel {
         }
 
         // All existing values are cleared first so the attribute ends up matching queues exactly,
-        // including when queues is empty.
+        // including when queues is empty. A queue read earlier keeps its value; a new one gets
+        // level and interval 0.
         attrQueueList.removeAllComponents();
 
         Iterator i = queues.iterator();
         while (i.hasNext()) {
-            attrQueueList.addComponent(TypedNameFacade.createValueList((String) i.next(), 0, 0));
+            String queueName = (String) i.next();
+            ValueList vl = (ValueList) queueValues.get(queueName);
+            attrQueueList.addComponent(vl != null ? vl : TypedNameFacade.createValueList(queueName, 0, 0));
         }
     }
 

@@ -1,10 +1,15 @@
 package com.novell.imanage.ndps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.emframe.servlet.WebAppHarness;
+import com.novell.stubs.DirectoryServer;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -132,5 +137,24 @@ public class PrintingPluginTest {
         post("taskId=ndps.BrokerBook&nextState=initialState&eDir$target=BRK1.novell");
         page = post("taskId=ndps.BrokerBook&nextState=show&nextPage=5");
         assertTrue(page, page.contains("<li>Lexmark Optra S</li>") && page.contains("<option value=\"Lexmark+Optra+S\">Lexmark Optra S</option>"));
+    }
+
+    /** Saving the queues page keeps the level and interval of a queue that stays listed. */
+    @Test
+    public void queuesPageSaveKeepsAQueuesLevelAndInterval() throws Exception {
+        brokerAndManager();
+        createPrinter("P4");
+        // two entries for the queue names to name (the stand-in's schema has no queue class)
+        DirectoryServer.start().add("dn: cn=Q1,o=novell", "objectClass: device", "cn: Q1");
+        DirectoryServer.start().add("dn: cn=Q2,o=novell", "objectClass: device", "cn: Q2");
+        DirectoryServer.start().modify("cn=P4,o=novell", new Modification(ModificationType.REPLACE, "ndpsPrinterQueueList",
+            "cn=Q1,o=novell#5#30", "cn=Q2,o=novell#1#10"));
+        post("taskId=ndps.PrinterBook&nextState=initialState&eDir$target=P4.novell");
+        String page = post("taskId=ndps.PrinterBook&nextState=show&nextPage=14");
+        assertTrue(page, page.contains("name=\"queues\" value=\"Q1.novell,Q2.novell\""));
+        page = post("taskId=ndps.PrinterBook&nextState=apply&activePage=14&iPrintValidPage=true&queues=Q1.novell");
+        assertTrue(page, page.contains("Your changes have been saved."));
+        assertEquals(Arrays.asList("cn=Q1,o=novell#5#30"), Arrays.asList(DirectoryServer.start().getEntry("cn=P4,o=novell")
+            .getAttributeValues("ndpsPrinterQueueList")));
     }
 }
