@@ -85,7 +85,7 @@ public class GetSetStartStopService implements CommCodes {
 			throw ex;
 		}
 	}
-	public void setStopBit()
+	public void setStopBit() throws DNSDHCPException
 	{
 		try 
 		{
@@ -125,7 +125,7 @@ public class GetSetStartStopService implements CommCodes {
 		} 
 		catch (DNSDHCPException ex) 
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.novell.imanage.dnsdhcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -148,5 +149,18 @@ public class DirectoryObjectsTest
         Vector stored = new Vector(prefs.getVectorValue());
         prefs.setAllPreferences(prefs.getAllPreferences());
         assertEquals(stored, prefs.getVectorValue());
+    }
+
+    /** A stop request whose directory write fails reports the failure. */
+    @Test
+    public void aStopBitThatCannotBeStoredThrows() throws Exception
+    {
+        DNSServer server = new DNSServer("novell", context, "SERVER1.novell");
+        server.mServerDN.addStringValue("SERVER1.novell");
+        server.createInDirectory();
+        GetSetStartStopService service = new GetSetStartStopService(0, new DNSServer(context, "DNS_SERVER1.novell"));
+        // the server object is deleted meanwhile, so the write of the stop bit fails
+        DirectoryServer.start().delete("cn=DNS_SERVER1,o=novell");
+        assertThrows(DNSDHCPException.class, () -> service.setStopBit());
     }
 }
