@@ -777,6 +777,10 @@ public class DHCPGlobalPreferences extends Task
 					}            		
 				}
 			}
+			// A code that matches no preference row (one dropped from the table of options since
+			// the list was shown) has no name or syntax to show it with.
+			if(null == st_OptionName)
+				return false;
 			mResultStrings.put("dhcpOption.OptionValue", st_OptionName);
 
 	    	try

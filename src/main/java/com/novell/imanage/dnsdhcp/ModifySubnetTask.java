@@ -991,6 +991,10 @@ public class ModifySubnetTask extends Task {
 				}
 			}
 
+			// A code that matches no preference row (one dropped from the table of options since
+			// the list was shown) has no value or syntax to show it with.
+			if (null == strValue)
+				return false;
 			resultStrings.put("dhcpOption.OptionValue", strValue);
 
 			try {
@@ -1027,7 +1031,7 @@ public class ModifySubnetTask extends Task {
 			}
 			resultStrings.put("Task.ModDHCPOptions.OptionSyntax", strDescription);
 
-			// strOption is null if no preference matched, so the equals calls below would throw.
+			// strOption is the matched preference's code.
 			String strSelOption = strOption;
 
 			// Options that need extra values on the form:

@@ -1,6 +1,7 @@
 package com.novell.imanage.dnsdhcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,7 @@ import com.novell.admin.ns.nds.jclient.NDSNamespaceImpl;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.emframe.dev.AuthenticationBroker;
 import com.novell.emframe.dev.TaskContext;
+import com.novell.emframe.servlet.WebAppHarness;
 import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
 import com.novell.stubs.DirectoryServer;
 
@@ -17,6 +19,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -162,5 +165,29 @@ public class DirectoryObjectsTest
         // the server object is deleted meanwhile, so the write of the stop bit fails
         DirectoryServer.start().delete("cn=DNS_SERVER1,o=novell");
         assertThrows(DNSDHCPException.class, () -> service.setStopBit());
+    }
+
+    /** An option picked from a list shown before its row left the table of options fails the step: the error page answers. */
+    @Test
+    public void anOptionWhoseRowWasDeletedFailsTheStep() throws Exception
+    {
+        Server server = WebAppHarness.startWebacc();
+        try
+        {
+            String base = WebAppHarness.base(server);
+            String task = "User.context=" + WebAppHarness.login(base, "novell")[0]
+                + "&taskId=dnsdhcp.DHCPGlobalPreferences&merge=dnsdhcp.DHCPGlobalPreferences&error=dev.GenError&nextState=";
+            WebAppHarness.post(base, task + "initialState");
+            WebAppHarness.post(base, task + "showGlobalOptionsTable&OptCode=15&Description=Domain+name&DataSyntax=2");
+            WebAppHarness.post(base, task + "showGlobalOptionsTable&OptCode=16&Description=Swap+server&DataSyntax=11");
+            assertTrue(WebAppHarness.post(base, task + "doModifyOtherOptions").contains("<option>00016 Swap server</option>"));
+            WebAppHarness.post(base, task + "showGlobalOptionsTable&chkOptTable=16");
+            String page = WebAppHarness.post(base, task + "showSelectedOption&selectedDHCPOptions=00016+Swap+server");
+            assertFalse(page, page.contains("Global DHCP options"));
+        }
+        finally
+        {
+            server.stop();
+        }
     }
 }
