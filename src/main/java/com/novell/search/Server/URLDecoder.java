@@ -171,13 +171,24 @@ public class URLDecoder
 					if ((i+1 < endVal) && (s.charAt(i+1) == 'u'))
 					{
 						skip = 6;
-						// A sequence cut short at the end is dropped
+						// A sequence cut short at the end, or not valid hex, is dropped
 						if (i+skip <= endVal)
-							uCharSeq.append((char)Integer.parseInt(s.substring(i+2, i+skip), 16));						
+							try {
+								uCharSeq.append((char)Integer.parseInt(s.substring(i+2, i+skip), 16));						
+							}
+							catch (java.lang.NumberFormatException nfEx) {}
 					}
 					else
-						// Other escapes, and a '%' at the end, are dropped
+					{
+						// Other escapes give the character of that code, as escape() writes them;
+						// one cut short at the end, a '%' at the end, or not valid hex, is dropped
 						skip = 3;
+						if (i+skip <= endVal)
+							try {
+								uCharSeq.append((char)Integer.parseInt(s.substring(i+1, i+skip), 16));
+							}
+							catch (java.lang.NumberFormatException nfEx) {}
+					}
 				}
 				else 
 				{

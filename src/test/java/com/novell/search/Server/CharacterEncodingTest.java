@@ -101,6 +101,20 @@ public class CharacterEncodingTest
     }
 
     @Test
+    public void unicodeEscapesMixWithOtherEscapes() throws Exception
+    {
+        assertEquals("\u00e9t\u00e9 lazy", URLDecoder.getFinalParamValue("%u00e9t%u00e9%20lazy", "UTF8"));
+        assertEquals("caf\u00e9 & cr\u00e8me", URLDecoder.getFinalParamValue("caf%u00e9+%26+cr%E8me", "UTF8"));
+    }
+
+    @Test
+    public void unicodeEscapesThatAreNotHexAreDropped() throws Exception
+    {
+        assertEquals("lazy", URLDecoder.getFinalParamValue("lazy%uZZZZ", "UTF8"));
+        assertEquals("\u00e9", URLDecoder.getFinalParamValue("%u00e9%u12 x", "UTF8"));
+    }
+
+    @Test
     public void credentialsGoOnlyToThisMachinesHostName() throws Exception
     {
         String local = InetAddress.getLocalHost().getHostName();
