@@ -128,12 +128,11 @@ public abstract class ParseQuery
  *
  * The default Boolean operation is defined by the query operator of the QueryItem:
  * 0 uses AND, 1 uses OR, any other operator inserts nothing.
+ * Without a QueryItem, the QueryItem's default operator (AND) is used.
  */
 	protected String CallDefaultBooleanHandler()
 	{
-		// oQueryItem must be set before any parse that needs a default operator. Otherwise this
-		// throws a NullPointerException.
-		switch(oQueryItem.getQueryOperator())
+		switch((oQueryItem == null) ? QueryItem.DEFAULT_OPERATOR : oQueryItem.getQueryOperator())
 		{
 			case 0:
 			{

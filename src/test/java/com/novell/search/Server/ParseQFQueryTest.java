@@ -28,6 +28,12 @@ public class ParseQFQueryTest
     }
 
     @Test
+    public void wordsParsedWithoutAQueryItemAreJoinedByAnd() throws Exception
+    {
+        assertEquals("(a.txt & b.txt) ", new ParseQFQuery(null).ParseString("a.txt b.txt"));
+    }
+
+    @Test
     public void phrasesFieldsAndGroupsKeepTheirShape() throws Exception
     {
         assertEquals("(\"big cat\") ", parse("\"big cat\""));
