@@ -18,6 +18,7 @@ public class SiteCacheManager extends TimerTask
 		// The wait period is passed to TimerTask as the interval between runs.
 		super(waitPeriod);
 		this.siteList = siteList;
+		start();
 	}
 
 	/**

@@ -9,6 +9,7 @@ public class TemplateCacheManager extends TimerTask {
     public TemplateCacheManager(SiteList sites, long dailyAtTime) {
         super(dailyAtTime);
         siteList = sites;
+        start();
     }
 
     /**

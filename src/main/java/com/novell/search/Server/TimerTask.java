@@ -2,8 +2,9 @@ package com.novell.search.Server;
 
 /**
  * This class implements a simple timer task to execute a method at
- * a specified interval.  To use it, subclass it and implement the
- * update() method with the code you wish to periodically execute.
+ * a specified interval.  To use it, subclass it, implement the
+ * update() method with the code you wish to periodically execute,
+ * and call start() at the end of the subclass constructor.
  */
 public abstract class TimerTask extends Thread {
 	private static final boolean m_DEBUG = false;
@@ -18,7 +19,7 @@ public abstract class TimerTask extends Thread {
 	
 	
 /**
- * Create and start a timer task that calls update() every theDelay milliseconds.
+ * Create a timer task that calls update() every theDelay milliseconds once started.
  */
 public TimerTask(long theDelay) throws IllegalArgumentException {
 	super("TimerTask");
@@ -30,8 +31,6 @@ public TimerTask(long theDelay) throws IllegalArgumentException {
 		throw new IllegalArgumentException();
 	
 	delay = theDelay;
-	// The thread starts inside the constructor, before any subclass constructor has run.
-	start();
 }
 
 	/**
@@ -53,8 +52,9 @@ public TimerTask(long theDelay) throws IllegalArgumentException {
 			}
 			try {
 				// After cancel() the interrupt skips the sleep and update() still runs once before
-				// the loop sees canceled.
-				if (!isInterrupted())
+				// the loop sees canceled. The interrupt is cleared, so an interrupt during update()
+				// (a new delay set) skips only this one sleep.
+				if (!interrupted())
 					Thread.sleep(delay);
 				update();
 			} catch (InterruptedException ie) {

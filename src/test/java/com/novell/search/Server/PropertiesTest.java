@@ -81,4 +81,46 @@ public class PropertiesTest
         props.update();
         assertEquals(60, props.getNumHitsMax());
     }
+
+    @Test
+    public void cacheTimerFirstRunSeesItsSubclassBuilt() throws Exception
+    {
+        final String[] seen = new String[1];
+        TimerTask task = new TimerTask(0)
+        {
+            String list = "sites";
+            { start(); }
+
+            public void update()
+            {
+                seen[0] = list;
+                cancel();
+            }
+        };
+        task.join(5000);
+        assertEquals("sites", seen[0]);
+    }
+
+    @Test
+    public void cacheTimerWaitsAgainAfterANewIntervalIsSetDuringARun() throws Exception
+    {
+        final int[] runs = new int[1];
+        TimerTask task = new TimerTask(200)
+        {
+            { start(); }
+
+            public void update()
+            {
+                // as SiteList does when the file it reloads in a run gives a new interval
+                if (runs[0]++ == 0)
+                {
+                    setDelay(200);
+                    interrupt();
+                }
+            }
+        };
+        Thread.sleep(1000);
+        task.cancel();
+        assertTrue(Integer.toString(runs[0]), runs[0] < 10);
+    }
 }
