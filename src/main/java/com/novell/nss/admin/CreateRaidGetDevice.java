@@ -317,8 +317,8 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 			Cursor c = this.getCursor();
 			this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-			// With no new segments the response stays null and checkForRAIDErrors calls getTagName
-			// on it.
+			// With no new segments the response stays null, which checkForRAIDErrors reports as not
+			// completed.
 			if (newSegList.size() > 0)
 				response = StorageMain.buildServerMessage.expandRaidDevice(editObject, newSegList);
 
@@ -389,8 +389,9 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 		responseTags[3] = new xmlTagList("TAG_PARTITIONSSTRANDED", 4);
 		responseTags[4] = new xmlTagList("TAG_MAXPARTITIONS", 1);
 
-		// a result code of 21702 counts as an error but shows no message
-		int tag = ((BuildC1ServerMessage)StorageMain.buildServerMessage).XMLCheckTagAndResult(response.getTagName(), response);
+		// a result code of 21702 counts as an error but shows no message; no reply at all (null)
+		// counts as an operation not completed
+		int tag = (response == null) ? -1 : ((BuildC1ServerMessage)StorageMain.buildServerMessage).XMLCheckTagAndResult(response.getTagName(), response);
 		if (tag == 21702)
 			retval = true;
 		else if (tag != 0)
@@ -476,6 +477,10 @@ public class CreateRaidGetDevice extends NWizardPage implements TableModelListen
 		// after this call rather than keep the old reference.
 		customDataModel.clearVector();
 		displayList.removeAllElements();
+		// The rows come back unticked, so the total and the count of ticked rows start again.
+		objSize = (editObject == null) ? 0 : editObject.getDriveSize();
+		selectedCount = 0;
+		objSizeLabel.setText(String.valueOf(objSize));
 		storageTable.repaint();
 		long usedSize = 0;
 		long availSize = 0;

@@ -19,16 +19,19 @@ import com.novell.nss.link.CreateJunctionTarget;
 import com.novell.nss.link.LinkMain;
 import com.novell.stubs.DirectoryServer;
 import com.novell.stubs.StorageServer;
+import com.novell.utility.nmsgbox.NMsgBox;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -193,6 +196,82 @@ public class StorageConsoleTest
         DiskDrive raid = (DiskDrive)StorageMain.statStorage.getDriveList().lastElement();
         assertTrue(raid.isRaid());
         assertEquals(200, raid.getDriveSize());
+    }
+
+    /** A segment size typed again after ticking devices lists them afresh, unticked: the total goes back to 0. */
+    @Test(timeout = 60000)
+    public void raidTotalFollowsTheListWhenTheSegmentSizeIsTypedAgain()
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        Console console = new Console(new SnapinRegistry(), new NamespaceSnapin[0]);
+        nssC1LibMain.shell = console;
+        nssC1LibMain.setServerName("SERVER1");
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        StorageMain.statStorage = new StorageConfiguration();
+        StorageMain.statStorage.initialize();
+
+        NWizard wizard = new NWizard(null, "RAID", null, false);
+        CreateRaidGetDevice devices = new CreateRaidGetDevice(wizard, console, "createraid");
+        wizard.addPage(devices);
+        wizard.addPage(new CreateRaidSize(wizard, console, "raidstripesize"));
+        wizard.launch();
+        JTextField size = (JTextField)find(devices, JTextField.class);
+        size.setText("100");
+        size.dispatchEvent(new KeyEvent(size, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+        JTable table = (JTable)find(devices, JTable.class);
+        table.setValueAt(Boolean.TRUE, 0, 0);
+        table.setValueAt(Boolean.TRUE, 1, 0);
+        JLabel total = totalLabel(devices);
+        assertEquals("200", total.getText());
+        size.setText("50");
+        size.dispatchEvent(new KeyEvent(size, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+        wizard.dispose();
+        assertEquals(Boolean.FALSE, table.getValueAt(0, 0));
+        assertEquals("0", total.getText());
+    }
+
+    /** The label after the RAID page's "RAID device size" caption: the total. */
+    private static JLabel totalLabel(Container c)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++)
+        {
+            Component x = c.getComponent(i);
+            if (x instanceof JLabel && NSSAdminTools.getString("totalRaidDeviceSize").equals(((JLabel)x).getText()))
+                return (JLabel)c.getComponent(i + 1);
+            if (x instanceof Container && totalLabel((Container)x) != null)
+                return totalLabel((Container)x);
+        }
+        return null;
+    }
+
+    /** A RAID request the server gives no reply to (null) is an error, told as not completed. */
+    @Test(timeout = 60000)
+    public void raidRequestWithNoReplyIsNotCompleted() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        final boolean[] failed = { false };
+        Thread checker = new Thread()
+        {
+            public void run()
+            {
+                failed[0] = CreateRaidGetDevice.checkForRAIDErrors(null);
+            }
+        };
+        checker.start();
+        NMsgBox box = null;
+        while (box == null && checker.isAlive())
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof NMsgBox && w.isShowing())
+                    box = (NMsgBox)w;
+        }
+        assertTrue(box != null);
+        box.dispose();
+        checker.join(10000);
+        assertTrue(failed[0]);
     }
 
     /** The volume SERVER1_SYS's pages in a property book, as the console opens them; conf (null: the server's) is the storage they read. */
