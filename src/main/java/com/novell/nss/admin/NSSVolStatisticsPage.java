@@ -165,7 +165,7 @@ public class NSSVolStatisticsPage extends AbstractPageSnapin {
 
     /**
      * This reported size is far smaller than the layout built in initPage, whose two panels reach
-     * x = 605 and whose bottom labels reach y = 345.
+     * x = 670 and whose bottom labels reach y = 345.
      */
     public Dimension getPreferredSize() {
         return(new Dimension(100, 300));
@@ -242,7 +242,9 @@ public class NSSVolStatisticsPage extends AbstractPageSnapin {
         NTitledPanel sPanel = new NTitledPanel(NSSAdminTools.getString("SalvageTitle"));
         add(sPanel);
         sPanel.setLayout(null);
-        sPanel.setBounds(305, 0, 300, 240);
+        // The salvage panel is wider than the compression panel, so the oldest deleted file's date
+        // and time fit in it whole.
+        sPanel.setBounds(305, 0, 365, 240);
 
         lblstring = new JLabel(NSSAdminTools.getString("VolStatSlvgMinKeep"));
         NConeFactory.novellJLabel(lblstring, Loc.removeHotChar(NSSAdminTools.getString("VolStatSlvgMinKeep")), "");
@@ -313,9 +315,9 @@ public class NSSVolStatisticsPage extends AbstractPageSnapin {
         lblstring.setBounds(20, 210, 160, 20);
         sPanel.add(oldestDeletedTime);
         oldestDeletedTime.setHorizontalAlignment(SwingConstants.RIGHT);
-        // This value label is 160 pixels wide where its neighbours are 86, so from x 180 it ends
-        // at 340 and runs past the 300 pixel panel.
-        oldestDeletedTime.setBounds(180, 210, 160, 20);
+        // This value label holds a date and time, so it is 190 pixels wide where its neighbours are
+        // 86, and from x 160 it ends at 350, inside the 365 pixel panel.
+        oldestDeletedTime.setBounds(160, 210, 190, 20);
 
         lblstring = new JLabel(NSSAdminTools.getString("VolGUID"));
         NConeFactory.novellJLabel(lblstring, Loc.removeHotChar(NSSAdminTools.getString("VolGUID")), "");

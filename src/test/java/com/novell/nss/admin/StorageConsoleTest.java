@@ -11,6 +11,7 @@ import com.novell.application.console.snapin.DefaultObjectEntryCollection;
 import com.novell.application.console.snapin.NamespaceSnapin;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.PageSnapin;
+import com.novell.application.console.widgets.NTitledPanel;
 import com.novell.application.console.widgets.NWizard;
 import com.novell.nss.c1common.nssC1LibMain;
 import com.novell.nss.link.BuildLinkMessage;
@@ -313,6 +314,30 @@ public class StorageConsoleTest
             book.select(1);
             assertEquals(statsParts, stats.getComponentCount());
             assertEquals(quotaParts, quota.getComponentCount());
+            book.cancel();
+        }
+        finally
+        {
+            DirectoryServer.stop();
+        }
+    }
+
+    /** Each value on the statistics tab, the oldest deleted file's time too, lies inside its panel. */
+    @Test(timeout = 60000)
+    public void statisticsValuesLieInsideTheirPanels() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        DirectoryServer.start(0);
+        try
+        {
+            NSSVolStatisticsPage stats = new NSSVolStatisticsPage();
+            Book book = volumeBook(new PageSnapin[] { stats }, null);
+            book.select(0);
+            for (Component panel : stats.getComponents())
+                if (panel instanceof NTitledPanel)
+                    for (Component c : ((Container)panel).getComponents())
+                        assertTrue(c.getBounds().toString(), c.getX() + c.getWidth() <= panel.getWidth() - ((Container)panel).getInsets().right);
             book.cancel();
         }
         finally
