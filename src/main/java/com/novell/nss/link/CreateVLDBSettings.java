@@ -242,8 +242,8 @@ public class CreateVLDBSettings extends NWizardPage implements ActionListener {
      */
     public boolean finish() {
 
-	// Starts nonzero, so if no server connects then rc stays -1, the loop stops, and the repair is
-	// skipped.
+	// Starts nonzero, so if no server connects then rc stays -1, the loop stops, the repair is
+	// skipped and the failure is reported.
 	int rc = -1;
         boolean didSet = false;
 
@@ -344,6 +344,13 @@ e3.printStackTrace();
                 // got an error creating the back end replica site - stop
                 break;
             }
+        }
+
+        // A replica whose service could not be made is reported, and the wizard stays open.
+        if(rc != 0){
+            BuildC1ServerMessage.displayError(null, linkRes.getString("NotComplete"));
+            this.setCursor(currentCursor);
+            return false;
         }
 
         try {

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.admin.ns.nds.jndi.NDSNamespaceImpl;
+import com.novell.application.console.widgets.NWizard;
 import com.novell.nss.c1common.nssC1LibMain;
+import com.novell.stubs.DirectoryServer;
 import com.novell.stubs.StorageServer;
+import com.novell.utility.nmsgbox.NMsgBox;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.swing.Timer;
 
@@ -75,6 +80,53 @@ public class LinkMessageTest
         assertEquals("sys:\\etc\\vldb", p.getVLDBBackEndDBLocation());
         assertEquals("2", p.getVLDBCreateCount());
         assertEquals("2003-05-14", p.getBuildDate());
+    }
+
+    /** VLDB set-up on a replica server the directory no longer holds: Finish says it was not completed and the wizard stays open. */
+    @Test(timeout = 60000)
+    public void vldbSetUpOnAServerNoLongerThereIsReported() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        DirectoryServer.start(0);
+        try
+        {
+            NDSNamespaceImpl nds = new NDSNamespaceImpl();
+            nds.authenticate("admin.novell", "NOVELL_TREE", "novell");
+            nssC1LibMain.ndsNS = nds;
+            Vector servers = new Vector();
+            servers.addElement("SERVER9");
+            nssC1LibMain.setVLDBReplicaServersFromVector(servers);
+            NWizard wizard = new NWizard(null, "VLDB", null, false);
+            final CreateVLDBSettings settings = new CreateVLDBSettings(wizard, null, "NOVELL_TREE", "novell", nds.getObjectEntry("NOVELL_TREE/novell"));
+            wizard.addPage(settings);
+            wizard.launch();
+            final boolean[] finished = { true };
+            Thread finisher = new Thread()
+            {
+                public void run()
+                {
+                    finished[0] = settings.finish();
+                }
+            };
+            finisher.start();
+            NMsgBox box = null;
+            while (box == null && finisher.isAlive())
+            {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                    if (w instanceof NMsgBox && w.isShowing())
+                        box = (NMsgBox)w;
+            }
+            assertTrue(box != null);
+            box.dispose();
+            finisher.join(10000);
+            wizard.dispose();
+            assertFalse(finished[0]);
+        }
+        finally
+        {
+            DirectoryServer.stop();
+        }
     }
 
     @Test
