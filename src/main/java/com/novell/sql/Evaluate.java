@@ -673,7 +673,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 				if (gcol != null) {
 					column = gcol.Column;
 				} else {
-					column = scol.Column;
+					column = (SQLNodeColumn)scol.Column;
 				}
 
 				err = EvaluateExpression(stmt, column);
@@ -2527,7 +2527,11 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 			case 4:
 			case TYPE_JAVA_DOUBLE:
 			case TYPE_JAVA_BIGDECIMAL:
-				sql.value = ((SQLNodeNumeric) sql).Value;
+				// a negated literal is an algebraic node folded into a numeric one
+				if (sql instanceof SQLNodeAlgebraic)
+					sql.value = ((SQLNodeAlgebraic) sql).Value;
+				else
+					sql.value = ((SQLNodeNumeric) sql).Value;
 				break;
 			default:
 				return ERR_INTERNAL;
@@ -2927,7 +2931,7 @@ class Evaluate implements DRDBConstants, SQLErrorCodes {
 					// At most MAXCOLUMN (20) sort columns fit in order and Descending, so a
 					// Sortcount above 20 would overflow them.
 					for (idx = 0; idx < table.Sortcount; idx++) {
-						column = sortColumn.Column;
+						column = (SQLNodeColumn)sortColumn.Column;
 
 						order[idx] = column.Id;
 						Descending[idx] = sortColumn.Descending;

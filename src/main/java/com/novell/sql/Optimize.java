@@ -1017,7 +1017,7 @@ class Optimize
                   ((SQLNodeSelect)sqlNode).ImplicitGroupby == false &&
                   ((SQLNodeSelect)sqlNode).Distinct == false )
           {
-              sqlNodeColumn = sqlNodeSortcolumns.Column;
+              sqlNodeColumn = (SQLNodeColumn)sqlNodeSortcolumns.Column;
               if (sqlNodeColumn.sqlNodeType != NODE_TYPE_COLUMN)
                   break;
               columnAlias = sqlNodeColumn.Tablealias;

@@ -7,7 +7,7 @@ class SQLNodeSortColumns extends SQLNode implements DRDBConstants {
 	SQLNodeSortColumns() {
 		super(NODE_TYPE_SORTCOLUMNS);
 	}
-	SQLNodeColumn      Column = null;
+	SQLNode            Column = null;
 	boolean            Descending = false;
 	SQLNodeSortColumns Next = null;
 }

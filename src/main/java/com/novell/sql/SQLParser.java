@@ -1573,14 +1573,15 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                     //  Save numeric
                     //
                     refSimpleterm.node = new SQLNodeNumeric();
+                    stringRef.value = m_currentToken;
 
                     //
                     //  If large enough to overflow small buffers then
-                    //  make it large
+                    //  make it a decimal of scale 0
                     //
                     if( m_currentToken.length() >= 10 && datatypeRef.value == TYPE_JAVA_INTEGER ) {
-                        datatypeRef.value = TYPE_JAVA_STRING;
-                        scaleRef.value = -1;
+                        datatypeRef.value = TYPE_JAVA_BIGDECIMAL;
+                        scaleRef.value = 0;
                     }
 
                     //
@@ -1617,11 +1618,12 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
                           ((SQLNodeNumeric)refSimpleterm.node).sqlDataType = TYPE_JAVA_BIGDECIMAL;
                           ((SQLNodeNumeric)refSimpleterm.node).sqlSqlType = Types.DECIMAL;
                           // Precision counts digits only. Removing the '.' and any sign, "-12.50"
-                          // (6 characters) gives precision 4 and scale 2.
+                          // (6 characters) gives precision 4 and scale 2. A whole number of scale 0
+                          // has no '.': "-1234567890" gives precision 10.
                           if( m_currentToken.charAt(0) != '-' ) {
-                              ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = m_currentToken.length()-1;
+                              ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = m_currentToken.length()-(scaleRef.value > 0 ? 1 : 0);
                           } else {
-                              ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = m_currentToken.length()-2;
+                              ((SQLNodeNumeric)refSimpleterm.node).sqlPrecision = m_currentToken.length()-(scaleRef.value > 0 ? 2 : 1);
                           }
                           ((SQLNodeNumeric)refSimpleterm.node).sqlScale = scaleRef.value;
 
@@ -3096,7 +3098,7 @@ class SQLParser implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants {
           }
 
           sortcolumns = new SQLNodeSortColumns();
-          sortcolumns.Column = (SQLNodeColumn)refColumn.node;
+          sortcolumns.Column = refColumn.node;
           sortcolumns.Descending = isDescending.value;
           sortcolumns.Next = null;
           if( sortcolumnsPrev == null ) {

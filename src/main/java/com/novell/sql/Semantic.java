@@ -496,7 +496,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					SQLNodeSortColumns prevSortcols = null;
 					for(sortcols = selectNode.Sortcolumns; sortcols != null; prevSortcols = sortcols, sortcols = sortcols.Next)
 					{
-							SQLNodeColumn sortcol = sortcols.Column;
+							SQLNodeColumn sortcol = (SQLNodeColumn)sortcols.Column;
 							if (sortcol.sqlNodeType == NODE_TYPE_COLUMN)
 							{
 									String sort_tab = sortcol.Tablealias;
@@ -566,7 +566,7 @@ class Semantic implements SQLErrorCodes, LDAPSQLExceptionCodes, DRDBConstants
 					// verify sort columns; group by columns were already counted above
 					for(SQLNodeSortColumns sortcols = selectNode.Sortcolumns; sortcols != null; sortcols = sortcols.Next)
 					{
-							SQLNodeColumn column = sortcols.Column;
+							SQLNodeColumn column = (SQLNodeColumn)sortcols.Column;
 
 							// Sort columns that came from group by were already counted above.
 							// They are plain columns (type 21) when group by is present, so only

@@ -96,9 +96,29 @@ public class LDAPDriverTest
     }
 
     @Test
+    public void comparesWithIntegerLiteralsOfTenCharacters() throws Exception
+    {
+        assertEquals(List.of("SERVER1", "SERVER2"), rows("SELECT cn FROM ncpServer WHERE dsRevision < 1234567890"));
+        assertEquals(List.of("SERVER1", "SERVER2"), rows("SELECT cn FROM ncpServer WHERE dsRevision > -1234567890"));
+    }
+
+    @Test
+    public void comparesWithNegativeIntegerLiterals() throws Exception
+    {
+        assertEquals(List.of("SERVER1", "SERVER2"), rows("SELECT cn FROM ncpServer WHERE -dsRevision > -20000"));
+    }
+
+    @Test
     public void ordersDescending() throws Exception
     {
         assertEquals(List.of("Smith", "Jones", "Admin"), rows("SELECT sn FROM inetOrgPerson ORDER BY sn DESC"));
+    }
+
+    @Test
+    public void ordersByColumnPosition() throws Exception
+    {
+        assertEquals(List.of("jsmith|Smith", "mjones|Jones", "admin|Admin"),
+            rows("SELECT cn, sn FROM inetOrgPerson ORDER BY 2 DESC"));
     }
 
     @Test
