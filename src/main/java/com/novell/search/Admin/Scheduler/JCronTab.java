@@ -94,9 +94,18 @@ public class JCronTab
 							if(currentLine.length() != 0 && currentLine.charAt(0) != '#')
 								{
 								// Each line that is not blank and not a comment is parsed as an
-								// event; a line that fails to parse throws, and the catch below
-								// ends the whole pass early.
-								ScheduledEvent newEvent = new ScheduledEvent(currentLine);
+								// event; a line that fails to parse is skipped and the lines
+								// after it are still read.
+								ScheduledEvent newEvent = null;
+								try
+									{
+									newEvent = new ScheduledEvent(currentLine);
+									}
+								catch (Exception e)
+									{
+									if (m_Debug)
+										e.printStackTrace();
+									}
 								if (newEvent != null)
 									{
 									if(newEvent.isTimeToRun())

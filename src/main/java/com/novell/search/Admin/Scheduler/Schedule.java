@@ -199,7 +199,17 @@ public class Schedule
 									 currentLine.charAt(0) == '#')
 									continue;
 
-								ScheduledEvent event = new ScheduledEvent(currentLine);
+								// A line that fails to parse is skipped; the lines after it are still read.
+								ScheduledEvent event = null;
+								try
+									{
+									event = new ScheduledEvent(currentLine);
+									}
+								catch (Exception e)
+									{
+									if (m_Debug)
+										e.printStackTrace();
+									}
 								if(event != null && event.isTimeToRun())
 									{
 									Enumeration enumjobs = event.getIndexJobs();
@@ -333,7 +343,17 @@ public class Schedule
 									 */
 									if (!deleted && line.trim().length() > 0 && line.trim().charAt(0) != '#')
 										{
-										ScheduledEvent parsedEvent = new ScheduledEvent(line);
+										// A line that fails to parse matches no event and is copied as it is.
+										ScheduledEvent parsedEvent = null;
+										try
+											{
+											parsedEvent = new ScheduledEvent(line);
+											}
+										catch (Exception e)
+											{
+											if (m_Debug)
+												e.printStackTrace();
+											}
 										// The matching line is dropped. With REPLACE the new event
 										// is written in its place, so its position in the file is
 										// kept.
@@ -480,7 +500,17 @@ public class Schedule
 								 currentLine.charAt(0) == '#')
 								continue;
 
-							ScheduledEvent event = new ScheduledEvent(currentLine);
+							// A line that fails to parse is skipped; the lines after it are still read.
+							ScheduledEvent event = null;
+							try
+								{
+								event = new ScheduledEvent(currentLine);
+								}
+							catch (Exception e)
+								{
+								if (m_Debug)
+									e.printStackTrace();
+								}
 							// Sites are compared ignoring case. A null site never matches, since
 							// equalsIgnoreCase returns false for null.
 							if(event != null && event.getSiteName().equalsIgnoreCase(site))

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The index job queue: a job indexes its collection, a job for a collection the config lacks
- * fails and can be resubmitted, and the queue file is read back on a restart.
+ * fails and can be resubmitted, the queue file is read back on a restart, and the scheduler
+ * submits due events past a line it can't read.
  */
 public class IndexJobQueueTest
 {
@@ -53,6 +54,18 @@ public class IndexJobQueueTest
         IndexingManager reloaded = new IndexingManager(queueFile, props);
         assertTrue(reloaded.getIndexJobArrayForSite("site").length >= 2);
         assertEquals("c1", reloaded.getIndexJobArrayForSite("site")[0].getColName());
+    }
+
+    @Test
+    public void cronLineThatFailsToParseLeavesTheLaterEventsDue() throws Exception
+    {
+        Path dir = Files.createTempDirectory("cron");
+        String job = " regen ^ c1 ^ " + dir.resolve("NSrch21.cfg") + " ^ Queued ^ 1 ^ 1 ^ site ^\n";
+        Path cron = Files.write(dir.resolve("Cron.jobs"), ("* * * * * site regen 12x34" + job + "* * * * * site regen 1" + job).getBytes());
+        IndexingManager manager = new IndexingManager(dir.resolve("index.jq").toString(), new AdminServletProperties(null, dir.resolve("AdminServlet.properties").toString()));
+        assertTrue(new com.novell.search.Admin.Scheduler.JCronTab(manager).readAndProcess(cron.toString()));
+        assertEquals(1, manager.getIndexJobArrayForSite("site").length);
+        assertEquals(1, new com.novell.search.Admin.Scheduler.Schedule(cron.toString()).getScheduleForSite("site").length);
     }
 
     @Test
