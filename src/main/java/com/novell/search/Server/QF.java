@@ -14,6 +14,7 @@ import com.novell.search.Common.SequenceDocumentID;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -83,6 +84,10 @@ public class QF
 			File root = new File(com.novell.search.Admin.AdmUtil.getBracketedPath(pi.getPath()));
 			collect(root, root, pi, files, urls);
 		}
+		// A cancelled job's thread is interrupted; it stops here, before the engine writes the
+		// index, so the old index stays.
+		if (Thread.interrupted())
+			throw new InterruptedIOException("Indexing cancelled");
 		long start = System.currentTimeMillis();
 		long bytes = Engine.index(new File(getIndexDirectory(col)), col.getName(), files, urls);
 		for (int i = 0; i < files.size(); i++)

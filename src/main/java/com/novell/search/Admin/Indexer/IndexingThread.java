@@ -48,12 +48,19 @@ public class IndexingThread extends Thread
 		return (thread != null) && thread.isAlive();
 	}
 
-	/** Asks the job's thread to stop; the job ends Cancelled (or Deleted). */
+	/**
+	 * Asks the job's thread to stop; the job ends Cancelled (or Deleted). The thread is interrupted
+	 * so indexing under way stops before the engine writes the index; a job whose engine run
+	 * finished all the same ends Complete (or Deleted).
+	 */
 	public static void cancelJob(IndexJob job)
 	{
 		IndexingThread thread = (IndexingThread)activeJobs.get(job);
 		if (thread != null)
+		{
 			thread.cancelled = true;
+			thread.interrupt();
+		}
 	}
 
 	public long getStartTime()
@@ -98,7 +105,7 @@ public class IndexingThread extends Thread
 		job.setIndexingThread(null);
 		if (cancelled && job.statusIs(IndexJob.DELETING))
 			queue.setJobStatusToDeleted(job);
-		else if (cancelled)
+		else if (cancelled && !ok)
 			queue.setJobStatusToCancelled(job);
 		else if (ok)
 			queue.setJobStatusToComplete(job);

@@ -14,8 +14,8 @@ import org.junit.Test;
 
 /**
  * The index job queue: a job indexes its collection, a job for a collection the config lacks
- * fails and can be resubmitted, the queue file is read back on a restart, and the scheduler
- * submits due events past a line it can't read.
+ * fails and can be resubmitted, the queue file is read back on a restart, a cancelled job is told
+ * as what it did, and the scheduler submits due events past a line it can't read.
  */
 public class IndexJobQueueTest
 {
@@ -54,6 +54,28 @@ public class IndexJobQueueTest
         IndexingManager reloaded = new IndexingManager(queueFile, props);
         assertTrue(reloaded.getIndexJobArrayForSite("site").length >= 2);
         assertEquals("c1", reloaded.getIndexJobArrayForSite("site")[0].getColName());
+    }
+
+    @Test
+    public void cancelledJobIsToldAsWhatItDid() throws Exception
+    {
+        Path dir = Files.createTempDirectory("jq");
+        Path docs = Files.createDirectories(dir.resolve("docs"));
+        byte[] text = "<p>".repeat(50000).getBytes();
+        for (int i = 0; i < 200; i++)
+            Files.write(docs.resolve(i + ".html"), text);
+        Path cfg = dir.resolve("NSrch21.cfg");
+        Files.write(cfg, ("<Collection c1>\nCollectionDataType File\n<Directory file:///x/>\nPath " + docs + "\n</Directory>\n</Collection>\n").getBytes());
+        IndexingManager manager = new IndexingManager(dir.resolve("index.jq").toString(), new AdminServletProperties(null, dir.resolve("AdminServlet.properties").toString()));
+        assertTrue(manager.submitIndexJob("regen", cfg.toString(), "c1", "site"));
+        String id = manager.getIndexJobArrayForSite("site")[0].getJobId();
+        Thread.sleep(200);
+        assertTrue(manager.cancelIndexJob(id));
+        for (int i = 0; i < 200 && manager.getIndexJob(id).getStatus().equals(IndexJob.CANCELLING); i++)
+            Thread.sleep(50);
+        // a run stopped in time leaves no index; one the engine finished is told as Complete
+        boolean indexed = Files.exists(dir.resolve("indexes/c1/NSrch21.idx"));
+        assertEquals(indexed ? IndexJob.COMPLETE : IndexJob.CANCELLED, manager.getIndexJob(id).getStatus());
     }
 
     @Test
