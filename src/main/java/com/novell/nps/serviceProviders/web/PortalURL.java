@@ -662,18 +662,21 @@ public class PortalURL
 			case HttpURLConnection.HTTP_MOVED_PERM:
 				// Redirects are followed by hand because setURLValues turns off automatic
 				// following; each hop re-checks the bad-domain cache and sends the session headers
-				// and cookies again.
+				// and cookies again. Past 20 hops (java.net's own limit) the open fails.
+				int hops = 0;
 				while((statusCode == HttpURLConnection.HTTP_MOVED_TEMP) || (statusCode == HttpURLConnection.HTTP_MOVED_PERM))
 				{
+					if(++hops > 20)
+						throw new PortalURLException(PortalURLException.UNKNOWN_CONNECTION_FAILURE);
 					updateCookieValues(httpcon);
 					line = httpcon.getHeaderField("Location");
 					
 					String baseUrl = url.toString();
 					StringBuffer buffer = null;
 
-					// "http..." Locations are absolute; a leading '/' or '\' is joined to protocol
-					// and host only, so the port is dropped; anything else is resolved against the
-					// directory of the current file.
+					// "http..." Locations are absolute; a leading '/' or '\' is joined to protocol,
+					// host and port; anything else is resolved against the directory of the current
+					// file.
 					if((line.length() >= 5) && line.substring(0,4).equals("http"))
 					{
 						url = new URL(line);
@@ -686,7 +689,7 @@ public class PortalURL
 						
 						buffer.append(url.getProtocol());
 						buffer.append("://");
-						buffer.append(url.getHost());
+						buffer.append(url.getAuthority());
 						if(line.length() > 1)
 						{
 							buffer.append(line);	
@@ -715,7 +718,7 @@ public class PortalURL
 								buffer = new StringBuffer();
 								buffer.append(url.getProtocol());
 								buffer.append("://");
-								buffer.append(url.getHost());
+								buffer.append(url.getAuthority());
 								buffer.append(url.getFile().substring(0, endIndex));
 								buffer.append("/");
 								buffer.append(line);
@@ -726,7 +729,7 @@ public class PortalURL
 								buffer = new StringBuffer();
 								buffer.append(url.getProtocol());
 								buffer.append("://");
-								buffer.append(url.getHost());
+								buffer.append(url.getAuthority());
 								buffer.append("/");
 								buffer.append(line);
 								url = new URL(buffer.toString());
@@ -737,7 +740,7 @@ public class PortalURL
 							buffer = new StringBuffer();
 							buffer.append(url.getProtocol());
 							buffer.append("://");
-							buffer.append(url.getHost());
+							buffer.append(url.getAuthority());
 							buffer.append("/");
 							buffer.append(line);
 							url = new URL(buffer.toString());

@@ -49,6 +49,14 @@ public class PortalURLTest
             answer(ex, auth == null ? 401 : 200, "auth " + auth);
         });
         web.createContext("/broken", ex -> answer(ex, 500, "down"));
+        web.createContext("/moved", ex -> {
+            ex.getResponseHeaders().add("Location", "/home");
+            answer(ex, 302, "");
+        });
+        web.createContext("/loop", ex -> {
+            ex.getResponseHeaders().add("Location", base + "/loop");
+            answer(ex, 302, "");
+        });
         web.createContext("/app", ex -> {
             if (ex.getRequestURI().getPath().endsWith("/start"))
                 ex.getResponseHeaders().add("Set-Cookie", "tok=xyz");
@@ -132,6 +140,28 @@ public class PortalURLTest
                 assertEquals(reason, e.getReason());
             }
         }
+    }
+
+    @Test(timeout = 10000)
+    public void pageRedirectingToItselfFails() throws Exception
+    {
+        read(new PortalURL(new PortalSession(), base + "/home").openStream()); // the first open turns off java.net's following
+        try
+        {
+            new PortalURL(new PortalSession(), base + "/loop").openConnection();
+            fail("redirect loop not reported");
+        }
+        catch (PortalURLException e)
+        {
+            assertEquals(PortalURLException.UNKNOWN_CONNECTION_FAILURE, e.getReason());
+        }
+    }
+
+    @Test
+    public void redirectToAPathKeepsThePort() throws Exception
+    {
+        read(new PortalURL(new PortalSession(), base + "/home").openStream()); // the first open turns off java.net's following
+        assertEquals("cookie null query null", read(new PortalURL(new PortalSession(), base + "/moved").openStream()));
     }
 
     @Test
