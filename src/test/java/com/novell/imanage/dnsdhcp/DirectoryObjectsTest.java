@@ -142,6 +142,33 @@ public class DirectoryObjectsTest
         assertEquals(0, read.mComment.getVectorValue().size());
     }
 
+    /** A zone whose server list was changed, then read again before it is saved: the server it left drops it. */
+    @Test
+    public void aZoneReadAgainAfterItsServersChangedLeavesTheOldServer() throws Exception
+    {
+        DNSServer server = new DNSServer("sales.novell", context, "SERVER2.sales.novell");
+        server.mServerDN.addStringValue("SERVER2.sales.novell");
+        server.createInDirectory();
+        DNSZone zone = new DNSZone("novell", context);
+        zone.mCN.addStringValue("moved");
+        zone.mSOASerial.addStringValue("1");
+        zone.mZoneDomainName.addStringValue("moved.com.");
+        zone.mSOAAdminMailbox.addStringValue("admin.moved.com.");
+        zone.mSOAZoneMaster.addStringValue("ns1.moved.com.");
+        zone.mZoneServers.addStringValue("DNS_SERVER2.sales.novell");
+        zone.mDesignatedServer.addStringValue("DNS_SERVER2.sales.novell");
+        zone.createInDirectory();
+        zone = new DNSZone(context, "moved.novell");
+        zone.readAllAttributes();
+        zone.mZoneServers.setVectorValue(new Vector());
+        zone.readAllAttributes();
+        zone.update();
+        server = new DNSServer(context, "DNS_SERVER2.sales.novell");
+        server.mZoneList.markAttributeToBeRead();
+        server.readAttributes();
+        assertEquals(new Vector(), server.mZoneList.getVectorValue());
+    }
+
     /** A special-syntax option is read back as its sub-option rows; set again, its record stays. */
     @Test
     public void preferencesSetAsReadKeepASpecialSyntaxOption() throws Exception

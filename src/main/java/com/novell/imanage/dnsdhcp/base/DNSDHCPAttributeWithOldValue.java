@@ -26,7 +26,7 @@ public class DNSDHCPAttributeWithOldValue extends DNSDHCPAttribute {
 	public void getValueFromObjectAttribute(ObjectAttribute objAttr)
 	{
 		super.getValueFromObjectAttribute(objAttr);
-		mOldObjVal = (Vector)mObjVal.clone();
+		mOldObjVal = valuesOf(objAttr);
 	}
 
 	public Vector getNewVectorValue()
