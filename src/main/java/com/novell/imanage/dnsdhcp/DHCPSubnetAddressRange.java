@@ -710,7 +710,7 @@ class DHCPSubnetAddressRange extends DNSDHCPObjectBase
 
         Vector vecAutoHostNameStart = mAutoHostNameStart.getVectorValue();
         String strAutoHostNameStart  = "";
-        if( vecAutoHostNameStart.size() > 0 )
+        if( vecAutoHostNameStart.size() > 0 && null != vecAutoHostNameStart.elementAt(0) )
          strAutoHostNameStart = (String)vecAutoHostNameStart.elementAt(0);
 
         vecAutoHostNameStart = mAutoHostNameStart.getOldVectorValue();

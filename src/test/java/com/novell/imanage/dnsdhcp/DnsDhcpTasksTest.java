@@ -266,6 +266,23 @@ public class DnsDhcpTasksTest
         assertEquals("3", DirectoryServer.start().getEntry("cn=r6,cn=net6,o=novell").getAttributeValue("dNIP-RangeType"));
     }
 
+    /** An address range whose type is kept (no auto host name) is saved with its new comment. */
+    @Test
+    public void anAddressRangeKeepingItsTypeIsSaved() throws Exception
+    {
+        String ctx = login();
+        dhcpServer(ctx, "SERVER1.novell");
+        assertTrue(run(ctx, "CreateSubnet", "nextState=doCreateSubnet&DHCPSubnetName=net12&NDSContext=novell&SIP1=10&SIP2=12"
+            + "&SIP3=0&SIP4=0&MIP1=255&MIP2=255&MIP3=255&MIP4=0&DHCPServer=DHCP_SERVER1.novell").contains("Subnet created"));
+        String subnet = "10.12.0.0-10.12.0.255(net12.novell)";
+        run(ctx, "CreateSubnetAddressRange", "nextState=getAvailableSlots&Subnet=" + subnet);
+        assertTrue(run(ctx, "CreateSubnetAddressRange", "nextState=doCreateSubnetAddressRange&Subnet=" + subnet + "&SubnetAddressRangeName=r12"
+            + "&SIP1=10&SIP2=12&SIP3=0&SIP4=10&EIP1=10&EIP2=12&EIP3=0&EIP4=50").contains("Address range created"));
+        run(ctx, "ModifySubnetAddressRange", "nextState=ShowAddressRangeDetails&SubnetName=" + subnet + "&SubnetAddressRangeName=(r12)");
+        run(ctx, "ModifySubnetAddressRange", "nextState=doModifyAddressRange&RangeType=3&Comment=kept");
+        assertEquals("kept", DirectoryServer.start().getEntry("cn=r12,cn=net12,o=novell").getAttributeValue("dNIP-Comment"));
+    }
+
     /** A reverse zone named in lower case, as zone files write it, is imported as a reverse zone. */
     @Test
     public void aLowerCaseReverseZoneFileImportsAsAReverseZone() throws Exception
