@@ -62,6 +62,7 @@ public class Volume
 	public static boolean isUniqueName(String newName)
 	{
 		Vector list = StorageMain.statStorage.getVolumeList(false);
+		list.addAll(StorageMain.statStorage.getLogicalVolumeList());
 		for (int i = 0; i < list.size(); i++) {
 			Object o = list.elementAt(i);
 			String name = (o instanceof Volume) ? ((Volume)o).getVolumeName() : ((LogicalVolume)o).getVolumeName();

@@ -1,6 +1,7 @@
 package com.novell.nss.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.novell.admin.ns.nds.jndi.NDSNamespaceImpl;
@@ -273,6 +274,35 @@ public class StorageConsoleTest
         box.dispose();
         checker.join(10000);
         assertTrue(failed[0]);
+    }
+
+    /** A new pool or volume named like an NSS volume (the seeded SYS, in SYS_POOL) is refused: the name is taken. */
+    @Test(timeout = 60000)
+    public void nameOfAnNSSVolumeIsNotUnique() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        StorageServer.reset();
+        nssC1LibMain.setServerName("SERVER1");
+        StorageMain.buildServerMessage = new BuildServerMessage("SERVER1");
+        StorageMain.statStorage = new StorageConfiguration();
+        StorageMain.statStorage.initialize();
+        final boolean[] unique = { true };
+        Thread checker = new Thread()
+        {
+            public void run()
+            {
+                unique[0] = Volume.isUniqueName("sys");
+            }
+        };
+        checker.start();
+        while (checker.isAlive())
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof NMsgBox && w.isShowing())
+                    w.dispose();
+        }
+        assertFalse(unique[0]);
     }
 
     /** The volume SERVER1_SYS's pages in a property book, as the console opens them; conf (null: the server's) is the storage they read. */
