@@ -96,16 +96,7 @@ public class JCronTab
 								// Each line that is not blank and not a comment is parsed as an
 								// event; a line that fails to parse is skipped and the lines
 								// after it are still read.
-								ScheduledEvent newEvent = null;
-								try
-									{
-									newEvent = new ScheduledEvent(currentLine);
-									}
-								catch (Exception e)
-									{
-									if (m_Debug)
-										e.printStackTrace();
-									}
+								ScheduledEvent newEvent = ScheduledEvent.fromCronTabLine(currentLine);
 								if (newEvent != null)
 									{
 									if(newEvent.isTimeToRun())

@@ -200,16 +200,7 @@ public class Schedule
 									continue;
 
 								// A line that fails to parse is skipped; the lines after it are still read.
-								ScheduledEvent event = null;
-								try
-									{
-									event = new ScheduledEvent(currentLine);
-									}
-								catch (Exception e)
-									{
-									if (m_Debug)
-										e.printStackTrace();
-									}
+								ScheduledEvent event = ScheduledEvent.fromCronTabLine(currentLine);
 								if(event != null && event.isTimeToRun())
 									{
 									Enumeration enumjobs = event.getIndexJobs();
@@ -344,16 +335,7 @@ public class Schedule
 									if (!deleted && line.trim().length() > 0 && line.trim().charAt(0) != '#')
 										{
 										// A line that fails to parse matches no event and is copied as it is.
-										ScheduledEvent parsedEvent = null;
-										try
-											{
-											parsedEvent = new ScheduledEvent(line);
-											}
-										catch (Exception e)
-											{
-											if (m_Debug)
-												e.printStackTrace();
-											}
+										ScheduledEvent parsedEvent = ScheduledEvent.fromCronTabLine(line);
 										// The matching line is dropped. With REPLACE the new event
 										// is written in its place, so its position in the file is
 										// kept.
@@ -501,16 +483,7 @@ public class Schedule
 								continue;
 
 							// A line that fails to parse is skipped; the lines after it are still read.
-							ScheduledEvent event = null;
-							try
-								{
-								event = new ScheduledEvent(currentLine);
-								}
-							catch (Exception e)
-								{
-								if (m_Debug)
-									e.printStackTrace();
-								}
+							ScheduledEvent event = ScheduledEvent.fromCronTabLine(currentLine);
 							// Sites are compared ignoring case. A null site never matches, since
 							// equalsIgnoreCase returns false for null.
 							if(event != null && event.getSiteName().equalsIgnoreCase(site))

@@ -101,6 +101,19 @@ public class ScheduledEvent
     {
         InitializeFromCronTabLine(s);
     }
+
+    /** The event of a crontab line, or null when the line fails to parse. */
+    static ScheduledEvent fromCronTabLine(String s)
+    {
+        try
+        {
+            return new ScheduledEvent(s);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
     
     //
     // Private methods
